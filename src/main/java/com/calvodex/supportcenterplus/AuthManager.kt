@@ -1,0 +1,561 @@
+package com.calvodex.supportcenterplus
+
+import android.content.Context
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.os.Build
+import android.util.Log
+
+import com.calvodex.supportcenterplus.login.model.remotemodel.Technician
+import com.calvodex.supportcenterplus.preference.ScpPreferenceManager
+
+class AuthManager(val context: Context) {
+
+    private val scpPreferenceManager = ScpPreferenceManager.INSTANCE
+
+    //Default Account details
+    lateinit var accountServer: String
+        private set
+
+    lateinit var serviceName: String
+        private set
+
+    //Current Technician Details
+    lateinit var userAuthToken: String
+        private set
+
+    private var _defaultPortalId: Int = -1
+
+    /**
+     * The setter persists the new value before updating the field. getAllValues and logoutUser
+     * write _defaultPortalId directly to skip that write.
+     */
+    var defaultPortalId: Int
+        get() {
+            return _defaultPortalId
+        }
+        set(value) {
+            scpPreferenceManager.setDefaultPortalId(value)
+            _defaultPortalId = value
+        }
+
+    var currentPortalId: Int = -1
+        private set
+
+
+    lateinit var currentPortalName: String
+        private set
+
+
+    @get:JvmName("getIsSaml")
+    lateinit var isSaml: String
+        private set
+
+    private var _isLoggedIn: Boolean = false
+
+    /**
+     * The setter is private so that only loginUser and logoutUser change the logged-in state, and
+     * each change is also stored in preferences.
+     */
+    var isLoggedIn: Boolean
+        get() = _isLoggedIn
+        private set(value) {
+            scpPreferenceManager.setLoggedIn(value)
+            _isLoggedIn = value
+        }
+
+
+    lateinit var buildNumber: String
+        private set
+
+    lateinit var currencySymbol: String
+        private set
+
+    lateinit var technicianName: String
+        private set
+    lateinit var technicianEmail: String
+        private set
+
+    var technicianId: Int = 0
+        private set
+
+    lateinit var technicianType: String
+        private set
+
+    lateinit var technicianDept: String
+        private set
+
+    //Preference
+    private var _isMapSupportAvailable: Boolean = false
+    @get:JvmName("getIsMapSupportAvailable")
+    @set:JvmName("setIsMapSupportAvailable")
+    var isMapSupportAvailable: Boolean
+        get() = _isMapSupportAvailable
+        set(value) {
+            scpPreferenceManager.setMapSupportAvailable(value)
+            _isMapSupportAvailable = value
+        }
+
+
+    private var _isMapEnabled: Boolean = false
+    @get:JvmName("getIsMapEnabled")
+    @set:JvmName("setIsMapEnabled")
+    var isMapEnabled: Boolean
+        get() = _isMapEnabled
+        set(value) {
+            scpPreferenceManager.setMapEnabled(value)
+            _isMapEnabled = value
+        }
+
+
+    private var _isTrackingEnabled: Boolean = false
+    @get:JvmName("getIsTrackingEnabled")
+    @set:JvmName("setIsTrackingEnabled")
+    var isTrackingEnabled: Boolean
+        get() = _isTrackingEnabled
+        set(value) {
+            scpPreferenceManager.setTrackingEnabled(value)
+            _isTrackingEnabled = value
+        }
+
+
+    private var _isAdEnabled: Boolean = false
+    @get:JvmName("getIsAdEnabled")
+    @set:JvmName("setIsAdEnabled")
+    var isAdEnabled: Boolean
+        get() = _isAdEnabled
+        set(value) {
+            scpPreferenceManager.setAdEnabled(value)
+            _isAdEnabled = value
+        }
+
+    private var _userRoleCode: String = ""
+    var userRoleCode: String
+        get() = _userRoleCode
+        set(value) {
+            scpPreferenceManager.setUserRoleCode(value)
+            _userRoleCode = value
+        }
+
+
+    private var _currentFilterId: String = ""
+    var currentFilterId: String
+        get() = _currentFilterId
+        set(value) {
+            scpPreferenceManager.setCurrentFilterId(value)
+            _currentFilterId = value
+        }
+
+
+    private var _currentTaskFilterId: String = ""
+    var currentTaskFilterId: String
+        get() = _currentTaskFilterId
+        set(value) {
+            scpPreferenceManager.setCurrentTaskFilterId(value)
+            _currentTaskFilterId = value
+        }
+
+    lateinit var headerInfo: String
+        private set
+
+
+    //Default Portal
+    lateinit var defaultPortalDisplayName: String
+        private set
+
+    //Current Portal
+
+    lateinit var currentPortalDisplayName: String
+        private set
+
+    lateinit var currentRequestSort: String
+        private set
+
+    @get:JvmName("getCurrentRequestSortOrder")
+    var currentRequestSortOrderAsc: Boolean? = null
+        private set
+
+    /**
+     * The value 3 is only the in-memory starting value. getAllValues replaces it with the stored
+     * mode during construction.
+     */
+    private var _uiMode: Int = 3
+
+    var uiMode: Int
+        get() = _uiMode
+        set(value) {
+            scpPreferenceManager.setUiMode(value)
+            _uiMode = value
+        }
+
+    private var _domain: String? = null
+    /**
+     * The getter re-reads preferences on every access and ignores the cached _domain. An empty
+     * stored value falls back to the default server string from resources, so callers never see an
+     * empty domain.
+     */
+    var domain: String
+        get() {
+            val defaultDomain = context.getString(R.string.scp_mobile_params_url_default_server)
+            _domain = scpPreferenceManager.getServerDomain()
+            if (_domain == "") {
+                _domain = defaultDomain
+            }
+            // _domain was just assigned either the stored value or the resource default, so the
+            // assertion relies on getServerDomain not returning null.
+            return _domain!!
+        }
+        set(value) {
+            scpPreferenceManager.setServerDomain(value)
+            _domain = value
+        }
+
+    //Permissions
+    private var _createRequest = false
+
+    var createRequest: Boolean
+        get() = _createRequest
+        set(value) {
+            scpPreferenceManager.setCreateRequest(value)
+            _createRequest = value
+        }
+
+    private var _deleteRequest = false
+    var deleteRequest: Boolean
+        get() = _deleteRequest
+        set(value) {
+            scpPreferenceManager.setDeleteRequest(value)
+            _deleteRequest = value
+        }
+
+    private var _modifyRequest = false
+    var modifyRequest: Boolean
+        get() = _modifyRequest
+        set(value) {
+            scpPreferenceManager.setModifyRequest(value)
+            _modifyRequest = value
+        }
+
+    private var _closeRequest = false
+    var closeRequest: Boolean
+        get() = _closeRequest
+        set(value) {
+            scpPreferenceManager.setCloseRequest(value)
+            _closeRequest = value
+        }
+
+    private var _assignPickup = false
+    var assignPickup: Boolean
+        get() = _assignPickup
+        set(value) {
+            scpPreferenceManager.setAssignPickupRequest(value)
+            _assignPickup = value
+        }
+
+    private var _editDeleteTimeEntry = false
+    var editDeleteTimeEntry: Boolean
+        get() = _editDeleteTimeEntry
+        set(value) {
+            scpPreferenceManager.setEditDeleteTimeEntry(value)
+            _editDeleteTimeEntry = value
+        }
+
+    private var _addRequestTasks = false
+    var addRequestTasks: Boolean
+        get() = _addRequestTasks
+        set(value) {
+            scpPreferenceManager.setAddRequestTasks(value)
+            _addRequestTasks = value
+        }
+
+    private var _deleteRequestTasks = false
+    var deleteRequestTasks: Boolean
+        get() = _deleteRequestTasks
+        set(value) {
+            scpPreferenceManager.setDeleteRequestTasks(value)
+            _deleteRequestTasks = value
+        }
+
+
+    private var _closeComment = false
+    var closeComment: Boolean
+        get() = _closeComment
+        set(value) {
+            scpPreferenceManager.setCloseComment(value)
+            _closeComment = value
+        }
+
+    private var _statusChangeComment = false
+    var statusChangeComment: Boolean
+        get() = _statusChangeComment
+        set(value) {
+            scpPreferenceManager.setStatusChangeComment(value)
+            _statusChangeComment = value
+        }
+
+    private var _isSignOff = false
+    @get:JvmName("getIsSignOff")
+    @set:JvmName("setIsSignOff")
+    var isSignOff: Boolean
+        get() = _isSignOff
+        set(value) {
+            scpPreferenceManager.setSignOff(value)
+            _isSignOff = value
+        }
+
+    private var _accountBasedProduct = false
+    var accountBasedProduct: Boolean
+        get() = _accountBasedProduct
+        set(value) {
+            scpPreferenceManager.setAccountBasedProduct(value)
+            _accountBasedProduct = value
+        }
+
+    /**
+     * Example: a currentPortalName of "portal1" gives "/app/portal1/". An empty name after logout
+     * gives "/app//".
+     */
+    fun getPortalName(): String {
+        return "/app/${currentPortalName}/"
+    }
+
+    /**
+     * Every lateinit property is assigned in getAllValues. Reading one that it skips would throw
+     * UninitializedPropertyAccessException.
+     */
+    init {
+        getAllValues()
+    }
+
+    /**
+     * This loads cached state from ScpPreferenceManager into the backing fields directly rather
+     * than through the setters, so loading does not write the same values back to preferences.
+     */
+    private fun getAllValues() {
+        _defaultPortalId = scpPreferenceManager.getDefaultPortalId()
+        currentPortalId = scpPreferenceManager.getCurrentPortalId()
+        currentPortalName = scpPreferenceManager.getCurrentPortalName()
+        currentPortalDisplayName = scpPreferenceManager.getCurrentPortalDisplayName()
+        defaultPortalDisplayName = scpPreferenceManager.getDefaultPortalDisplayName()
+
+
+        _domain = scpPreferenceManager.getServerDomain()
+        _isMapSupportAvailable = scpPreferenceManager.isMapSupportAvailable()
+        _isMapEnabled = scpPreferenceManager.isMapEnabled()
+        _isTrackingEnabled = scpPreferenceManager.isTrackingEnabled()
+        _isAdEnabled = scpPreferenceManager.isAdEnabled()
+        accountServer = scpPreferenceManager.getAccountServer()
+        serviceName = scpPreferenceManager.getServiceName()
+        isSaml = scpPreferenceManager.isSaml()
+        _isLoggedIn = scpPreferenceManager.isLoggedIn()
+        userAuthToken = scpPreferenceManager.getUserAuthToken()
+        _userRoleCode = scpPreferenceManager.getUserRoleCode()
+        buildNumber = scpPreferenceManager.getBuildNumber()
+        currencySymbol = scpPreferenceManager.getCurrencySymbol()
+
+        technicianName = scpPreferenceManager.getTechnicianName()
+        technicianEmail = scpPreferenceManager.getTechnicianEmail()
+        technicianId = scpPreferenceManager.getTechnicianId()
+        technicianType = scpPreferenceManager.getTechnicianType()
+        technicianDept = scpPreferenceManager.getTechnicianDept()
+
+        // Example: a device reporting manufacturer "Maker", model "M1", SDK 33 and version name
+        // "5.2" gives "Maker/M1/33/5.2".
+        val headerModelInfo =
+            "${Build.MANUFACTURER}/${Build.MODEL}/${Build.VERSION.SDK_INT}/${getVersionName()}"
+        // With Android release "13" and the values above, this becomes "<app name>/5.2 (Android
+        // 13; Maker/M1/33/5.2)". It is built from the device and package, not stored, and
+        // logoutUser blanks it until the next construction.
+        headerInfo =
+            context.getString(R.string.scp_mobile_general_app_name) + "/${getVersionName()} (Android ${Build.VERSION.RELEASE}; $headerModelInfo)"
+        _currentFilterId = scpPreferenceManager.getCurrentFilterId()
+        currentRequestSort = scpPreferenceManager.getCurrentRequestSort()
+        currentRequestSortOrderAsc = scpPreferenceManager.getCurrentRequestSortOrderAsc()
+        _currentTaskFilterId = scpPreferenceManager.getCurrentTaskFilterId()
+        _uiMode = scpPreferenceManager.getUiMode()
+
+        _createRequest = scpPreferenceManager.getCreateRequest()
+        _deleteRequest = scpPreferenceManager.getDeleteRequest()
+        _modifyRequest = scpPreferenceManager.getModifyRequest()
+        _closeRequest = scpPreferenceManager.getCloseRequest()
+        _assignPickup = scpPreferenceManager.getAssignPickupRequest()
+        _editDeleteTimeEntry = scpPreferenceManager.getEditDeleteTimeEntry()
+        _addRequestTasks = scpPreferenceManager.getAddRequestTasks()
+        _deleteRequestTasks = scpPreferenceManager.getDeleteRequestTasks()
+        _closeComment = scpPreferenceManager.getCloseComment()
+        _statusChangeComment = scpPreferenceManager.getStatusChangeComment()
+
+        _isSignOff = scpPreferenceManager.getSignOff()
+        _accountBasedProduct = scpPreferenceManager.getAccountBasedProduct()
+    }
+
+    /**
+     * This falls back to "1.0" when the package lookup fails, so the header always carries some
+     * version string.
+     */
+    private fun getVersionName(): String {
+        var packageManager: PackageInfo?
+        try {
+            packageManager = AppDelegate.appDelegate
+                .packageManager
+                .getPackageInfo(AppDelegate.appDelegate.packageName, 0)
+
+        } catch (e: PackageManager.NameNotFoundException) {
+            packageManager = null
+
+            Log.e(this.javaClass.name, e.message, e)
+        }
+
+        return if (packageManager != null) {
+            packageManager.versionName
+        } else {
+            "1.0"
+        }
+    }
+
+    /**
+     * This resets the in-memory fields to logged-out defaults. Note that technicianId becomes -1
+     * here, while a fresh instance with nothing stored starts from whatever getTechnicianId
+     * returns.
+     */
+    fun logoutUser() {
+        _defaultPortalId = -1
+        currentPortalId = -1
+        currentPortalName = ""
+        currentPortalDisplayName = ""
+        defaultPortalDisplayName = ""
+        _isMapSupportAvailable = false
+        _isMapEnabled = false
+        _isTrackingEnabled = false
+        _isAdEnabled = false
+        accountServer = ""
+        serviceName = ""
+        isSaml = ""
+        isLoggedIn = false
+        userAuthToken = ""
+        _userRoleCode = ""
+        buildNumber = ""
+        currencySymbol = ""
+
+        technicianName = ""
+        technicianEmail = ""
+        technicianId = -1
+        technicianType = ""
+        technicianDept = ""
+
+        headerInfo = ""
+        _currentFilterId = ""
+        // After logout, the sort defaults to "id" descending. On a fresh instance,
+        // currentRequestSortOrderAsc comes from preferences and may be null.
+        currentRequestSort = "id"
+        currentRequestSortOrderAsc = false
+        _currentTaskFilterId = ""
+
+        resetPermissions()
+        // The earlier setters (isLoggedIn and the permission flags) have already written their
+        // values to preferences. clearAll then wipes everything, so only what is written after
+        // this line survives in storage.
+        scpPreferenceManager.clearAll()
+        // Keep the server domain and UI mode across logout
+        domain = _domain!!
+        // This looks like a no-op, but it is not. The getter reads the in-memory _uiMode, which
+        // clearAll leaves alone, and the setter stores it again in the freshly cleared
+        // preferences.
+        uiMode = uiMode
+
+    }
+
+    /**
+     * The id, display name and name are stored and cached as one unit. getPortalName depends on
+     * the name set here.
+     */
+    fun setCurrentPortalDetails(id: Int, displayName: String, name: String) {
+        scpPreferenceManager.setCurrentPortalDisplayName(displayName)
+        scpPreferenceManager.setCurrentPortalName(name)
+        scpPreferenceManager.setCurrentPortalId(id)
+        currentPortalId = id
+        currentPortalName = name
+        currentPortalDisplayName = displayName
+    }
+
+    /**
+     * isSaml is kept as a String exactly as received and is stored unchanged.
+     */
+    fun setAccServerDetails(accountServer: String, serviceName: String, isSaml: String) {
+        this.accountServer = accountServer
+        this.serviceName = serviceName
+        this.isSaml = isSaml
+        scpPreferenceManager.setSaml(isSaml)
+        scpPreferenceManager.setAccountServer(accountServer)
+        scpPreferenceManager.setServiceName(serviceName)
+    }
+
+    fun loginUser(
+        technician: Technician,
+        authToken: String,
+        userRoleCode: String,
+        buildNumber: String,
+        currencySymbol: String?
+    ) {
+        this.userAuthToken = authToken
+        _userRoleCode = userRoleCode
+        this.buildNumber = buildNumber
+        // A null currency symbol is stored as an empty string, so the lateinit field is always
+        // initialised after login.
+        this.currencySymbol = currencySymbol ?: ""
+
+        technicianName = technician.technicianname ?: ""
+        technicianEmail = technician.technicianemail ?: ""
+        // This throws if the technician has no id. By then the token, role code, build number and
+        // currency are already set in memory. isLoggedIn and every preference write below are
+        // skipped, so storage still reflects the previous state.
+        technicianId = technician.technicianid!!
+        technicianType = technician.techniciantype ?: ""
+        technicianDept = technician.techniciandept ?: ""
+
+        // Logged-in state is flipped before the token and technician details are persisted. A
+        // failure between here and the writes below would leave a stored logged-in flag with stale
+        // details.
+        isLoggedIn = true
+
+        scpPreferenceManager.setUserAuthToken(authToken)
+        scpPreferenceManager.setUserRoleCode(userRoleCode)
+        scpPreferenceManager.setBuildNumber(buildNumber)
+        scpPreferenceManager.setCurrencySymbol(currencySymbol ?: "")
+        scpPreferenceManager.setTechnicianName(technicianName)
+        scpPreferenceManager.setTechnicianEmail(technicianEmail)
+        scpPreferenceManager.setTechnicianId(technicianId)
+        scpPreferenceManager.setTechnicianDept(technicianDept)
+        scpPreferenceManager.setTechnicianType(technicianType)
+    }
+
+
+    fun setCurrentRequestSort(currentRequestSort: String, currentRequestSortOrderAsc: Boolean) {
+        scpPreferenceManager.setCurrentRequestSort(currentRequestSort)
+        this.currentRequestSort = currentRequestSort
+        scpPreferenceManager.setCurrentRequestSortOrderAsc(currentRequestSortOrderAsc)
+        this.currentRequestSortOrderAsc = currentRequestSortOrderAsc
+    }
+
+    /**
+     * Each assignment goes through its setter, so every permission is also written as false to
+     * preferences, not just cleared in memory.
+     */
+    fun resetPermissions() {
+        createRequest = false
+        deleteRequest = false
+        modifyRequest = false
+        closeRequest = false
+        assignPickup = false
+
+        editDeleteTimeEntry = false
+        addRequestTasks = false
+        deleteRequestTasks = false
+
+        closeComment = false
+        statusChangeComment = false
+        isSignOff = false
+
+        accountBasedProduct = false
+    }
+}

@@ -1,0 +1,81 @@
+package com.calvodex.supportcenterplus.base
+
+import android.app.Application
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import androidx.lifecycle.AndroidViewModel
+import com.google.gson.Gson
+import com.calvodex.supportcenterplus.AppDelegate
+import com.calvodex.supportcenterplus.R
+import com.calvodex.supportcenterplus.apiservice.ErrorResponse
+import com.calvodex.supportcenterplus.apiservice.PaginationNetworkState
+import retrofit2.HttpException
+import java.util.Locale
+
+open class BaseViewModel(application: Application) : AndroidViewModel(application) {
+
+    val isNetworkAvailable: Boolean
+        get() {
+            val connectivityManager =
+                getApplication<AppDelegate>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val activeNetwork: NetworkInfo? = connectivityManager.activeNetworkInfo
+            // No active network counts as offline.
+            return activeNetwork?.isConnected == true
+        }
+
+    fun sendFailedNetworkState(isLoadMore: Boolean): PaginationNetworkState {
+        return if (isLoadMore) {
+            PaginationNetworkState.loadMoreError(
+                getString(R.string.scp_mobile_general_no_network_available)
+            )
+        } else {
+            PaginationNetworkState.noNetworkAvailable(
+                getString(R.string.scp_mobile_general_no_network_available)
+            )
+        }
+    }
+
+    internal fun getString(stringResId: Int): String{
+        return getApplication<AppDelegate>().getString(stringResId)
+    }
+
+    /**
+     * Returns the message to show, which may be null, and whether the user has to log in again.
+     */
+    fun getError(e: Throwable): Pair<String?, Boolean> {
+        var errorMsg: String?
+        if (e is HttpException) {
+            val body = e.response()?.errorBody()
+            errorMsg = if (body != null) {
+                val errorResponse = Gson().fromJson(
+                    body.string(),
+                    ErrorResponse::class.java
+                )
+                // Only the first message of the first response status is read; a null or empty one
+                // is replaced by the no-data string.
+                if (errorResponse.responseStatus[0].messages[0].message.isNullOrEmpty()) {
+                    getApplication<AppDelegate>().getString(R.string.scp_mobile_general_no_data_under_selected_view)
+                } else {
+                    errorResponse.responseStatus[0].messages[0].message
+                }
+            } else {
+                // An HTTP error without an error body yields a null message.
+                null
+            }
+        } else {
+            // A message containing "failed to connect to" in any case becomes the
+            // server-connection-failed string; any other message passes through unchanged.
+            errorMsg = if (!e.message!!.lowercase(Locale.getDefault()).contains("failed to connect to")) {
+                e.message
+            } else {
+                getApplication<AppDelegate>().getString(R.string.scp_mobile_general_server_connection_failed)
+            }
+        }
+        // Tested against the throwable's own message, not errorMsg, and only on an exact match of
+        // either text.
+        val isReconnect =
+            (e.message == "Support Rep key in the request is invalid. Unable to authenticate.") || e.message == "Roles for the current user had changed. Login again."
+        return Pair(errorMsg, isReconnect)
+    }
+}

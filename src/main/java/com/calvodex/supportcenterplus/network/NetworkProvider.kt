@@ -1,0 +1,74 @@
+package com.calvodex.supportcenterplus.network
+
+import com.google.gson.GsonBuilder
+import com.calvodex.supportcenterplus.AppDelegate
+import com.calvodex.supportcenterplus.apiservice.ApiService
+import com.calvodex.supportcenterplus.attachment.model.AccountDeserializer
+import com.calvodex.supportcenterplus.attachment.model.ConversationEmailResponseDeserializer
+import com.calvodex.supportcenterplus.attachment.model.EstimatedEffortV3Deserializer
+import com.calvodex.supportcenterplus.conversation.model.ConversationDetailResponse
+import com.calvodex.supportcenterplus.task.model.TaskDetailsResponse
+import com.calvodex.supportcenterplus.task.model.TaskListResponse
+import com.calvodex.supportcenterplus.utils.UnsafeOkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
+
+object NetworkProvider {
+
+    private var scpRetrofit: Retrofit? = null
+    private var scpRestServiceCache: ApiService? = null
+
+    val scpRestService: ApiService
+        get() {
+            return this.scpRestServiceCache
+                ?: (this.scpRetrofit ?: buildScpRetrofit()
+                    .also { this.scpRetrofit = it })
+                    .create(ApiService::class.java)
+                    .also {
+                        scpRestServiceCache = it
+                    }
+        }
+
+    private fun buildScpRetrofit(): Retrofit {
+        val gson =
+            GsonBuilder().run {
+                setLenient()
+                serializeNulls()
+                registerTypeAdapter(
+                    TaskListResponse.Task.EstimatedEffort::class.java,
+                    EstimatedEffortV3Deserializer()
+                )
+                registerTypeAdapter(
+                    TaskDetailsResponse.Task.Account::class.java,
+                    AccountDeserializer()
+                )
+                registerTypeAdapter(
+                    ConversationDetailResponse.Notification.Email::class.java,
+                    ConversationEmailResponseDeserializer()
+                )
+                create()
+            }
+
+        return Retrofit.Builder()
+            .baseUrl(AppDelegate.getAppDelegate().authenticationManager.domain)
+            .client(UnsafeOkHttpClient.unsafeOkHttpClient).run {
+                addConverterFactory(ScalarsConverterFactory.create())
+                addConverterFactory(GsonStringConverterFactory())
+                addConverterFactory(
+                    GsonConverterFactory.create(
+                        gson
+                    )
+                )
+                addCallAdapterFactory(NetworkResultCallAdapterFactory(AppDelegate.getAppDelegate()))
+                build()
+            }
+
+    }
+
+    fun clearNetwork() {
+        scpRetrofit = null
+        scpRestServiceCache = null
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.calvodex.supportcenterplus.portals.model
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A plain class, not a data class, so instances compare by reference.
+ */
+class Permissions(
+    @SerializedName("product")
+    @Expose
+    var product: Product? = null,
+
+    @SerializedName("technician")
+    @Expose
+    var technician: Technician? = null,
+
+    @SerializedName("requests")
+    @Expose
+    var requests: Requests? = null
+)

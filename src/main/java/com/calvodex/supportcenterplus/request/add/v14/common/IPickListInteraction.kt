@@ -1,0 +1,9 @@
+package com.calvodex.supportcenterplus.request.add.v14.common
+
+interface IPickListInteraction {
+
+    /**
+     * Null means the field has no stored selection yet.
+     */
+    fun getSelectedItems(fieldKey: String?): ArrayList<SCPBaseItem>?
+}

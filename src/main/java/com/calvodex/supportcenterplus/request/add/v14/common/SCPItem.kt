@@ -1,0 +1,28 @@
+package com.calvodex.supportcenterplus.request.add.v14.common
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+@Keep
+data class SCPItem(
+    @SerializedName("id")
+    override var id: String? = null,
+    @SerializedName("name")
+    override var name: String? = null
+) : SCPBaseItem {
+
+    /**
+     * Two valid ids compare by id, otherwise names decide. hashCode stays the data-class one over
+     * both fields, so equal items can hash apart.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (other is SCPBaseItem) {
+            if (isValidID() && other.isValidID()) {
+                return isSameID(other)
+            } else {
+                return isNamesAreSame(other)
+            }
+        }
+        return this === other
+    }
+}
