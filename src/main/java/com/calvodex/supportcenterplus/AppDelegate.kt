@@ -49,6 +49,9 @@ class AppDelegate : Application() {
          * UninitializedPropertyAccessException.
          */
         lateinit var appDelegate: AppDelegate
+
+        @JvmName("appDelegateInstance")
+        fun getAppDelegate(): AppDelegate = appDelegate
         const val PREF_FILE = "scp_preference"
         const val ENCRYPTION_PASSWORD = "Encryption_pw"
         const val DATABASE_NAME = "scp_table"

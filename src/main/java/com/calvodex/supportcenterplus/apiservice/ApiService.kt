@@ -563,7 +563,9 @@ interface ApiService {
     companion object Factory {
         // Each call builds a new Retrofit instance and OkHttp client. baseUrl must be a full URL,
         // and Retrofit's build fails if a base URL with a path does not end in "/".
-        fun create(baseUrl: String): ApiService {
+        fun create(baseUrl: String): ApiService = getClient(baseUrl).create(ApiService::class.java)
+
+        fun getClient(baseUrl: String): Retrofit {
 
             // Lenient parsing lets Gson read replies that are not strict JSON. serializeNulls
             // keeps null fields in serialized output rather than dropping them.
@@ -583,7 +585,7 @@ interface ApiService {
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .baseUrl(baseUrl)
                 .build()
-            return retrofit.create(ApiService::class.java)
+            return retrofit
         }
 
         // Every request waits up to 60 seconds each to connect, read and write before failing.

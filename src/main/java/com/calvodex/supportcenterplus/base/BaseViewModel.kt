@@ -15,8 +15,7 @@ import java.util.Locale
 
 open class BaseViewModel(application: Application) : AndroidViewModel(application) {
 
-    val isNetworkAvailable: Boolean
-        get() {
+    fun isNetworkAvailable(): Boolean {
             val connectivityManager =
                 getApplication<AppDelegate>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val activeNetwork: NetworkInfo? = connectivityManager.activeNetworkInfo

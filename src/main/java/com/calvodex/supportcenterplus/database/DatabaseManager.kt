@@ -5,12 +5,12 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
-import com.calvodex.supportcenterplus.filter.model.FilterResponse
+import com.calvodex.supportcenterplus.filter.model.FilterItem
 import com.calvodex.supportcenterplus.request.listing.model.RequestListResponse
 import com.calvodex.supportcenterplus.task.model.TaskFilterResponse
 
 @Database(
-    entities = [RequestListResponse.Request::class, FilterResponse.Filters::class, TaskFilterResponse.ShowAll::class],
+    entities = [RequestListResponse.Request::class, FilterItem::class, TaskFilterResponse.ShowAll::class],
     version = 1
 )
 /**
