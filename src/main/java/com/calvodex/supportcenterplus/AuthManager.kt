@@ -35,7 +35,7 @@ class AuthManager(val context: Context) {
             return _defaultPortalId
         }
         set(value) {
-            scpPreferenceManager.setDefaultPortalId(value)
+            scpPreferenceManager.defaultPortalId = value
             _defaultPortalId = value
         }
 
@@ -60,7 +60,7 @@ class AuthManager(val context: Context) {
     var isLoggedIn: Boolean
         get() = _isLoggedIn
         private set(value) {
-            scpPreferenceManager.setLoggedIn(value)
+            scpPreferenceManager.isLoggedIn = value
             _isLoggedIn = value
         }
 
@@ -92,7 +92,7 @@ class AuthManager(val context: Context) {
     var isMapSupportAvailable: Boolean
         get() = _isMapSupportAvailable
         set(value) {
-            scpPreferenceManager.setMapSupportAvailable(value)
+            scpPreferenceManager.isMapSupportAvailable = value
             _isMapSupportAvailable = value
         }
 
@@ -103,7 +103,7 @@ class AuthManager(val context: Context) {
     var isMapEnabled: Boolean
         get() = _isMapEnabled
         set(value) {
-            scpPreferenceManager.setMapEnabled(value)
+            scpPreferenceManager.isMapEnabled = value
             _isMapEnabled = value
         }
 
@@ -114,7 +114,7 @@ class AuthManager(val context: Context) {
     var isTrackingEnabled: Boolean
         get() = _isTrackingEnabled
         set(value) {
-            scpPreferenceManager.setTrackingEnabled(value)
+            scpPreferenceManager.isTrackingEnabled = value
             _isTrackingEnabled = value
         }
 
@@ -125,7 +125,7 @@ class AuthManager(val context: Context) {
     var isAdEnabled: Boolean
         get() = _isAdEnabled
         set(value) {
-            scpPreferenceManager.setAdEnabled(value)
+            scpPreferenceManager.isAdEnabled = value
             _isAdEnabled = value
         }
 
@@ -133,7 +133,7 @@ class AuthManager(val context: Context) {
     var userRoleCode: String
         get() = _userRoleCode
         set(value) {
-            scpPreferenceManager.setUserRoleCode(value)
+            scpPreferenceManager.userRoleCode = value
             _userRoleCode = value
         }
 
@@ -142,7 +142,7 @@ class AuthManager(val context: Context) {
     var currentFilterId: String
         get() = _currentFilterId
         set(value) {
-            scpPreferenceManager.setCurrentFilterId(value)
+            scpPreferenceManager.currentFilterId = value
             _currentFilterId = value
         }
 
@@ -151,7 +151,7 @@ class AuthManager(val context: Context) {
     var currentTaskFilterId: String
         get() = _currentTaskFilterId
         set(value) {
-            scpPreferenceManager.setCurrentTaskFilterId(value)
+            scpPreferenceManager.currentTaskFilterId = value
             _currentTaskFilterId = value
         }
 
@@ -184,7 +184,7 @@ class AuthManager(val context: Context) {
     var uiMode: Int
         get() = _uiMode
         set(value) {
-            scpPreferenceManager.setUiMode(value)
+            scpPreferenceManager.uiMode = value
             _uiMode = value
         }
 
@@ -197,7 +197,7 @@ class AuthManager(val context: Context) {
     var domain: String
         get() {
             val defaultDomain = context.getString(R.string.scp_mobile_params_url_default_server)
-            _domain = scpPreferenceManager.getServerDomain()
+            _domain = scpPreferenceManager.serverDomain
             if (_domain == "") {
                 _domain = defaultDomain
             }
@@ -206,7 +206,7 @@ class AuthManager(val context: Context) {
             return _domain!!
         }
         set(value) {
-            scpPreferenceManager.setServerDomain(value)
+            scpPreferenceManager.serverDomain = value
             _domain = value
         }
 
@@ -216,7 +216,7 @@ class AuthManager(val context: Context) {
     var createRequest: Boolean
         get() = _createRequest
         set(value) {
-            scpPreferenceManager.setCreateRequest(value)
+            scpPreferenceManager.createRequest = value
             _createRequest = value
         }
 
@@ -224,7 +224,7 @@ class AuthManager(val context: Context) {
     var deleteRequest: Boolean
         get() = _deleteRequest
         set(value) {
-            scpPreferenceManager.setDeleteRequest(value)
+            scpPreferenceManager.deleteRequest = value
             _deleteRequest = value
         }
 
@@ -232,7 +232,7 @@ class AuthManager(val context: Context) {
     var modifyRequest: Boolean
         get() = _modifyRequest
         set(value) {
-            scpPreferenceManager.setModifyRequest(value)
+            scpPreferenceManager.modifyRequest = value
             _modifyRequest = value
         }
 
@@ -240,7 +240,7 @@ class AuthManager(val context: Context) {
     var closeRequest: Boolean
         get() = _closeRequest
         set(value) {
-            scpPreferenceManager.setCloseRequest(value)
+            scpPreferenceManager.closeRequest = value
             _closeRequest = value
         }
 
@@ -248,7 +248,7 @@ class AuthManager(val context: Context) {
     var assignPickup: Boolean
         get() = _assignPickup
         set(value) {
-            scpPreferenceManager.setAssignPickupRequest(value)
+            scpPreferenceManager.assignPickupRequest = value
             _assignPickup = value
         }
 
@@ -256,7 +256,7 @@ class AuthManager(val context: Context) {
     var editDeleteTimeEntry: Boolean
         get() = _editDeleteTimeEntry
         set(value) {
-            scpPreferenceManager.setEditDeleteTimeEntry(value)
+            scpPreferenceManager.editDeleteTimeEntry = value
             _editDeleteTimeEntry = value
         }
 
@@ -264,7 +264,7 @@ class AuthManager(val context: Context) {
     var addRequestTasks: Boolean
         get() = _addRequestTasks
         set(value) {
-            scpPreferenceManager.setAddRequestTasks(value)
+            scpPreferenceManager.addRequestTasks = value
             _addRequestTasks = value
         }
 
@@ -272,7 +272,7 @@ class AuthManager(val context: Context) {
     var deleteRequestTasks: Boolean
         get() = _deleteRequestTasks
         set(value) {
-            scpPreferenceManager.setDeleteRequestTasks(value)
+            scpPreferenceManager.deleteRequestTasks = value
             _deleteRequestTasks = value
         }
 
@@ -281,7 +281,7 @@ class AuthManager(val context: Context) {
     var closeComment: Boolean
         get() = _closeComment
         set(value) {
-            scpPreferenceManager.setCloseComment(value)
+            scpPreferenceManager.closeComment = value
             _closeComment = value
         }
 
@@ -289,7 +289,7 @@ class AuthManager(val context: Context) {
     var statusChangeComment: Boolean
         get() = _statusChangeComment
         set(value) {
-            scpPreferenceManager.setStatusChangeComment(value)
+            scpPreferenceManager.statusChangeComment = value
             _statusChangeComment = value
         }
 
@@ -299,7 +299,7 @@ class AuthManager(val context: Context) {
     var isSignOff: Boolean
         get() = _isSignOff
         set(value) {
-            scpPreferenceManager.setSignOff(value)
+            scpPreferenceManager.signOff = value
             _isSignOff = value
         }
 
@@ -307,7 +307,7 @@ class AuthManager(val context: Context) {
     var accountBasedProduct: Boolean
         get() = _accountBasedProduct
         set(value) {
-            scpPreferenceManager.setAccountBasedProduct(value)
+            scpPreferenceManager.accountBasedProduct = value
             _accountBasedProduct = value
         }
 
@@ -332,32 +332,32 @@ class AuthManager(val context: Context) {
      * than through the setters, so loading does not write the same values back to preferences.
      */
     private fun getAllValues() {
-        _defaultPortalId = scpPreferenceManager.getDefaultPortalId()
-        currentPortalId = scpPreferenceManager.getCurrentPortalId()
-        currentPortalName = scpPreferenceManager.getCurrentPortalName()
-        currentPortalDisplayName = scpPreferenceManager.getCurrentPortalDisplayName()
-        defaultPortalDisplayName = scpPreferenceManager.getDefaultPortalDisplayName()
+        _defaultPortalId = scpPreferenceManager.defaultPortalId
+        currentPortalId = scpPreferenceManager.currentPortalId
+        currentPortalName = scpPreferenceManager.currentPortalName
+        currentPortalDisplayName = scpPreferenceManager.currentPortalDisplayName
+        defaultPortalDisplayName = scpPreferenceManager.defaultPortalDisplayName
 
 
-        _domain = scpPreferenceManager.getServerDomain()
-        _isMapSupportAvailable = scpPreferenceManager.isMapSupportAvailable()
-        _isMapEnabled = scpPreferenceManager.isMapEnabled()
-        _isTrackingEnabled = scpPreferenceManager.isTrackingEnabled()
-        _isAdEnabled = scpPreferenceManager.isAdEnabled()
-        accountServer = scpPreferenceManager.getAccountServer()
-        serviceName = scpPreferenceManager.getServiceName()
-        isSaml = scpPreferenceManager.isSaml()
-        _isLoggedIn = scpPreferenceManager.isLoggedIn()
-        userAuthToken = scpPreferenceManager.getUserAuthToken()
-        _userRoleCode = scpPreferenceManager.getUserRoleCode()
-        buildNumber = scpPreferenceManager.getBuildNumber()
-        currencySymbol = scpPreferenceManager.getCurrencySymbol()
+        _domain = scpPreferenceManager.serverDomain
+        _isMapSupportAvailable = scpPreferenceManager.isMapSupportAvailable
+        _isMapEnabled = scpPreferenceManager.isMapEnabled
+        _isTrackingEnabled = scpPreferenceManager.isTrackingEnabled
+        _isAdEnabled = scpPreferenceManager.isAdEnabled
+        accountServer = scpPreferenceManager.accountServer
+        serviceName = scpPreferenceManager.serviceName
+        isSaml = scpPreferenceManager.isSaml
+        _isLoggedIn = scpPreferenceManager.isLoggedIn
+        userAuthToken = scpPreferenceManager.userAuthToken
+        _userRoleCode = scpPreferenceManager.userRoleCode
+        buildNumber = scpPreferenceManager.buildNumber
+        currencySymbol = scpPreferenceManager.currencySymbol
 
-        technicianName = scpPreferenceManager.getTechnicianName()
-        technicianEmail = scpPreferenceManager.getTechnicianEmail()
-        technicianId = scpPreferenceManager.getTechnicianId()
-        technicianType = scpPreferenceManager.getTechnicianType()
-        technicianDept = scpPreferenceManager.getTechnicianDept()
+        technicianName = scpPreferenceManager.technicianName
+        technicianEmail = scpPreferenceManager.technicianEmail
+        technicianId = scpPreferenceManager.technicianId
+        technicianType = scpPreferenceManager.technicianType
+        technicianDept = scpPreferenceManager.technicianDept
 
         // Example: a device reporting manufacturer "Maker", model "M1", SDK 33 and version name
         // "5.2" gives "Maker/M1/33/5.2".
@@ -368,25 +368,25 @@ class AuthManager(val context: Context) {
         // logoutUser blanks it until the next construction.
         headerInfo =
             context.getString(R.string.scp_mobile_general_app_name) + "/${getVersionName()} (Android ${Build.VERSION.RELEASE}; $headerModelInfo)"
-        _currentFilterId = scpPreferenceManager.getCurrentFilterId()
-        currentRequestSort = scpPreferenceManager.getCurrentRequestSort()
-        currentRequestSortOrderAsc = scpPreferenceManager.getCurrentRequestSortOrderAsc()
-        _currentTaskFilterId = scpPreferenceManager.getCurrentTaskFilterId()
-        _uiMode = scpPreferenceManager.getUiMode()
+        _currentFilterId = scpPreferenceManager.currentFilterId
+        currentRequestSort = scpPreferenceManager.currentRequestSort
+        currentRequestSortOrderAsc = scpPreferenceManager.currentRequestSortOrderAsc
+        _currentTaskFilterId = scpPreferenceManager.currentTaskFilterId
+        _uiMode = scpPreferenceManager.uiMode
 
-        _createRequest = scpPreferenceManager.getCreateRequest()
-        _deleteRequest = scpPreferenceManager.getDeleteRequest()
-        _modifyRequest = scpPreferenceManager.getModifyRequest()
-        _closeRequest = scpPreferenceManager.getCloseRequest()
-        _assignPickup = scpPreferenceManager.getAssignPickupRequest()
-        _editDeleteTimeEntry = scpPreferenceManager.getEditDeleteTimeEntry()
-        _addRequestTasks = scpPreferenceManager.getAddRequestTasks()
-        _deleteRequestTasks = scpPreferenceManager.getDeleteRequestTasks()
-        _closeComment = scpPreferenceManager.getCloseComment()
-        _statusChangeComment = scpPreferenceManager.getStatusChangeComment()
+        _createRequest = scpPreferenceManager.createRequest
+        _deleteRequest = scpPreferenceManager.deleteRequest
+        _modifyRequest = scpPreferenceManager.modifyRequest
+        _closeRequest = scpPreferenceManager.closeRequest
+        _assignPickup = scpPreferenceManager.assignPickupRequest
+        _editDeleteTimeEntry = scpPreferenceManager.editDeleteTimeEntry
+        _addRequestTasks = scpPreferenceManager.addRequestTasks
+        _deleteRequestTasks = scpPreferenceManager.deleteRequestTasks
+        _closeComment = scpPreferenceManager.closeComment
+        _statusChangeComment = scpPreferenceManager.statusChangeComment
 
-        _isSignOff = scpPreferenceManager.getSignOff()
-        _accountBasedProduct = scpPreferenceManager.getAccountBasedProduct()
+        _isSignOff = scpPreferenceManager.signOff
+        _accountBasedProduct = scpPreferenceManager.accountBasedProduct
     }
 
     /**
@@ -470,9 +470,9 @@ class AuthManager(val context: Context) {
      * the name set here.
      */
     fun setCurrentPortalDetails(id: Int, displayName: String, name: String) {
-        scpPreferenceManager.setCurrentPortalDisplayName(displayName)
-        scpPreferenceManager.setCurrentPortalName(name)
-        scpPreferenceManager.setCurrentPortalId(id)
+        scpPreferenceManager.currentPortalDisplayName = displayName
+        scpPreferenceManager.currentPortalName = name
+        scpPreferenceManager.currentPortalId = id
         currentPortalId = id
         currentPortalName = name
         currentPortalDisplayName = displayName
@@ -485,9 +485,9 @@ class AuthManager(val context: Context) {
         this.accountServer = accountServer
         this.serviceName = serviceName
         this.isSaml = isSaml
-        scpPreferenceManager.setSaml(isSaml)
-        scpPreferenceManager.setAccountServer(accountServer)
-        scpPreferenceManager.setServiceName(serviceName)
+        scpPreferenceManager.isSaml = isSaml
+        scpPreferenceManager.accountServer = accountServer
+        scpPreferenceManager.serviceName = serviceName
     }
 
     fun loginUser(
@@ -518,22 +518,22 @@ class AuthManager(val context: Context) {
         // details.
         isLoggedIn = true
 
-        scpPreferenceManager.setUserAuthToken(authToken)
-        scpPreferenceManager.setUserRoleCode(userRoleCode)
-        scpPreferenceManager.setBuildNumber(buildNumber)
-        scpPreferenceManager.setCurrencySymbol(currencySymbol ?: "")
-        scpPreferenceManager.setTechnicianName(technicianName)
-        scpPreferenceManager.setTechnicianEmail(technicianEmail)
-        scpPreferenceManager.setTechnicianId(technicianId)
-        scpPreferenceManager.setTechnicianDept(technicianDept)
-        scpPreferenceManager.setTechnicianType(technicianType)
+        scpPreferenceManager.userAuthToken = authToken
+        scpPreferenceManager.userRoleCode = userRoleCode
+        scpPreferenceManager.buildNumber = buildNumber
+        scpPreferenceManager.currencySymbol = currencySymbol ?: ""
+        scpPreferenceManager.technicianName = technicianName
+        scpPreferenceManager.technicianEmail = technicianEmail
+        scpPreferenceManager.technicianId = technicianId
+        scpPreferenceManager.technicianDept = technicianDept
+        scpPreferenceManager.technicianType = technicianType
     }
 
 
     fun setCurrentRequestSort(currentRequestSort: String, currentRequestSortOrderAsc: Boolean) {
-        scpPreferenceManager.setCurrentRequestSort(currentRequestSort)
+        scpPreferenceManager.currentRequestSort = currentRequestSort
         this.currentRequestSort = currentRequestSort
-        scpPreferenceManager.setCurrentRequestSortOrderAsc(currentRequestSortOrderAsc)
+        scpPreferenceManager.currentRequestSortOrderAsc = currentRequestSortOrderAsc
         this.currentRequestSortOrderAsc = currentRequestSortOrderAsc
     }
 

@@ -9,9 +9,9 @@ import kotlin.annotation.Retention
  */
 @Retention(AnnotationRetention.RUNTIME)
 annotation class PreferenceEntry(
+    val preferenceKey: String,
     val defaultBoolean: Boolean = false,
     val defaultInt: Int = 0,
     val defaultLong: Long = 0,
-    val defaultString: String = "",
-    val preferenceKey: String
+    val defaultString: String = ""
 )

@@ -61,7 +61,7 @@ enum class ReadWriteSecurePreferences {
      * Replaceable so another Encryptor can be swapped in; every key and value passes through
      * whatever is set here.
      */
-    internal var encryptor: Encryptor = Encryptor
+    internal var encryptor: Encryptor = Encryptor.INSTANCE
 
     /**
      * Must run before any put or get, since keys are looked up by their encrypted form.

@@ -15,51 +15,51 @@ class ScpPreferenceManager : BasePreference(SCP_PREF_FILE_NAME) {
      * Each delegate object backs exactly one property. Reusing one delegate for two properties
      * would make them share a single stored entry.
      */
-    private val currentPortalIdDelegate = getIntPreferenceManager()
-    private val defaultPortalIdDelegate = getIntPreferenceManager()
-    private val technicianIdDelegate = getIntPreferenceManager()
-    private val uiModeDelegate = getIntPreferenceManager()
-    private val accountServerDelegate = getStringPreferenceManager()
-    private val buildNumberDelegate = getStringPreferenceManager()
-    private val currencySymbolDelegate = getStringPreferenceManager()
-    private val currentFilterIdDelegate = getStringPreferenceManager()
-    private val currentRequestSortDelegate = getStringPreferenceManager()
+    private val currentPortalIdDelegate = intPreferenceManager
+    private val defaultPortalIdDelegate = intPreferenceManager
+    private val technicianIdDelegate = intPreferenceManager
+    private val uiModeDelegate = intPreferenceManager
+    private val accountServerDelegate = stringPreferenceManager
+    private val buildNumberDelegate = stringPreferenceManager
+    private val currencySymbolDelegate = stringPreferenceManager
+    private val currentFilterIdDelegate = stringPreferenceManager
+    private val currentRequestSortDelegate = stringPreferenceManager
     /**
      * This is a Boolean delegate among the String ones, matching the defaultBoolean on its entry.
      * The delegate type must agree with the default kind given in the annotation.
      */
-    private val currentRequestSortOrderAscDelegate = getBooleanPreferenceManager()
-    private val currentTaskFilterIdDelegate = getStringPreferenceManager()
-    private val currentPortalDisplayNameDelegate = getStringPreferenceManager()
-    private val currentPortalNameDelegate = getStringPreferenceManager()
-    private val defaultPortalDisplayNameDelegate = getStringPreferenceManager()
-    private val isSamlDelegate = getStringPreferenceManager()
-    private val serverDomainDelegate = getStringPreferenceManager()
-    private val serverPortDelegate = getStringPreferenceManager()
-    private val serviceNameDelegate = getStringPreferenceManager()
-    private val technicianDeptDelegate = getStringPreferenceManager()
-    private val technicianEmailDelegate = getStringPreferenceManager()
-    private val technicianNameDelegate = getStringPreferenceManager()
-    private val technicianTypeDelegate = getStringPreferenceManager()
-    private val userAuthTokenDelegate = getStringPreferenceManager()
-    private val userRoleCodeDelegate = getStringPreferenceManager()
-    private val accountBasedProductDelegate = getBooleanPreferenceManager()
-    private val assignPickupRequestDelegate = getBooleanPreferenceManager()
-    private val closeCommentDelegate = getBooleanPreferenceManager()
-    private val closeRequestDelegate = getBooleanPreferenceManager()
-    private val createRequestDelegate = getBooleanPreferenceManager()
-    private val deleteRequestDelegate = getBooleanPreferenceManager()
-    private val editDeleteTimeEntryDelegate = getBooleanPreferenceManager()
-    private val addRequestTasksDelegate = getBooleanPreferenceManager()
-    private val deleteRequestTasksDelegate = getBooleanPreferenceManager()
-    private val modifyRequestDelegate = getBooleanPreferenceManager()
-    private val isAdEnabledDelegate = getBooleanPreferenceManager()
-    private val isLoggedInDelegate = getBooleanPreferenceManager()
-    private val isMapSupportAvailableDelegate = getBooleanPreferenceManager()
-    private val isMapEnabledDelegate = getBooleanPreferenceManager()
-    private val isTrackingEnabledDelegate = getBooleanPreferenceManager()
-    private val signOffDelegate = getBooleanPreferenceManager()
-    private val statusChangeCommentDelegate = getBooleanPreferenceManager()
+    private val currentRequestSortOrderAscDelegate = booleanPreferenceManager
+    private val currentTaskFilterIdDelegate = stringPreferenceManager
+    private val currentPortalDisplayNameDelegate = stringPreferenceManager
+    private val currentPortalNameDelegate = stringPreferenceManager
+    private val defaultPortalDisplayNameDelegate = stringPreferenceManager
+    private val isSamlDelegate = stringPreferenceManager
+    private val serverDomainDelegate = stringPreferenceManager
+    private val serverPortDelegate = stringPreferenceManager
+    private val serviceNameDelegate = stringPreferenceManager
+    private val technicianDeptDelegate = stringPreferenceManager
+    private val technicianEmailDelegate = stringPreferenceManager
+    private val technicianNameDelegate = stringPreferenceManager
+    private val technicianTypeDelegate = stringPreferenceManager
+    private val userAuthTokenDelegate = stringPreferenceManager
+    private val userRoleCodeDelegate = stringPreferenceManager
+    private val accountBasedProductDelegate = booleanPreferenceManager
+    private val assignPickupRequestDelegate = booleanPreferenceManager
+    private val closeCommentDelegate = booleanPreferenceManager
+    private val closeRequestDelegate = booleanPreferenceManager
+    private val createRequestDelegate = booleanPreferenceManager
+    private val deleteRequestDelegate = booleanPreferenceManager
+    private val editDeleteTimeEntryDelegate = booleanPreferenceManager
+    private val addRequestTasksDelegate = booleanPreferenceManager
+    private val deleteRequestTasksDelegate = booleanPreferenceManager
+    private val modifyRequestDelegate = booleanPreferenceManager
+    private val isAdEnabledDelegate = booleanPreferenceManager
+    private val isLoggedInDelegate = booleanPreferenceManager
+    private val isMapSupportAvailableDelegate = booleanPreferenceManager
+    private val isMapEnabledDelegate = booleanPreferenceManager
+    private val isTrackingEnabledDelegate = booleanPreferenceManager
+    private val signOffDelegate = booleanPreferenceManager
+    private val statusChangeCommentDelegate = booleanPreferenceManager
 
     /**
      * A value of -1 means no portal has been chosen yet. Callers have to check for it before using
