@@ -47,6 +47,7 @@ import com.calvodex.supportcenterplus.task.model.TaskFilterResponse
 import com.calvodex.supportcenterplus.task.model.TaskListResponse
 import com.calvodex.supportcenterplus.utils.AddAttachmentResponse
 import com.calvodex.supportcenterplus.utils.GroupsV3Data
+import com.calvodex.supportcenterplus.utils.HeaderInterceptor
 import com.calvodex.supportcenterplus.utils.SCPUser
 import com.calvodex.supportcenterplus.utils.TechniciansV3Data
 import com.calvodex.supportcenterplus.worklog.model.TaskWorklogAddResponse
@@ -68,7 +69,6 @@ import io.reactivex.Single
 
 import java.util.concurrent.TimeUnit
 
-import okhttp3.Interceptor
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 
@@ -596,8 +596,8 @@ interface ApiService {
                     .readTimeout(60, TimeUnit.SECONDS)
                     .writeTimeout(60, TimeUnit.SECONDS)
                     .apply { addLoggingInterceptor(this) }
-                    // Passes each request on to the next link of the chain.
-                    .addInterceptor(Interceptor { chain -> chain.proceed(chain.request()) })
+                    // Adds the app's headers (technician key, portal, role ...) to each request.
+                    .addInterceptor(HeaderInterceptor())
                     .build()
             } catch (e: Exception) {
                 // Any exception from building the client is rethrown unchecked, so create fails
