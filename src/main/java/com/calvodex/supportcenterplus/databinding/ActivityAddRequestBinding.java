@@ -18,7 +18,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 import com.calvodex.supportcenterplus.R;
-import com.calvodex.supportcenterplus.request.add.v14.common.SCPTextInputEditText;
+import com.fensaza.views.SDPTextInputEditText;
 
 /**
  * Holds the views of the add-request layout, each looked up once in bind so callers use fields
@@ -29,10 +29,10 @@ public final class ActivityAddRequestBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final SCPTextInputEditText etResolution;
+  public final SDPTextInputEditText etResolution;
 
   @NonNull
-  public final SCPTextInputEditText etUpdateReason;
+  public final SDPTextInputEditText etUpdateReason;
 
   @NonNull
   public final FloatingActionButton fabAddRequest;
@@ -92,7 +92,7 @@ public final class ActivityAddRequestBinding implements ViewBinding {
    * non-null once constructed.
    */
   private ActivityAddRequestBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull SCPTextInputEditText etResolution, @NonNull SCPTextInputEditText etUpdateReason,
+      @NonNull SDPTextInputEditText etResolution, @NonNull SDPTextInputEditText etUpdateReason,
       @NonNull FloatingActionButton fabAddRequest,
       @NonNull LayoutAttachmentSectionInFormsBinding incAttachmentSection,
       @NonNull AppBarLayout layActionBar, @NonNull LinearLayout layRequestDetails,
@@ -157,13 +157,13 @@ public final class ActivityAddRequestBinding implements ViewBinding {
     // code after the block turns into the error message.
     missingId: {
       id = R.id.et_resolution;
-      SCPTextInputEditText etResolution = ViewBindings.findChildViewById(rootView, id);
+      SDPTextInputEditText etResolution = ViewBindings.findChildViewById(rootView, id);
       if (etResolution == null) {
         break missingId;
       }
 
       id = R.id.et_update_reason;
-      SCPTextInputEditText etUpdateReason = ViewBindings.findChildViewById(rootView, id);
+      SDPTextInputEditText etUpdateReason = ViewBindings.findChildViewById(rootView, id);
       if (etUpdateReason == null) {
         break missingId;
       }

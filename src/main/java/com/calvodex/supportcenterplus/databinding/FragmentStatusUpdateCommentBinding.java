@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 import com.calvodex.supportcenterplus.R;
 import com.calvodex.supportcenterplus.request.add.v14.common.DotAnimation;
-import com.calvodex.supportcenterplus.request.add.v14.common.SCPTextInputEditText;
+import com.fensaza.views.SDPTextInputEditText;
 
 /**
  * Holds every view of the status-comment layout that carries an id, found once at bind time so
@@ -35,7 +35,7 @@ public final class FragmentStatusUpdateCommentBinding implements ViewBinding {
   public final MaterialButton btSave;
 
   @NonNull
-  public final SCPTextInputEditText etStatusComment;
+  public final SDPTextInputEditText etStatusComment;
 
   @NonNull
   public final TextInputLayout layStatusComment;
@@ -51,7 +51,7 @@ public final class FragmentStatusUpdateCommentBinding implements ViewBinding {
 
   private FragmentStatusUpdateCommentBinding(@NonNull ConstraintLayout rootView,
       @NonNull MaterialButton btCancel, @NonNull MaterialButton btSave,
-      @NonNull SCPTextInputEditText etStatusComment, @NonNull TextInputLayout layStatusComment,
+      @NonNull SDPTextInputEditText etStatusComment, @NonNull TextInputLayout layStatusComment,
       @NonNull LinearLayout llBtnContainer, @NonNull DotAnimation logoutLoadingProgress,
       @NonNull MaterialTextView tvTitle) {
     this.rootView = rootView;
@@ -106,7 +106,7 @@ public final class FragmentStatusUpdateCommentBinding implements ViewBinding {
       }
 
       id = R.id.et_status_comment;
-      SCPTextInputEditText etStatusComment = ViewBindings.findChildViewById(rootView, id);
+      SDPTextInputEditText etStatusComment = ViewBindings.findChildViewById(rootView, id);
       if (etStatusComment == null) {
         break missingId;
       }
