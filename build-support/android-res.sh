@@ -100,7 +100,7 @@ S_ARGS=(-S "$OUT/res/0-app")
 for r in "$OUT"/res/*/; do [ "$(basename "$r")" = 0-app ] || S_ARGS+=(-S "$r"); done
 S_ARGS+=(-S "$OUT/ids")
 # the app's own library packages that import an R of their own (com.fensaza.views.R ...) get a copy
-aapt package -f -m --auto-add-overlay --extra-packages com.fensaza.views:com.zoho.apptics.feedback \
+aapt package -f -m --auto-add-overlay --extra-packages com.fensaza.views:com.zoho.apptics.feedback:com.zoho.apptics.core \
   -M "$OUT/AndroidManifest.xml" "${S_ARGS[@]}" -A "$OUT/assets" \
   -I "$OUT/android-ext.apk" -I "$FW" \
   -J "$GEN" --output-text-symbols "$OUT" -F "$OUT/resources.ap_" 2> "$OUT/aapt.log" \
