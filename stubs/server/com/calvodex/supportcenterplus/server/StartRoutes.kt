@@ -1,0 +1,129 @@
+/*
+ * Part of the stand-in help-desk server (see HelpDeskServer.kt): the calls of the start jobs:
+ * server check, AD domain servlet, log-in, portals, request views, portal settings, user location.
+ */
+package com.calvodex.supportcenterplus.server
+
+import com.google.gson.JsonObject
+
+fun startRoutes(s: HelpDeskServer) {
+    val d = s.data
+
+    s.route("GET", "/sdpapi/hello", open = true) {
+        ok(json("operation" to json("name" to "hello", "result" to json("status" to "Success", "message" to "Hello"),
+            "details" to json("buildnumber" to d.buildNumber))))
+    }
+
+    s.route("GET", "/domainServlet/AJaxDomainServlet", open = true) { c ->
+        when (c.query["action"]) {
+            "isADEnabled" -> text(d.adEnabled.toString())
+            "searchLocalAuthDomain" -> text(if (!d.adEnabled || d.domains.isEmpty()) "null" else d.domains.joinToString("|"))
+            "showAllPublicDomains" -> text(if (d.domains.isEmpty()) "null" else d.domains.joinToString("|"))
+            else -> HelpDeskServer.Reply(400, "null", "text/plain;charset=UTF-8")
+        }
+    }
+
+    s.route("POST", "/sdpapi/auth", open = true) { c ->
+        val user = c.field("username") ?: ""
+        val password = c.field("password") ?: ""
+        if (!user.equals(d.loginName, true) || password != d.password) {
+            ok(json("operation" to json("name" to "AUTHENTICATE",
+                "result" to json("status" to "Failed", "message" to "Invalid username or password"))))
+        } else {
+            val requestPermissions = JsonObject()
+            for (name in listOf("ViewRequester", "ModifyRequester", "CreateRequester", "ViewTechnician", "SDAdmin"))
+                requestPermissions.addProperty(name, "true")
+            requestPermissions.addProperty("EnableMaps", true)
+            ok(json("operation" to json("name" to "AUTHENTICATE",
+                "result" to json("status" to "Success", "message" to "Authentication successful", "rolecode" to "SDAdmin"),
+                "details" to json(
+                    "techniciankey" to d.technicianKey,
+                    "buildnumber" to d.buildNumber,
+                    "portalid" to d.currentPortalId,
+                    "base_currency" to json("code" to "USD", "exchange_rate" to 1, "name" to "US Dollar", "symbol" to "$"),
+                    "permissions" to json(
+                        "technician" to json("technicianid" to d.admin.str("id")!!.toInt(), "technicianname" to d.admin.str("name"),
+                            "technicianemail" to d.admin.str("email_id"), "techniciantype" to "Technician",
+                            "techniciandept" to d.department.str("name")),
+                        "requests" to requestPermissions,
+                        "maps" to json("enabled" to false))))))
+        }
+    }
+
+    s.route("GET", "/api/v3/accessibleportals") { c ->
+        val page = page(d.portals, c.listInfo)
+        ok(json("response_status" to v3StatusList(), "accessibleportal" to page.items, "list_info" to page.info))
+    }
+
+    s.route("PUT", "/api/v3/change_portal") { c ->
+        val id = c.query["portalid"]?.toIntOrNull()
+        if (d.portals.none { it.int("id") == id }) badInput("Invalid portal id", "portalid")
+        else {
+            d.currentPortalId = id!!
+            ok(json("response_status" to v3Status(true),
+                "currentportal" to listOf(json("rolecode" to "SDAdmin", "user_type" to "technician", "roles" to d.roles))))
+        }
+    }
+
+    s.route("GET", "/sdpapi/request") { c ->
+        if (c.query["OPERATION_NAME"] != "GET_REQUEST_FILTERS")
+            ok(json("operation" to legacyResult("Failed", "Unknown operation")))
+        else {
+            val details = d.filters.map { f ->
+                f.deepCopy().also { if (c.query["WITH_COUNT"] == "true") it.addProperty("COUNT", viewRequests(d, f.str("VIEWID")).size.toString()) }
+            }
+            ok(json("operation" to json("result" to json("status" to "Success", "message" to "Request Filters"),
+                "Details" to details)))
+        }
+    }
+
+    s.route("GET", "/api/v3/self_service_portal_settings") {
+        ok(json("response_status" to v3Status(true), "self_service_portal_settings" to listOf(json(
+            "account_based_product" to false, "is_signoff_enabled" to true, "can_close" to true, "can_reopen" to true,
+            "is_close_comment_mandatory" to false, "status_change_comment" to false, "is_update_reason_mandatory" to false,
+            "can_include_non_operational_hours_in_worklog" to false, "can_view_request_history" to true,
+            "is_request_history_order_ascending" to false, "show_approval_tab" to true, "show_site" to false,
+            "default_template_id" to d.templates[0].str("id"), "disable_default_template" to false,
+            "conversation_max_row_count" to "100", "get_list_max_row_count" to "100", "refresh_interval" to "0",
+            "edit_request_type" to "edit", "global_reopen_option" to "true", "stop_timer" to true))))
+    }
+
+    s.route("GET", "/api/v3/userlocations/{id}") { c ->
+        ok(json("response_status" to json("status" to "success", "status_code" to 2000), "userlocation" to location(d, c.param(0))))
+    }
+
+    s.route("PUT", "/api/v3/userlocations/{id}") { c ->
+        val given = c.input.obj("userlocation") ?: JsonObject()
+        val loc = location(d, c.param(0))
+        for (k in listOf("latitude", "longitude", "tracking_enabled")) given.get(k)?.let { loc.add(k, it) }
+        loc.add("updated_on", HelpDeskData.time(System.currentTimeMillis()))
+        d.locations[c.param(0)] = loc
+        ok(json("response_status" to json("status" to "success", "status_code" to 2000), "userlocation" to loc))
+    }
+}
+
+private fun location(d: HelpDeskData, userId: String): JsonObject = d.locations[userId] ?: run {
+    val user = d.technician(userId) ?: d.users.firstOrNull { it.str("id") == userId } ?: d.admin
+    json("id" to userId, "latitude" to "", "longitude" to "", "tracking_enabled" to false,
+        "maps" to json("enabled" to "false"), "updated_on" to HelpDeskData.time(System.currentTimeMillis()),
+        "user_details" to json("id" to user.str("id"), "name" to user.str("name"), "email_id" to user.str("email_id"),
+            "is_vipuser" to false, "department" to user.get("department")))
+}
+
+/** One page of a list after list_info's start_index (1-based) and row_count. */
+class Page(val items: List<JsonObject>, val info: JsonObject)
+
+fun page(all: List<JsonObject>, listInfo: JsonObject, defaultRows: Int = 10): Page {
+    val start = (listInfo.int("start_index") ?: 1).coerceAtLeast(1)
+    val rows = (listInfo.int("row_count") ?: defaultRows).coerceAtLeast(0)
+    val from = (start - 1).coerceAtMost(all.size)
+    val to = (from + rows).coerceAtMost(all.size)
+    val items = all.subList(from, to).map { it.deepCopy() }
+    val info = json("has_more_rows" to (to < all.size), "row_count" to items.size, "start_index" to start,
+        "end_index" to (from + items.size), "total_count" to all.size, "get_total_count" to true,
+        "page_number" to (if (rows == 0) 1 else from / rows + 1),
+        "sort_field" to (listInfo.str("sort_field") ?: "id"), "sort_order" to (listInfo.str("sort_order") ?: "asc"))
+    listInfo.get("search_criteria")?.let { info.add("search_criteria", it) }
+    listInfo.get("filter")?.let { info.add("filter", it) }
+    return Page(items, info)
+}
