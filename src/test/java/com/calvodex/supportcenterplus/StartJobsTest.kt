@@ -1,0 +1,119 @@
+package com.calvodex.supportcenterplus
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.calvodex.supportcenterplus.dashboard.view.DashboardActivity
+import com.calvodex.supportcenterplus.databinding.ActivityLoginBinding
+import com.calvodex.supportcenterplus.login.view.LoginActivity
+import com.calvodex.supportcenterplus.portals.view.PortalsActivity
+import com.calvodex.supportcenterplus.request.listing.view.RequestFragment
+import com.calvodex.supportcenterplus.server.HelpDeskServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The start jobs against the server stand-in: set the server, log in, pick a portal, log out. */
+@RunWith(RobolectricTestRunner::class)
+class StartJobsTest {
+
+    private val server = HelpDeskServer()
+    private val url = server.start()
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun setTheServer() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val binding = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        binding.layoutServerSettings.etDomain.setText("http://localhost:1/")
+        binding.layoutServerSettings.btnSave.performClick()
+        waitFor { binding.layoutServerSettings.domain.error != null }
+        assertEquals(1, binding.viewFlipper.displayedChild)
+
+        binding.layoutServerSettings.etDomain.setText(url)
+        binding.layoutServerSettings.btnSave.performClick()
+        waitFor { binding.viewFlipper.displayedChild == 0 }
+        assertEquals(url, AppDelegate.appDelegate.authenticationManager.domain)
+    }
+
+    @Test
+    fun logInPickAPortalAndLogOut() {
+        val login = loginScreen()
+        val binding = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        binding.layoutLogin.btnLogin.performClick()
+        assertEquals(login.getString(R.string.scp_mobile_login_invalid_username), binding.layoutLogin.username.error)
+
+        binding.layoutLogin.etUsername.setText(server.data.loginName)
+        binding.layoutLogin.etPassword.setText("wrong-password")
+        binding.layoutLogin.btnLogin.performClick()
+        waitFor { "Invalid username or password" in texts(login.window.decorView) }
+        assertFalse(AppDelegate.appDelegate.authenticationManager.isLoggedIn)
+
+        binding.layoutLogin.etPassword.setText(server.data.password)
+        binding.layoutLogin.btnLogin.performClick()
+        val toPortals = waitForStart(login)
+        assertEquals(PortalsActivity::class.java.name, toPortals.component!!.className)
+        assertEquals(server.data.technicianKey, AppDelegate.appDelegate.authenticationManager.userAuthToken)
+
+        val portals = Robolectric.buildActivity(PortalsActivity::class.java, toPortals).setup().get()
+        val list = portals.findViewById<RecyclerView>(R.id.rv_portals_list)
+        waitFor { (list.adapter?.itemCount ?: 0) > 1 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        val second = server.data.portals[1]
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.cv_portal_item).performClick()
+        val toDashboard = waitForStart(portals)
+        assertEquals(DashboardActivity::class.java.name, toDashboard.component!!.className)
+        assertEquals(second.get("id").asInt, AppDelegate.appDelegate.authenticationManager.currentPortalId)
+        assertEquals(second.get("id").asInt, server.data.currentPortalId)
+
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, toDashboard).setup().get()
+        waitFor { dashboard.supportFragmentManager.findFragmentById(R.id.framelayout) is RequestFragment }
+        dashboard.logoutUser()
+        assertEquals(LoginActivity::class.java.name, shadowOf(dashboard).nextStartedActivity.component!!.className)
+        assertFalse(AppDelegate.appDelegate.authenticationManager.isLoggedIn)
+        assertEquals("", AppDelegate.appDelegate.authenticationManager.userAuthToken)
+    }
+
+    private fun loginScreen(): LoginActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val binding = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        binding.layoutServerSettings.etDomain.setText(url)
+        binding.layoutServerSettings.btnSave.performClick()
+        waitFor { binding.viewFlipper.displayedChild == 0 }
+        return login
+    }
+
+    private fun waitForStart(activity: Activity): Intent {
+        var next: Intent? = null
+        waitFor { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+        return next!!
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
