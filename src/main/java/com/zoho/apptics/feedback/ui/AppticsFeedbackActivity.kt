@@ -469,16 +469,16 @@ internal class AppticsFeedbackActivity : AppCompatActivity() {
             intent.getStringExtra("source")
                 ?: "1"
         AppticsFeedback.formatAndEnqueue(
-            message = message,
-            currentMamsKey = mamsKey,
-            chooseAcc = isChooseAccOpted,
+            feedbackMessage = message,
+            userId = mamsKey,
+            guestMam = isChooseAccOpted,
             orientation = orientation,
-            previousScreenName = previousScreenName,
-            feedBackType = feedbackType,
+            screenName = previousScreenName,
+            type = feedbackType,
             source = source,
-            includeSystemLogs = systemLogsSwitch.isChecked && AppticsLogs.isLogsAvailable(),
-            includeDiagnosticInfo = diagnosticInfoSwitch.isChecked && AppticsLogs.isDiagnosticsAvailable(),
-            attachments = attachments
+            includeLogs = systemLogsSwitch.isChecked && AppticsLogs.isLogsAvailable(),
+            includeDiagnostics = diagnosticInfoSwitch.isChecked && AppticsLogs.isDiagnosticsAvailable(),
+            attachmentsUri = ArrayList(attachments)
         )
     }
 
