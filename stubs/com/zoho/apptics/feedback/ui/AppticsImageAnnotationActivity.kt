@@ -17,6 +17,7 @@ import android.graphics.Matrix
 import android.graphics.Paint
 import android.net.Uri
 import android.os.Bundle
+import android.provider.OpenableColumns
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
@@ -59,7 +60,9 @@ internal class AppticsImageAnnotationActivity : AppCompatActivity() {
             file.outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) }
             uri = Uri.fromFile(file)
         }
-        val fileSize = contentResolver.openFileDescriptor(uri, "r")?.use { it.statSize } ?: -1L
+        val fileSize = if (uri.scheme == "file") File(uri.path!!).length()
+        else contentResolver.query(uri, arrayOf(OpenableColumns.SIZE), null, null, null)
+            ?.use { if (it.moveToFirst()) it.getLong(0) else -1L } ?: -1L
         val result = Intent().apply {
             data = uri
             putExtra("attachmentPosition", intent.getIntExtra("attachmentPosition", -1))
