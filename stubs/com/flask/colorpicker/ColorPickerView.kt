@@ -45,18 +45,18 @@ class ColorPickerView(context: Context, density: Int, initialColor: Int, showAlp
             val level = 255 * i / (density - 1).coerceAtLeast(1)
             colors.add(Color.rgb(level, level, level))
         }
-        val size = dp(24)
         for (color in colors) {
             val swatch = View(context)
             swatch.tag = color
-            swatch.layoutParams = GridLayout.LayoutParams().apply {
-                width = size; height = size; setMargins(dp(2), dp(2), dp(2), dp(2))
+            // The columns share the dialog's width equally.
+            swatch.layoutParams = GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED), GridLayout.spec(GridLayout.UNDEFINED, 1f)).apply {
+                width = 0; height = dp(24); setMargins(dp(2), dp(2), dp(2), dp(2))
             }
             swatch.setOnClickListener { pick(color) }
             swatches.add(swatch)
             grid.addView(swatch)
         }
-        addView(grid)
+        addView(grid, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         if (showAlphaSlider) {
             addView(SeekBar(context).apply {
                 max = 255
