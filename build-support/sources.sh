@@ -9,6 +9,6 @@ rm -rf "$OUT"; mkdir -p "$OUT"
 cp -r src/main/java/. "$OUT/"
 [ -d stubs ] && find stubs -mindepth 1 -maxdepth 1 ! -name server -exec cp -r {} "$OUT/" \;
 sed -e 's/#.*//' -e 's/[[:space:]]*$//' build-support/excluded.txt | while read -r f; do
-  [ -n "$f" ] && rm -rf "${OUT:?}/$f"
+  if [ -n "$f" ]; then rm -rf "${OUT:?}/$f"; fi
 done
 echo "sources.sh: $(find "$OUT" -name '*.kt' -o -name '*.java' | wc -l) source files in the build"
