@@ -181,7 +181,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * The OK button is only wired up when showOkButton is true. The dialog stays cancelable either
      * way, so Back or an outside tap also closes it.
      */
-    fun showError(message: String, showOkButton: Boolean, imageRes: Int = R.drawable.ic_something_went_wrong) : Dialog {
+    fun showError(message: String?, showOkButton: Boolean, imageRes: Int = R.drawable.ic_something_went_wrong) : Dialog {
         errorProgressDialogBoxBinding.errorLayout.tvErrorMessage.text = message
         errorProgressDialogBoxBinding.errorLayout.ivErrorIcon.setImageResource(imageRes)
         if (showOkButton) {

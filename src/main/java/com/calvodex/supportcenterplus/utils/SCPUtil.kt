@@ -85,6 +85,19 @@ object SCPUtil {
         return Gson().fromJson(Gson().toJson(mapOf("name" to value)),SCPObject::class.java)
     }
 
+    /**
+     * Text of a stored field value: a string as it is, a number as text, a list of objects by name
+     * joined with commas (objects named A and B give "A,B"). Anything else gives "".
+     */
+    fun getDefaultValueString(defaultValue: Any?): String {
+        return when (defaultValue) {
+            is String -> defaultValue
+            is Number -> defaultValue.toString()
+            is List<*> -> defaultValue.joinToString(",") { (it as SCPObject).name ?: "" }
+            else -> ""
+        }
+    }
+
     fun getString(resId: Int): String {
         return AppDelegate.appDelegate.getString(resId)
     }

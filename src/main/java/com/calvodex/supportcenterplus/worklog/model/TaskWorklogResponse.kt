@@ -2,6 +2,7 @@ package com.calvodex.supportcenterplus.worklog.model
 
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
+import com.calvodex.supportcenterplus.utils.SCPTime
 import com.calvodex.supportcenterplus.worklog.view.WorklogTaskDeserializer
 
 /**
@@ -90,6 +91,8 @@ data class TaskWorklogResponse(
         val totalCharge: String,
         @SerializedName("total_time_spent")
         val totalTimeSpent: String,
+        @SerializedName("time_spent")
+        val timeSpentObject: SCPTime,
         @SerializedName("worklog_type")
         val worklogType: WorklogType?
     ) {

@@ -2,6 +2,7 @@ package com.calvodex.supportcenterplus.worklog.model
 
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
+import com.calvodex.supportcenterplus.utils.SCPTime
 import com.calvodex.supportcenterplus.worklog.view.WorklogDeserializerV3
 
 /**
@@ -89,9 +90,11 @@ data class WorklogListResponseV3(
         @SerializedName("technician")
         val technician: Technician,
         @SerializedName("total_charge")
-        val worklogTotalCharge: String,
+        val totalCharge: String,
         @SerializedName("total_time_spent")
         val worklogTotalTimeSpent: String,
+        @SerializedName("time_spent")
+        val timeSpentObject: SCPTime,
         @SerializedName("worklog_type")
         val worklogType: Any?
     ) {

@@ -65,14 +65,14 @@ class TechnicianBottomSheetDismiss : BottomSheetDialogFragment(),
     }
 
     private fun setupSearchView() {
-        binding.timeEntrySearchView.setSearchIconDrawableResource(R.drawable.ic_search)
-        binding.timeEntrySearchView.setOnQueryTextListener { newText ->
+        binding.timeEntrySearchView.searchIconDrawableResource = R.drawable.ic_search
+        binding.timeEntrySearchView.onQueryTextListener = { newText ->
             if (newText != "") {
                 isSearch = true
             }
             technicianListAdapter.currentItemPosition = 0
             technicianListAdapter.hasMoreRows = false
-            binding.timeEntrySearchView.setLoading(true)
+            binding.timeEntrySearchView.isLoading = true
             // Each query change restarts from offset 0 as a search, and hasMoreRows is cleared
             // first so no stale loading row shows while the new list arrives.
             viewModel.getWorklogTechniciansList(0, false, true, newText)
@@ -115,7 +115,7 @@ class TechnicianBottomSheetDismiss : BottomSheetDialogFragment(),
                     viewModel.getWorklogTechniciansList(
                         currentItemPosition + 1,
                         true,
-                        searchText = binding.timeEntrySearchView.query!!.toString()
+                        searchValue = binding.timeEntrySearchView.query!!.toString()
                     )
                 } else {
                     technicianListAdapter.hasMoreRows = false
@@ -175,7 +175,7 @@ class TechnicianBottomSheetDismiss : BottomSheetDialogFragment(),
                 if (paginationNetworkState.message == "Support Rep key in the request is invalid. Unable to authenticate." || paginationNetworkState.message == "Roles for the current user had changed. Login again.") {
                     logoutDialog(paginationNetworkState.message)
                 }
-                binding.timeEntrySearchView.setLoading(false)
+                binding.timeEntrySearchView.isLoading = false
             }
 
             else -> {
@@ -183,7 +183,7 @@ class TechnicianBottomSheetDismiss : BottomSheetDialogFragment(),
                 binding.worklogTechnicianLayError.root.visibility = View.GONE
                 binding.rvTechnicianList.visibility = View.VISIBLE
                 isSearch = false
-                binding.timeEntrySearchView.setLoading(false)
+                binding.timeEntrySearchView.isLoading = false
             }
         }
     }

@@ -236,9 +236,9 @@ class WorklogActivityV3 : BaseActivity(), WorklogListAdapter.IOnWorklogListInter
         layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         workLogV3Binding.rvWorklog.layoutManager = layoutManager
         footAdapter = RecyclerViewFooterAdapter(
-            hasMoreDataInNetWork = true,
-            viewMoreNeedtoShow = true,
-            retry = null
+            needEmptyView = true,
+            needRetryOption = true,
+            retryAction = null
         )
         workLogV3Binding.rvWorklog.adapter = ConcatAdapter(worklogListAdapter, footAdapter)
     }

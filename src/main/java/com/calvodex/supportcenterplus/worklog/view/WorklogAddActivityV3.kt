@@ -67,14 +67,14 @@ class WorklogAddActivityV3 : BaseActivity(), IDateTimePickerInterface,
     override fun onAttachFragment(fragment: Fragment) {
         if (fragment is TechnicianBottomSheetDismiss) {
             fragment.setCallback(this)
-            fragment.setSelectedId(viewModel.getCurrentTechnicianId())
+            fragment.setSelectedId(viewModel.currentTechnicianId)
         }
         if (fragment is DateTimePickerDialog) {
             fragment.setCallback(this)
         }
         if (fragment is WorklogTypeBottomSheet) {
             fragment.setCallback(this)
-            fragment.setCurrentItem(viewModel.getCurrentTimeEntryTypeId())
+            fragment.setCurrentItem(viewModel.currentTimeEntryTypeId)
         }
     }
 
@@ -174,7 +174,7 @@ class WorklogAddActivityV3 : BaseActivity(), IDateTimePickerInterface,
 
     private fun setupCheckBox() {
         worklogAddBinding.cbNonOpHours.setOnCheckedChangeListener { _, isChecked ->
-            viewModel.setNonOperationalHours(isChecked)
+            viewModel.nonOperationalHours = isChecked
         }
     }
 
@@ -192,15 +192,15 @@ class WorklogAddActivityV3 : BaseActivity(), IDateTimePickerInterface,
             worklogAddBinding.etStartDate.setText(worklogDetails.startTime.displayValue)
             worklogAddBinding.etEndDate.setText(worklogDetails.endTime.displayValue)
 
-            viewModel.setTotalTimeSpent(worklogDetails.totalTimeSpent)
+            viewModel.totalTimeSpent = worklogDetails.totalTimeSpent
             // totalTimeSpent is split on spaces, with token 0 read as hours and token 2 as
             // minutes. For example, "2 h 30 m" gives 2 and 30. Fewer than three tokens throws
             // IndexOutOfBounds, and a non-numeric token throws NumberFormatException.
-            val list = viewModel.getTotalTimeSpent().split(" ")
-            viewModel.setTotalHours(list[0].toInt())
-            viewModel.setTotalMinutes(list[2].toInt())
-            worklogAddBinding.etHours.setText(viewModel.getTotalHours().toString())
-            worklogAddBinding.etMinutes.setText(viewModel.getTotalMinutes().toString())
+            val list = viewModel.totalTimeSpent.split(" ")
+            viewModel.totalHours = list[0].toInt()
+            viewModel.totalMinutes = list[2].toInt()
+            worklogAddBinding.etHours.setText(viewModel.totalHours.toString())
+            worklogAddBinding.etMinutes.setText(viewModel.totalMinutes.toString())
 
             worklogAddBinding.cbNonOpHours.isChecked = worklogDetails.incNonOperationalHours
             worklogAddBinding.etOtherCharges.setText(worklogDetails.otherCharge)
@@ -273,11 +273,11 @@ class WorklogAddActivityV3 : BaseActivity(), IDateTimePickerInterface,
                     viewModel.isCalculateTimeTaken = false
                     // Same hours/minutes parsing as the details observer, applied to the value the
                     // calculation request stored.
-                    val list = viewModel.getTotalTimeSpent().split(" ")
-                    viewModel.setTotalHours(list[0].toInt())
-                    viewModel.setTotalMinutes(list[2].toInt())
-                    worklogAddBinding.etHours.setText(viewModel.getTotalHours().toString())
-                    worklogAddBinding.etMinutes.setText(viewModel.getTotalMinutes().toString())
+                    val list = viewModel.totalTimeSpent.split(" ")
+                    viewModel.totalHours = list[0].toInt()
+                    viewModel.totalMinutes = list[2].toInt()
+                    worklogAddBinding.etHours.setText(viewModel.totalHours.toString())
+                    worklogAddBinding.etMinutes.setText(viewModel.totalMinutes.toString())
                     hideProgress()
                 } else {
                     worklogAddBinding.layoutAddWorklog.visibility = View.VISIBLE
@@ -348,35 +348,33 @@ class WorklogAddActivityV3 : BaseActivity(), IDateTimePickerInterface,
                     // for highlighting in the sheet.
                     val technician = worklogAddBinding.etTechnician.text.toString()
                     val description = worklogAddBinding.etDescription.text.toString()
-                    viewModel.setOtherCharge(worklogAddBinding.etOtherCharges.text.toString())
-                    viewModel.setNonOperationalHours(worklogAddBinding.cbNonOpHours.isChecked)
+                    viewModel.otherCharge = worklogAddBinding.etOtherCharges.text.toString()
+                    viewModel.nonOperationalHours = worklogAddBinding.cbNonOpHours.isChecked
 
                     // An empty hours or minutes field throws NumberFormatException here. The
                     // stored minutes become the total, for example 2 h and 30 min gives 150 min
                     // and then 9,000,000 ms.
-                    viewModel.setTotalHours(worklogAddBinding.etHours.text.toString().toInt())
-                    viewModel.setTotalMinutes(worklogAddBinding.etMinutes.text.toString().toInt())
-                    viewModel.setTotalMinutes(
-                        viewModel.getTotalMinutes() + TimeUnit.HOURS.toMinutes(
-                            viewModel.getTotalHours().toLong()
+                    viewModel.totalHours = worklogAddBinding.etHours.text.toString().toInt()
+                    viewModel.totalMinutes = worklogAddBinding.etMinutes.text.toString().toInt()
+                    viewModel.totalMinutes =
+                        viewModel.totalMinutes + TimeUnit.HOURS.toMinutes(
+                            viewModel.totalHours.toLong()
                         ).toInt()
-                    )
-                    viewModel.setTotalTimeSpentMillis(
+                    viewModel.totalTimeSpentMillis =
                         TimeUnit.MINUTES.toMillis(
-                            viewModel.getTotalMinutes().toLong()
+                            viewModel.totalMinutes.toLong()
                         ).toString()
-                    )
 
                     val inputData =  addWorklogV3InputData(
                         taskId,
                         technician,
-                        viewModel.getCurrentTimeEntryTypeId(),
+                        viewModel.currentTimeEntryTypeId,
                         startDate.toString(),
                         endDate.toString(),
                         description,
-                        viewModel.getOtherCharge(),
-                        viewModel.getNonOperationalHours(),
-                        viewModel.getTotalTimeSpentMillis()
+                        viewModel.otherCharge,
+                        viewModel.nonOperationalHours,
+                        viewModel.totalTimeSpentMillis
                     )
                     // The flag must be set before the request starts so that the RUNNING state
                     // shows the adding or updating progress text.
@@ -424,12 +422,12 @@ class WorklogAddActivityV3 : BaseActivity(), IDateTimePickerInterface,
         worklogAddBinding.etTechnician.setText(technician.name)
         // The id is kept in the view model so a reopened or restored sheet can mark the current
         // choice.
-        viewModel.setCurrentTechnicianId(technician.id)
+        viewModel.currentTechnicianId = technician.id
     }
 
     override fun onWorklogTypeClickedDismiss(timeEntryType: Pair<String, String>) {
         // first is the type id sent with the entry; second is the name shown in the field.
         worklogAddBinding.etTimeEntryType.setText(timeEntryType.second)
-        viewModel.setCurrentTimeEntryTypeId(timeEntryType.first)
+        viewModel.currentTimeEntryTypeId = timeEntryType.first
     }
 }

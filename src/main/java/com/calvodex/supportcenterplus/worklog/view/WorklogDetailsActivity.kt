@@ -1,11 +1,17 @@
 package com.calvodex.supportcenterplus.worklog.view
 
+import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Color
 import android.os.Bundle
+import android.util.DisplayMetrics
+import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.View
 import android.webkit.WebSettings
+import android.webkit.WebView
+import android.widget.PopupWindow
 import android.widget.Toast
 import androidx.activity.viewModels
 import com.calvodex.supportcenterplus.AppDelegate
@@ -43,7 +49,7 @@ class WorklogDetailsActivity : BaseActivity() {
         setupOnClickListeners()
 
         if (viewModel.worklogApiState.value == null) {
-            viewModel.getWorklogV3Details(requestId, taskId, worklogId)
+            viewModel.getWorklogV3Details(worklogId)
         }
     }
 
@@ -165,6 +171,30 @@ class WorklogDetailsActivity : BaseActivity() {
         }
     }
 
+    /**
+     * Shows the description in a zoomable popup of 80% by 60% of the screen.
+     */
+    private fun popup(dataToLoad: String) {
+        val layoutInflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val customView = layoutInflater.inflate(R.layout.webview_popup, findViewById(R.id.popup))
+        val displayMetrics = DisplayMetrics()
+        windowManager.defaultDisplay.getMetrics(displayMetrics)
+        val popupWindow = PopupWindow(
+            customView,
+            (displayMetrics.widthPixels * 0.8).toInt(),
+            (displayMetrics.heightPixels * 0.6).toInt(),
+            true
+        )
+        val webView = customView.findViewById<WebView>(R.id.wv_popup)
+        webView.webViewClient = SCPWebViewClient()
+        webView.settings.setSupportZoom(true)
+        webView.settings.builtInZoomControls = true
+        webView.settings.displayZoomControls = false
+        webView.setBackgroundColor(Color.TRANSPARENT)
+        webView.loadDataWithBaseURL(null, dataToLoad, "text/html", "UTF-8", null)
+        popupWindow.showAtLocation(customView, Gravity.CENTER, 0, 0)
+    }
+
     private fun handleWorklogApiStatus(paginationNetworkState: PaginationNetworkState) {
         when (paginationNetworkState.status) {
             PaginationStatus.RUNNING -> {
@@ -264,7 +294,7 @@ class WorklogDetailsActivity : BaseActivity() {
                     false
                 )) {
                 viewModel.worklogEdited = true
-                viewModel.getWorklogV3Details(requestId,taskId, worklogId)
+                viewModel.getWorklogV3Details(worklogId)
             }
         }
     }

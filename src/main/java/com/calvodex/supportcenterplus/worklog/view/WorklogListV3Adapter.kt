@@ -154,7 +154,7 @@ class WorklogListV3Adapter(private val iOnWorklogListInteraction: IOnWorklogList
                 ivWorklogHeaderEdit.setOnClickListener {
                     iOnWorklogListInteraction.onListItemEdit(worklog.id)
                 }
-                worklogHeaderCv.setOnClickListener {
+                root.setOnClickListener {
                     iOnWorklogListInteraction.onWorkLogItemClicked(worklog.id)
                 }
             }
@@ -192,7 +192,7 @@ class WorklogListV3Adapter(private val iOnWorklogListInteraction: IOnWorklogList
                 ivWorklogEdit.setOnClickListener {
                     iOnWorklogListInteraction.onListItemEdit(worklog.id)
                 }
-                worklogCv.setOnClickListener {
+                root.setOnClickListener {
                     iOnWorklogListInteraction.onWorkLogItemClicked(worklog.id)
                 }
             }

@@ -51,6 +51,7 @@ class WorklogViewmodel(application: Application) : BaseViewModel(application) {
     val fetchCount = 50
     var isLoading = false
     var isAddEditWorklog = false
+    var worklogEdited = false
     /**
      * Set only after a successful add or edit. Reading it earlier throws
      * UninitializedPropertyAccessException.
