@@ -248,7 +248,6 @@ class WorklogAddActivity : BaseActivity(), IDateTimePickerInterface,
 
     }
 
-
     // Works out which worklog input fields and totals are shown or hidden
     // for a given contract type and billable state.
     private fun setupUI(worklogContract: String, billable: String) {
@@ -402,7 +401,6 @@ class WorklogAddActivity : BaseActivity(), IDateTimePickerInterface,
             }
         }
     }
-
 
     /**
      * The isAddEditWorklog flag decides whether a state belongs to a submit (progress dialog) or
@@ -1018,7 +1016,6 @@ class WorklogAddActivity : BaseActivity(), IDateTimePickerInterface,
         private fun setupTimeDateEndClick(activity: WorklogAddActivity, view: View) {
             activity.showEndDatePicker(view)
         }
-
 
         /**
          * Checks the required fields and the time order, collects the fields that apply to the
