@@ -22,13 +22,13 @@ import com.calvodex.supportcenterplus.utils.RecyclerViewFooterAdapter
 import com.calvodex.supportcenterplus.worklog.model.WorklogListResponseV3
 import com.calvodex.supportcenterplus.worklog.viewmodel.WorklogViewmodel
 
-class WorklogActivityV3 : BaseActivity(), WorklogListAdapter.IOnWorklogListInteraction {
+class WorklogActivityV3 : BaseActivity(), WorklogListV3Adapter.IOnWorklogListInteraction {
 
     var currentWorklogListV3: ArrayList<WorklogListResponseV3.Worklog> = arrayListOf()
     private lateinit var workLogV3Binding: ActivityWorkLogV3Binding
     private lateinit var requestId: String
     private lateinit var viewModel: WorklogViewmodel
-    private lateinit var worklogListAdapter: WorklogListAdapter
+    private lateinit var worklogListAdapter: WorklogListV3Adapter
     private lateinit var layoutManager: LinearLayoutManager
     private lateinit var footAdapter: RecyclerViewFooterAdapter
     private var scrollToTop: Boolean = true
@@ -80,6 +80,8 @@ class WorklogActivityV3 : BaseActivity(), WorklogListAdapter.IOnWorklogListInter
                 // Each emitted page is appended, so every path that reloads from position 0 must
                 // clear this list first.
                 currentWorklogListV3.addAll(worklogResponse.worklogListV3)
+                worklogListAdapter.currencySymbol(AppDelegate.appDelegate.authenticationManager.currencySymbol)
+                worklogListAdapter.submitList(ArrayList(currentWorklogListV3))
                 //Set the Totals
                 if (worklogResponse.worklogInfo.timeSpentTotal != null && worklogResponse.worklogInfo.chargeTotal != null) {
                     workLogV3Binding?.tvTotalTime?.text = worklogResponse.worklogInfo.timeSpentTotal
@@ -203,6 +205,7 @@ class WorklogActivityV3 : BaseActivity(), WorklogListAdapter.IOnWorklogListInter
                         val index:Int = currentWorklogListV3.indexOfLast { worklog -> worklog.id == currentDeleteWorklogId }
                         if (index != -1){
                             currentWorklogListV3.removeAt(index)
+                            worklogListAdapter.submitList(ArrayList(currentWorklogListV3))
                             Toast.makeText(this,getString(R.string.scp_mobile_time_entry_delete_success),Toast.LENGTH_LONG).show()
                         }
                         hideProgress()
@@ -232,7 +235,7 @@ class WorklogActivityV3 : BaseActivity(), WorklogListAdapter.IOnWorklogListInter
     }
 
     private fun setupAdapter() {
-        worklogListAdapter = WorklogListAdapter(this)
+        worklogListAdapter = WorklogListV3Adapter(this)
         layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         workLogV3Binding.rvWorklog.layoutManager = layoutManager
         footAdapter = RecyclerViewFooterAdapter(
@@ -256,6 +259,8 @@ class WorklogActivityV3 : BaseActivity(), WorklogListAdapter.IOnWorklogListInter
         intent.putExtra("id",id)
         startActivityForResult(intent, 1005)
     }
+
+    override fun onWorkLogItemClicked(id: String) = onListItemEdit(id)
 
     override fun onListItemDelete(id: String) {
         MaterialAlertDialogBuilder(this, R.style.MyDialogTheme)
