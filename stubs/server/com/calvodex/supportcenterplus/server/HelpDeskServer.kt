@@ -32,6 +32,13 @@ class HelpDeskServer(val data: HelpDeskData = HelpDeskData()) {
     lateinit var baseUrl: String
         private set
 
+    /**
+     * The server address as a user enters it: the base URL without its closing slash. The app
+     * joins it to paths that start with "/" (domain + "/api/v3" + href, domain + content_url), and
+     * the JDK server refuses request paths that start with "//".
+     */
+    val address: String get() = baseUrl.trimEnd('/')
+
     init {
         startRoutes(this)
         requestRoutes(this)

@@ -6,6 +6,6 @@ package com.calvodex.supportcenterplus.server
 
 fun main() {
     val server = HelpDeskServer()
-    val url = server.start()
-    println("Help-desk stand-in listening at $url (user ${server.data.loginName}, password ${server.data.password})")
+    server.start()
+    println("Help-desk stand-in listening at ${server.address} (user ${server.data.loginName}, password ${server.data.password})")
 }

@@ -109,7 +109,8 @@ fun moreRoutes(s: HelpDeskServer) {
         val out = contact(u)
         out.add("associated_roles", JsonArray()); out.add("org_roles", JsonArray()); out.add("secondary_emailids", JsonArray())
         out.add("attachments", JsonArray())
-        ok(json("user" to out, "response_status" to json("status" to "success", "status_code" to 2000)))
+        ok(json("user" to out, "list_info" to json("has_more_rows" to false, "row_count" to 1),
+            "response_status" to v3Status(true)))
     }
 
     // ---- accounts ----

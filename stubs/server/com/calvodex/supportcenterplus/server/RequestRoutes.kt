@@ -328,7 +328,7 @@ fun withoutInternals(r: JsonObject): JsonObject = r.deepCopy().also { it.remove(
 
 private fun noteAuthor(d: HelpDeskData) = json("id" to d.admin.str("id"), "name" to d.admin.str("name"),
     "email_id" to d.admin.str("email_id"), "is_technician" to true, "is_vip_user" to false, "mobile" to "", "phone" to "",
-    "photo_url" to "", "department" to d.department, "sms_mail" to null)
+    "photo_url" to "", "department" to d.department, "sms_mail" to "")
 
 /** Copies the given request fields onto the request, resolving pick-list values. */
 fun applyRequestFields(d: HelpDeskData, r: JsonObject, given: JsonObject): HelpDeskServer.Reply? {
@@ -379,12 +379,18 @@ fun applyRequestFields(d: HelpDeskData, r: JsonObject, given: JsonObject): HelpD
 
 /** Adds a history entry with the changed fields. */
 fun recordChanges(d: HelpDeskData, before: JsonObject, after: JsonObject) {
+    fun shown(v: JsonElement?): String = when {
+        v == null || v.isJsonNull -> ""
+        v.isJsonObject -> v.asJsonObject.str("name") ?: v.asJsonObject.str("value") ?: v.toString()
+        v.isJsonPrimitive -> v.asString
+        else -> v.toString()
+    }
     val diff = ArrayList<JsonObject>()
     for (key in after.keySet()) {
-        if (key == "short_description" || key == "completed_time") continue
-        val a = before.get(key)?.let { v -> if (v.isJsonObject) v.asJsonObject.str("name") ?: v.toString() else if (v.isJsonNull) "" else v.asString }
-        val b = after.get(key)?.let { v -> if (v.isJsonObject) v.asJsonObject.str("name") ?: v.toString() else if (v.isJsonNull) "" else v.asString }
-        if (a != b) diff.add(json("field" to key, "previous_value" to (a ?: ""), "current_value" to (b ?: ""), "filter_entity" to "request"))
+        if (key == "short_description" || key == "completed_time" || key == "attachments") continue
+        val a = shown(before.get(key))
+        val b = shown(after.get(key))
+        if (a != b) diff.add(json("field" to key, "previous_value" to a, "current_value" to b, "filter_entity" to "request"))
     }
     if (diff.isNotEmpty()) d.addHistory(after.str("id")!!, "UPDATE", "Request updated", diff)
 }
@@ -404,14 +410,21 @@ private fun templateDetails(d: HelpDeskData, t: JsonObject): JsonObject {
             field("due_by_time", 7, 1))),
         section("Description", 3, listOf(field("subject", 1, 1, true), field("description", 2, 1)))
     )
-    val request = json("subject" to "", "description" to "",
-        "status" to d.ref(d.statuses[0]), "mode" to d.ref(d.modes[2]), "priority" to d.ref(d.priorities[1]))
+    val request = json("subject" to "", "description" to json("content" to ""),
+        "status" to d.ref(d.statuses[0]), "mode" to d.ref(d.modes[2]), "priority" to d.ref(d.priorities[1]),
+        "udf_fields" to JsonObject())
     return json("id" to t.str("id"), "name" to t.str("name"), "description" to t.str("description"),
         "inactive" to false, "is_service_template" to t.get("is_service_template"), "is_enabled" to true,
         "show_to_requester" to true, "is_cost_enabled" to false, "created_by" to d.ref(d.admin),
         "created_time" to HelpDeskData.time(System.currentTimeMillis() - 30 * HelpDeskData.DAY),
         "service_category" to json("id" to "1", "name" to "General", "description" to ""),
-        "task_templates" to JsonArray(), "layouts" to listOf(json("name" to "Default", "sections" to sections)),
+        "task_templates" to JsonArray(), "support_groups" to JsonArray(), "user_groups" to JsonArray(),
+        "associated_accounts" to JsonArray(), "available_accounts" to d.accounts.map { d.ref(it) }, "select_allaccounts" to true,
+        "approval_configurations" to json("all_should_approve" to false, "any_one_can_approve" to true),
+        "task_configurations" to json("trigger_after_approval" to false, "trigger_after_creation" to true),
+        // The technician's form and the requester's form.
+        "layouts" to listOf(json("name" to "technician_layout", "sections" to sections),
+            json("name" to "requester_layout", "sections" to listOf(sections[0], sections[2]))),
         "request" to request)
 }
 

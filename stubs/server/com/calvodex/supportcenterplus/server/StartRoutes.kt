@@ -85,7 +85,28 @@ fun startRoutes(s: HelpDeskServer) {
             "is_request_history_order_ascending" to false, "show_approval_tab" to true, "show_site" to false,
             "default_template_id" to d.templates[0].str("id"), "disable_default_template" to false,
             "conversation_max_row_count" to "100", "get_list_max_row_count" to "100", "refresh_interval" to "0",
-            "edit_request_type" to "edit", "global_reopen_option" to "true", "stop_timer" to true))))
+            "edit_request_type" to "edit", "global_reopen_option" to "true", "stop_timer" to true,
+            "approval_restriction_type" to "none", "can_suggest" to "true", "checkbox_field_max_options_allowed" to "50",
+            "checkbox_field_max_options_selected" to "50", "get_list_max_fields_required" to "50", "get_list_max_search_fields" to "10",
+            "group_count_for_site_based_filtering" to "100", "include_tech_as_requester" to "true", "max_additional_fields_count" to "100",
+            "max_allowed_decimal_points" to "2", "max_number_of_cis_per_request" to "100", "max_service_additional_fields_count" to "100",
+            "multi_select_max_allowed_fields" to "50", "multi_select_max_options_allowed" to "50", "multi_select_max_options_selected" to "50",
+            "request_closure_code_after_move" to "none", "request_dependency_count_limit" to "10", "request_move_bulk_limit" to "100",
+            "request_move_configuration" to "none", "request_status_after_move" to "none", "service_cost_user_type" to "none",
+            "share_department_length_listing_limit" to "10", "share_department_length_selection_limit" to "10",
+            "share_group_length_listing_limit" to "10", "share_group_length_selection_limit" to "10", "share_site_length_listing_limit" to "10",
+            "share_site_length_selection_limit" to "10", "share_technician_length_selection_limit" to "10",
+            "share_user_length_selection_limit" to "10", "show_obo_users" to "false", "show_requesters" to "all", "site_count" to "1",
+            "can_associate_project" to false, "can_include_csi" to false, "can_requester_view_po" to false,
+            "can_self_approve_requests" to false, "can_view_asset" to true, "can_view_survey_results" to false,
+            "consider_stop_timer" to true, "floating_menu_bar" to false, "include_cc_from_email" to true,
+            "is_approval_requires_login" to false, "is_demo_build" to false, "is_dynamic_notifications_enabled" to false,
+            "merge_incident_service" to false, "on_behalf_of_user_field" to false, "priority_matrix_techoverride" to false,
+            "responded_time_through_notes" to false, "responded_time_through_worklog" to false, "share_request_to_requester" to false,
+            "show_all_request_view" to true, "show_dc_chat" to false, "show_previous_approvals" to true, "show_recent_item" to true,
+            "show_request_count" to true, "show_sla_time" to true, "show_suggestions_to_technicians" to false,
+            "show_task_count_above_request_listview" to false, "show_task_count_in_request_listview" to false,
+            "show_video_to_user" to false, "show_wo_refresh_time" to false))))
     }
 
     s.route("GET", "/api/v3/userlocations/{id}") { c ->
@@ -123,7 +144,15 @@ fun page(all: List<JsonObject>, listInfo: JsonObject, defaultRows: Int = 10): Pa
         "end_index" to (from + items.size), "total_count" to all.size, "get_total_count" to true,
         "page_number" to (if (rows == 0) 1 else from / rows + 1),
         "sort_field" to (listInfo.str("sort_field") ?: "id"), "sort_order" to (listInfo.str("sort_order") ?: "asc"))
-    listInfo.get("search_criteria")?.let { info.add("search_criteria", it) }
-    listInfo.get("filter")?.let { info.add("filter", it) }
+    listInfo.get("search_criteria")?.let { given ->
+        // Echoed as the server reads it: with a values list and children.
+        val echoed = given.deepCopy()
+        if (echoed.isJsonObject) echoed.asJsonObject.let { c ->
+            if (!c.has("values")) c.add("values", jsonArray(listOfNotNull(c.str("value"))))
+            if (!c.has("children")) c.add("children", com.google.gson.JsonArray())
+        }
+        info.add("search_criteria", echoed)
+    }
+    info.addProperty("filter", listInfo.str("filter") ?: "")
     return Page(items, info)
 }

@@ -29,7 +29,7 @@ fun taskWorklogRoutes(s: HelpDeskServer) {
                 "owner", "marked_owner" -> task.add(k, if (v.isJsonObject) d.pick(d.technicians, v.asJsonObject)?.let { t ->
                     json("id" to t.str("id"), "name" to t.str("name"), "email_id" to t.str("email_id")) } ?: return badInput("Invalid owner", k) else null)
                 "group", "marked_group" -> task.add(k, if (v.isJsonObject) d.pick(d.groups, v.asJsonObject)?.let { d.ref(it, "site") } ?: return badInput("Invalid group", k) else null)
-                "priority" -> task.add(k, if (v.isJsonObject) d.pick(d.priorities, v.asJsonObject)?.let { d.ref(it, "color") } ?: return badInput("Invalid priority", k) else null)
+                "priority" -> task.add(k, if (v.isJsonObject) d.pick(d.priorities, v.asJsonObject)?.let { d.ref(it, "color", "deleted") } ?: return badInput("Invalid priority", k) else null)
                 "status" -> task.add(k, if (v.isJsonObject) d.pick(d.taskStatuses, v.asJsonObject)?.let { d.ref(it, "color") } ?: return badInput("Invalid status", k) else null)
                 "task_type" -> task.add(k, if (v.isJsonObject) d.pick(d.taskTypes, v.asJsonObject)?.let { d.ref(it, "color") } ?: return badInput("Invalid task type", k) else null)
                 "scheduled_start_time", "scheduled_end_time", "actual_start_time", "actual_end_time" ->
