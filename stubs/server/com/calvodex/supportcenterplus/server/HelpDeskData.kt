@@ -119,8 +119,8 @@ class HelpDeskData {
 
     /** Request views: VIEWID is what the request list asks for in filter_by.name. */
     val filters = arrayListOf(
-        filter("All_Pending_User", "My Pending Requests"),
         filter("All_Pending", "All Pending Requests"),
+        filter("All_Pending_User", "My Pending Requests"),
         filter("Unassigned_System", "Unassigned Requests"),
         filter("All_Completed", "All Completed Requests"),
         filter("All_Requests", "All Requests")

@@ -77,8 +77,20 @@ fun moreRoutes(s: HelpDeskServer) {
         "solution_owner" to (if (forList) null else jsonArray(listOf(d.ref(d.admin)))))
     s.route("GET", "/api/v3/solutions") { c ->
         val li = c.listInfo
-        var list: List<JsonObject> = d.solutions
-        // The app searches by title or keyword through search_fields.
+        // The status views the app offers (query "filter").
+        val status = when (c.query["filter"]) {
+            "ApprovedSolutions" -> "Approved"; "RejectedSolutions" -> "Rejected"
+            "Approval_Pending" -> "Approval Pending"; "UnApprovedSolutions" -> "Unapproved"; else -> null
+        }
+        var list: List<JsonObject> = d.solutions.filter { status == null || it.obj("approval_status")?.str("name") == status }
+        // The app searches by title, content, topic or keyword through search_fields.
+        val aliases = mapOf("content" to "description", "keyword" to "keywords", "key_words" to "keywords")
+        val fields = li.obj("search_fields")
+        if (fields != null) {
+            val renamed = JsonObject()
+            for ((k, v) in fields.entrySet()) renamed.add(aliases[k] ?: k, v)
+            li.add("search_fields", renamed)
+        }
         list = search(list, li)
         val page = page(list, li)
         ok(json("solutions" to page.items.map { solutionOut(it, true) }, "list_info" to page.info, "response_status" to v3Status(true)))
