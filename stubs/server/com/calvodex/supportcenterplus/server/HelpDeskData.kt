@@ -150,7 +150,10 @@ class HelpDeskData {
     val solutions = ArrayList<JsonObject>()
     val notifications = ArrayList<JsonObject>()
     val locations = HashMap<String, JsonObject>()
-    val approvals = ArrayList<JsonObject>()
+    val approvals = ArrayList<JsonObject>()      // with level_id
+    val approvalLevels = ArrayList<JsonObject>()
+    val approvalStatuses = listOf(json("id" to "1", "name" to "Pending Approval"), json("id" to "2", "name" to "Approved"),
+        json("id" to "3", "name" to "Rejected"))
 
     init {
         val t0 = System.currentTimeMillis() - 3 * DAY
@@ -174,6 +177,15 @@ class HelpDeskData {
         conversations.add(json("id" to newId(), "request_id" to first.str("id"), "type" to "REQUEST", "title" to first.str("subject"),
             "description" to first.str("description"), "from" to userRef(users[0]), "to" to listOf("support@helpdesk.test"), "cc" to listOf<String>(),
             "sent_time" to time(t0), "show_to_requester" to true, "has_attachments" to false))
+
+        // The laptop request waits for the technician's approval.
+        val third = requests[2]
+        approvalLevels.add(json("id" to newId(), "level" to "1", "name" to "Level 1", "associated_entity" to "request", "rule" to null,
+            "status" to approvalStatuses[0], "request" to json("id" to third.str("id"), "subject" to third.str("subject"))))
+        approvals.add(json("id" to newId(), "level_id" to approvalLevels[0].str("id"), "approver" to json("id" to admin.str("id"),
+            "name" to admin.str("name"), "email_id" to admin.str("email_id")), "status" to approvalStatuses[0], "comments" to null,
+            "sent_on" to time(t0 + 2 * DAY + HOUR), "action_taken_on" to null))
+        third.add("approval_status", approvalStatuses[0].deepCopy())
 
         notifications.add(json("id" to newId(), "type" to "request", "title" to "Request assigned to you",
             "description" to "Request ${requests[1].str("id")} is assigned to you", "unread" to true,

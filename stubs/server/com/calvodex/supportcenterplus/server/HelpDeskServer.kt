@@ -44,6 +44,7 @@ class HelpDeskServer(val data: HelpDeskData = HelpDeskData()) {
         requestRoutes(this)
         taskWorklogRoutes(this)
         moreRoutes(this)
+        approvalRoutes(this)
     }
 
     /** Starts listening on 127.0.0.1 at a free port and returns the base URL. */

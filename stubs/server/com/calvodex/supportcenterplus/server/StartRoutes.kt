@@ -153,6 +153,6 @@ fun page(all: List<JsonObject>, listInfo: JsonObject, defaultRows: Int = 10): Pa
         }
         info.add("search_criteria", echoed)
     }
-    info.addProperty("filter", listInfo.str("filter") ?: "")
+    listInfo.get("filter")?.let { info.add("filter", it) }
     return Page(items, info)
 }

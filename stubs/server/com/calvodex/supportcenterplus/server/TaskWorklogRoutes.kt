@@ -21,6 +21,7 @@ fun taskWorklogRoutes(s: HelpDeskServer) {
     fun taskList(all: List<JsonObject>, c: HelpDeskServer.Call): HelpDeskServer.Reply {
         val li = c.listInfo
         val page = page(search(all, li), li)
+        if (!page.info.has("filter")) page.info.addProperty("filter", "")
         return ok(json("tasks" to page.items.map { taskForList(it) }, "list_info" to page.info, "response_status" to v3Status(true)))
     }
     fun saveTask(task: JsonObject, given: JsonObject): HelpDeskServer.Reply? {
