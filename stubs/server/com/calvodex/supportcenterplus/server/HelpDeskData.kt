@@ -302,7 +302,11 @@ class HelpDeskData {
         if (given == null) return null
         val id = given.str("id")
         val name = given.str("name")
-        return list.firstOrNull { (id != null && it.str("id") == id) || (id == null && name != null && it.str("name").equals(name, true)) }
+        val email = given.str("email_id")
+        return list.firstOrNull {
+            if (id != null) it.str("id") == id
+            else (name != null && it.str("name").equals(name, true)) || (email != null && it.str("email_id").equals(email, true))
+        }
     }
 
     companion object {

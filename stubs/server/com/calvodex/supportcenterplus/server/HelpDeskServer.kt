@@ -51,7 +51,7 @@ class HelpDeskServer(val data: HelpDeskData = HelpDeskData()) {
     fun start(): String {
         val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         http.createContext("/") { exchange -> handle(exchange) }
-        http.executor = Executors.newFixedThreadPool(4)
+        http.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "help-desk-server").apply { isDaemon = true } }
         http.start()
         server = http
         baseUrl = "http://127.0.0.1:${http.address.port}/"
@@ -124,7 +124,7 @@ class HelpDeskServer(val data: HelpDeskData = HelpDeskData()) {
         val query = parseForm(exchange.requestURI.rawQuery)
         val body = exchange.requestBody.readBytes()
         val contentType = exchange.requestHeaders.getFirst("Content-Type") ?: ""
-        val form = if (contentType.startsWith("application/x-www-form-urlencoded"))
+        val form = if (body.isNotEmpty() && !contentType.startsWith("multipart/"))
             parseForm(String(body, Charsets.UTF_8)) else emptyMap()
         val headers = HashMap<String, String>()
         exchange.requestHeaders.forEach { (k, v) -> if (v.isNotEmpty()) headers[k.lowercase()] = v[0] }
@@ -165,7 +165,11 @@ class HelpDeskServer(val data: HelpDeskData = HelpDeskData()) {
                 val i = pair.indexOf('=')
                 val k = if (i < 0) pair else pair.substring(0, i)
                 val v = if (i < 0) "" else pair.substring(i + 1)
-                map[URLDecoder.decode(k, "UTF-8")] = URLDecoder.decode(v, "UTF-8")
+                try {
+                    map[URLDecoder.decode(k, "UTF-8")] = URLDecoder.decode(v, "UTF-8")
+                } catch (e: IllegalArgumentException) {
+                    // not form data
+                }
             }
             return map
         }

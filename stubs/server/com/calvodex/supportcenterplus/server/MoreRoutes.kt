@@ -159,8 +159,8 @@ fun moreRoutes(s: HelpDeskServer) {
         "base_url" to "", "time" to n.get("time"))
     s.route("GET", "/api/v3/push_notifications") { c ->
         val li = c.listInfo
-        val offset = c.input.int("offset") ?: ((li.int("start_index") ?: 1) - 1)
-        val limit = c.input.int("limit") ?: li.int("row_count") ?: 100
+        val offset = c.input.int("offset") ?: li.int("offset") ?: ((li.int("start_index") ?: 1) - 1)
+        val limit = c.input.int("limit") ?: li.int("limit") ?: li.int("row_count") ?: 100
         val list = d.notifications.reversed().drop(offset.coerceAtLeast(0)).take(limit)
         ok(json("push_notifications" to list.map { notificationOut(it) }, "response_status" to v3StatusList()))
     }
