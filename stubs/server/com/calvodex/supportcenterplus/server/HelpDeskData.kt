@@ -251,7 +251,7 @@ class HelpDeskData {
                    at: Long = System.currentTimeMillis()) {
         val r = requests.firstOrNull { it.str("id") == requestId }
         history.add(json("id" to newId(), "request_id" to requestId, "operation" to operation,
-            "operation_name" to operation, "className" to "Request", "description" to description,
+            "operation_name" to (OPERATION_NAMES[operation] ?: operation), "className" to "Request", "description" to description,
             "by" to json("id" to admin.str("id"), "name" to admin.str("name"), "email_id" to admin.str("email_id")),
             "time" to time(at), "client_time" to json("date" to date(at), "time" to clock(at)),
             "diff" to diff, "requests" to json("id" to requestId, "title" to (r?.str("subject") ?: ""))))
@@ -310,6 +310,10 @@ class HelpDeskData {
     }
 
     companion object {
+        /** What the history screen shows as the title of an entry. */
+        val OPERATION_NAMES = mapOf("CREATE" to "Created", "UPDATE" to "Updated", "NOTE_ADD" to "Note added",
+            "REPLY" to "Replied", "SIGNOFF" to "Signed off", "RESOLUTION" to "Resolution updated", "WORKLOG" to "Worklog",
+            "TASK_ADD" to "Task added", "APPROVAL" to "Approval")
         const val HOUR = 3600_000L
         const val DAY = 24 * HOUR
         private val DISPLAY = SimpleDateFormat("MMM d, yyyy hh:mm a", Locale.US)

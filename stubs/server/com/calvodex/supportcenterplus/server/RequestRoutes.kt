@@ -390,7 +390,8 @@ fun recordChanges(d: HelpDeskData, before: JsonObject, after: JsonObject) {
         if (key == "short_description" || key == "completed_time" || key == "attachments") continue
         val a = shown(before.get(key))
         val b = shown(after.get(key))
-        if (a != b) diff.add(json("field" to key, "previous_value" to a, "current_value" to b, "filter_entity" to "request"))
+        // The history screen takes the text "null" for "no previous value".
+        if (a != b) diff.add(json("field" to key, "previous_value" to a.ifEmpty { "null" }, "current_value" to b, "filter_entity" to "request"))
     }
     if (diff.isNotEmpty()) d.addHistory(after.str("id")!!, "UPDATE", "Request updated", diff)
 }
