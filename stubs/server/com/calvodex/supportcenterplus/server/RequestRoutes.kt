@@ -364,10 +364,10 @@ fun applyRequestFields(d: HelpDeskData, r: JsonObject, given: JsonObject): HelpD
                 ?.let { HelpDeskData.time(it) } else null)
             key == "udf_fields" && value.isJsonObject -> {
                 val udf = r.obj("udf_fields") ?: JsonObject().also { r.add("udf_fields", it) }
-                for ((k, v) in value.asJsonObject.entrySet()) udf.add(k, v)
+                for ((k, v) in value.asJsonObject.entrySet()) udf.add(k, stored(v))
             }
             key in listOf("id", "display_id", "created_time", "created_by", "portal_id") -> {}
-            else -> r.add(key, value)
+            else -> r.add(key, stored(value))
         }
     }
     if (given.has("requester") && given.get("requester").isJsonObject) {
@@ -376,6 +376,10 @@ fun applyRequestFields(d: HelpDeskData, r: JsonObject, given: JsonObject): HelpD
     }
     return null
 }
+
+/** Numbers are kept as text, as the server sends field values. */
+private fun stored(v: JsonElement): JsonElement =
+    if (v.isJsonPrimitive && v.asJsonPrimitive.isNumber) com.google.gson.JsonPrimitive(v.asString) else v
 
 /** Adds a history entry with the changed fields. */
 fun recordChanges(d: HelpDeskData, before: JsonObject, after: JsonObject) {
