@@ -154,7 +154,7 @@ fun moreRoutes(s: HelpDeskServer) {
 
     // ---- push notifications ----
     fun notificationOut(n: JsonObject) = json("id" to n.str("id"), "type" to n.str("type"), "description" to n.str("description"),
-        "is_read" to (n.bool("unread") != true), "module" to "request", "module_id" to n.str("entity_id"),
+        "is_read" to (n.bool("unread") != true), "module" to "Request", "module_id" to n.str("entity_id"),
         "portal_id" to n.str("portal_id"), "portal_name" to d.portals.firstOrNull { it.str("id") == n.str("portal_id") }?.str("name"),
         "base_url" to "", "time" to n.get("time"))
     s.route("GET", "/api/v3/push_notifications") { c ->
