@@ -19,7 +19,7 @@ class HelpDeskData {
     var password = "administrator"
     val technicianKey: String = UUID.randomUUID().toString().uppercase()
     val buildNumber = "14300"
-    val adEnabled = false
+    var adEnabled = false
     /** Domains the servlet lists; empty without AD. */
     val domains = ArrayList<String>()
 

@@ -5,6 +5,8 @@
  * (HelpDeskData, seeded as a fresh server) and computes every answer from that data.
  * After log-in every call must carry the technician key in the AUTHTOKEN header (see
  * utils/HeaderInterceptor); a call without it gets 401 with the error body the app reads.
+ * Use: val server = HelpDeskServer(); server.start(); enter server.address ("http://127.0.0.1:<port>")
+ * as the server; log in as administrator / administrator; server.stop() at the end.
  */
 package com.calvodex.supportcenterplus.server
 
