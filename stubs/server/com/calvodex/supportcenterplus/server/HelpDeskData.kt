@@ -19,7 +19,7 @@ class HelpDeskData {
     var password = "administrator"
     val technicianKey: String = UUID.randomUUID().toString().uppercase()
     val buildNumber = "14300"
-    val adEnabled = false
+    var adEnabled = false
     /** Domains the servlet lists; empty without AD. */
     val domains = ArrayList<String>()
 
@@ -119,8 +119,8 @@ class HelpDeskData {
 
     /** Request views: VIEWID is what the request list asks for in filter_by.name. */
     val filters = arrayListOf(
-        filter("All_Pending_User", "My Pending Requests"),
         filter("All_Pending", "All Pending Requests"),
+        filter("All_Pending_User", "My Pending Requests"),
         filter("Unassigned_System", "Unassigned Requests"),
         filter("All_Completed", "All Completed Requests"),
         filter("All_Requests", "All Requests")
@@ -150,7 +150,10 @@ class HelpDeskData {
     val solutions = ArrayList<JsonObject>()
     val notifications = ArrayList<JsonObject>()
     val locations = HashMap<String, JsonObject>()
-    val approvals = ArrayList<JsonObject>()
+    val approvals = ArrayList<JsonObject>()      // with level_id
+    val approvalLevels = ArrayList<JsonObject>()
+    val approvalStatuses = listOf(json("id" to "1", "name" to "Pending Approval"), json("id" to "2", "name" to "Approved"),
+        json("id" to "3", "name" to "Rejected"))
 
     init {
         val t0 = System.currentTimeMillis() - 3 * DAY
@@ -174,6 +177,15 @@ class HelpDeskData {
         conversations.add(json("id" to newId(), "request_id" to first.str("id"), "type" to "REQUEST", "title" to first.str("subject"),
             "description" to first.str("description"), "from" to userRef(users[0]), "to" to listOf("support@helpdesk.test"), "cc" to listOf<String>(),
             "sent_time" to time(t0), "show_to_requester" to true, "has_attachments" to false))
+
+        // The laptop request waits for the technician's approval.
+        val third = requests[2]
+        approvalLevels.add(json("id" to newId(), "level" to "1", "name" to "Level 1", "associated_entity" to "request", "rule" to null,
+            "status" to approvalStatuses[0], "request" to json("id" to third.str("id"), "subject" to third.str("subject"))))
+        approvals.add(json("id" to newId(), "level_id" to approvalLevels[0].str("id"), "approver" to json("id" to admin.str("id"),
+            "name" to admin.str("name"), "email_id" to admin.str("email_id")), "status" to approvalStatuses[0], "comments" to null,
+            "sent_on" to time(t0 + 2 * DAY + HOUR), "action_taken_on" to null))
+        third.add("approval_status", approvalStatuses[0].deepCopy())
 
         notifications.add(json("id" to newId(), "type" to "request", "title" to "Request assigned to you",
             "description" to "Request ${requests[1].str("id")} is assigned to you", "unread" to true,
@@ -239,7 +251,7 @@ class HelpDeskData {
                    at: Long = System.currentTimeMillis()) {
         val r = requests.firstOrNull { it.str("id") == requestId }
         history.add(json("id" to newId(), "request_id" to requestId, "operation" to operation,
-            "operation_name" to operation, "className" to "Request", "description" to description,
+            "operation_name" to (OPERATION_NAMES[operation] ?: operation), "className" to "Request", "description" to description,
             "by" to json("id" to admin.str("id"), "name" to admin.str("name"), "email_id" to admin.str("email_id")),
             "time" to time(at), "client_time" to json("date" to date(at), "time" to clock(at)),
             "diff" to diff, "requests" to json("id" to requestId, "title" to (r?.str("subject") ?: ""))))
@@ -290,10 +302,18 @@ class HelpDeskData {
         if (given == null) return null
         val id = given.str("id")
         val name = given.str("name")
-        return list.firstOrNull { (id != null && it.str("id") == id) || (id == null && name != null && it.str("name").equals(name, true)) }
+        val email = given.str("email_id")
+        return list.firstOrNull {
+            if (id != null) it.str("id") == id
+            else (name != null && it.str("name").equals(name, true)) || (email != null && it.str("email_id").equals(email, true))
+        }
     }
 
     companion object {
+        /** What the history screen shows as the title of an entry. */
+        val OPERATION_NAMES = mapOf("CREATE" to "Created", "UPDATE" to "Updated", "NOTE_ADD" to "Note added",
+            "REPLY" to "Replied", "SIGNOFF" to "Signed off", "RESOLUTION" to "Resolution updated", "WORKLOG" to "Worklog",
+            "TASK_ADD" to "Task added", "APPROVAL" to "Approval")
         const val HOUR = 3600_000L
         const val DAY = 24 * HOUR
         private val DISPLAY = SimpleDateFormat("MMM d, yyyy hh:mm a", Locale.US)
