@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 class StartJobsTest {
 
     private val server = HelpDeskServer()
-    private val url = server.start()
+    private val url = server.start().let { server.address }
 
     @After
     fun stop() = server.stop()
@@ -40,11 +40,11 @@ class StartJobsTest {
         binding.layoutServerSettings.etDomain.setText("http://localhost:1/")
         binding.layoutServerSettings.btnSave.performClick()
         waitFor { binding.layoutServerSettings.domain.error != null }
-        assertEquals(1, binding.viewFlipper.displayedChild)
+        assertEquals(0, binding.viewFlipper.displayedChild)
 
         binding.layoutServerSettings.etDomain.setText(url)
         binding.layoutServerSettings.btnSave.performClick()
-        waitFor { binding.viewFlipper.displayedChild == 0 }
+        waitFor { binding.viewFlipper.displayedChild == 1 }
         assertEquals(url, AppDelegate.appDelegate.authenticationManager.domain)
     }
 
@@ -91,7 +91,7 @@ class StartJobsTest {
         val binding = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
         binding.layoutServerSettings.etDomain.setText(url)
         binding.layoutServerSettings.btnSave.performClick()
-        waitFor { binding.viewFlipper.displayedChild == 0 }
+        waitFor { binding.viewFlipper.displayedChild == 1 }
         return login
     }
 

@@ -30,7 +30,8 @@ class ProgramStart {
     @Test
     fun start() {
         val server = HelpDeskServer()
-        val url = server.start()
+        server.start()
+        val url = server.address
         println("Help-desk server stand-in listening at $url (user ${server.data.loginName}, password ${server.data.password})")
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()

@@ -16,9 +16,9 @@ import com.calvodex.supportcenterplus.portals.view.PortalsActivity
 import io.reactivex.disposables.CompositeDisposable
 
 /**
- * The launcher: the server settings form (ViewFlipper child 1) and the log-in form (child 0).
- * A technician who is logged in already goes on to the dashboard, or to the portals while no
- * portal is chosen.
+ * The launcher: the server settings form (ViewFlipper child 0) and the log-in form (child 1), which
+ * shows first once a server is set. A technician who is logged in already goes on to the
+ * dashboard, or to the portals while no portal is chosen.
  */
 class LoginActivity : BaseActivity() {
 
@@ -37,6 +37,7 @@ class LoginActivity : BaseActivity() {
         binding = ActivityLoginBinding.inflate(layoutInflater)
         setContentView(binding.root)
         viewModel = ViewModelProvider(this, LoginViewModelFactory(this))[LoginViewModel::class.java]
+        if (savedInstanceState == null && authManager.domain.isBlank()) viewModel.selectedChild = 0
         binding.viewFlipper.displayedChild = viewModel.selectedChild
         binding.layoutServerSettings.etDomain.setText(viewModel.getServerUrl())
         binding.layoutLogin.tvDomainsAutocomplete.setAdapter(viewModel.adapter)
@@ -49,7 +50,7 @@ class LoginActivity : BaseActivity() {
             hideKeyboard(this)
             viewModel.configurePort(binding.layoutServerSettings.etDomain.text.toString().trim())
         }
-        binding.serverSettingsFab.setOnClickListener { showChild(1) }
+        binding.serverSettingsFab.setOnClickListener { showChild(0) }
         binding.layoutLogin.etUsername.setOnFocusChangeListener { _, hasFocus ->
             val username = binding.layoutLogin.etUsername.text.toString()
             if (!hasFocus && authManager.isAdEnabled == true && username.isNotBlank()) viewModel.getAdDomains(username)
@@ -76,7 +77,7 @@ class LoginActivity : BaseActivity() {
                     binding.layoutServerSettings.domain.error = null
                     binding.layoutLogin.tvDomains.isVisible = authManager.isAdEnabled == true
                     binding.layoutLogin.protocol.text = authManager.domain
-                    showChild(0)
+                    showChild(1)
                 }
                 Status.FAILED -> binding.layoutServerSettings.domain.error = state.message
                 else -> {}
