@@ -507,7 +507,7 @@ interface ApiService {
     @GET
     fun getResponse(
         @Url apiUrlString: String,
-        @Query("input_data") inputData: String,
+        @Query("input_data") inputData: String?,
     ): Single<JsonElement>
 
     @GET("/api/v3/worklog_timetaken")

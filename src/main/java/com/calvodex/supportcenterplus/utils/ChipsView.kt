@@ -29,6 +29,7 @@ import com.google.android.material.chip.ChipDrawable
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.calvodex.supportcenterplus.R
+import com.fensaza.views.ChipsView.VerticalImageSpan as CenteredImageSpan
 
 import kotlin.math.max
 import kotlin.math.min

@@ -36,7 +36,7 @@ class ConversationViewModel (application: Application): BaseViewModel(applicatio
     var showAutoNotification = false
 
     private val apiService: ApiService by lazy {
-        ApiService.Factory.create(AppDelegate.appDelegate.authenticationManager.getDomain())
+        ApiService.Factory.create(AppDelegate.appDelegate.authenticationManager.domain)
     }
     private var disposable = CompositeDisposable()
 
@@ -209,7 +209,7 @@ class ConversationViewModel (application: Application): BaseViewModel(applicatio
         if (isNetworkAvailable()) {
             disposable.add(
                 apiService.getRequestNotesDetails(
-                    AppDelegate.appDelegate.authenticationManager.getDomain()
+                    AppDelegate.appDelegate.authenticationManager.domain
                         .toString() + scpConversationModel.conversation.contentUrl
                 )
                     .subscribeOn(Schedulers.io()).delay(1, TimeUnit.SECONDS)

@@ -32,7 +32,7 @@ class PropertiesActivity : BaseActivity() {
         propertiesBinding = ActivityPropertiesBinding.inflate(layoutInflater)
         setContentView(propertiesBinding.root)
         viewModel = ViewModelProviders.of(this).get(PropertiesViewModel::class.java)
-        technicianType = AppDelegate.getAppDelegate().authenticationManager.getTechnicianType()
+        technicianType = AppDelegate.getAppDelegate().authenticationManager.technicianType
         isTechnician = technicianType == "Technician"
         // Both extras are required; a launch without "request_id" or "template_id" throws here
         // before any view is set up.

@@ -42,7 +42,7 @@ class PropertiesViewModel(application: Application) : BaseViewModel(application)
      * The API client is built the first time it is used, with the domain the auth manager returns
      * at that moment.
      */
-    val apiService: ApiService by lazy { ApiService.create(authManager.getDomain()) }
+    val apiService: ApiService by lazy { ApiService.create(authManager.domain) }
     var isLoading = false
 
     var fieldsList = ArrayList<String>()

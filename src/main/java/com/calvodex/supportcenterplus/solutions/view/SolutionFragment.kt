@@ -69,7 +69,7 @@ class SolutionFragment : BaseFragment(R.layout.fragment_solution_list),
         setupObserver()
         // The view model survives configuration changes, so a non-null state means data is already
         // loaded and only a first creation starts a fetch.
-        if (viewModel.getSolutionApiState().value == null) {
+        if (viewModel.solutionApiState.value == null) {
             viewModel.getSolutions(0, "", true)
         }
     }
@@ -89,13 +89,13 @@ class SolutionFragment : BaseFragment(R.layout.fragment_solution_list),
                     )
                 svSolution.showKeyBoard()
             }
-            svSolution.setOnCloseClickListener {
+            svSolution.onCloseClickListener = {
                 hideKeyboard(requireActivity())
                 swipeRefreshSolutionList.isEnabled = true
                 solutionViewflipper.displayedChild = 0
                 viewModel.selectedChild = 0
             }
-            svSolution.setOnBackClickListener {
+            svSolution.onBackClickListener = {
                 swipeRefreshSolutionList.isEnabled = true
                 solutionViewflipper.displayedChild = 0
                 viewModel.selectedChild = 0
@@ -136,8 +136,8 @@ class SolutionFragment : BaseFragment(R.layout.fragment_solution_list),
                 R.string.scp_mobile_solution_search_solutions_by,
                 viewModel.searchFilterName
             )
-            svSolution.setQuery(searchText)
-            svSolution.setOnQueryTextListener { query ->
+            svSolution.query = searchText
+            svSolution.onQueryTextListener = { query ->
                 if (query.isNotBlank() || searchText.isNotBlank()) {
                     AppticsEvents.addEvent(ZAEvents.Solutions.Search)
                     searchText = query
@@ -262,7 +262,7 @@ class SolutionFragment : BaseFragment(R.layout.fragment_solution_list),
                 return viewModel.hasMoreRows
             }
 
-            override fun isLoading(): Boolean {
+            override val isLoading: Boolean get() {
                 return viewModel.isLoading
             }
 
@@ -270,16 +270,16 @@ class SolutionFragment : BaseFragment(R.layout.fragment_solution_list),
                 // An empty adapter means the first page has not arrived, so no next page is
                 // requested.
                 if (hasMoreRows() && solutionListAdapter.itemCount != 0) {
-                    solutionListAdapter.setHasMoreRows(true)
+                    solutionListAdapter.hasMoreRows = true
                     viewModel.currentItemPosition += viewModel.fetchCount
-                    solutionListAdapter.setCurrentItemPosition(viewModel.currentItemPosition)
+                    solutionListAdapter.currentItemPosition = viewModel.currentItemPosition
                     viewModel.loadMore = true
                     // The offset is advanced by fetchCount before the request and sent one higher,
                     // so with fetchCount 25 the first page load asks from 26 while
                     // currentItemPosition holds 25.
                     viewModel.getSolutions(viewModel.currentItemPosition + 1, searchText)
                 } else {
-                    solutionListAdapter.setHasMoreRows(false)
+                    solutionListAdapter.hasMoreRows = false
                 }
             }
         })
@@ -304,7 +304,7 @@ class SolutionFragment : BaseFragment(R.layout.fragment_solution_list),
     }
 
     private fun setupObserver() {
-        viewModel.getSolutionApiState().observe(viewLifecycleOwner) { state ->
+        viewModel.solutionApiState.observe(viewLifecycleOwner) { state ->
             handleSolutionApiStatus(state)
         }
 
@@ -318,7 +318,7 @@ class SolutionFragment : BaseFragment(R.layout.fragment_solution_list),
                         scrollToTop = false
                     }
                 }
-                solutionListAdapter.setHasMoreRows(viewModel.hasMoreRows)
+                solutionListAdapter.hasMoreRows = viewModel.hasMoreRows
             }
         }
 
@@ -345,7 +345,7 @@ class SolutionFragment : BaseFragment(R.layout.fragment_solution_list),
                         binding.rvSolutionList.visibility = View.GONE
                         solutionLayLoading.root.visibility = View.VISIBLE
                         solutionLayEmptyMessage.root.visibility = View.GONE
-                        svSolution.setLoading(true)
+                        svSolution.isLoading = true
                     }
                 }
 
@@ -368,7 +368,7 @@ class SolutionFragment : BaseFragment(R.layout.fragment_solution_list),
                             logoutDialog(message, requireActivity())
                         }
                     }
-                    svSolution.setLoading(false)
+                    svSolution.isLoading = false
                     swipeRefreshSolutionList.isEnabled = true
                 }
 
@@ -385,7 +385,7 @@ class SolutionFragment : BaseFragment(R.layout.fragment_solution_list),
                     binding.rvSolutionList.visibility = View.VISIBLE
                     solutionLayLoading.root.visibility = View.GONE
                     solutionLayEmptyMessage.root.visibility = View.GONE
-                    svSolution.setLoading(false)
+                    svSolution.isLoading = false
                 }
             }
 
@@ -419,7 +419,7 @@ class SolutionFragment : BaseFragment(R.layout.fragment_solution_list),
      * reloads from offset zero.
      */
     override fun onResultValue(scrollToTop: Boolean) {
-        solutionListAdapter.setHasMoreRows(false)
+        solutionListAdapter.hasMoreRows = false
         binding.swipeRefreshSolutionList.isRefreshing = true
         viewModel.currentItemPosition = 0
         viewModel.getSolutions(0, "", true)

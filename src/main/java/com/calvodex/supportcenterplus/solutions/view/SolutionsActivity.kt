@@ -107,7 +107,7 @@ class SolutionsActivity : BaseActivity(), View.OnTouchListener, Handler.Callback
         solutionsBinding.laySolutionResolution.setOnTouchListener(object : SwipeListener(this) {
             override fun onSwipeRight() {
                 solutionsBinding.tbSolution.getTabAt(0)!!.select()
-                this@SolutionsActivity.onSwipeRight()
+                super.onSwipeRight()
                 // Swiping right only has to be handled from the resolution side. It reloads from
                 // currentItemPosition with the free-text query when the list is loaded, and
                 // otherwise with the status filter if one is set.
@@ -122,7 +122,7 @@ class SolutionsActivity : BaseActivity(), View.OnTouchListener, Handler.Callback
         solutionsBinding.layResolutionWebview.setOnTouchListener(object : SwipeListener(this) {
             override fun onSwipeRight() {
                 solutionsBinding.tbSolution.getTabAt(0)!!.select()
-                this@SolutionsActivity.onSwipeRight()
+                super.onSwipeRight()
                 if (viewModel.solutionApiState.value == PaginationNetworkState.LOADED) {
                     viewModel.getSolutions(viewModel.currentItemPosition, searchText)
                 }
@@ -135,7 +135,7 @@ class SolutionsActivity : BaseActivity(), View.OnTouchListener, Handler.Callback
         solutionsBinding.wvResolution.setOnTouchListener(object : SwipeListener(this) {
             override fun onSwipeRight() {
                 solutionsBinding.tbSolution.getTabAt(0)!!.select()
-                this@SolutionsActivity.onSwipeRight()
+                super.onSwipeRight()
                 if (viewModel.solutionApiState.value == PaginationNetworkState.LOADED) {
                     viewModel.getSolutions(viewModel.currentItemPosition, searchText)
                 }
@@ -148,23 +148,23 @@ class SolutionsActivity : BaseActivity(), View.OnTouchListener, Handler.Callback
         // On the solutions side, both directions switch tabs and nothing is refetched.
         solutionsBinding.laySolutionSolution.setOnTouchListener(object : SwipeListener(this) {
             override fun onSwipeRight() {
-                this@SolutionsActivity.onSwipeRight()
+                super.onSwipeRight()
                 solutionsBinding.tbSolution.getTabAt(0)!!.select()
             }
 
             override fun onSwipeLeft() {
-                this@SolutionsActivity.onSwipeLeft()
+                super.onSwipeLeft()
                 solutionsBinding.tbSolution.getTabAt(1)!!.select()
             }
         })
         solutionsBinding.rvSolutions.setOnTouchListener(object : SwipeListener(this) {
             override fun onSwipeRight() {
-                this@SolutionsActivity.onSwipeRight()
+                super.onSwipeRight()
                 solutionsBinding.tbSolution.getTabAt(0)!!.select()
             }
 
             override fun onSwipeLeft() {
-                this@SolutionsActivity.onSwipeLeft()
+                super.onSwipeLeft()
                 solutionsBinding.tbSolution.getTabAt(1)!!.select()
             }
 
@@ -190,14 +190,14 @@ class SolutionsActivity : BaseActivity(), View.OnTouchListener, Handler.Callback
 
     private fun setupSearchView() {
         solutionsBinding.solutionSearchView.queryHint = getString(R.string.scp_mobile_solution_search_solutions, viewModel.searchFilterName)
-        solutionsBinding.solutionSearchView.setQuery(searchText)
+        solutionsBinding.solutionSearchView.query = searchText
         solutionsBinding.solutionSearchView.setBackgroundResource(R.drawable.custom_search_view_elliptical)
-        solutionsBinding.solutionSearchView.setSearchIconDrawableResource(R.drawable.ic_search)
+        solutionsBinding.solutionSearchView.searchIconDrawableResource = R.drawable.ic_search
         // Each new query restarts paging from the first page. scrollToTop makes the new results
         // show from the top.
-        solutionsBinding.solutionSearchView.setOnQueryTextListener { query ->
+        solutionsBinding.solutionSearchView.onQueryTextListener = { query ->
             searchText = query
-            solutionsBinding.solutionSearchView.setLoading(true)
+            solutionsBinding.solutionSearchView.isLoading = true
             viewModel.currentItemPosition = 0
             viewModel.loadMore = false
             scrollToTop = true
@@ -511,7 +511,7 @@ class SolutionsActivity : BaseActivity(), View.OnTouchListener, Handler.Callback
                     }
 
                 }
-                solutionListAdapter.setHasMoreRows(viewModel.hasMoreRows)
+                solutionListAdapter.hasMoreRows = viewModel.hasMoreRows
             }
         }
     }
@@ -551,7 +551,7 @@ class SolutionsActivity : BaseActivity(), View.OnTouchListener, Handler.Callback
                 {
                     logoutDialog(paginationNetworkState.message)
                 }
-                solutionsBinding.solutionSearchView.setLoading(false)
+                solutionsBinding.solutionSearchView.isLoading = false
                 solutionsBinding.swipeRefreshSolutions.isEnabled = true
             }
             else -> {
@@ -559,7 +559,7 @@ class SolutionsActivity : BaseActivity(), View.OnTouchListener, Handler.Callback
                 solutionsBinding.rvSolutions.isVisible = true
                 solutionsBinding.requestSolutionLayLoading.root.isVisible = false
                 solutionsBinding.requestSolutionLayEmptyMessage.root.isVisible = false
-                solutionsBinding.solutionSearchView.setLoading(false)
+                solutionsBinding.solutionSearchView.isLoading = false
             }
         }
     }

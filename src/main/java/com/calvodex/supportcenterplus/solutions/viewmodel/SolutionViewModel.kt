@@ -37,35 +37,35 @@ class SolutionViewModel(application: Application) : BaseViewModel(application) {
      */
     val apiService: ApiService by lazy { ApiService.Factory.create(authManager.domain) }
 
-    private var isLoading = false
-    private var hasMoreRows = false
-    private var loadMore = false
-    private var searchSolutionStatus: String? = null
-    private var resolutionDescription: String?=null
+    var isLoading = false
+    var hasMoreRows = false
+    var loadMore = false
+    var searchSolutionStatus: String? = null
+    var resolutionDescription: String?=null
 
     lateinit var resolutionAddResponse: ResolutionAddResponse
 
     private var compositeDisposable: CompositeDisposable = CompositeDisposable()
     val fetchCount = 50
 
-    private var check = true
+    var check = true
 
-    private var currentItemPosition = 0
+    var currentItemPosition = 0
 
     //CURRENTTAB
-    private var currentTab = 0
-    private var attachmentCount:String = ""
+    var currentTab = 0
+    var attachmentCount:String = ""
     /**
      * Defaults to the request-add title string; solutionInputData sends it lowercased as the
      * search field.
      */
-    private var searchFilterName: String = getString(R.string.scp_mobile_request_add_title)
+    var searchFilterName: String = getString(R.string.scp_mobile_request_add_title)
 
     // API REQUEST AND RETURN OBJECT
     private val authManager: AuthManager = AppDelegate.appDelegate.authenticationManager
 
-    private var solutionApiState: MutableLiveData<PaginationNetworkState> = MutableLiveData()
-    private var resolutionApiState: MutableLiveData<PaginationNetworkState> = MutableLiveData()
+    var solutionApiState: MutableLiveData<PaginationNetworkState> = MutableLiveData()
+    var resolutionApiState: MutableLiveData<PaginationNetworkState> = MutableLiveData()
     private val requestSolutionList: MutableLiveData<List<RequestSolutionResponse.Solution>> = MutableLiveData()
     private val requestResolution: SingleLiveEvent<ResolutionDetailsResponse> = SingleLiveEvent()
     private val solutionDetails: MutableLiveData<SolutionDetailsResponse> = MutableLiveData()
@@ -101,86 +101,6 @@ class SolutionViewModel(application: Application) : BaseViewModel(application) {
     }
 
     fun getAuthManager()= authManager
-
-    fun isLoading():Boolean{
-        return isLoading
-    }
-
-    fun setLoading(status: Boolean){
-        isLoading = status
-    }
-
-    fun getLoadMore() : Boolean = loadMore
-    fun setLoadMore(status : Boolean){
-        loadMore = status
-    }
-
-    fun getHasMoreRows() : Boolean = hasMoreRows
-    fun setHasMoreRows(status : Boolean){
-        hasMoreRows = status
-    }
-
-    fun getCheck():Boolean{
-        return check
-    }
-
-    fun setCheck(check: Boolean){
-        this.check = check
-    }
-
-    fun getResolutionDescription():String?{
-        return resolutionDescription
-    }
-
-    fun setResolutionDescription(description:String?){
-        this.resolutionDescription = description
-    }
-
-    fun getAttachmentCount():String{
-        return attachmentCount
-    }
-
-    fun setAttachmentCount(count:String){
-        this.attachmentCount = count
-    }
-
-    fun getCurrentItemPosition() : Int = currentItemPosition
-    fun setCurrentItemPosition(start : Int){
-        currentItemPosition = start
-    }
-
-    // TAB GETTER AND SETTER
-    fun getCurrentTab() : Int = currentTab
-    fun setCurrentTab(tab : Int){
-        currentTab = tab
-    }
-
-    //Getting the Search Name (GET/SET)
-    fun getSearchFilterName(): String = searchFilterName
-    fun setSearchFilterName(filterName: String) {
-        this.searchFilterName = filterName
-    }
-
-
-    //Getting Filter Solution Status (GET/SET)
-    fun getSearchSolutionStatus(): String? = searchSolutionStatus
-    fun setSearchSolutionStatus(solutionStatus: String?) {
-        this.searchSolutionStatus = solutionStatus
-    }
-
-    fun getSolutionApiState(): MutableLiveData<PaginationNetworkState> = solutionApiState
-    /**
-     * Replaces the LiveData instance itself, so observers attached to the previous instance stop
-     * receiving updates.
-     */
-    fun setSolutionApiState(state: MutableLiveData<PaginationNetworkState>) {
-        solutionApiState = state
-    }
-
-    fun getResolutionApiState(): MutableLiveData<PaginationNetworkState> = resolutionApiState
-    fun setResolutionApiState(state: MutableLiveData<PaginationNetworkState>) {
-        resolutionApiState = state
-    }
 
     fun getRequestSolutionList(): MutableLiveData<List<RequestSolutionResponse.Solution>> = requestSolutionList
 

@@ -153,7 +153,7 @@ class GroupChooserFragment : BaseBottomSheetDialogFragment() {
                 // isSearch is reset on every terminal state so the next RUNNING state from a
                 // non-search load shows the full loader again.
                 isSearch = false
-                requestTemplateMultiSelectBinding.addRequestSearchView.setLoading(false)
+                requestTemplateMultiSelectBinding.addRequestSearchView.isLoading = false
             }
 
             else -> {
@@ -163,7 +163,7 @@ class GroupChooserFragment : BaseBottomSheetDialogFragment() {
                 requestTemplateMultiSelectBinding.multiSelectLayEmptyMessage.root.visibility =
                     View.GONE
                 isSearch = false
-                requestTemplateMultiSelectBinding.addRequestSearchView.setLoading(false)
+                requestTemplateMultiSelectBinding.addRequestSearchView.isLoading = false
             }
         }
     }
@@ -188,11 +188,11 @@ class GroupChooserFragment : BaseBottomSheetDialogFragment() {
 
         requestTemplateMultiSelectBinding.addRequestSearchView.queryHint =
             requireContext().resources.getString(R.string.scp_mobile_request_details_search_groups)
-        requestTemplateMultiSelectBinding.addRequestSearchView.setSearchIconDrawableResource(R.drawable.ic_search)
-        requestTemplateMultiSelectBinding.addRequestSearchView.setOnQueryTextListener { s ->
+        requestTemplateMultiSelectBinding.addRequestSearchView.searchIconDrawableResource = R.drawable.ic_search
+        requestTemplateMultiSelectBinding.addRequestSearchView.onQueryTextListener = { s ->
             if (inputData != null) {
                 isSearch = true
-                requestTemplateMultiSelectBinding.addRequestSearchView.setLoading(true)
+                requestTemplateMultiSelectBinding.addRequestSearchView.isLoading = true
 
                 // Clearing every pending callback before posting makes this a 500 ms debounce:
                 // only the last query typed within that window triggers a request.

@@ -845,7 +845,7 @@ class RequestAddActivity : BaseActivity(), RequestAddAdapter.IRequestAddInterfac
             Configuration.UI_MODE_NIGHT_NO -> {
                 dataToLoad = String.format(
                     getString(R.string.day_mode_css),
-                    AppDelegate.appDelegate.authenticationManager.getDomain(),
+                    AppDelegate.appDelegate.authenticationManager.domain,
                     description
                 )
             }
@@ -853,7 +853,7 @@ class RequestAddActivity : BaseActivity(), RequestAddAdapter.IRequestAddInterfac
             Configuration.UI_MODE_NIGHT_YES -> {
                 dataToLoad = String.format(
                     getString(R.string.night_mode_css),
-                    AppDelegate.appDelegate.authenticationManager.getDomain(),
+                    AppDelegate.appDelegate.authenticationManager.domain,
                     description
                 )
             }

@@ -151,14 +151,14 @@ class RequesterChooserFragment : BaseBottomSheetDialogFragment() {
                 // Every terminal state resets isSearch so the next plain load shows the full
                 // loader again.
                 isSearch = false
-                requestTemplateMultiSelectBinding.addRequestSearchView.setLoading(false)
+                requestTemplateMultiSelectBinding.addRequestSearchView.isLoading = false
             }
             else -> {
                 requestTemplateMultiSelectBinding.layoutRecyclerView.recyclerListView.visibility = View.VISIBLE
                 requestTemplateMultiSelectBinding.multiSelectLayLoading.root.visibility = View.GONE
                 requestTemplateMultiSelectBinding.multiSelectLayEmptyMessage.root.visibility = View.GONE
                 isSearch = false
-                requestTemplateMultiSelectBinding.addRequestSearchView.setLoading(false)
+                requestTemplateMultiSelectBinding.addRequestSearchView.isLoading = false
             }
         }
     }
@@ -177,11 +177,11 @@ class RequesterChooserFragment : BaseBottomSheetDialogFragment() {
         requestTemplateMultiSelectBinding.apply {
             addRequestSearchView.isVisible = isSearchNeeded
             addRequestSearchView.queryHint = requireContext().resources.getString(R.string.scp_mobile_request_search) + " " + requireContext().resources.getString(R.string.scp_mobile_request_add_contact)
-            addRequestSearchView.setSearchIconDrawableResource(R.drawable.ic_search)
-            addRequestSearchView.setOnQueryTextListener { query ->
+            addRequestSearchView.searchIconDrawableResource = R.drawable.ic_search
+            addRequestSearchView.onQueryTextListener = { query ->
                 if (inputData != null) {
                     isSearch = true
-                    addRequestSearchView.setLoading(true)
+                    addRequestSearchView.isLoading = true
                     // Debounce typing: only the last query within 500 ms is sent
                     handler.removeCallbacksAndMessages(null)
                     handler.postDelayed({

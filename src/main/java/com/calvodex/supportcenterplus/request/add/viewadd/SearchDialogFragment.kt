@@ -158,14 +158,14 @@ class SearchDialogFragment : BaseBottomSheetDialogFragment() {
                     logoutDialog(paginationNetworkState.message)
                 }
                 isSearch = false
-                requestTemplateMultiSelectBinding.addRequestSearchView.setLoading(false)
+                requestTemplateMultiSelectBinding.addRequestSearchView.isLoading = false
             }
             else -> {
                 requestTemplateMultiSelectBinding.layoutRecyclerView.recyclerListView.visibility = View.VISIBLE
                 requestTemplateMultiSelectBinding.multiSelectLayLoading.root.visibility = View.GONE
                 requestTemplateMultiSelectBinding.multiSelectLayEmptyMessage.root.visibility = View.GONE
                 isSearch = false
-                requestTemplateMultiSelectBinding.addRequestSearchView.setLoading(false)
+                requestTemplateMultiSelectBinding.addRequestSearchView.isLoading = false
             }
         }
     }
@@ -195,13 +195,13 @@ class SearchDialogFragment : BaseBottomSheetDialogFragment() {
     private fun setupSearchView() {
         requestTemplateMultiSelectBinding.addRequestSearchView.visibility = if (isSearchNeeded) View.VISIBLE else View.GONE
         requestTemplateMultiSelectBinding.addRequestSearchView.queryHint = requireContext().resources.getString(R.string.scp_mobile_request_search) + " " + title
-        requestTemplateMultiSelectBinding.addRequestSearchView.setSearchIconDrawableResource(R.drawable.ic_search)
-        requestTemplateMultiSelectBinding.addRequestSearchView.setOnQueryTextListener {
+        requestTemplateMultiSelectBinding.addRequestSearchView.searchIconDrawableResource = R.drawable.ic_search
+        requestTemplateMultiSelectBinding.addRequestSearchView.onQueryTextListener = {
             // Search only works when "input_data" was supplied. Without it, typing does nothing
             // and the loading indicator is never shown.
             inputData?.let { data ->
                 isSearch = true
-                requestTemplateMultiSelectBinding.addRequestSearchView.setLoading(true)
+                requestTemplateMultiSelectBinding.addRequestSearchView.isLoading = true
                 // Debounce typing: only the last query within 500 ms is sent
                 handler.removeCallbacksAndMessages(null)
                 handler.postDelayed({

@@ -94,7 +94,7 @@ class TechnicianChooserFragment : BaseBottomSheetDialogFragment() {
             it?.let { list ->
                 if (
                     isPickList
-                    && requestTemplateMultiSelectBinding.addRequestSearchView.getQuery() == ""
+                    && requestTemplateMultiSelectBinding.addRequestSearchView.query == ""
                 ) {
                     val selectTemp = getString(R.string.scp_mobile_request_add_select_message)
                     // This inserts into the list object emitted by the view model, so the
@@ -160,7 +160,7 @@ class TechnicianChooserFragment : BaseBottomSheetDialogFragment() {
                 // Every terminal state clears the search flag and the spinner so the next RUNNING
                 // state shows the full loader again.
                 isSearch = false
-                requestTemplateMultiSelectBinding.addRequestSearchView.setLoading(false)
+                requestTemplateMultiSelectBinding.addRequestSearchView.isLoading = false
             }
             else -> {
                 requestTemplateMultiSelectBinding.layoutRecyclerView.recyclerListView
@@ -168,7 +168,7 @@ class TechnicianChooserFragment : BaseBottomSheetDialogFragment() {
                 requestTemplateMultiSelectBinding.multiSelectLayLoading.root.visibility = View.GONE
                 requestTemplateMultiSelectBinding.multiSelectLayEmptyMessage.root.visibility = View.GONE
                 isSearch = false
-                requestTemplateMultiSelectBinding.addRequestSearchView.setLoading(false)
+                requestTemplateMultiSelectBinding.addRequestSearchView.isLoading = false
             }
         }
     }
@@ -196,11 +196,11 @@ class TechnicianChooserFragment : BaseBottomSheetDialogFragment() {
 
         requestTemplateMultiSelectBinding.addRequestSearchView.apply {
             queryHint = requireContext().resources.getString(R.string.scp_mobile_time_entry_search_support_rep)
-            setSearchIconDrawableResource(R.drawable.ic_search)
+            searchIconDrawableResource = R.drawable.ic_search
 
-            setOnQueryTextListener { newText ->
+            onQueryTextListener = { newText ->
                 isSearch = true
-                setLoading(true)
+                isLoading = true
                 // Drops any pending search so that only the last query, typed within 500 ms,
                 // reaches the server.
                 searchHandler.removeCallbacksAndMessages(null)

@@ -133,7 +133,7 @@ class RequestAddTemplateActivity : BaseActivity(),
                 // These server messages mean the session is no longer valid
                 if (status.message == "Support Rep key in the request is invalid. Unable to authenticate." || status.message == "Roles for the current user had changed. Login again."
                 ) logoutDialog(status.message)
-                requestAddTemplateBinding.templateSearchView.setLoading(false)
+                requestAddTemplateBinding.templateSearchView.isLoading = false
             }
             else -> {
                 requestAddTemplateBinding.swipeRefreshTemplates.isRefreshing = false
@@ -141,7 +141,7 @@ class RequestAddTemplateActivity : BaseActivity(),
                 requestAddTemplateBinding.requestTemplateLayLoading.root.visibility = View.GONE
                 requestAddTemplateBinding.requestTemplateLayEmptyMessage.root.visibility = View.GONE
                 isSearch = false
-                requestAddTemplateBinding.templateSearchView.setLoading(false)
+                requestAddTemplateBinding.templateSearchView.isLoading = false
             }
         }
     }
@@ -152,7 +152,7 @@ class RequestAddTemplateActivity : BaseActivity(),
 
             override fun hasMoreRows(): Boolean = viewModel.hasMoreRows
 
-            override fun isLoading() = viewModel.isLoading
+            override val isLoading: Boolean get() = viewModel.isLoading
 
             override fun loadMoreItems() {
                 // Pages are only requested while the view model reports more rows and the first
@@ -181,8 +181,8 @@ class RequestAddTemplateActivity : BaseActivity(),
 
     private fun setupSearchView() {
         requestAddTemplateBinding.templateSearchView.setBackgroundResource(R.drawable.custom_search_view_elliptical)
-        requestAddTemplateBinding.templateSearchView.setSearchIconDrawableResource(R.drawable.ic_search)
-        requestAddTemplateBinding.templateSearchView.setOnQueryTextListener {
+        requestAddTemplateBinding.templateSearchView.searchIconDrawableResource = R.drawable.ic_search
+        requestAddTemplateBinding.templateSearchView.onQueryTextListener = {
             ZAnalyticsEvents.addEvent(ZAEvents.CreateRequestForm.SearchTemplate)
             if (it != "")
                 isSearch = true
@@ -194,7 +194,7 @@ class RequestAddTemplateActivity : BaseActivity(),
             requestTemplateAdapter.hasMoreRows = false
             viewModel.currentItemPosition = 0
             requestTemplateAdapter.currentItemPosition = 0
-            requestAddTemplateBinding.templateSearchView.setLoading(true)
+            requestAddTemplateBinding.templateSearchView.isLoading = true
             viewModel.updateTemplateSearchQuery(it)
             scrollToTop = true
         }

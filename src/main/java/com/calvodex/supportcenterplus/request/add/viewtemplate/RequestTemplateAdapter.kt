@@ -86,7 +86,7 @@ class RequestTemplateAdapter(
                 listItemTemplateBinding.tvTemplate.text = name
 
                 val url = GlideUrl(
-                    AppDelegate.appDelegate.authenticationManager.getDomain() + image,
+                    AppDelegate.appDelegate.authenticationManager.domain + image,
                     LazyHeaders.Builder()
                         .addHeader(
                             "PORTALID",
@@ -99,7 +99,7 @@ class RequestTemplateAdapter(
                         )
                         .addHeader(
                             "AUTHTOKEN",
-                            AppDelegate.appDelegate.authenticationManager.getUserAuthToken()
+                            AppDelegate.appDelegate.authenticationManager.userAuthToken
                         )
                         .build()
                 )

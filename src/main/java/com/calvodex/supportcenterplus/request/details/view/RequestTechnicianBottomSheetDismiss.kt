@@ -102,17 +102,17 @@ class RequestTechnicianBottomSheetDismiss :
 	private fun setupSearchView() {
 		worklogBottomSheetBinding.run {
 			timeEntrySearchView
-				.setSearchIconDrawableResource(R.drawable.ic_search)
-			timeEntrySearchView.setOnQueryTextListener {
+				.searchIconDrawableResource = R.drawable.ic_search
+			timeEntrySearchView.onQueryTextListener = {
 				if (it != "") {
 					isSearch = true
 				}
 				// A new query restarts paging from offset 0 so pages of the previous query are not
 				// appended to it.
 				currentItemPosition = 0
-				technicianListAdapter.setCurrentItemPosition(0)
-				technicianListAdapter.setHasMoreRows(false)
-				timeEntrySearchView.setLoading(true)
+				technicianListAdapter.currentItemPosition = 0
+				technicianListAdapter.hasMoreRows = false
+				timeEntrySearchView.isLoading = true
 				viewModel.getWorklogTechniciansList(0, false, true, it)
 				// Set after the fetch starts; the list observer consumes the flag once the new
 				// results arrive, so the jump to the top happens only after the list is replaced.
@@ -148,23 +148,23 @@ class RequestTechnicianBottomSheetDismiss :
 				object : PaginationScrollListener(layoutManager) {
 					override fun hasMoreRows(): Boolean = viewModel.hasMoreRows
 					
-					override fun isLoading(): Boolean = viewModel.isLoading
+					override val isLoading: Boolean get() = viewModel.isLoading
 					
 					override fun loadMoreItems() {
 						if (hasMoreRows()) {
-							technicianListAdapter.setHasMoreRows(true)
+							technicianListAdapter.hasMoreRows = true
 							// The offset advances by one page per load. For example, with
 							// fetchCount 25 the first scroll load sets the position to 25 and
 							// requests from 26.
 							currentItemPosition += viewModel.fetchCount
-							technicianListAdapter.setCurrentItemPosition(currentItemPosition)
+							technicianListAdapter.currentItemPosition = currentItemPosition
 							viewModel.getWorklogTechniciansList(
 								currentItemPosition + 1,
 								true,
 								searchQuery = worklogBottomSheetBinding.timeEntrySearchView.query.toString(),
 							)
 						} else {
-							technicianListAdapter.setHasMoreRows(false)
+							technicianListAdapter.hasMoreRows = false
 						}
 					}
 				},
@@ -180,7 +180,7 @@ class RequestTechnicianBottomSheetDismiss :
 		viewModel.worklogTechnicianList
 			.observe(viewLifecycleOwner) { list ->
 				if (list.isNotEmpty()) {
-					technicianListAdapter.setHasMoreRows(viewModel.hasMoreRows)
+					technicianListAdapter.hasMoreRows = viewModel.hasMoreRows
 					technicianListAdapter.submitList(list)
 					if (scrollToTop) {
 						worklogBottomSheetBinding.rvTechnicianList.scrollToPosition(0)
@@ -244,7 +244,7 @@ class RequestTechnicianBottomSheetDismiss :
 				) {
 					logoutDialog(paginationNetworkState.message)
 				}
-				worklogBottomSheetBinding.timeEntrySearchView.setLoading(false)
+				worklogBottomSheetBinding.timeEntrySearchView.isLoading = false
 			}
 			
 			else -> {
@@ -254,7 +254,7 @@ class RequestTechnicianBottomSheetDismiss :
 					View.GONE
 				worklogBottomSheetBinding.rvTechnicianList.visibility = View.VISIBLE
 				isSearch = false
-				worklogBottomSheetBinding.timeEntrySearchView.setLoading(false)
+				worklogBottomSheetBinding.timeEntrySearchView.isLoading = false
 			}
 		}
 	}

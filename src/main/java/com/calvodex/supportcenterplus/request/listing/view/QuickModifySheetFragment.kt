@@ -98,11 +98,11 @@ class QuickModifySheetFragment : BaseBottomSheetDialogFragment(), QuickChangeAda
             if (type == "status") {
                 currentRequestValue = bundleData.getString("status")!!
                 fragmentBottomSheetStatusBinding.tvQuickTitle.text = getString(R.string.scp_mobile_request_status)
-                fragmentBottomSheetStatusBinding.quickModifySearchView.setQueryHint(getString(R.string.scp_mobile_request_search)+" "+ getString(R.string.scp_mobile_request_status))
+                fragmentBottomSheetStatusBinding.quickModifySearchView.queryHint = getString(R.string.scp_mobile_request_search)+" "+ getString(R.string.scp_mobile_request_status)
             } else if (type == "priority") {
                 currentRequestValue = bundleData.getString("priority")!!
                 fragmentBottomSheetStatusBinding.tvQuickTitle.text = getString(R.string.scp_mobile_request_priority)
-                fragmentBottomSheetStatusBinding.quickModifySearchView.setQueryHint(getString(R.string.scp_mobile_request_search)+" "+ getString(R.string.scp_mobile_request_priority))
+                fragmentBottomSheetStatusBinding.quickModifySearchView.queryHint = getString(R.string.scp_mobile_request_search)+" "+ getString(R.string.scp_mobile_request_priority)
             }
             // The ViewModel is scoped to this fragment, so it lives as long as the sheet and is
             // not shared with the screen that opened it.
@@ -125,13 +125,13 @@ class QuickModifySheetFragment : BaseBottomSheetDialogFragment(), QuickChangeAda
             // Restores a search text kept in the ViewModel; submit is turned off while setting it
             // so restoring the query does not fire the listener and start a second search.
             viewModel.quickModifySearchText?.let {
-                quickModifySearchView.setSubmitQuery(false)
-                quickModifySearchView.setQuery(it)
-                quickModifySearchView.setSubmitQuery(true)
+                quickModifySearchView.submitQuery = false
+                quickModifySearchView.query = it
+                quickModifySearchView.submitQuery = true
             }
-            quickModifySearchView.setSearchIconDrawableResource(R.drawable.ic_search)
-            quickModifySearchView.setOnQueryTextListener {
-                quickModifySearchView.setLoading(true)
+            quickModifySearchView.searchIconDrawableResource = R.drawable.ic_search
+            quickModifySearchView.onQueryTextListener = {
+                quickModifySearchView.isLoading = true
                 // A new search result should show from its first item, so the list observers
                 // scroll to position 0 once and then clear this flag.
                 scrollToTop = true
@@ -218,7 +218,7 @@ class QuickModifySheetFragment : BaseBottomSheetDialogFragment(), QuickChangeAda
                 }
                 // Stops the search view's spinner, which was started when a query was typed, so it
                 // does not keep spinning after a failure.
-                fragmentBottomSheetStatusBinding.quickModifySearchView.setLoading(false)
+                fragmentBottomSheetStatusBinding.quickModifySearchView.isLoading = false
             }
 
             else -> {
@@ -226,7 +226,7 @@ class QuickModifySheetFragment : BaseBottomSheetDialogFragment(), QuickChangeAda
                 fragmentBottomSheetStatusBinding.requestStatusLayLoading.root.visibility = View.GONE
                 fragmentBottomSheetStatusBinding.requestStatusLayEmptyMessage.root.visibility =
                     View.GONE
-                fragmentBottomSheetStatusBinding.quickModifySearchView.setLoading(false)
+                fragmentBottomSheetStatusBinding.quickModifySearchView.isLoading = false
             }
         }
     }

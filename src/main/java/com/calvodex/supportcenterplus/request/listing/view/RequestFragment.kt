@@ -109,7 +109,7 @@ class RequestFragment :
 
     private fun setupSearch() {
         with(fragmentRequestListBinding) {
-            requestSearchView.setOnQueryTextListener(onTextChangeListener = { newText ->
+            requestSearchView.onQueryTextListener = { newText ->
                 if (prevSearchQuery != newText) {
                     prevSearchQuery = newText.trim()
                     if (newText.lastOrNull() != ' ') {
@@ -118,15 +118,15 @@ class RequestFragment :
                             isSearch = true
                         // Paging state is reset before clearData so a scroll during the new search
                         // cannot request a page of the previous result.
-                        requestsListAdapter.setHasMoreRows(false)
+                        requestsListAdapter.hasMoreRows = false
                         viewModel.currentItemPosition = 0
-                        requestSearchView.setLoading(true)
+                        requestSearchView.isLoading = true
                         viewModel.clearData(true,newText)
                         requestsListAdapter.currentItemPosition = 0
                         scrollToTop = true
                     }
                 }
-            })
+            }
         }
     }
 
@@ -194,7 +194,7 @@ class RequestFragment :
         viewModel.requestDao!!.allRequests.observe(viewLifecycleOwner) { mRequests ->
             if (mRequests.isNotEmpty()) {
                 listItemCount.value = mRequests.size
-                requestsListAdapter.setHasMoreRows(viewModel.hasMoreRows)
+                requestsListAdapter.hasMoreRows = viewModel.hasMoreRows
                 // A currentItemPosition of zero marks a fresh load; it is set to the first batch
                 // size so later failures show a snackbar instead of replacing the list with the
                 // empty view.
@@ -277,7 +277,7 @@ class RequestFragment :
                     logoutDialog(requestApiState.message, requireActivity())
                 }
                 isSearch = false
-                fragmentRequestListBinding.requestSearchView.setLoading(false)
+                fragmentRequestListBinding.requestSearchView.isLoading = false
             }
 
             else -> {
@@ -289,7 +289,7 @@ class RequestFragment :
                 fragmentRequestListBinding.requestViewflipper.visibility = View.VISIBLE
                 fragmentRequestListBinding.rvRequestList.visibility = View.VISIBLE
                 isSearch = false
-                fragmentRequestListBinding.requestSearchView.setLoading(false)
+                fragmentRequestListBinding.requestSearchView.isLoading = false
             }
 
         }
@@ -298,7 +298,7 @@ class RequestFragment :
     private fun setupScrollListener() {
         fragmentRequestListBinding.rvRequestList.addOnScrollListener(object :PaginationScrollListener(layoutManager){
             override fun hasMoreRows(): Boolean = viewModel.hasMoreRows
-            override fun isLoading(): Boolean = viewModel.isLoading
+            override val isLoading: Boolean get() = viewModel.isLoading
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 if (dy > 0) {
@@ -312,7 +312,7 @@ class RequestFragment :
                     // With no rows yet there is nothing to page after, so the footer loader is
                     // turned off instead of requesting a page.
                     if (requestsListAdapter.itemCount != 0) {
-                        requestsListAdapter.setHasMoreRows(true)
+                        requestsListAdapter.hasMoreRows = true
                         // Paging advances by fetchCount; the API index is one-based, so with
                         // fetchCount 50 the second page is requested from index 51.
                         viewModel.currentItemPosition += viewModel.fetchCount
@@ -326,10 +326,10 @@ class RequestFragment :
                         } else
                             viewModel.getRequests(viewModel.currentItemPosition + 1, true)
                     } else {
-                        requestsListAdapter.setHasMoreRows(false)
+                        requestsListAdapter.hasMoreRows = false
                     }
                 } else {
-                    requestsListAdapter.setHasMoreRows(false)
+                    requestsListAdapter.hasMoreRows = false
                 }
             }
         })
@@ -343,7 +343,7 @@ class RequestFragment :
                 // is closed or backed out of.
                 swipeRefreshRequests.isEnabled = false
                 requestViewflipper.displayedChild = 1
-                requestSearchView.setQueryHint(
+                requestSearchView.queryHint = (
                     getString(
                         R.string.scp_mobile_request_search_text,
                         viewModel.searchFilterName
@@ -352,14 +352,14 @@ class RequestFragment :
                 requestSearchView.showKeyBoard()
             }
 
-            requestSearchView.setOnCloseClickListener {
+            requestSearchView.onCloseClickListener = {
                 hideKeyboard(requireActivity() as Activity)
                 swipeRefreshRequests.isEnabled = true
                 requestViewflipper.displayedChild = 0
 
             }
 
-            requestSearchView.setOnBackClickListener {
+            requestSearchView.onBackClickListener = {
                 swipeRefreshRequests.isEnabled = true
                 requestViewflipper.displayedChild = 0
             }
@@ -645,7 +645,7 @@ class RequestFragment :
      */
     private fun updateCurrentFilter(it: FilterItem?) {
         showFab.value = true //To show fab on change of filter
-        requestsListAdapter.setHasMoreRows(false)
+        requestsListAdapter.hasMoreRows = false
         viewModel.currentItemPosition = 0
         viewModel.clearData(false,"")
         requestsListAdapter.submitList(null)
@@ -675,7 +675,7 @@ class RequestFragment :
         }
 
         viewModel.searchFilterName = value
-        fragmentRequestListBinding.requestSearchView.setQueryHint(
+        fragmentRequestListBinding.requestSearchView.queryHint = (
             getString(
                 R.string.scp_mobile_request_search_text,
                 viewModel.searchFilterName

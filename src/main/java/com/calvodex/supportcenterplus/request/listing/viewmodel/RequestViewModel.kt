@@ -85,7 +85,7 @@ class RequestViewModel(application: Application) : BaseViewModel(application) {
     val currentFilterItem: MutableLiveData<FilterItem> = MutableLiveData()
 
     val authManager = AppDelegate.getAppDelegate()
-        .getAuthenticationManager()
+        .authenticationManager
 
     val attachmentsList = ArrayList<Uri>()
 
@@ -152,8 +152,8 @@ class RequestViewModel(application: Application) : BaseViewModel(application) {
      * Sort field and order are read once from stored preferences when the view model is created.
      * Both getters are expected to return a non-null value.
      */
-    var sortRequestsBy: String = authManager.getCurrentRequestSort()!!
-    var sortRequestsAscending: Boolean = authManager.getCurrentRequestSortOrder()!!
+    var sortRequestsBy: String = authManager.currentRequestSort!!
+    var sortRequestsAscending: Boolean = authManager.currentRequestSortOrderAsc!!
 
     /**
      * Two debounced search pipelines, one for requests and one for templates. Each waits 300 ms
@@ -189,7 +189,7 @@ class RequestViewModel(application: Application) : BaseViewModel(application) {
                         requestSearchInputData(
                             currentItemPosition,
                             fetchCount,
-                            authManager.getCurrentFilterId(),
+                            authManager.currentFilterId,
                             searchFilter.lowercase(Locale.getDefault()),
                             query,
                             sortRequestsBy,
@@ -305,8 +305,8 @@ class RequestViewModel(application: Application) : BaseViewModel(application) {
                     DisposableSingleObserver<List<FilterItem>>() {
                     override fun onSuccess(filterList: List<FilterItem>) {
                         filterItem.addAll(filterList)
-                        if (authManager.getCurrentFilterId() == "") {
-                            authManager.setCurrentFilterId(filterList[0].viewId)
+                        if (authManager.currentFilterId == "") {
+                            authManager.currentFilterId = filterList[0].viewId
                         }
                         updateFilter()
                     }
@@ -320,11 +320,11 @@ class RequestViewModel(application: Application) : BaseViewModel(application) {
 
     fun updateFilter() {
         var filter: FilterItem?
-        if (authManager.getCurrentFilterId() == null && authManager.getCurrentFilterId() == "") {
+        if (authManager.currentFilterId == null && authManager.currentFilterId == "") {
             filter = dataManager.filtersDao()!!.getFilter(filterItem[0].viewId)
             this.updateCurrentFilter(filter!!)
         } else {
-            filter = dataManager.filtersDao()?.getFilter(authManager.getCurrentFilterId())
+            filter = dataManager.filtersDao()?.getFilter(authManager.currentFilterId)
             if (filter != null) {
                 this.updateCurrentFilter(filter)
             } else {
@@ -504,7 +504,7 @@ class RequestViewModel(application: Application) : BaseViewModel(application) {
                 requestApiState.postValue(PaginationNetworkState.LOADING)
             }
             loadMore = isLoadMore
-            var inputData = requestInputData(startIndex, fetchCount, authManager.getCurrentFilterId(),sortRequestsBy,sortRequestsAscending)
+            var inputData = requestInputData(startIndex, fetchCount, authManager.currentFilterId,sortRequestsBy,sortRequestsAscending)
             compositeDisposable.add(
                 getRequestResponse(inputData)
                     .delay(1, TimeUnit.SECONDS)
@@ -548,7 +548,7 @@ class RequestViewModel(application: Application) : BaseViewModel(application) {
                     requestSearchInputData(
                         startIndex,
                         fetchCount,
-                        authManager.getCurrentFilterId(),
+                        authManager.currentFilterId,
                         searchFilter.lowercase(Locale.getDefault()),
                         query,
                         sortRequestsBy,
@@ -1527,7 +1527,7 @@ class RequestViewModel(application: Application) : BaseViewModel(application) {
     fun checkRequest(request: RequestListResponse.Request, deleteRequest: Boolean) {
         if (isNetworkAvailable()) {
             val inputData =
-                filterSearchInputData(authManager.getCurrentFilterId(), request.id)
+                filterSearchInputData(authManager.currentFilterId, request.id)
             compositeDisposable.add(
                 apiService.getRequests(inputData)
                     .subscribeOn(Schedulers.io())
@@ -2106,7 +2106,7 @@ class RequestViewModel(application: Application) : BaseViewModel(application) {
      */
     val apiService: ApiService by lazy {
         ApiService.Factory.create(
-            authManager.getDomain()
+            authManager.domain
         )
     }
 

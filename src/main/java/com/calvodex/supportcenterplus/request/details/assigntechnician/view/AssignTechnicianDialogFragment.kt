@@ -147,7 +147,7 @@ class AssignTechnicianDialogFragment : BaseDialogFragment(), IonTechnicianClicke
     }
 
     private fun setupSearchView() {
-        fragmentAssignTechnicianBinding.assignTechnicianSearchView.setSearchIconDrawableResource(R.drawable.ic_search)
+        fragmentAssignTechnicianBinding.assignTechnicianSearchView.searchIconDrawableResource = R.drawable.ic_search
         fragmentAssignTechnicianBinding.ibTechnicianSearch.setOnClickListener {
             // Pull-to-refresh is disabled while searching, since a refresh reloads the unfiltered
             // group list.
@@ -157,18 +157,18 @@ class AssignTechnicianDialogFragment : BaseDialogFragment(), IonTechnicianClicke
             fragmentAssignTechnicianBinding.ibTechnicianSearch.visibility = View.GONE
             fragmentAssignTechnicianBinding.assignTechnicianSearchView.showKeyBoard()
         }
-        fragmentAssignTechnicianBinding.assignTechnicianSearchView.setOnCloseClickListener {
+        fragmentAssignTechnicianBinding.assignTechnicianSearchView.onCloseClickListener = {
             hideKeyboard()
             fragmentAssignTechnicianBinding.swipeRefreshTechnicians.isEnabled = true
             fragmentAssignTechnicianBinding.tvTechnician.visibility = View.VISIBLE
             fragmentAssignTechnicianBinding.ibTechnicianSearch.visibility = View.VISIBLE
             fragmentAssignTechnicianBinding.assignTechnicianSearchView.visibility = View.GONE
         }
-        fragmentAssignTechnicianBinding.assignTechnicianSearchView.setOnQueryTextListener {
-            // Query changes are ignored while the search view is hidden, such as when setQuery("")
+        fragmentAssignTechnicianBinding.assignTechnicianSearchView.onQueryTextListener = {
+            // Query changes are ignored while the search view is hidden, such as when query = ""
             // clears it after a group change.
             if (fragmentAssignTechnicianBinding.assignTechnicianSearchView.visibility == View.VISIBLE) {
-                fragmentAssignTechnicianBinding.assignTechnicianSearchView.setLoading(true)
+                fragmentAssignTechnicianBinding.assignTechnicianSearchView.isLoading = true
                 scrollToTop = true
                 searchTechnicianList(assignTechnicianViewModel.currentGroupId,false,1,it.trim())
             }
@@ -299,7 +299,7 @@ class AssignTechnicianDialogFragment : BaseDialogFragment(), IonTechnicianClicke
             fragmentAssignTechnicianBinding.layEmptyMessage.ivErrorIcon.setImageResource(paginationNetworkState.imageRes)
             fragmentAssignTechnicianBinding.layEmptyMessage.tvErrorMessage.text = paginationNetworkState.message
             fragmentAssignTechnicianBinding.rvTechnicianList.visibility = View.GONE
-            fragmentAssignTechnicianBinding.assignTechnicianSearchView.setLoading(false)
+            fragmentAssignTechnicianBinding.assignTechnicianSearchView.isLoading = false
         }
         else if (paginationNetworkState.status == PaginationStatus.FAILED) {
             fragmentAssignTechnicianBinding.swipeRefreshTechnicians.isRefreshing = false
@@ -313,14 +313,14 @@ class AssignTechnicianDialogFragment : BaseDialogFragment(), IonTechnicianClicke
             if (paginationNetworkState.message == "Support Rep key in the request is invalid. Unable to authenticate." || paginationNetworkState.message == "Roles for the current user had changed. Login again."){
                 logoutDialog(paginationNetworkState.message!!)
             }
-            fragmentAssignTechnicianBinding.assignTechnicianSearchView.setLoading(false)
+            fragmentAssignTechnicianBinding.assignTechnicianSearchView.isLoading = false
         }
         else if (paginationNetworkState.status == PaginationStatus.SUCCESS) {
             fragmentAssignTechnicianBinding.swipeRefreshTechnicians.isRefreshing = false
             fragmentAssignTechnicianBinding.layLoadingTechnician.root.visibility = View.GONE
             fragmentAssignTechnicianBinding.rvTechnicianList.visibility = View.VISIBLE
             fragmentAssignTechnicianBinding.layEmptyMessage.root.visibility = View.GONE
-            fragmentAssignTechnicianBinding.assignTechnicianSearchView.setLoading(false)
+            fragmentAssignTechnicianBinding.assignTechnicianSearchView.isLoading = false
         }
     }
 
@@ -363,7 +363,7 @@ class AssignTechnicianDialogFragment : BaseDialogFragment(), IonTechnicianClicke
         }
         // The search text is cleared so the new group's list is loaded without an old query,
         // starting again from index 1.
-        fragmentAssignTechnicianBinding.assignTechnicianSearchView.setQuery("")
+        fragmentAssignTechnicianBinding.assignTechnicianSearchView.query = ""
         fetchTechnicianList(assignTechnicianViewModel.currentGroupId,false,1)
         scrollToTop = true
     }

@@ -2,6 +2,7 @@ package com.calvodex.supportcenterplus.request.details.assigntechnician.view
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.supportcenterplus.databinding.ListItemTechnicianBinding
@@ -34,5 +35,19 @@ class AssignTechnicianListAdapter(private val iOnOwnerClicked: IonTechnicianClic
         // Only the highlight depends on defaultTechnicianId, so every visible row must rebind; the
         // item list itself is unchanged, so submitList would not refresh them.
         notifyDataSetChanged()
+    }
+
+    class DiffCallBack : DiffUtil.ItemCallback<TechnicianListResponse.Technician>() {
+        override fun areItemsTheSame(
+            oldItem: TechnicianListResponse.Technician, newItem: TechnicianListResponse.Technician
+        ): Boolean {
+            return oldItem.id == newItem.id
+        }
+
+        override fun areContentsTheSame(
+            oldItem: TechnicianListResponse.Technician, newItem: TechnicianListResponse.Technician
+        ): Boolean {
+            return oldItem == newItem
+        }
     }
 }

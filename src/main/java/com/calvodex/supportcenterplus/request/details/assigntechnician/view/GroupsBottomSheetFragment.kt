@@ -130,13 +130,13 @@ class GroupsBottomSheetFragment : BottomSheetDialogFragment(), GroupListAdapter.
         // Submission is turned off while restoring the saved text so restoring does not fire a new
         // search.
         if (assignTechnicianViewmodel.groupSearchText != "") {
-            groupSearchView.groupSearchView.setSubmitQuery(false)
-            groupSearchView.groupSearchView.setQuery(assignTechnicianViewmodel.groupSearchText)
-            groupSearchView.groupSearchView.setSubmitQuery(true)
+            groupSearchView.groupSearchView.submitQuery = false
+            groupSearchView.groupSearchView.query = assignTechnicianViewmodel.groupSearchText
+            groupSearchView.groupSearchView.submitQuery = true
         }
-        groupSearchView.groupSearchView.setSearchIconDrawableResource(R.drawable.ic_search)
-        groupSearchView.groupSearchView.setOnQueryTextListener { query ->
-            groupSearchView.groupSearchView.setLoading(true);
+        groupSearchView.groupSearchView.searchIconDrawableResource = R.drawable.ic_search
+        groupSearchView.groupSearchView.onQueryTextListener = { query ->
+            groupSearchView.groupSearchView.isLoading = true;
             // A new query replaces the list, so the next submitted result is shown from the top.
             scrollToTop = true
             assignTechnicianViewmodel.updateGroupSearchQuery(query,false,0)
@@ -170,13 +170,13 @@ class GroupsBottomSheetFragment : BottomSheetDialogFragment(), GroupListAdapter.
                     state.message=="Roles for the current user had changed. Login again."){
                     logoutDialog(state.message)
                 }
-                layoutGroupsBottomsheetBinding.groupSearchView.setLoading(false);
+                layoutGroupsBottomsheetBinding.groupSearchView.isLoading = false;
             }
             else -> {
                 layoutGroupsBottomsheetBinding.layLoading.root.visibility = View.GONE
                 layoutGroupsBottomsheetBinding.layEmptyMessage.root.visibility = View.GONE
                 layoutGroupsBottomsheetBinding.rvGroupList.visibility = View.VISIBLE
-                layoutGroupsBottomsheetBinding.groupSearchView.setLoading(false);
+                layoutGroupsBottomsheetBinding.groupSearchView.isLoading = false;
             }
         }
     }

@@ -48,7 +48,7 @@ class AssignTechnicianViewmodel(application: Application) : BaseViewModel(applic
      * view model is created.
      */
     private val apiService: ApiService by lazy {
-        ApiService.Factory.create(AppDelegate.appDelegate.authenticationManager.getDomain())
+        ApiService.Factory.create(AppDelegate.appDelegate.authenticationManager.domain)
     }
     var isTechnicianLoading = false
     var isGroupLoading = false
@@ -178,7 +178,7 @@ class AssignTechnicianViewmodel(application: Application) : BaseViewModel(applic
             loadMore = isLoadMore
             val inputData = paginationInputData(0, fetchCount)
             groupDisposable.add(
-                apiService.getRequestGroupsList(jsonObject = inputData)
+                apiService.getRequestGroupsList(inputData = inputData)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object : DisposableSingleObserver<GroupListResponse>() {
@@ -223,7 +223,7 @@ class AssignTechnicianViewmodel(application: Application) : BaseViewModel(applic
     }
 
     private fun getSearchGroupListResponse(inputData: String): Single<GroupListResponse> {
-        return apiService.getRequestGroupsList(jsonObject = inputData)
+        return apiService.getRequestGroupsList(inputData = inputData)
     }
 
     private fun onGetSearchGroupListSuccess(groupListResponse: GroupListResponse) {
@@ -270,7 +270,7 @@ class AssignTechnicianViewmodel(application: Application) : BaseViewModel(applic
 
             }
             technicianDisposable.add(
-                apiService.getTechnicians(jsonObject = inputData)
+                apiService.getTechnicians(inputData = inputData)
                     .subscribeOn(Schedulers.io())
                     .delay(1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -328,7 +328,7 @@ class AssignTechnicianViewmodel(application: Application) : BaseViewModel(applic
     }
 
     private fun getSearchTechnicianListResponse(inputData: String): Single<TechnicianListResponse> {
-        return apiService.getTechnicians(jsonObject = inputData)
+        return apiService.getTechnicians(inputData = inputData)
     }
 
     private fun onGetSearchTechnicianListSuccess(technicianListResponse: TechnicianListResponse) {
@@ -372,7 +372,7 @@ class AssignTechnicianViewmodel(application: Application) : BaseViewModel(applic
                 // "-1" when no group was picked.
                 val inputData = assignTechnicianGroupInputData(selectedTechnicianId,currentGroupId)
 
-                technicianDisposable.add(apiService.assignRequest(requestId, jsonObject = inputData)
+                technicianDisposable.add(apiService.assignRequest(requestId, inputData = inputData)
                     .subscribeOn(Schedulers.io())
                     .delay(1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
