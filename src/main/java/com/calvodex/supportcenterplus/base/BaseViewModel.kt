@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.calvodex.supportcenterplus.AppDelegate
 import com.calvodex.supportcenterplus.R
@@ -76,5 +77,17 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         val isReconnect =
             (e.message == "Support Rep key in the request is invalid. Unable to authenticate.") || e.message == "Roles for the current user had changed. Login again."
         return Pair(errorMsg, isReconnect)
+    }
+
+    /**
+     * Posts a failed call to its state: a session error asks the screen to log out, any other
+     * failure is shown as an error with its message.
+     */
+    fun updateError(state: MutableLiveData<PaginationNetworkState>, message: String?, isLogout: Boolean) {
+        if (isLogout) {
+            state.postValue(PaginationNetworkState.logout(message))
+        } else {
+            state.postValue(PaginationNetworkState.error(message))
+        }
     }
 }

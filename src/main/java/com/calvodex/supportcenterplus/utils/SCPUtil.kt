@@ -70,8 +70,8 @@ object SCPUtil {
     private val buildNumber: Int
     get() = AppDelegate.appDelegate.authenticationManager.buildNumber.toInt()
 
-    val isRequesterLogin: Boolean
-        get() = AppDelegate.appDelegate.authenticationManager.technicianType == "Requester" && AppDelegate.appDelegate.authenticationManager.technicianType == ""
+    fun isRequesterLogin(): Boolean =
+        AppDelegate.appDelegate.authenticationManager.technicianType == "Requester" && AppDelegate.appDelegate.authenticationManager.technicianType == ""
 
     fun checkNetworkConnection(): Boolean {
         val cm = AppDelegate.appDelegate.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -112,7 +112,7 @@ object SCPUtil {
             View.OnClickListener { })
     }
 
-    fun showSnackbar(snackbarAnchor: View?, message: String) {
+    fun showSnackbar(snackbarAnchor: View?, message: String?) {
         showSnackbar(snackbarAnchor, message, getString(R.string.scp_mobile_general_dismiss),
             View.OnClickListener { })
     }
@@ -257,7 +257,7 @@ object SCPUtil {
         id: String?,
         isSolution: Boolean,
         isTask: Boolean,
-        isFromChangeApproval: Boolean
+        isFromChangeApproval: Boolean = false
     ): String {
         val jsonObject = JSONObject()
         val attachmentObject = JSONObject()

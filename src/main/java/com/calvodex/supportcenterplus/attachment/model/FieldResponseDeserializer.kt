@@ -5,7 +5,7 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
-import com.calvodex.supportcenterplus.AppDelegate
+import com.calvodex.supportcenterplus.utils.SCPUtil
 import java.lang.reflect.Type
 
 /**
@@ -32,7 +32,7 @@ class FieldResponseDeserializer : JsonDeserializer<List<String>> {
                 emptyList()
             }
         } catch (e: Exception) {
-            AppDelegate.getAppDelegate().handleException(e)
+            SCPUtil.handleException(e)
         }
         return emptyList()
     }

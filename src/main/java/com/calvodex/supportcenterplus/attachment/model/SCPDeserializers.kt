@@ -20,7 +20,7 @@ fun getAttachmentFromJsonObject(jsonObject: JsonObject): Attachment {
             jsonObject.getAsJsonObject("size") as JsonElement?,
             scpDateObjectType
         )
-        attachment.size = scpDateObject.getDisplayValue()
+        attachment.size = scpDateObject.displayValue
     }
 
 

@@ -5,7 +5,7 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
-import com.calvodex.supportcenterplus.AppDelegate
+import com.calvodex.supportcenterplus.utils.SCPUtil
 import com.calvodex.supportcenterplus.login.model.model.V3LoginResponseStatus
 import java.lang.reflect.Type
 
@@ -32,7 +32,7 @@ class V3LoginResponseStatusDeserializer : JsonDeserializer<V3LoginResponseStatus
         } catch (e: Exception) {
             // Parse failures are reported rather than thrown, so one bad message does not fail the
             // whole response.
-            AppDelegate.getAppDelegate().handleException(e)
+            SCPUtil.handleException(e)
         }
         return V3LoginResponseStatus.ResponseStatus.Messages.Message()
     }

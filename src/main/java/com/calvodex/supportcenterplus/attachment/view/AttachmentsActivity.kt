@@ -428,10 +428,10 @@ class AttachmentsActivity : BaseActivity(), AttachmentsAdapter.IOnAttachmentsCli
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object : DisposableCompletableObserver() {
                         override fun onComplete() {
-                            fileSize += SCPUtil.getCurrentFileSize()
+                            fileSize += SCPUtil.currentFileSize
                             // A camera capture returns no data Uri, so the photo Uri comes from
                             // SCPUtil instead of from the result intent.
-                            val uri: Uri? = if ((requestCode == 1015)) SCPUtil.getPhotoURI() else data?.data
+                            val uri: Uri? = if ((requestCode == 1015)) SCPUtil.photoURI else data?.data
                             var attachmentsMultipartBody: MultipartBody.Part? = null
                             if (uri != null) {
                                 attachmentsMultipartBody = getAttachmentsMultipartBody(uri)

@@ -53,7 +53,7 @@ class ConversationListActivity : BaseActivity(), IOnConversationListFilter, Conv
 
         // This screen needs the "request_id" extra; it is used for the title and for every fetch.
         requestId = intent.getStringExtra("request_id")!!
-        adapter.setRequestId(requestId)
+        adapter.requestId = requestId
         setupTitle()
         setupSwipeRefresh()
         setupFilter()
@@ -143,7 +143,7 @@ class ConversationListActivity : BaseActivity(), IOnConversationListFilter, Conv
                     }
                 }
             }
-            PaginationStatus.LOADED -> {
+            PaginationStatus.SUCCESS -> {
                 conversationListBinding.swipeRefreshConversations.isRefreshing = false
                 // A non-negative deletePosition means this LOADED state came from a note delete,
                 // not a list fetch, so only the progress dialog is closed and the adapter is not
@@ -201,6 +201,7 @@ class ConversationListActivity : BaseActivity(), IOnConversationListFilter, Conv
             PaginationStatus.FAILED_LOADMORE -> {
 
             }
+            else -> {}
         }
     }
 

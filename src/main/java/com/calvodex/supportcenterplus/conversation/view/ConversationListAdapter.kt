@@ -76,7 +76,7 @@ class ConversationListAdapter(private val iOnConversationClicked: IOnConversatio
      * backing list is replaced, so the list still holds the old items while the notifications run.
      */
     fun addData(conversationData: ArrayList<SCPConversationModel>) {
-        val diffCallback = ConversationDiffCallBack(oldList = this.conversationList, newList = conversationData)
+        val diffCallback = ConversationDiffCallBack(this.conversationList, conversationData)
         val diffResult = DiffUtil.calculateDiff(diffCallback, false)
         diffResult.dispatchUpdatesTo(this)
         conversationList.clear()
@@ -89,7 +89,7 @@ class ConversationListAdapter(private val iOnConversationClicked: IOnConversatio
      * removal.
      */
     fun deleteData(conversationData: ArrayList<SCPConversationModel>, position: Int) {
-        val diffCallback = ConversationDiffCallBack(oldList = this.conversationList, newList = conversationData)
+        val diffCallback = ConversationDiffCallBack(this.conversationList, conversationData)
         val diffResult = DiffUtil.calculateDiff(diffCallback, false)
         diffResult.dispatchUpdatesTo(this)
         conversationList.removeAt(position)

@@ -308,7 +308,7 @@ class SolutionFragment : BaseFragment(R.layout.fragment_solution_list),
             handleSolutionApiStatus(state)
         }
 
-        viewModel.getRequestSolutionList().observe(viewLifecycleOwner) { solutionList ->
+        viewModel.requestSolutionList.observe(viewLifecycleOwner) { solutionList ->
             if (solutionList.isNotEmpty()) {
                 // The scroll runs in the commit callback so it happens after the new list is
                 // applied; scrolling earlier would act on the old rows.

@@ -7,6 +7,9 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import kotlin.math.abs
 
+private const val SWIPE_DISTANCE = 100
+private const val SWIPE_VELOCITY = 100
+
 /**
  * Touch listener that reports horizontal swipes and single taps on the view it is set on.
  */
@@ -39,11 +42,6 @@ abstract class SwipeListener(context: Context) : View.OnTouchListener {
     open fun onSwipeLeft() {}
 
     open fun onTap() {}
-
-    companion object {
-        private const val SWIPE_DISTANCE = 100
-        private const val SWIPE_VELOCITY = 100
-    }
 }
 
 /**

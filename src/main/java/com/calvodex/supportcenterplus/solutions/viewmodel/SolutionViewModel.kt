@@ -66,8 +66,8 @@ class SolutionViewModel(application: Application) : BaseViewModel(application) {
 
     var solutionApiState: MutableLiveData<PaginationNetworkState> = MutableLiveData()
     var resolutionApiState: MutableLiveData<PaginationNetworkState> = MutableLiveData()
-    private val requestSolutionList: MutableLiveData<List<RequestSolutionResponse.Solution>> = MutableLiveData()
-    private val requestResolution: SingleLiveEvent<ResolutionDetailsResponse> = SingleLiveEvent()
+    val requestSolutionList: MutableLiveData<List<RequestSolutionResponse.Solution>> = MutableLiveData()
+    val requestResolution: SingleLiveEvent<ResolutionDetailsResponse> = SingleLiveEvent()
     private val solutionDetails: MutableLiveData<SolutionDetailsResponse> = MutableLiveData()
 
     private val solutionsPublishSubject = PublishSubject.create<String>()
@@ -101,10 +101,6 @@ class SolutionViewModel(application: Application) : BaseViewModel(application) {
     }
 
     fun getAuthManager()= authManager
-
-    fun getRequestSolutionList(): MutableLiveData<List<RequestSolutionResponse.Solution>> = requestSolutionList
-
-    fun getRequestResolution(): SingleLiveEvent<ResolutionDetailsResponse> = requestResolution
 
     fun getSolutionDetails(): MutableLiveData<SolutionDetailsResponse> = solutionDetails
 

@@ -221,7 +221,7 @@ class GroupChooserFragment : BaseBottomSheetDialogFragment() {
     private fun getListAdapter(items: List<SCPObject>): RecyclerViewAdapter<SCPObject> {
 
         return object : RecyclerViewAdapter<SCPObject>(R.layout.list_item_chooser_layout, items) {
-            override fun getViewHolder(view: View?, viewType: Int): RecyclerView.ViewHolder {
+            override fun getViewHolder(view: View, viewType: Int): RecyclerView.ViewHolder {
                 return ViewHolder(view!!)
             }
 

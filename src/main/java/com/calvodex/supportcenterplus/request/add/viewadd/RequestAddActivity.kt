@@ -86,7 +86,7 @@ class RequestAddActivity : BaseActivity(), RequestAddAdapter.IRequestAddInterfac
 
     private var exit = false
 
-    private val requestViewModel by lazy {
+    val requestViewModel by lazy {
         ViewModelProviders.of(this).get(RequestViewModel::class.java)
     }
 
@@ -267,7 +267,7 @@ class RequestAddActivity : BaseActivity(), RequestAddAdapter.IRequestAddInterfac
                                 // 1015 is the camera capture, the others carry the picked uri
                                 val uri =
                                     if (requestCode == 1015) {
-                                        SCPUtil.getPhotoURI()
+                                        SCPUtil.photoURI
                                     } else {
                                         intent?.data
                                     }
@@ -305,7 +305,7 @@ class RequestAddActivity : BaseActivity(), RequestAddAdapter.IRequestAddInterfac
                     // form, so the later status comparison is against the status the form opened
                     // with and not one set by a newer template.
                     if (initialStatus == "") {
-                        initialStatus = requestTemplateAdapter.getInitialStatus()
+                        initialStatus = requestTemplateAdapter.initialStatus
                     }
                     // A template switch rebuilds the form, so any recorded status change comment
                     // no longer applies.
@@ -373,7 +373,7 @@ class RequestAddActivity : BaseActivity(), RequestAddAdapter.IRequestAddInterfac
 
     private fun getAddRequestInputData(): String? {
         val requestInputData = HashMap<String, Any>()
-        val requestLayoutInputData = requestTemplateAdapter.getInputData()
+        val requestLayoutInputData = requestTemplateAdapter.inputData
         if (validateData(requestLayoutInputData)) {
             // The template id is attached only after validation passes, so it cannot make a
             // mandatory check succeed.
@@ -578,7 +578,7 @@ class RequestAddActivity : BaseActivity(), RequestAddAdapter.IRequestAddInterfac
             handleRequestApiStatus(it)
         }
         requestViewModel.editRequestAccountId.observe(this) {
-            requestTemplateAdapter.setAccountId(it)
+            requestTemplateAdapter.accountId = it
         }
         /**
          * To set the name of the request template
@@ -617,7 +617,7 @@ class RequestAddActivity : BaseActivity(), RequestAddAdapter.IRequestAddInterfac
          */
         requestViewModel.addRequestResponse.observe(this) {
             if (it != null) {
-                requestViewModel.setAddRequest(true)
+                requestViewModel.isAddRequest = true
                 currentAddedRequestResponse = it
                 val requestId = it.request.id
                 // When adding, attachments are uploaded once the request id is known; edits skip
@@ -704,7 +704,7 @@ class RequestAddActivity : BaseActivity(), RequestAddAdapter.IRequestAddInterfac
      * For opening the request details after adding or editing the request
      */
     private fun setResult(requestId: String) {
-        requestViewModel.setAddRequest(false)
+        requestViewModel.isAddRequest = false
         val intent = Intent(this, RequestDetailsActivity::class.java)
         // An empty requestId here means add mode, which RequestDetailsActivity receives as
         // add_request=true.

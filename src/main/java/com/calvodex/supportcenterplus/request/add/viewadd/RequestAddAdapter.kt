@@ -34,6 +34,7 @@ import com.calvodex.supportcenterplus.utils.getItemInputData
 import com.calvodex.supportcenterplus.utils.getSearchInputData
 import com.calvodex.supportcenterplus.utils.getSubCategoryInputData
 import java.util.Date
+import kotlin.jvm.internal.Ref
 
 /**
  * Builds the add/edit request form from template fields and mirrors every edit into inputData,
@@ -429,7 +430,7 @@ class RequestAddAdapter(
                                 holder.textInputLayout.error = null;
                                 holder.textInputLayout.isErrorEnabled = false;
                                 view.requestFocus()
-                                val fragment = this@RequestAddAdapter.context.supportFragmentManager.findFragmentByTag(tag)
+                                val fragment = this@RequestAddAdapter.context.supportFragmentManager.findFragmentByTag(this@RequestAddAdapter.tag)
                                 if (fragment == null || !fragment.isAdded) {
                                     showDateTimeDialog(finalText, dataItem, position)
                                 }
@@ -487,54 +488,10 @@ class RequestAddAdapter(
                                     }
                                 }
                                 chooserFragment.setDataFetchCallback(dataItem
-                                            .defaultValue as SCPObject?, accountId, productObject)
-                                { it, previousAccountId, previousCompany ->
-                                    // Previous account id and the previous company are kept as fallback in case of new ones having no value
-                                    if (it.productRemove && productPosition > 0)
-                                    {
-                                        context.onProductRemoveScroll(productPosition)
-                                    }
-                                    dataItem.defaultValue = it
-                                    constructInputData(key, it, udf)
-                                    holder.contentEditText.setText(it.name)
-                                    // The new requester's company and account override the
-                                    // previous ones only when they are non-empty; otherwise the
-                                    // previous values are kept.
-                                    var company = previousCompany
-                                    when {
-                                        !it.company.isNullOrEmpty() -> {
-                                            company = it.company.toString()
-                                        }
-                                        else -> {
-
-                                        }
-                                    }
-                                    accountId = previousAccountId
-                                    when {
-                                        !it.accountId.isNullOrEmpty() -> {
-                                            accountId = it.accountId.toString()
-                                        }
-                                        else -> {
-
-                                        }
-                                    }
-
-                                    for((dataItemPosition, dataItem) in dataSet.withIndex())
-                                    {
-                                        when(dataItem.jsonKey)
-                                        {
-                                            "company" ->
-                                            {
-                                                // The company string is used as both fields of the
-                                                // SCPObject, and the row is redrawn so it shows the
-                                                // company tied to the requester.
-                                                dataSet[dataItemPosition].defaultValue = SCPObject(company, company)
-                                                constructInputData(dataItem.jsonKey, SCPObject(company, company), dataItem.isUDF)
-                                                notifyItemChanged(dataItemPosition)
-                                            }
-                                        }
-                                    }
-                                }
+                                            .defaultValue as SCPObject?, accountId, productObject,
+                                        ProductSelectionCallback(holder, dataItem, this@RequestAddAdapter, key, udf,
+                                            Ref.IntRef().apply { element = productPosition },
+                                            Ref.ObjectRef<SCPObject?>().apply { element = productObject }))
                             }
                             return@setOnTouchListener true
                         }

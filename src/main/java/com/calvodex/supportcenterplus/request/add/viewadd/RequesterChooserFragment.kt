@@ -216,7 +216,7 @@ class RequesterChooserFragment : BaseBottomSheetDialogFragment() {
     private fun getListAdapter(list: List<SCPObject>): RecyclerViewAdapter<SCPObject> {
         return object : RecyclerViewAdapter<SCPObject>(R.layout.list_item_chooser_layout, list) {
 
-            override fun getViewHolder(view: View?, viewType: Int): RecyclerView.ViewHolder {
+            override fun getViewHolder(view: View, viewType: Int): RecyclerView.ViewHolder {
                 return ViewHolder(view!!)
             }
 

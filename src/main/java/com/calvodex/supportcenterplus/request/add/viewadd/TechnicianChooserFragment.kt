@@ -209,11 +209,11 @@ class TechnicianChooserFragment : BaseBottomSheetDialogFragment() {
                     // the group filter; both forms ask for the first 100 rows sorted by name.
                     val searchInputData: String = if (groupId != "") {
                         technicianSearchInputData(
-                            start_index = 0,
-                            list_size = 100,
-                            sort_key = "name",
-                            search_key = newText,
-                            group_id = groupId
+                            startIndex = 0,
+                            rowCount = 100,
+                            searchField = "name",
+                            searchValue = newText,
+                            groupId = groupId
                         )
                     } else {
                         searchInputData(0, 100, "name", newText)

@@ -20,7 +20,7 @@ class TechnicianListAdapter(
     /**
      * Assumes the base adapter always supplies an inflated view; a null view throws here.
      */
-    override fun getViewHolder(view: View?, viewType: Int): RecyclerView.ViewHolder = ViewHolder(view!!)
+    override fun getViewHolder(view: View, viewType: Int): RecyclerView.ViewHolder = ViewHolder(view!!)
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         RecyclerViewAdapter.Binder<SCPObject> {

@@ -291,7 +291,7 @@ class RequestDetailsActivity : BaseActivity(),
             // A task-detail launch shows only its own request, even in pager mode, so swiping
             // never reaches unrelated requests.
             requestIdList = if (!isTaskRequest) {
-                viewModel.requestId
+                viewModel.getRequestId()
             } else {
                 listOf(viewModel.requestDetailsId)
             }
@@ -676,7 +676,7 @@ class RequestDetailsActivity : BaseActivity(),
         viewModel.getRequestDetails(requestId)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // A new intent replaces the selected id, position and pager mode, and then the pager list
         // is rebuilt. The sort and task flags stay as they were at launch.

@@ -161,7 +161,7 @@ class RequestTechnicianBottomSheetDismiss :
 							viewModel.getWorklogTechniciansList(
 								currentItemPosition + 1,
 								true,
-								searchQuery = worklogBottomSheetBinding.timeEntrySearchView.query.toString(),
+								searchValue = worklogBottomSheetBinding.timeEntrySearchView.query.toString(),
 							)
 						} else {
 							technicianListAdapter.hasMoreRows = false

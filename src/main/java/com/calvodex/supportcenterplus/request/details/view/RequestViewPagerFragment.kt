@@ -122,7 +122,7 @@ class RequestViewPagerFragment : BaseFragment(R.layout.fragment_request_view_pag
 
         fun onStatusChange(statusName: String)
 
-        fun onDetailsReceive(request: RequestListResponse.Request)
+        fun onDetailsReceive(request: RequestListResponse.Request?)
 
         fun onNetworkStateChange(networkState: PaginationNetworkState, requestId: String)
     }
@@ -247,7 +247,7 @@ class RequestViewPagerFragment : BaseFragment(R.layout.fragment_request_view_pag
         // Setup and the add-request analytics and review prompt run only when this fragment's
         // ViewModel has no state yet. After a configuration change the retained ViewModel already
         // holds values, so the event and the rating popup are not fired a second time.
-        if (viewModel.getRequestApiState().value == null || viewModel.getRequestDetails().value == null) {
+        if (viewModel.requestApiState.value == null || viewModel.requestDetails.value == null) {
             viewModel.setupDb()
             if (isAddRequest) {
                 ZAnalyticsEvents.addEvent(ZAEvents.CreateRequestForm.RequestAdded)
@@ -513,15 +513,15 @@ class RequestViewPagerFragment : BaseFragment(R.layout.fragment_request_view_pag
         // iViewPagerInterface; the activity-scoped state below updates this page's views without
         // notifying the parent. iViewPagerInterface must be set through setTemplateIdListener
         // before the view is created, or the first emission throws.
-        viewModel.getRequestApiState().observe(viewLifecycleOwner) {
+        viewModel.requestApiState.observe(viewLifecycleOwner) {
             handleRequestApiStatus(it)
             iViewPagerInterface.onNetworkStateChange(it, requestId)
         }
-        activityViewModel.getRequestApiState().observe(viewLifecycleOwner) {
+        activityViewModel.requestApiState.observe(viewLifecycleOwner) {
             handleRequestApiStatus(it)
         }
 
-        viewModel.getUpdateRequest().observe(viewLifecycleOwner) {
+        viewModel.updateRequest.observe(viewLifecycleOwner) {
             if (it == true) {
                 Toast.makeText(
                     this.context,
@@ -544,7 +544,7 @@ class RequestViewPagerFragment : BaseFragment(R.layout.fragment_request_view_pag
             }
         }
 
-        viewModel.getEditRequestDetails().observe(viewLifecycleOwner) { response ->
+        viewModel.editRequestDetails.observe(viewLifecycleOwner) { response ->
 
             for (drawable in fragmentRequestViewPagerBinding.fragmentRequestViewPagerDetails.tvRequestTime.compoundDrawables) {
                 if (drawable != null) {
@@ -577,7 +577,7 @@ class RequestViewPagerFragment : BaseFragment(R.layout.fragment_request_view_pag
             viewModel.updateRequest(response.request)
         }
 
-        viewModel.getRequestDetails().observe(viewLifecycleOwner) { response ->
+        viewModel.requestDetails.observe(viewLifecycleOwner) { response ->
 
             currentTechnicianId = response.request.technician?.id ?: ""
 
@@ -775,7 +775,7 @@ class RequestViewPagerFragment : BaseFragment(R.layout.fragment_request_view_pag
 
         // The activity ViewModel is shared by all pages, so every page receives every response;
         // the id check keeps a page from showing another request's details.
-        activityViewModel.getRequestDetails().observe(viewLifecycleOwner) { response ->
+        activityViewModel.requestDetails.observe(viewLifecycleOwner) { response ->
 
             if (requestId == response.request.id) {
                 currentTechnicianId = response.request.technician?.id ?: ""
@@ -1162,7 +1162,7 @@ class RequestViewPagerFragment : BaseFragment(R.layout.fragment_request_view_pag
         // The picked text is parsed with the shared date-time format and sent as epoch
         // milliseconds in string form. The non-null assertion assumes the picker always returns
         // text in that same format.
-        val timeMillis = Constants.Constant.getDateTimeFormat().parse(dateTime)!!.time
+        val timeMillis = Constants.Constant.dateTimeFormat.parse(dateTime)!!.time
         val value = timeMillis.toString()
         // Set before the edit call so the RUNNING state it triggers is handled as a due date
         // update rather than a full reload.

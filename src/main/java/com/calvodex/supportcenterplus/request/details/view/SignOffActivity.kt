@@ -222,27 +222,23 @@ class SignOffActivity : BaseActivity() {
     }
 
     private fun setCircleColor() {
-        changeShapeDrawableBgColor(
-            signBinding.drawingItem.redColor.colorCircle,
+        signBinding.drawingItem.redColor.colorCircle.changeShapeDrawableBgColor(
             ResourcesCompat.getColor(resources, R.color.red, null)
         )
-        changeShapeDrawableBgColor(
-            signBinding.drawingItem.blackColor.colorCircle,
+        signBinding.drawingItem.blackColor.colorCircle.changeShapeDrawableBgColor(
             ResourcesCompat.getColor(resources, R.color.black, null)
         )
-        changeShapeDrawableBgColor(
-            signBinding.drawingItem.blueColor.colorCircle,
+        signBinding.drawingItem.blueColor.colorCircle.changeShapeDrawableBgColor(
             ResourcesCompat.getColor(resources, R.color.blue, null)
         )
-        changeShapeDrawableBgColor(
-            signBinding.drawingItem.recentColor.colorCircle,
+        signBinding.drawingItem.recentColor.colorCircle.changeShapeDrawableBgColor(
             signViewModel.recentColorCode
         )
     }
 
     private fun changeRecentBackgroundColor(color: Int) {
         signViewModel.recentColorCode = color
-        changeShapeDrawableBgColor(signBinding.drawingItem.recentColor.colorCircle, color)
+        signBinding.drawingItem.recentColor.colorCircle.changeShapeDrawableBgColor(color)
         // Position 3 is the "recent" slot. Setting it directly (not posting) updates the stroke
         // color and tick marks right away.
         signViewModel.selectedColorPosition.value = 3
@@ -303,8 +299,8 @@ class SignOffActivity : BaseActivity() {
     fun createBitmapFromView(view: View, width: Int, height: Int): Bitmap {
         if (width > 0 && height > 0) {
             view.measure(
-                View.MeasureSpec.makeMeasureSpec(dpInPx(width, this), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(dpInPx(height, this), View.MeasureSpec.EXACTLY)
+                View.MeasureSpec.makeMeasureSpec(width.dpInPx(this), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height.dpInPx(this), View.MeasureSpec.EXACTLY)
             )
         }
 

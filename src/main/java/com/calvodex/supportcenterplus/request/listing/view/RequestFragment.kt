@@ -102,7 +102,7 @@ class RequestFragment :
             else {
                 viewModel.clearData(false, "")
             }
-            viewModel.setRefresh(true)
+            viewModel.isRefresh = true
             scrollToTop = false
         }
     }
@@ -191,7 +191,7 @@ class RequestFragment :
         // The local request table is the single source the list renders from; network pages reach
         // the screen only after requestList inserts them here, so the adapter never receives API
         // results directly.
-        viewModel.requestDao!!.allRequests.observe(viewLifecycleOwner) { mRequests ->
+        viewModel.requestDao!!.getAllRequests().observe(viewLifecycleOwner) { mRequests ->
             if (mRequests.isNotEmpty()) {
                 listItemCount.value = mRequests.size
                 requestsListAdapter.hasMoreRows = viewModel.hasMoreRows
@@ -402,7 +402,7 @@ class RequestFragment :
         fragmentRequestListBinding.rvRequestList.layoutManager = layoutManager
         fragmentRequestListBinding.rvRequestList.itemAnimator = DefaultItemAnimator()
 
-        footAdapter = RecyclerViewFooterAdapter(isLoaderEnabled = true, isLoadFullEnabled = true)
+        footAdapter = RecyclerViewFooterAdapter(true, true, null)
         val concatAdapter = ConcatAdapter(requestsListAdapter, footAdapter)
         fragmentRequestListBinding.rvRequestList.adapter = concatAdapter
     }
@@ -591,12 +591,12 @@ class RequestFragment :
 
     override fun getRequest(request: RequestListResponse.Request, type: String) {
         ZAnalyticsEvents.addEvent(ZAEvents.Requests.List_Status)
-        viewModel.updateRequest(request, position = true)
+        viewModel.updateRequest(request, deleteRequest = true)
     }
 
     override fun getStatusCommentChangeRequest(request: RequestListResponse.Request) {
         ZAnalyticsEvents.addEvent(ZAEvents.Requests.List_Status)
-        viewModel.updateRequest(request, position = true)
+        viewModel.updateRequest(request, deleteRequest = true)
     }
 
     override fun statusCommentChange(requestItemName: String, requestId: String) {
@@ -651,7 +651,7 @@ class RequestFragment :
         requestsListAdapter.submitList(null)
         requestsListAdapter.currentItemPosition = 0
         fragmentRequestListBinding.tvFilter.text = it!!.viewName
-        viewModel.setRefresh(true)
+        viewModel.isRefresh = true
         scrollToTop = true
     }
 
@@ -728,7 +728,7 @@ class RequestFragment :
                 else {
                     viewModel.clearData(false, "")
                 }
-                viewModel.setRefresh(true)
+                viewModel.isRefresh = true
                 scrollToTop = true
             } else {
                 sortBottomSheet.delaySelection()

@@ -199,7 +199,7 @@ class RequestListAdapter(
     interface IOnRequestListInteraction {
         fun onTechnicianClicked(
             requestId: String,
-            requestTechnician: RequestListResponse.Request.Technician
+            requestTechnician: RequestListResponse.Request.Technician?
         )
 
         fun onPriorityButtonClicked(requestId: String, requestPriority: String)

@@ -119,7 +119,7 @@ class SortBottomSheet : BaseBottomSheetDialogFragment() {
         }
         binding.btnDone.setOnClickListener {
             // Falls back to "id" when nothing is selected, so the null branch below cannot run.
-            selectedSortBy = sortByAdapter.selectedItem ?: "id"
+            selectedSortBy = sortByAdapter.getSelectedItem() ?: "id"
             if (selectedSortBy == null) {
                 showToast(getString(R.string.scp_mobile_request_select_sort))
                 return@setOnClickListener
@@ -143,7 +143,7 @@ class SortBottomSheet : BaseBottomSheetDialogFragment() {
         super.onSaveInstanceState(outState)
         // Saves the live selection, not the field, so a pick not yet confirmed survives
         // recreation.
-        outState.putString(SELECTED_SORT_BY, sortByAdapter.selectedItem)
+        outState.putString(SELECTED_SORT_BY, sortByAdapter.getSelectedItem())
         // Reads the binding, so this relies on the view still existing when state is saved.
         outState.putBoolean(SORT_ASCENDING, binding.btnSortByAscending.isChecked)
     }

@@ -16,10 +16,10 @@ class ClearDataObserver(
     override fun onComplete() {
         Log.e("db", "success")
         if (getSearchRequest.not()) {
-            model.getRequests(currentPosition = model.currentItemPosition, clearAndGetData = false)
+            model.getRequests(startIndex = model.currentItemPosition, isLoadMore = false)
         } else {
             // A null search value is sent as an empty query.
-            model.updateRequestSearchQuery(searchValue = searchValue.orEmpty())
+            model.updateRequestSearchQuery(query = searchValue.orEmpty())
         }
     }
 

@@ -22,7 +22,7 @@ class DeleteRequestFromDbObserver(
             model.deleteRequest.value = true
             // When the last stored request was removed, the list shows the empty state instead of
             // staying blank.
-            if (model.requestDao!!.count == 0) {
+            if (model.requestDao!!.getCount() == 0) {
                 model.requestApiState.postValue(
                     PaginationNetworkState.empty(
                         (model.getApplication() as AppDelegate)

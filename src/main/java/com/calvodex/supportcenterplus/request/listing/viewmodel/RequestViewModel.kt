@@ -945,7 +945,7 @@ class RequestViewModel(application: Application) : BaseViewModel(application) {
         )
     }
 
-    fun addAttachments(inputData: String, attachments: Array<MultipartBody.Part?>) {
+    fun addAttachments(inputData: String, attachments: Array<MultipartBody.Part>) {
         if (isNetworkAvailable()) {
             isLoading = true
             compositeDisposable.add(
