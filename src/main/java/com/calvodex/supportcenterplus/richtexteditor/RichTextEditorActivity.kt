@@ -660,15 +660,15 @@ class RichTextEditorActivity : BaseActivity(), RichTextEditorWebViewClient.WebVi
         showToast(message, Toast.LENGTH_LONG)
     }
 
-    override fun updateSelectedItemsInToolBar(items: Array<out String>?) {
+    override fun updateSelectedItemsInToolBar(items: Array<String>?) {
         val selectedItemsHashSet = items?.toHashSet() ?: hashSetOf()
         selectableItemNameAndIdsMap.forEach {
             if (selectedItemsHashSet.contains(it.key)) {
                 findViewById<AppCompatImageButton>(it.value).imageTintList =
-                    ColorStateList.valueOf(getColorFromAttribute(this, R.attr.colorSecondary))
+                    ColorStateList.valueOf(getColorFromAttribute(R.attr.colorSecondary))
             } else {
                 findViewById<AppCompatImageButton>(it.value).imageTintList =
-                    ColorStateList.valueOf(getColorFromAttribute(this, R.attr.iconcolor))
+                    ColorStateList.valueOf(getColorFromAttribute(R.attr.iconcolor))
             }
         }
     }
@@ -824,4 +824,20 @@ class RichTextEditorActivity : BaseActivity(), RichTextEditorWebViewClient.WebVi
     private val selectableItemNameAndIdsMap: Map<String, Int> by lazy {
         createSelectableItemNameAndIdsMap()
     }
+
+    /**
+     * Toolbar buttons that show a state, keyed by the names the editor page reports as selected.
+     */
+    private fun createSelectableItemNameAndIdsMap(): Map<String, Int> = mapOf(
+        "bold" to R.id.ib_action_bold,
+        "italic" to R.id.ib_action_italic,
+        "underline" to R.id.ib_action_under_line,
+        "strikeThrough" to R.id.ib_action_strike_through,
+        "orderedList" to R.id.ib_action_numbered_list,
+        "unorderedList" to R.id.ib_action_bulleted_list,
+        "justifyCenter" to R.id.ib_action_align_center,
+        "justifyFull" to R.id.ib_action_align_justify,
+        "justifyLeft" to R.id.ib_action_align_left,
+        "justifyRight" to R.id.ib_action_align_right
+    )
 }

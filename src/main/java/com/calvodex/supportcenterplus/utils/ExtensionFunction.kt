@@ -1,5 +1,6 @@
 package com.calvodex.supportcenterplus.utils
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -11,6 +12,9 @@ import android.view.View
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
 import androidx.core.content.FileProvider
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
 
 import java.io.File
 
@@ -66,4 +70,22 @@ fun File.getUri(context: Context): Uri {
         }
 
     return uri
+}
+
+/**
+ * Pads the view by the system bars so its content stays clear of them when the screen is drawn
+ * edge to edge. A bottom sheet keeps its top padding and only moves clear of the navigation bar.
+ */
+fun View.applyInsetsForEdgeToEdge(activity: Activity, isBottomSheet: Boolean = false) {
+    val top = paddingTop
+    val bottom = paddingBottom
+    ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
+        val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+        view.updatePadding(top = if (isBottomSheet) top else top + bars.top, bottom = bottom + bars.bottom)
+        insets
+    }
+    // The activity's current insets are applied at once, since a dialog window may not pass them on.
+    ViewCompat.getRootWindowInsets(activity.window.decorView)?.let {
+        ViewCompat.dispatchApplyWindowInsets(this, it)
+    }
 }

@@ -16,7 +16,7 @@ class HeaderInterceptor : Interceptor {
         var originalRequest = chain.request()
         // "@" is an in-app marker header: its values choose the Accept header, and it is removed
         // so it is never sent.
-        val acceptPair = originalRequest.headers().values("@")
+        val acceptPair = originalRequest.headers.values("@")
         val lang = Locale.getDefault().language
         // header() replaces any value the request already had for these names.
         val builder = originalRequest.newBuilder()
@@ -56,7 +56,7 @@ class HeaderInterceptor : Interceptor {
             builder.header("Accept", "application/v3+json")
         else if (acceptPair.contains("Build14000_AcceptHeader") && authManager.buildNumber >= BUILD_VERSION_14000)
             builder.header("Accept", "application/vnd.calvodex.sdp.v3+json")
-        else if (originalRequest.url().toString().contains("task") && authManager.buildNumber >= BUILD_VERSION_14000)
+        else if (originalRequest.url.toString().contains("task") && authManager.buildNumber >= BUILD_VERSION_14000)
             builder.header("Accept", "application/vnd.calvodex.sdp.v3+json")
         else {
             builder.header("Accept", "application/v3+json")
@@ -78,7 +78,7 @@ class HeaderInterceptor : Interceptor {
 
         // "encryptedPwd" is only added on the two login endpoints, and only when a non-empty
         // public key is known.
-        if ((originalRequest.url().toString().contains("/sdpapi/auth?") || originalRequest.url()
+        if ((originalRequest.url.toString().contains("/sdpapi/auth?") || originalRequest.url
                 .toString().contains("api/v3/app_resources/authenticate")) && authManager.publicKey != ""
         ) {
             builder.addHeader("encryptedPwd", "true")

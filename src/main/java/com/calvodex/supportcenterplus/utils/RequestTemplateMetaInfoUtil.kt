@@ -63,7 +63,7 @@ object RequestTemplateMetaInfoUtil {
             // that order to group fields.
             metaInfoDataSet.add(
                 RequestTemplateDataSet(
-                    heading = heading
+                    headerString = heading
                 )
             )
             for (field in section.fields) {
@@ -72,7 +72,7 @@ object RequestTemplateMetaInfoUtil {
                 if (jsonKey != "editor" && jsonKey != "approvers") {
                     var finalJsonKeyName: String
                     // Some layout field names differ from the keys used in the request JSON
-                    val updatedJsonKey = jsonKey?.run {
+                    val updatedJsonKey = jsonKey.run {
                         if (this == "requester_name") {
                             "requester"
                         } else if (this == "asset") {
@@ -118,10 +118,10 @@ object RequestTemplateMetaInfoUtil {
                     metaInfoDataSet.add(
                         RequestTemplateDataSet(
                             jsonKey = finalJsonKeyName, displayName = displayName,
-                            displayType = displayType, `object` = fieldId, mandatory = mandatory,
+                            displayType = displayType, defaultValue = fieldId, isMandatory = mandatory,
                             requesterCanView = requester_can_view,
                             requesterCanEdit = requester_can_edit,
-                            isUdf = isUdf, href = href, maxLengthConstraint = maxLengthConstraint
+                            isUDF = isUdf, href = href, maxLength = maxLengthConstraint
                         )
                     )
                 }
@@ -326,7 +326,7 @@ object RequestTemplateMetaInfoUtil {
 
         // The map is assigned to non-null types, but Gson can return null for null JSON. A null
         // entry value then shows up as a null at the first use.
-        val fieldsHashMap: Map<String, RequestMetaInfoData.MetaInfo.FieldProperties> = Gson().fromJson(fieldsJson, mapType)
+        val fieldsHashMap: MutableMap<String, RequestMetaInfoData.MetaInfo.FieldProperties> = Gson().fromJson(fieldsJson, mapType)
         requestMetaInfo.fieldsMap = fieldsHashMap
         if (resourcesMap != null) {
             val resourcesMapType: Type =

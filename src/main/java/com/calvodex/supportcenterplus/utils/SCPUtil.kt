@@ -142,7 +142,7 @@ object SCPUtil {
         @DrawableRes
         emptyViewDrawable: Int = R.drawable.ic_no_approvals
     ) {
-        if (adapter.isEmpty) {
+        if (adapter.isEmpty()) {
             recyclerView.visibility = View.GONE
             emptyView.visibility = View.VISIBLE
             val emptyText = emptyView.findViewById<TextView>(R.id.no_items)
@@ -286,7 +286,7 @@ object SCPUtil {
             cr.getType(uri)
         } else {
             val fileExtension = MimeTypeMap.getFileExtensionFromUrl(uri.path)
-            mime.getMimeTypeFromExtension(fileExtension.toLowerCase())
+            mime.getMimeTypeFromExtension(fileExtension.lowercase())
         }
     }
 

@@ -344,7 +344,7 @@ class ActionsActivity : BaseActivity(), View.OnTouchListener, Handler.Callback {
     }
 
     private fun setupEditTextChipTo(){
-        actionsBinding.etActionTo.setMChipWatcher(object : ChipsView.ChipsWatcher {
+        actionsBinding.etActionTo.mChipWatcher = (object : ChipsView.ChipsWatcher {
             override fun onChipAdded(addedChipString: String) {
 
             }
@@ -378,7 +378,7 @@ class ActionsActivity : BaseActivity(), View.OnTouchListener, Handler.Callback {
 
     }
     private fun setupEditTextChipCC(){
-        actionsBinding.etActionCc.setMChipWatcher(object : ChipsView.ChipsWatcher {
+        actionsBinding.etActionCc.mChipWatcher = (object : ChipsView.ChipsWatcher {
             override fun onChipAdded(addedChipString: String) {
 
             }

@@ -117,7 +117,7 @@ class ActionsViewModel(application: Application) : BaseViewModel(application) {
                 ?: (getApplication() as AppDelegate).getString(R.string.scp_mobile_general_server_connection_failed)
             // Connection refusals are shown as the localized connection-failed string instead of
             // the raw exception text.
-            if (message.toLowerCase()
+            if (message.lowercase()
                     .contains("failed to connect to")
             ) {
                 actionsApiState.postValue(

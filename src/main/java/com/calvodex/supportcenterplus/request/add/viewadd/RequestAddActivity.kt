@@ -406,7 +406,7 @@ class RequestAddActivity : BaseActivity(), RequestAddAdapter.IRequestAddInterfac
     /**
      * Method to check if all the mandatory fields are filled up
      */
-    private fun validateData(requestLayoutInputData: HashMap<String, Any>): Boolean {
+    private fun validateData(requestLayoutInputData: HashMap<String, Any?>): Boolean {
         currentFocus?.clearFocus()
         var isValid = true
         var focusSet = false

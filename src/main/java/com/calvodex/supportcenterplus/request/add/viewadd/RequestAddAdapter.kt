@@ -539,7 +539,7 @@ class RequestAddAdapter(
                                 { items ->
                                     dataItem.defaultValue = items
                                     constructInputData(key, items, udf, true)
-                                    inflateViews(holder, items)
+                                    inflateViews(holder, ArrayList(items))
                                 }
                             }
                             return@setOnTouchListener true
@@ -688,12 +688,12 @@ class RequestAddAdapter(
                     var closureInfo = map.getValue("closure_info")
                     var fcr = map.getValue("is_fcr")
                     var cwo = map.getValue("close_without_notif")
-                    var closureInfoValue = closureInfo as Map<*, *>
+                    var closureInfoValue = closureInfo as Map<String, Any?>
                     var car = closureInfoValue.getValue("requester_ack_resolution")
                     var comments = closureInfoValue.getValue("requester_ack_comments")
                     var code: Any? = ""
                     if (closureInfoValue.containsKey("closure_code")) {
-                        val codeMap = closureInfoValue.getValue("closure_code") as Map<*, *>
+                        val codeMap = closureInfoValue.getValue("closure_code") as Map<String, Any?>
                         code = codeMap.getValue("name")
                     }
                     var closingComments = closureInfoValue.getValue("closure_comments")
@@ -739,12 +739,12 @@ class RequestAddAdapter(
                                     closureInfo = map.getValue("closure_info")
                                     fcr = map.getValue("is_fcr")
                                     cwo = map.getValue("close_without_notif")
-                                    closureInfoValue = closureInfo as Map<*, *>
+                                    closureInfoValue = closureInfo as Map<String, Any?>
                                     car = closureInfoValue.getValue("requester_ack_resolution")
                                     comments = closureInfoValue.getValue("requester_ack_comments")
                                     code = ""
                                     if (closureInfoValue.containsKey("closure_code")) {
-                                        val codeMap = closureInfoValue.getValue("closure_code") as Map<*, *>
+                                        val codeMap = closureInfoValue.getValue("closure_code") as Map<String, Any?>
                                         code = codeMap.getValue("name")
                                     }
                                     closingComments = closureInfoValue.getValue("closure_comments")
