@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class SCPObject(
     @SerializedName("id")
-    var id: String?,
+    var id: String,
     @SerializedName("name")
-    var name: String?
+    var name: String
 )

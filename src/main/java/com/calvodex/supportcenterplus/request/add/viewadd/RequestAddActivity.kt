@@ -496,7 +496,7 @@ class RequestAddActivity : BaseActivity(), RequestAddAdapter.IRequestAddInterfac
     }
 
     private fun validateEmailIdsToNotify(
-        requestLayoutInputData: HashMap<String, Any>,
+        requestLayoutInputData: HashMap<String, Any?>,
         requestTemplateDataSet: RequestTemplateDataSet,
         focusSet: Boolean,
     ): Boolean {

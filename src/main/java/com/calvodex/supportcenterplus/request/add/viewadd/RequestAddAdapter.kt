@@ -641,7 +641,7 @@ class RequestAddAdapter(
                 // A plain string default is turned into an SCPObject so the chooser can preselect
                 // it.
                 if (dataItem.defaultValue is String) {
-                    dataItem.defaultValue = SCPUtil.getSDPObjectFromString(dataItem.defaultValue as String?)
+                    dataItem.defaultValue = SCPUtil.getSDPObjectFromString(dataItem.defaultValue as String)
                 }
 
                 fragment.setDataFetchCallback(dataItem.defaultValue as SCPObject?) {
