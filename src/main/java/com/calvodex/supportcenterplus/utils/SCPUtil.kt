@@ -70,8 +70,8 @@ object SCPUtil {
     private val buildNumber: Int
     get() = AppDelegate.appDelegate.authenticationManager.buildNumber.toInt()
 
-    val isRequesterLogin: Boolean
-        get() = AppDelegate.appDelegate.authenticationManager.technicianType == "Requester" && AppDelegate.appDelegate.authenticationManager.technicianType == ""
+    fun isRequesterLogin(): Boolean =
+        AppDelegate.appDelegate.authenticationManager.technicianType == "Requester" && AppDelegate.appDelegate.authenticationManager.technicianType == ""
 
     fun checkNetworkConnection(): Boolean {
         val cm = AppDelegate.appDelegate.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -125,7 +125,7 @@ object SCPUtil {
             View.OnClickListener { })
     }
 
-    fun showSnackbar(snackbarAnchor: View?, message: String) {
+    fun showSnackbar(snackbarAnchor: View?, message: String?) {
         showSnackbar(snackbarAnchor, message, getString(R.string.scp_mobile_general_dismiss),
             View.OnClickListener { })
     }
@@ -155,7 +155,7 @@ object SCPUtil {
         @DrawableRes
         emptyViewDrawable: Int = R.drawable.ic_no_approvals
     ) {
-        if (adapter.isEmpty) {
+        if (adapter.isEmpty()) {
             recyclerView.visibility = View.GONE
             emptyView.visibility = View.VISIBLE
             val emptyText = emptyView.findViewById<TextView>(R.id.no_items)
@@ -270,7 +270,7 @@ object SCPUtil {
         id: String?,
         isSolution: Boolean,
         isTask: Boolean,
-        isFromChangeApproval: Boolean
+        isFromChangeApproval: Boolean = false
     ): String {
         val jsonObject = JSONObject()
         val attachmentObject = JSONObject()
@@ -299,7 +299,7 @@ object SCPUtil {
             cr.getType(uri)
         } else {
             val fileExtension = MimeTypeMap.getFileExtensionFromUrl(uri.path)
-            mime.getMimeTypeFromExtension(fileExtension.toLowerCase())
+            mime.getMimeTypeFromExtension(fileExtension.lowercase())
         }
     }
 
