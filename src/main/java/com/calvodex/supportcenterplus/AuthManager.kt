@@ -1,9 +1,11 @@
 package com.calvodex.supportcenterplus
 
+import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.os.Build
+import android.provider.Settings
 import android.util.Log
 
 import com.calvodex.supportcenterplus.login.model.remotemodel.Technician
@@ -22,7 +24,6 @@ class AuthManager(val context: Context) {
 
     //Current Technician Details
     lateinit var userAuthToken: String
-        private set
 
     private var _defaultPortalId: Int = -1
 
@@ -157,6 +158,13 @@ class AuthManager(val context: Context) {
 
     lateinit var headerInfo: String
         private set
+
+    // Chooses the client-identity header pair sent to the server.
+    var v3HeaderSupported: Boolean = false
+
+    // The device's id, sent as device_id/device-uid.
+    @SuppressLint("HardwareIds")
+    val uniqueId: String = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
 
 
     //Default Portal

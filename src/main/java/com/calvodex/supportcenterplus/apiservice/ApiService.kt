@@ -11,16 +11,25 @@ import com.calvodex.supportcenterplus.accounts.model.AccountDetailsResponse
 import com.calvodex.supportcenterplus.accounts.model.AccountsListResponse
 import com.calvodex.supportcenterplus.accounts.unused.AccountDetailResponse
 import com.calvodex.supportcenterplus.actions.model.ActionsResponse
+import com.calvodex.supportcenterplus.approvals.model.ActionResponse
+import com.calvodex.supportcenterplus.approvals.model.ApprovalLevelListResponse
+import com.calvodex.supportcenterplus.approvals.model.ApprovalListResponse
+import com.calvodex.supportcenterplus.approvals.model.ApprovalTemplateResponse
+import com.calvodex.supportcenterplus.approvals.model.ApproverListResponse
+import com.calvodex.supportcenterplus.approvals.model.SubmitForApprovalResponse
 import com.calvodex.supportcenterplus.attachment.model.AttachmentListResponse
 import com.calvodex.supportcenterplus.contacts.model.ContactsDetailResponse
 import com.calvodex.supportcenterplus.contacts.model.ContactsListResponse
 import com.calvodex.supportcenterplus.conversation.model.ConversationDetailResponse
 import com.calvodex.supportcenterplus.conversation.model.ConversationResponse
 import com.calvodex.supportcenterplus.conversation.model.NotesDetailResponse
+import com.calvodex.supportcenterplus.dashboard.model.MarkNotificationAsRead
+import com.calvodex.supportcenterplus.dashboard.model.NotificationListResponse
 import com.calvodex.supportcenterplus.dashboard.model.PortalSettingsResponse
 import com.calvodex.supportcenterplus.filter.model.FilterListResponse
 import com.calvodex.supportcenterplus.history.HistoryResponse
 import com.calvodex.supportcenterplus.location.LocationUpdateResponse
+import com.calvodex.supportcenterplus.login.model.model.V3PostLoginPropertiesResponse
 import com.calvodex.supportcenterplus.login.model.remotemodel.LoginResponse
 import com.calvodex.supportcenterplus.portals.model.PortalSwitchResponse
 import com.calvodex.supportcenterplus.portals.model.PortalsListResponse
@@ -255,6 +264,56 @@ interface ApiService {
     @PUT("/api/v3/requests/{requestId}/close")
     fun closeRequest(@Path("requestId") requestId: String): Completable
 
+    @GET("/api/v3/approvals")
+    fun getPendingApprovalList(@Query("input_data") inputData: String): Single<ApprovalListResponse>
+
+    @FormUrlEncoded
+    @PUT("/api/v3/requests/{requestId}/approval_levels/{approvalLevel}/approvals/{approvalsId}/approve")
+    fun approveRequest(
+        @Path("requestId") requestId: String,
+        @Path("approvalLevel") approvalLevel: String,
+        @Path("approvalsId") approvalsId: String,
+        @Field("input_data") inputData: String
+    ): Single<ActionResponse>
+
+    @FormUrlEncoded
+    @PUT("/api/v3/requests/{requestId}/approval_levels/{approvalLevel}/approvals/{approvalsId}/reject")
+    fun rejectRequest(
+        @Path("requestId") requestId: String,
+        @Path("approvalLevel") approvalLevel: String,
+        @Path("approvalsId") approvalsId: String,
+        @Field("input_data") inputData: String
+    ): Single<ActionResponse>
+
+    @GET("/api/v3/requests/{requestId}/approval_levels")
+    fun getApprovalLevelList(
+        @Path("requestId") requestId: String,
+        @Query("input_data") inputData: String
+    ): Single<ApprovalLevelListResponse>
+
+    @GET("/api/v3/requests/{requestId}/approval_levels/{approvalLevel}/approvals")
+    fun getApprovalList(
+        @Path("requestId") requestId: String,
+        @Path("approvalLevel") approvalLevel: String,
+        @Query("input_data") inputData: String
+    ): Single<ApprovalListResponse>
+
+    @GET("/api/v3/requests/{requestId}/approval_template")
+    fun getApprovalTemplate(@Path("requestId") requestId: String): Single<ApprovalTemplateResponse>
+
+    @GET("/api/v3/requests/{requestId}/approvers")
+    fun getApproverList(
+        @Path("requestId") requestId: String,
+        @Query("input_data") inputData: String
+    ): Single<ApproverListResponse>
+
+    @FormUrlEncoded
+    @POST("/api/v3/requests/{requestId}/submit_for_approvals")
+    fun submitForApproval(
+        @Path("requestId") requestId: String,
+        @Field("input_data") inputData: String
+    ): Single<SubmitForApprovalResponse>
+
 
     /**
      * The path value is bound from the parameter named accountId.
@@ -283,6 +342,16 @@ interface ApiService {
 
     @GET("/api/v3/self_service_portal_settings")
     fun getPortalSettings(): Single<PortalSettingsResponse>
+
+    @GET("/api/v3/push_notifications")
+    fun getNotificationList(@Query("input_data") inputData: String): Single<NotificationListResponse>
+
+    @FormUrlEncoded
+    @PUT("/api/v3/push_notifications/mark")
+    fun markNotificationAsRead(
+        @Query("ids") ids: String,
+        @Field("input_data") inputData: String
+    ): Single<MarkNotificationAsRead>
 
     @GET("/api/v3/attachments")
     fun getAttachments(@Query("input_data") inputData: String): Single<AttachmentListResponse>
@@ -541,6 +610,9 @@ interface ApiService {
      */
     @GET("/sdpapi/hello?format=json")
     fun serverCheck(): Completable
+
+    @GET("/api/v3/app_resources/post_login_props")
+    fun getPostLoginProperties(): Single<V3PostLoginPropertiesResponse>
 
 //AD Login.....
 

@@ -308,7 +308,7 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * This is not cancelable, so the only way out is OK, which always logs the user out.
      */
-    internal fun logout(message: String) {
+    internal fun logout(message: String?) {
         alertDialogBuilder = MaterialAlertDialogBuilder(this, R.style.MyDialogTheme)
             .setTitle(R.string.scp_mobile_settings_logout)
             .setMessage(message)
@@ -337,7 +337,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * Cannot be cancelled. The single button logs the user out, and nothing dismisses the dialog
      * otherwise.
      */
-    fun logoutDialog(message: String) {
+    fun logoutDialog(message: String?) {
         val alertDialog = MaterialAlertDialogBuilder(this, R.style.MyDialogTheme)
             .setTitle(getString(R.string.scp_mobile_settings_logout))
             .setMessage(message)

@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.calvodex.supportcenterplus.AppDelegate
 import com.calvodex.supportcenterplus.R
@@ -76,5 +77,9 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         val isReconnect =
             (e.message == "Support Rep key in the request is invalid. Unable to authenticate.") || e.message == "Roles for the current user had changed. Login again."
         return Pair(errorMsg, isReconnect)
+    }
+
+    fun updateError(networkState: MutableLiveData<PaginationNetworkState>, message: String?, isSessionError: Boolean) {
+        networkState.postValue(if (isSessionError) PaginationNetworkState.logout(message) else PaginationNetworkState.error(message))
     }
 }

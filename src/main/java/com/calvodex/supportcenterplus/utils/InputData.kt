@@ -1,5 +1,6 @@
 package com.calvodex.supportcenterplus.utils
 
+import com.calvodex.supportcenterplus.approvals.model.ApprovalListResponse
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import java.util.Locale
@@ -456,6 +457,50 @@ fun addNoteInputData(description: String, showToRequester: Boolean, notifyTechni
             )
     )
     return Gson().toJson(listInfo)
+}
+
+fun getNotificationsListInputData(offset: Int, limit: Int): String {
+    val listInfo = mapOf("list_info" to mapOf("start_index" to offset, "row_count" to limit))
+    return Gson().toJson(listInfo)
+}
+
+fun getMarkAsReadInputData(): String {
+    val notification = mapOf("push_notification" to mapOf("is_read" to true))
+    return Gson().toJson(notification)
+}
+
+fun getPendingApprovalsInputData(): String {
+    // The technician's own approvals that still wait for a decision.
+    val listInfo = mapOf("list_info" to mapOf("filter" to mapOf("name" to "pending_approvals")))
+    return Gson().toJson(listInfo)
+}
+
+fun getActionInputData(comment: String): String {
+    val approval = mapOf("approval" to mapOf("comments" to comment))
+    return Gson().toJson(approval)
+}
+
+/**
+ * A null search value lists every approver.
+ */
+fun getApproverListInputData(startIndex: Int, rowCount: Int, searchValue: String?): String {
+    val listInfo = mutableMapOf<String, Any>("start_index" to startIndex, "row_count" to rowCount)
+    if (searchValue != null) listInfo["search_fields"] = mapOf("name" to searchValue)
+    return Gson().toJson(mapOf("list_info" to listInfo))
+}
+
+fun submitForApprovalInputData(
+    approverList: List<ApprovalListResponse.Approvals.Approver>?,
+    title: String,
+    description: String
+): String {
+    val submitForApprovals = mapOf("submit_for_approvals" to
+            mapOf(
+                "approvals" to approverList.orEmpty().map { mapOf("approver" to mapOf("id" to it.id)) },
+                "notification" to mapOf("title" to title, "description" to description)
+            )
+    )
+    return Gson().toJson(submitForApprovals)
 }
 
 fun getRequestAttachmentInputData(requestId: String, startIndex: Int, rowCount: Int): String {

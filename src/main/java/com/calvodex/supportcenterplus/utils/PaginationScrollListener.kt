@@ -14,7 +14,7 @@ abstract class PaginationScrollListener(
         val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
         // isLoading guards against firing loadMoreItems repeatedly while earlier pages are still
         // being fetched.
-        if (!isLoading && hasMoreRows()) {
+        if (!isLoading() && hasMoreRows()) {
             // Loads when the last visible row reaches the end; e.g. 5 visible from position 15 of
             // 20 gives 20 >= 20. The position check skips the -1 returned when nothing is laid
             // out.
@@ -26,7 +26,7 @@ abstract class PaginationScrollListener(
 
     abstract fun hasMoreRows(): Boolean
 
-    abstract val isLoading: Boolean
+    abstract fun isLoading(): Boolean
 
     protected abstract fun loadMoreItems()
 

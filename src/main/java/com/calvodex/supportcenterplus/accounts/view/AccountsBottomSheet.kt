@@ -85,7 +85,7 @@ class AccountsBottomSheet : BaseBottomSheetDialogFragment()
 
     private fun setupHeader(name: String) {
         bottomSheetAccountsBinding.tvAccountName.text = name
-        val generator: ColorGenerator = ColorGenerator.materialColors
+        val generator: ColorGenerator = ColorGenerator.getMaterialColors()
 
         // The colour is chosen from the first character of the name, so names with the same
         // initial get the same colour.

@@ -168,8 +168,7 @@ class AccountsFragment : BaseFragment(R.layout.fragment_accounts), AccountsListA
 
     private fun setupScrollListener() {
         fragmentAccountsBinding?.rvAccountsList?.addOnScrollListener(object : PaginationScrollListener(layoutManager) {
-                override val isLoading: Boolean
-                    get() = viewModel.isLoading
+                override fun isLoading(): Boolean = viewModel.isLoading
                 override fun hasMoreRows() = viewModel.hasMoreRows
 
                 override fun loadMoreItems() {
@@ -200,7 +199,7 @@ class AccountsFragment : BaseFragment(R.layout.fragment_accounts), AccountsListA
 
     private fun setupSearchView() {
         fragmentAccountsBinding?.let { accountsFragmentBinding ->
-            accountsFragmentBinding.accountsSearchView.setOnQueryTextListener { newText ->
+            accountsFragmentBinding.accountsSearchView.onQueryTextListener = { newText ->
                 ZAnalyticsEvents.addEvent(ZAEvents.Accounts.Search)
                 // An empty query clears the search without marking it as one, so an empty result
                 // then shows the normal empty icon.
@@ -214,7 +213,7 @@ class AccountsFragment : BaseFragment(R.layout.fragment_accounts), AccountsListA
                 viewModel.updateAccountSearchQuery(newText)
                 scrollToTop = true
             }
-            accountsFragmentBinding.accountsSearchView.setOnBackClickListener {
+            accountsFragmentBinding.accountsSearchView.onBackClickListener = {
                 hideKeyboard(requireActivity())
                 accountsFragmentBinding.swipeRefreshAccounts.isEnabled = true
                 accountsFragmentBinding.tvAccountTitle.visibility = View.VISIBLE
@@ -222,7 +221,7 @@ class AccountsFragment : BaseFragment(R.layout.fragment_accounts), AccountsListA
                 accountsFragmentBinding.accountsSearchView.visibility = View.GONE
             }
 
-            accountsFragmentBinding.accountsSearchView.setOnCloseClickListener {
+            accountsFragmentBinding.accountsSearchView.onCloseClickListener = {
                 hideKeyboard(requireActivity())
                 accountsFragmentBinding.swipeRefreshAccounts.isEnabled = true
                 accountsFragmentBinding.tvAccountTitle.visibility = View.VISIBLE

@@ -58,7 +58,7 @@ class AccountsListAdapter(private val iOnAccountListInteraction: IOnAccountListI
                 listItemAccountsBinding.tvBusinessUnit.text =
                     itemView.resources.getString(R.string.scp_mobile_accounts_industry_value, notAssigned)
             }
-            val generator: ColorGenerator = ColorGenerator.materialColors
+            val generator: ColorGenerator = ColorGenerator.getMaterialColors()
 
             // The avatar colour follows the account name's first character, so accounts with the
             // same initial share a colour.

@@ -37,7 +37,7 @@ class AccountsViewModel(application: Application) : BaseViewModel(application) {
 
     val authManager: AuthManager = AppDelegate.appDelegate.authenticationManager
     val apiService: ApiService by lazy {
-        ApiService.create(authManager.getDomain())
+        ApiService.create(authManager.domain)
     }
 
     val fetchCount = 50
@@ -220,7 +220,7 @@ class AccountsViewModel(application: Application) : BaseViewModel(application) {
                 Single.zip(
                     apiService.getAccountDetail(
                         accountId,
-                        AppDelegate.appDelegate.authenticationManager.getCurrentPortalId()
+                        AppDelegate.appDelegate.authenticationManager.currentPortalId
                     ),
                     apiService.getAccountDetailMetaInfo(accountId),
                     // Builds (display name, value) pairs for the standard and the custom (udf) fields

@@ -131,12 +131,12 @@ class ApprovalFragment : BaseFragment(R.layout.fragment_approval_list),
             fragmentApprovalListBinding.swipeRefreshPendingApprovalList.isEnabled = false
             fragmentApprovalListBinding.svApproval.showKeyBoard()
         }
-        fragmentApprovalListBinding.svApproval.setOnCloseClickListener {
+        fragmentApprovalListBinding.svApproval.onCloseClickListener = {
             // Both close and back return to child 0 and enable refresh again.
             fragmentApprovalListBinding.approvalViewflipper.displayedChild = 0
             fragmentApprovalListBinding.swipeRefreshPendingApprovalList.isEnabled = true
         }
-        fragmentApprovalListBinding.svApproval.setOnBackClickListener {
+        fragmentApprovalListBinding.svApproval.onBackClickListener = {
             fragmentApprovalListBinding.approvalViewflipper.displayedChild = 0
             fragmentApprovalListBinding.swipeRefreshPendingApprovalList.isEnabled = true
         }

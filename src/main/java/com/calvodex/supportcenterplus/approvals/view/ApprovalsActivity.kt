@@ -74,9 +74,9 @@ class ApprovalsActivity : BaseActivity(), ApprovalLevelListAdapter.OnApprovalLev
             requestId
         )
         footAdapter = RecyclerViewFooterAdapter(
-            isLoadingVisible = true,
-            isRetryVisible = true,
-            onRetryClickListener = null
+            true,
+            true,
+            null
         )
 
         // The footer adapter shows a single loading or retry row after the approval levels, fed

@@ -105,8 +105,8 @@ class ApproverListBottomSheet : BaseBottomSheetDialogFragment() {
             multiSelectDataFetchCallback?.invoke(multiSelectList)
             dismiss()
         }
-        approverListDialogFragmentBinding.addApproverSearchView.setOnQueryTextListener {
-            approverListDialogFragmentBinding.addApproverSearchView.setLoading(true)
+        approverListDialogFragmentBinding.addApproverSearchView.onQueryTextListener = {
+            approverListDialogFragmentBinding.addApproverSearchView.isLoading = true
             // Clearing every pending callback before posting means only the last query typed
             // within 500 ms reaches the view model, so fast typing sends one request rather than
             // one per keystroke.
@@ -161,11 +161,11 @@ class ApproverListBottomSheet : BaseBottomSheetDialogFragment() {
                 }
                 // Both the failure branch and the success branch stop the search spinner, so every
                 // finished request, with or without results, clears it.
-                approverListDialogFragmentBinding.addApproverSearchView.setLoading(false)
+                approverListDialogFragmentBinding.addApproverSearchView.isLoading = false
             }
 
             else -> {
-                approverListDialogFragmentBinding.addApproverSearchView.setLoading(false)
+                approverListDialogFragmentBinding.addApproverSearchView.isLoading = false
                 approverListDialogFragmentBinding.approverListLayLoading.root.visibility = View.GONE
                 approverListDialogFragmentBinding.approverListLayEmptyMessage.root.visibility = View.GONE
                 approverListDialogFragmentBinding.layoutRecyclerView.root.visibility = View.VISIBLE
@@ -207,7 +207,7 @@ class ApproverListBottomSheet : BaseBottomSheetDialogFragment() {
                     approverEmail.setTextColor(ContextCompat.getColor(itemView.context, R.color.highPriorityTextColor))
                 }
 
-                val colorGenerator = ColorGenerator.materialColors
+                val colorGenerator = ColorGenerator.getMaterialColors()
                 val drawable =
                     TextDrawable.builder().buildRound(item.name.first().toString().capitalized(), colorGenerator.getColor(item.name.first().toString()))
                 ivApproverProfile.setImageDrawable(drawable)

@@ -52,7 +52,7 @@ class ContactsFragment : BaseFragment(R.layout.fragment_contacts), ContactListAd
         if (viewModel.contactsApiState.value == null) {
             viewModel.getContacts(viewModel.currentItemPosition,
                 isLoadMore = false,
-                forceFetch = false
+                isRefresh = false
             )
         }
 
@@ -71,7 +71,7 @@ class ContactsFragment : BaseFragment(R.layout.fragment_contacts), ContactListAd
             viewModel.currentItemPosition = 0
             viewModel.getContacts(viewModel.currentItemPosition,
                 isLoadMore = false,
-                forceFetch = true
+                isRefresh = true
             )
             // Cleared again once the refreshed list is submitted; see the contactsList observer.
             scrollToTop = true
@@ -118,7 +118,7 @@ class ContactsFragment : BaseFragment(R.layout.fragment_contacts), ContactListAd
             PaginationStatus.RUNNING -> {
                 // During a pull to refresh or a search the current list stays visible under their
                 // own spinners, so the full-screen loader is shown only for a plain first load.
-                if (!viewModel.isRefresh && !fragmentContactsBinding.contactsSearchView.isLoading()) {
+                if (!viewModel.isRefresh && !fragmentContactsBinding.contactsSearchView.isLoading) {
                     fragmentContactsBinding.rvContactsList.visibility = View.GONE
                     fragmentContactsBinding.contactsLayLoading.root.visibility = View.VISIBLE
                     fragmentContactsBinding.contactsLayEmptyMessage.root.visibility = View.GONE
@@ -159,7 +159,7 @@ class ContactsFragment : BaseFragment(R.layout.fragment_contacts), ContactListAd
                     val message = paginationNetworkState.message
                     logoutDialog(message, requireActivity())
                 }
-                fragmentContactsBinding.contactsSearchView.setLoading(false)
+                fragmentContactsBinding.contactsSearchView.isLoading = false
             }
             // A failed page load leaves the list as it is; the footer adapter above already shows
             // the failure.
@@ -170,7 +170,7 @@ class ContactsFragment : BaseFragment(R.layout.fragment_contacts), ContactListAd
                 fragmentContactsBinding.contactsLayLoading.root.visibility = View.GONE
                 fragmentContactsBinding.contactsLayEmptyMessage.root.visibility = View.GONE
                 isSearch = false
-                fragmentContactsBinding.contactsSearchView.setLoading(false)
+                fragmentContactsBinding.contactsSearchView.isLoading = false
 
             }
         }
@@ -200,7 +200,7 @@ class ContactsFragment : BaseFragment(R.layout.fragment_contacts), ContactListAd
                     // query text is sent so that later pages stay inside the search result.
                     if (fragmentContactsBinding.contactsSearchView.query.toString().isBlank()) {
                         viewModel.getContacts(viewModel.currentItemPosition + 1,
-                            true, forceFetch = false)
+                            true, isRefresh = false)
                     } else {
                         viewModel.getContacts(viewModel.currentItemPosition + 1,
                             true, fragmentContactsBinding.contactsSearchView.query.toString(), false)
@@ -216,7 +216,7 @@ class ContactsFragment : BaseFragment(R.layout.fragment_contacts), ContactListAd
     private fun setupSearchView() {
 
         fragmentContactsBinding.run {
-            contactsSearchView.setOnQueryTextListener { query ->
+            contactsSearchView.onQueryTextListener = { query ->
                 ZAnalyticsEvents.addEvent(ZAEvents.Contacts.Search)
                 query.run {
                     // An empty query still resets paging and reloads, but it is not treated as a
@@ -227,14 +227,14 @@ class ContactsFragment : BaseFragment(R.layout.fragment_contacts), ContactListAd
                     contactsListAdapter.hasMoreRows = false
                     viewModel.currentItemPosition = 0
                     contactsListAdapter.currentItemPosition = 0
-                    contactsSearchView.setLoading(true)
+                    contactsSearchView.isLoading = true
                     viewModel.updateContactSearchQuery(this)
                     scrollToTop = true
                 }
 
             }
 
-            contactsSearchView.setOnBackClickListener {
+            contactsSearchView.onBackClickListener = {
                 hideKeyboard(requireActivity())
                 swipeRefreshContacts.isEnabled = true
                 tvContactsTitle.visibility = View.VISIBLE
@@ -242,7 +242,7 @@ class ContactsFragment : BaseFragment(R.layout.fragment_contacts), ContactListAd
                 contactsSearchView.visibility = View.GONE
             }
 
-            contactsSearchView.setOnCloseClickListener {
+            contactsSearchView.onCloseClickListener = {
                 hideKeyboard(requireActivity())
                 swipeRefreshContacts.isEnabled = true
                 tvContactsTitle.visibility = View.VISIBLE
@@ -271,7 +271,7 @@ class ContactsFragment : BaseFragment(R.layout.fragment_contacts), ContactListAd
         contactsListAdapter = ContactListAdapter(this)
         // The footer sits after the contact rows in the ConcatAdapter, so its loading and
         // end-of-data rows always appear below the list.
-        footAdapter = RecyclerViewFooterAdapter(showDataEndText = true, showProgressShimmer = true, null)
+        footAdapter = RecyclerViewFooterAdapter(true, true, null)
         val concatAdapter = ConcatAdapter(contactsListAdapter, footAdapter)
         fragmentContactsBinding.rvContactsList.adapter = concatAdapter
     }

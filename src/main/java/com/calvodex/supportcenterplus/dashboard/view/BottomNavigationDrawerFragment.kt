@@ -71,9 +71,9 @@ class BottomNavigationDrawerFragment : BottomSheetDialogFragment() {
         val portalText = fragmentBottomNavigationDrawerBinding.navigationView.getHeaderView(0).findViewById<TextView>(R.id.textView3)
         val imageView = fragmentBottomNavigationDrawerBinding.navigationView.getHeaderView(0).findViewById<ImageView>(R.id.imageView)
 
-        nameText.text = AppDelegate.appDelegate.authenticationManager.getTechnicianName()
-        emailText.text = AppDelegate.appDelegate.authenticationManager.getTechnicianEmail()
-        portalText.text = AppDelegate.appDelegate.authenticationManager.getCurrentPortalName()
+        nameText.text = AppDelegate.appDelegate.authenticationManager.technicianName
+        emailText.text = AppDelegate.appDelegate.authenticationManager.technicianEmail
+        portalText.text = AppDelegate.appDelegate.authenticationManager.currentPortalName
 
         setImage(imageView)
         // selectedId is read only here, so setSelectedMenu must be called before the view is
@@ -110,7 +110,7 @@ class BottomNavigationDrawerFragment : BottomSheetDialogFragment() {
         @ColorInt var color = typedValue.data
 
         val drawable = TextDrawable.builder()
-            .buildRound(Character.toUpperCase(AppDelegate.appDelegate.authenticationManager.getTechnicianName().first()).toString(), color)
+            .buildRound(Character.toUpperCase(AppDelegate.appDelegate.authenticationManager.technicianName.first()).toString(), color)
 
         // SRC_IN paints every drawn pixel in buttonColor and keeps only the drawable's alpha.
         drawable.colorFilter = PorterDuffColorFilter(ContextCompat.getColor(requireContext(),R.color.buttonColor), PorterDuff.Mode.SRC_IN)

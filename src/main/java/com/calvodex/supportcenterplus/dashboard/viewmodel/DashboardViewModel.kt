@@ -111,7 +111,7 @@ class DashboardViewModel(application: Application) : BaseViewModel(application) 
                             val areEnabled = locationUpdateResponse.userlocation.maps.enabled == "true"
                             // The flag is stored in AuthManager before it is published, so
                             // observers reading authManager see the new value.
-                            authManager.setIsMapEnabled(areEnabled)
+                            authManager.isMapEnabled = areEnabled
                             mapsEnabledObserver.postValue(areEnabled)
                         }
 
@@ -145,7 +145,7 @@ class DashboardViewModel(application: Application) : BaseViewModel(application) 
                             // throws inside onSuccess. Only the first entry is applied.
                             val selfServicePortalSetting = t.selfServicePortalSettings[0]
                             // Update Authentication Manager with the SelfServicePortalSettings
-                            AppDelegate.getAppDelegate().authenticationManager.setIsSignOff(selfServicePortalSetting.isSignOffEnabled)
+                            AppDelegate.getAppDelegate().authenticationManager.isSignOff = selfServicePortalSetting.isSignOffEnabled
                             AppDelegate.getAppDelegate().authenticationManager.accountBasedProduct = selfServicePortalSetting.accountBasedProduct
                         }
 

@@ -21,6 +21,8 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 
 import androidx.activity.viewModels
+import androidx.appcompat.app.AlertDialog
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import com.google.gson.Gson
 import com.calvodex.supportcenterplus.AppDelegate
@@ -44,8 +46,8 @@ class SamlLoginActivity : BaseActivity() {
     private var reqUrl = ""
     @Volatile
     private var currentPageUrl: String? = null
-    private val authManager = AppDelegate.appDelegate.getAuthenticationManager()
-    private val loginViewModel: LoginViewModel by viewModels()
+    private val authManager = AppDelegate.appDelegate.authenticationManager
+    private val loginViewModel: LoginViewModel by viewModels { LoginActivity.LoginViewModelFactory(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,7 +77,7 @@ class SamlLoginActivity : BaseActivity() {
         binding.samlLayLoading.root.visibility = View.VISIBLE
 
         val headerExtra = HashMap<String, String>()
-        if (authManager.getV3HeaderSupported()) {
+        if (authManager.v3HeaderSupported) {
             headerExtra[AppDelegate.appDelegate.getResources()
                 .getString(R.string.scp_mobile_params_url_default_api_client_key)] =
                 AppDelegate.appDelegate.getResources()
@@ -225,8 +227,8 @@ class SamlLoginActivity : BaseActivity() {
                 val roleCode = samlAuthenticationResponse.result?.userInfo?.roleCode
                 val authToken = samlAuthenticationResponse.result?.userInfo?.authToken
 
-                authManager.setRoleCode("" + roleCode)
-                authManager.setUserAuthToken(authToken)
+                authManager.userRoleCode = "" + roleCode
+                authManager.userAuthToken = authToken!!
 
                 loginViewModel.postLoginProperties(authToken!!, roleCode!!)
 
@@ -253,6 +255,17 @@ class SamlLoginActivity : BaseActivity() {
         val serverHost = Uri.parse(reqUrl).host ?: return false
         return pageHost.equals(serverHost, ignoreCase = true)
     }
+
+    private fun getTrustCertificateAlertDialog(
+        url: String,
+        onProceed: DialogInterface.OnClickListener,
+        onCancel: DialogInterface.OnClickListener?
+    ): AlertDialog = MaterialAlertDialogBuilder(this, R.style.MyDialogTheme)
+        .setTitle(R.string.trust_certificate_error)
+        .setMessage(url)
+        .setPositiveButton(android.R.string.ok, onProceed)
+        .setNegativeButton(R.string.scp_mobile_general_cancel, onCancel)
+        .create()
 
     private fun updateUiWithUser() {
        startActivity(Intent(this@SamlLoginActivity,PortalsActivity::class.java))

@@ -14,7 +14,9 @@ import com.calvodex.supportcenterplus.apiservice.NetworkState
 import com.calvodex.supportcenterplus.base.BaseViewModel
 import com.calvodex.supportcenterplus.login.model.model.DomainFormState
 import com.calvodex.supportcenterplus.login.model.model.LoginFormState
+import com.calvodex.supportcenterplus.login.model.model.V3PostLoginPropertiesResponse
 import com.calvodex.supportcenterplus.login.model.remotemodel.LoginResponse
+import com.calvodex.supportcenterplus.login.model.remotemodel.Technician
 import com.calvodex.supportcenterplus.utils.AutoCompleteCustomAdapter
 import com.calvodex.supportcenterplus.utils.SingleLiveEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -134,7 +136,7 @@ class LoginViewModel(application: Application, private val compositeDisposable: 
                             // The login throws if a success response carries no portalId; that
                             // exception surfaces in the Rx chain instead of posting an error
                             // result.
-                            authManager.setDefaultPortalId(loginResponse.operation?.details?.portalId!!)
+                            authManager.defaultPortalId = loginResponse.operation?.details?.portalId!!
                             // The portal id is stored both as the default and as the current
                             // portal, with its two other fields left empty.
                             authManager.setCurrentPortalDetails(
@@ -151,10 +153,10 @@ class LoginViewModel(application: Application, private val compositeDisposable: 
                                 loginResponse.operation?.details?.permissions?.maps?.enabled
                                     ?: false
                             authManager.loginUser(
-                                loginResponse.operation?.details?.permissions?.technician,
-                                loginResponse.operation?.details?.techniciankey,
-                                loginResponse.operation?.result?.rolecode,
-                                loginResponse.operation?.details?.buildnumber,
+                                loginResponse.operation?.details?.permissions?.technician!!,
+                                loginResponse.operation?.details?.techniciankey!!,
+                                loginResponse.operation?.result?.rolecode!!,
+                                loginResponse.operation?.details?.buildnumber!!,
                                 loginResponse.operation?.details?.baseCurrency?.symbol
                             )
                             _loginResult.postValue(NetworkState.LOADED)
@@ -195,6 +197,48 @@ class LoginViewModel(application: Application, private val compositeDisposable: 
                                 )
                             }
                         }
+                    }
+                })
+        )
+    }
+
+    /**
+     * After a SAML login the token and role code come from the web page; the technician, portal
+     * and build come from the server's post-login properties, read with that token.
+     */
+    fun postLoginProperties(authToken: String, roleCode: Int) {
+        _loginResult.postValue(NetworkState.LOADING)
+        compositeDisposable.add(
+            ApiService.create(authManager.domain).getPostLoginProperties()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : DisposableSingleObserver<V3PostLoginPropertiesResponse>() {
+                    override fun onSuccess(response: V3PostLoginPropertiesResponse) {
+                        val result = response.result
+                        authManager.defaultPortalId = result.portalId
+                        authManager.setCurrentPortalDetails(result.portalId, "", "")
+                        authManager.isMapEnabled = result.map?.enabled ?: false
+                        authManager.loginUser(
+                            Technician(
+                                technicianemail = result.emailId,
+                                technicianname = result.name,
+                                technicianid = result.id.toInt(),
+                                techniciandept = result.department?.name
+                            ),
+                            authToken,
+                            roleCode.toString(),
+                            result.buildNumber,
+                            result.baseCurrency.symbol
+                        )
+                        _loginResult.postValue(NetworkState.LOADED)
+                    }
+
+                    override fun onError(e: Throwable) {
+                        _loginResult.postValue(
+                            NetworkState.error(
+                                e.message ?: getApplication<AppDelegate>().getString(R.string.scp_mobile_general_server_connection_failed)
+                            )
+                        )
                     }
                 })
         )

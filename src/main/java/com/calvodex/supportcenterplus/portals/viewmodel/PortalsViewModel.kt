@@ -45,7 +45,7 @@ class PortalsViewModel(application: Application) : BaseViewModel(application) {
             val inputData = paginationInputData(0, 50)
 
             compositeDisposable.add(
-                    ApiService.Factory.create(appDelegate.authenticationManager.getDomain())
+                    ApiService.Factory.create(appDelegate.authenticationManager.domain)
                             .getPortalsList(inputData)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -109,7 +109,7 @@ class PortalsViewModel(application: Application) : BaseViewModel(application) {
         if (isNetworkAvailable()) {
             toggleDefaultApiState.postValue(PaginationNetworkState.LOADING)
             compositeDisposable.add(
-                    ApiService.Factory.create(appDelegate.authenticationManager.getDomain())
+                    ApiService.Factory.create(appDelegate.authenticationManager.domain)
                             .setDefaultPortal(portal.id!!)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -120,11 +120,11 @@ class PortalsViewModel(application: Application) : BaseViewModel(application) {
 
                                     // Clear the selected filter id so the previous portal's filter
                                     // is not reused after the switch.
-                                    appDelegate.authenticationManager.setCurrentFilterId("")
+                                    appDelegate.authenticationManager.currentFilterId = ""
 
                                     // Only the first entry of currentportal is read, for both the
                                     // role code and the roles.
-                                    appDelegate.authenticationManager.setUserRoleCode(portalSwitchResponse.currentportal!!.get(0).rolecode)
+                                    appDelegate.authenticationManager.userRoleCode = portalSwitchResponse.currentportal!!.get(0).rolecode
                                     // Permissions are rebuilt from the new portal's roles and
                                     // replace those of the previous portal.
                                     updatePermissions(portalSwitchResponse.currentportal!!.get(0).roles)
@@ -188,36 +188,36 @@ class PortalsViewModel(application: Application) : BaseViewModel(application) {
             // the same flag again.
             when (it) {
                 "AssigningTechnician" -> {
-                    appDelegate.authenticationManager.setAssignPickup(true)
+                    appDelegate.authenticationManager.assignPickup = true
                 }
 
                 "AddingRequestTasks" -> {
-                    appDelegate.authenticationManager.setAddRequestTasks(true)
+                    appDelegate.authenticationManager.addRequestTasks = true
                 }
 
                 "ModifyRequests" -> {
-                    appDelegate.authenticationManager.setModifyRequest(true)
+                    appDelegate.authenticationManager.modifyRequest = true
                 }
 
                 "DeletingRequestTasks" -> {
-                    appDelegate.authenticationManager.setDeleteRequestTasks(true)
+                    appDelegate.authenticationManager.deleteRequestTasks = true
                 }
 
                 "CreateRequests" -> {
-                    appDelegate.authenticationManager.setCreateRequest(true)
+                    appDelegate.authenticationManager.createRequest = true
                 }
 
                 "DeleteRequests" -> {
-                    appDelegate.authenticationManager.setDeleteRequest(true)
+                    appDelegate.authenticationManager.deleteRequest = true
                 }
 
                 "DeletingOthersTimeEntry" -> {
                     // This role enables both editing and deleting time entries.
-                    appDelegate.authenticationManager.setEditDeleteTimeEntry(true)
+                    appDelegate.authenticationManager.editDeleteTimeEntry = true
                 }
 
                 "ClosingRequest" -> {
-                    appDelegate.authenticationManager.setCloseRequest(true)
+                    appDelegate.authenticationManager.closeRequest = true
                 }
             }
         }

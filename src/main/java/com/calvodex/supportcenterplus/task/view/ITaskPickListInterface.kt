@@ -11,7 +11,7 @@ interface ITaskPickListInterface {
     /**
      * The picked value comes with the key of the custom field it belongs to.
      */
-    fun onUdfValueSelected(udfSelection: String, udfKey: String)
+    fun onUdfValueSelected(udfSelection: String?, udfKey: String)
     fun onGroupSelected(selectedDataItem: RequestListResponse.Request.Group)
     fun onOwnerSelected(selectedDataItem: TaskDetailsResponse.Task.Owner)
     /**

@@ -50,8 +50,8 @@ class RequestTaskList : BaseActivity(),TaskListAdapter.IOnTaskListInteraction {
             taskListViewModel.getRequestTaskList(
                 requestId,
                 taskAdapter.itemCount + 1,
-                firstCall = false,
-                isSwipe = true
+                isLoadMore = false,
+                isRefresh = true
             )
         }
     }
@@ -68,9 +68,9 @@ class RequestTaskList : BaseActivity(),TaskListAdapter.IOnTaskListInteraction {
         taskAdapter = TaskListAdapter(this)
         footerAdapter =
             RecyclerViewFooterAdapter(
-                isDataLoadedFully = true,
-                isTopListLoading = true,
-                retry = null
+                true,
+                true,
+                null
             )
 
         val concatAdapter = ConcatAdapter(taskAdapter, footerAdapter)
@@ -193,8 +193,8 @@ class RequestTaskList : BaseActivity(),TaskListAdapter.IOnTaskListInteraction {
             taskListViewModel.getRequestTaskList(
                 requestId,
                 taskListViewModel.currentItemPosition,
-                firstCall = false,
-                isSwipe = true
+                isLoadMore = false,
+                isRefresh = true
             )
             scrollToTop =true
         }
@@ -248,8 +248,8 @@ class RequestTaskList : BaseActivity(),TaskListAdapter.IOnTaskListInteraction {
                     taskListViewModel.getRequestTaskList(
                         requestId,
                         taskListViewModel.currentItemPosition + 1,
-                        firstCall = true,
-                        isSwipe = false
+                        isLoadMore = true,
+                        isRefresh = false
                     )
                 } else {
                     taskAdapter.hasMoreRows = false
@@ -276,8 +276,8 @@ class RequestTaskList : BaseActivity(),TaskListAdapter.IOnTaskListInteraction {
             taskListViewModel.getRequestTaskList(
                 requestId,
                 0,
-                firstCall = false,
-                isSwipe = true
+                isLoadMore = false,
+                isRefresh = true
             )
         }
 
@@ -293,8 +293,8 @@ class RequestTaskList : BaseActivity(),TaskListAdapter.IOnTaskListInteraction {
             taskListViewModel.getRequestTaskList(
                 requestId,
                 0,
-                firstCall = false,
-                isSwipe = true
+                isLoadMore = false,
+                isRefresh = true
             )
         }
     }

@@ -348,7 +348,7 @@ class TaskAddActivity : BaseActivity(), FileChooserBottomSheetFragment.UploadOpt
                             // when the result carries a single content URI.
                             data?.data?.let { uri ->
                                 viewModel.attachmentsList.add(uri)
-                                attachmentAdapter.notifyDataSetChanged()
+                                attachmentAdapter.add(uri)
                             }
                         }
 
@@ -1183,22 +1183,7 @@ class TaskAddActivity : BaseActivity(), FileChooserBottomSheetFragment.UploadOpt
 
     }
 
-    private fun getAttachmentAdapter(uriList: ArrayList<Uri>) =
-        object : RecyclerViewAdapter<Uri>(R.layout.list_item_attachment, uriList) {
-            override fun onBindData(view: View, item: Uri, position: Int) {
-                view.findViewById<TextView>(R.id.tv_attachment_name).text = SCPUtil.getImageName(item)
-                view.findViewById<TextView>(R.id.tv_attachment_size).text = getFileSizeInMB(item)
-                view.findViewById<View>(R.id.iv_remove_attachment).setOnClickListener {
-                    // The index is looked up when the click happens, because positions shift after
-                    // earlier removals.
-                    val index = uriList.indexOf(item)
-                    if (index != -1) {
-                        uriList.removeAt(index)
-                        notifyItemRemoved(index)
-                    }
-                }
-            }
-        }
+    private fun getAttachmentAdapter(uriList: ArrayList<Uri>) = TaskAddActivityAttachmentAdapter(uriList, this)
 
     fun getFileSizeInMB(uri: Uri): String {
         return SCPUtil.humanReadableByteCountSI(SCPUtil.getImageSize(uri))

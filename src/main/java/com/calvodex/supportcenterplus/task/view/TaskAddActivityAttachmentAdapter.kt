@@ -25,7 +25,7 @@ class TaskAddActivityAttachmentAdapter(
     RecyclerViewAdapter<Uri>(R.layout.list_item_attachment, uriList) {
 
     override fun setEmptyView() {}
-    override fun getViewHolder(view: View?, viewType: Int): ViewHolder {
+    override fun getViewHolder(view: View, viewType: Int): ViewHolder {
         // The base adapter may pass a null view; this throws rather than building a holder without
         // one.
         return ViewHolder(view!!)

@@ -52,8 +52,7 @@ class TaskFilterAdapter(
                 )
                 listItemFilterBinding.tvFilterName.setTypeface(null, Typeface.BOLD)
             }
-            // The click passes the item captured at bind time, which is never null even though the
-            // callback accepts null.
+            // The click passes the item captured at bind time.
             itemView.setOnClickListener {
                 iFilterUpdateInterface.onFilterItemSelected(filterItem)
             }
@@ -61,6 +60,6 @@ class TaskFilterAdapter(
     }
 
     interface IFilterUpdateInterface {
-        fun onFilterItemSelected(filterItem: TaskFilterResponse.ShowAll?)
+        fun onFilterItemSelected(filterItem: TaskFilterResponse.ShowAll)
     }
 }

@@ -307,8 +307,8 @@ class TaskFragment : BaseFragment(R.layout.fragment_task_list),
     private fun setupSearchView() {
         fragmentTaskListBinding.svTask.queryHint =
             "${getString(R.string.scp_mobile_task_search_tasks, viewModel.searchField)}"
-        fragmentTaskListBinding.svTask.setQuery(searchText)
-        fragmentTaskListBinding.svTask.setOnQueryTextListener { searchQuery ->
+        fragmentTaskListBinding.svTask.query = searchText
+        fragmentTaskListBinding.svTask.onQueryTextListener = { searchQuery ->
             if (searchQuery.isNotBlank() || searchText.isNotBlank()) {
                 searchText = searchQuery
                 if (searchQuery != "") {
@@ -327,7 +327,7 @@ class TaskFragment : BaseFragment(R.layout.fragment_task_list),
                 viewModel.updateAccountSearchQuery(searchText)
             }
         }
-        fragmentTaskListBinding.svTask.setOnBackClickListener {
+        fragmentTaskListBinding.svTask.onBackClickListener = {
             requireActivity().apply { hideKeyboard(this) }
             fragmentTaskListBinding.apply {
                 viewflipper.displayedChild = 0
@@ -337,7 +337,7 @@ class TaskFragment : BaseFragment(R.layout.fragment_task_list),
                 svTask.visibility = View.GONE
             }
         }
-        fragmentTaskListBinding.svTask.setOnCloseClickListener {
+        fragmentTaskListBinding.svTask.onCloseClickListener = {
             requireActivity().apply { hideKeyboard(this) }
             fragmentTaskListBinding.apply {
                 viewflipper.displayedChild = 0

@@ -30,7 +30,7 @@ class TaskListAdapter (private val iOnTaskListInteraction: IOnTaskListInteractio
     var currentItemPosition: Int = 0
 
     interface IOnTaskListInteraction {
-        fun onTaskItemClicked(taskId: String?,requestId:String?)
+        fun onTaskItemClicked(taskId: String,requestId:String?)
     }
 
     inner class TaskListViewHolder(item: View) : RecyclerView.ViewHolder(item) {

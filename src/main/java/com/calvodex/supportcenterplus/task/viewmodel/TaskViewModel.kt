@@ -44,7 +44,7 @@ class TaskViewModel(application : Application) : BaseViewModel(application)
     var requestId : String? = null
     var account : RequestListResponse.Request.Account? = null
     val apiService: ApiService by lazy {
-        ApiService.create(authManager.getDomain())
+        ApiService.create(authManager.domain)
     }
 
     var searchField : String = getString(R.string.scp_mobile_request_add_title)
@@ -452,7 +452,7 @@ class TaskViewModel(application : Application) : BaseViewModel(application)
         }
     }
 
-    fun getTaskDetails_2(){
+    fun getTaskDetails(){
         if(isNetworkAvailable()) {
             isLoading = true
             // taskId must be set before this is called, or the !! throws. Only the first

@@ -53,7 +53,7 @@ class TechnicianViewholder(private val listItemTechnicianBinding: ListItemTechni
             // The first character of the name is used, so an empty name throws here.
             val drawable = TextDrawable.builder().buildRound(
                 technician.name.first().toString(),
-                ColorGenerator.materialColors.getColor(technician.name.first().toString())
+                ColorGenerator.getMaterialColors().getColor(technician.name.first().toString())
             )
             // SRC_IN paints the whole avatar in buttonColor, replacing the colour picked from the
             // name's first letter.

@@ -1,0 +1,28 @@
+package com.calvodex.supportcenterplus.utils
+
+import android.graphics.Bitmap
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils
+import java.security.MessageDigest
+
+/**
+ * A Glide transformation that crops the loaded image to a circle.
+ */
+class CircleTransform : BitmapTransformation() {
+
+    override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap =
+        TransformationUtils.circleCrop(pool, toTransform, outWidth, outHeight)
+
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update(ID.toByteArray())
+    }
+
+    override fun equals(other: Any?): Boolean = other is CircleTransform
+
+    override fun hashCode(): Int = ID.hashCode()
+
+    companion object {
+        private const val ID = "com.calvodex.supportcenterplus.utils.CircleTransform"
+    }
+}
