@@ -195,7 +195,7 @@ class ChipsView : TextInputEditText {
             chip.setChipBackgroundColor(
                 ColorStateList(
                     arrayOf(intArrayOf()),
-                    intArrayOf(ColorUtils.setAlphaComponent(context.getColorAccent(), 150))
+                    intArrayOf(ColorUtils.setAlphaComponent(context.colorAccent, 150))
                 )
             )
         }
@@ -519,7 +519,7 @@ class ChipsView : TextInputEditText {
             val drawable = ContextCompat.getDrawable(context, drawableResId)
             drawable?.colorFilter =
                 BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
-                    context.getColorAccent(),
+                    context.colorAccent,
                     BlendModeCompat.SRC_IN
                 )
             val drawables =

@@ -45,7 +45,7 @@ class MemDateTimePicker : DialogFragment(), TabLayout.OnTabSelectedListener {
      * Starts at the next five-minute boundary of now, whatever the selected date or the interval
      * setting, and is only replaced once setDate runs.
      */
-    var selectedDate: CharSequence = SimpleDateFormat(dateFormat, Locale.ENGLISH).format(getNextFifthMinMillis(System.currentTimeMillis()))
+    var selectedDate: CharSequence = SimpleDateFormat(dateFormat, Locale.ENGLISH).format(System.currentTimeMillis().nextFifthMinMillis)
 
     private var onlyClock = false
     private var onlyCalendar = false
@@ -165,11 +165,11 @@ class MemDateTimePicker : DialogFragment(), TabLayout.OnTabSelectedListener {
             setDate(year, month, dayOfMonth)
         }
         binding.timePicker.setIs24HourView(true)
-        setCompatHour(binding.timePicker, sCalendar.get(Calendar.HOUR_OF_DAY))
-        setCompatMinute(binding.timePicker, sCalendar.get(Calendar.MINUTE))
+        binding.timePicker.compatHour = sCalendar.get(Calendar.HOUR_OF_DAY)
+        binding.timePicker.compatMinute = sCalendar.get(Calendar.MINUTE)
         binding.timePicker.setOnTimeChangedListener { _, hour, minute ->
             val min = doFiveMinRoundingIfEnabled(minute)
-            setCompatMinute(binding.timePicker, min)
+            binding.timePicker.compatMinute = min
             setDate(hour = hour, minute = min)
         }
     }

@@ -109,8 +109,8 @@ abstract class BaseActivity : AppCompatActivity() {
     private fun setupObservers() {
         mService.getServiceDestroyed().observe(this, {
             if (it && !stopService) {
-                if (AppDelegate.getAppDelegate().getAuthenticationManager().getIsMapSupportAvailable() &&
-                    AppDelegate.getAppDelegate().getAuthenticationManager().getIsMapEnabled()) {
+                if (AppDelegate.getAppDelegate().authenticationManager.isMapSupportAvailable &&
+                    AppDelegate.getAppDelegate().authenticationManager.isMapEnabled) {
                     observeLocationPermissions()
                 }
             } else if (stopService) {
@@ -353,7 +353,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // database instance skips this silently.
         DatabaseManager.getInstance(this)?.filtersDao()?.clearFilters()
         DatabaseManager.getInstance(this)?.requestDao()?.clearData()
-        AppDelegate.getAppDelegate().getAuthenticationManager().logoutUser()
+        AppDelegate.getAppDelegate().authenticationManager.logoutUser()
         // This must be set before stopService(), so the destroyed-service observer sees it and
         // does not start tracking again right after logout.
         stopService = true

@@ -1,5 +1,6 @@
 package com.calvodex.supportcenterplus.utils
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -11,6 +12,8 @@ import android.view.View
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
 import androidx.core.content.FileProvider
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
 import java.io.File
 
@@ -36,6 +39,24 @@ fun View.changeShapeDrawableBgColor(@ColorInt color: Int) {
     val shapeDrawable = this.background as GradientDrawable
     shapeDrawable.mutate()
     shapeDrawable.setColor(color)
+}
+
+/**
+ * Keeps the view's content clear of the system bars (and the keyboard) of an edge-to-edge window of
+ * the activity by padding it with their insets; a bottom sheet starts below the status bar already,
+ * so it is padded at the sides and bottom only.
+ */
+fun View.applyInsetsForEdgeToEdge(activity: Activity, isBottomSheet: Boolean = false) {
+    val left = paddingLeft
+    val top = paddingTop
+    val right = paddingRight
+    val bottom = paddingBottom
+    ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
+        val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.ime())
+        view.setPadding(left + bars.left, if (isBottomSheet) top else top + bars.top, right + bars.right, bottom + bars.bottom)
+        insets
+    }
+    if (activity.window.decorView.isAttachedToWindow) ViewCompat.requestApplyInsets(this)
 }
 
 /**

@@ -88,7 +88,7 @@ class MEMRichTextEditorFragment :
 
     var richTextEditorWebViewClient = MEMRichTextEditorWebViewClient()
         set(value) {
-            value.setWebViewLoadingStateHandler(this)
+            value.webViewLoadingStateHandler = this
             field = value
         }
 
@@ -480,8 +480,8 @@ class MEMRichTextEditorFragment :
         super.onDestroyView()
         binding.richTextEditorWebView.removeJavascriptInterface("Android")
         binding.richTextEditorWebView.stopLoading()
-        mJavaScriptInterface.setUiHandler(null)
-        richTextEditorWebViewClient.setWebViewLoadingStateHandler(null)
+        mJavaScriptInterface.uiHandler = null
+        richTextEditorWebViewClient.webViewLoadingStateHandler = null
         _binding = null
     }
 

@@ -91,7 +91,7 @@ class AccountsBottomSheet : BaseBottomSheetDialogFragment()
         // initial get the same colour.
         val trackingColor = generator.getColor(name.first().toString())
         var drawable = TextDrawable.builder().buildRound(
-            name.first().toString().toUpperCase(),
+            name.first().toString().uppercase(),
             trackingColor
         ) as TextDrawable
 

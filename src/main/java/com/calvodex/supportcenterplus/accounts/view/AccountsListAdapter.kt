@@ -64,7 +64,7 @@ class AccountsListAdapter(private val iOnAccountListInteraction: IOnAccountListI
             // same initial share a colour.
             val trackingColor = generator.getColor(account.name.first().toString())
             var drawable = TextDrawable.builder().buildRound(
-                account.name.first().toString().toUpperCase(),
+                account.name.first().toString().uppercase(),
                 trackingColor
             ) as TextDrawable
 

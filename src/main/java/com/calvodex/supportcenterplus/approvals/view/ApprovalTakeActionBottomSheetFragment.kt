@@ -50,7 +50,7 @@ class ApprovalTakeActionBottomSheetFragment: BaseBottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        applyInsetsForEdgeToEdge(approveTakeActionBinding.root, requireActivity(), true)
+        approveTakeActionBinding.root.applyInsetsForEdgeToEdge(requireActivity(), true)
         readIntent()
         setupOnClickListeners()
         setupObservers()

@@ -65,7 +65,7 @@ class ApprovalsActivity : BaseActivity(), ApprovalLevelListAdapter.OnApprovalLev
         // Both extras are required; the activity crashes with a NullPointerException if a caller
         // omits "request_id" or "status".
         requestId = intent.getStringExtra("request_id")!!
-        approvalsViewModel.setRequestStatus(intent.getStringExtra("status")!!)
+        approvalsViewModel.requestStatus = intent.getStringExtra("status")!!
     }
 
     fun initLayout() {
@@ -166,9 +166,9 @@ class ApprovalsActivity : BaseActivity(), ApprovalLevelListAdapter.OnApprovalLev
                         if (swipeRefreshApprovals.isRefreshing) View.GONE else View.VISIBLE
                     // Approvals cannot be added to a Closed or Cancelled request; the status
                     // comparison ignores case.
-                    fabAddApproval.visibility = if (approvalsViewModel.getRequestStatus()
+                    fabAddApproval.visibility = if (approvalsViewModel.requestStatus
                             .equals("Closed", true) ||
-                        approvalsViewModel.getRequestStatus().equals("Cancelled", true)
+                        approvalsViewModel.requestStatus.equals("Cancelled", true)
                     )
                         View.GONE
                     else
@@ -180,9 +180,9 @@ class ApprovalsActivity : BaseActivity(), ApprovalLevelListAdapter.OnApprovalLev
                     approvalLayoutEmptyMessage.root.visibility = View.GONE
                     approvalLayoutLoading.root.visibility = View.GONE
                     rvApprovalLevelList.visibility = View.VISIBLE
-                    fabAddApproval.visibility = if (approvalsViewModel.getRequestStatus()
+                    fabAddApproval.visibility = if (approvalsViewModel.requestStatus
                             .equals("Closed", true) ||
-                        approvalsViewModel.getRequestStatus().equals("Cancelled", true)
+                        approvalsViewModel.requestStatus.equals("Cancelled", true)
                     )
                         View.GONE
                     else
@@ -198,9 +198,9 @@ class ApprovalsActivity : BaseActivity(), ApprovalLevelListAdapter.OnApprovalLev
                     // An empty result still allows adding the first approval, but failure,
                     // no-network and logout states hide the add button.
                     if (paginationNetworkState.status == PaginationStatus.EMPTY) {
-                        fabAddApproval.visibility = if (approvalsViewModel.getRequestStatus()
+                        fabAddApproval.visibility = if (approvalsViewModel.requestStatus
                                 .equals("Closed", true) ||
-                            approvalsViewModel.getRequestStatus().equals("Cancelled", true)
+                            approvalsViewModel.requestStatus.equals("Cancelled", true)
                         )
                             View.GONE
                         else
@@ -235,7 +235,7 @@ class ApprovalsActivity : BaseActivity(), ApprovalLevelListAdapter.OnApprovalLev
         approvalsViewModel.getApprovalListFromLevel(
             requestId,
             approvalLevel.level,
-            approvalLevel.status.name
+            approvalLevel.status.name!!
         )
     }
 

@@ -112,7 +112,7 @@ class ApproverListBottomSheet : BaseBottomSheetDialogFragment() {
             // one per keystroke.
             searchHandler.removeCallbacksAndMessages(null)
             searchHandler.postDelayed({
-               addApprovalViewModel.getApproverList(requestId = requestId, searchString = it)
+               addApprovalViewModel.getApproverList(requestId = requestId, searchValue = it)
             },500)
         }
 
@@ -179,7 +179,7 @@ class ApproverListBottomSheet : BaseBottomSheetDialogFragment() {
 
     private fun getListAdapter(itemList: List<ApprovalListResponse.Approvals.Approver>) = object :
         RecyclerViewAdapter<ApprovalListResponse.Approvals.Approver>(R.layout.list_item_approver, itemList) {
-        override fun getViewHolder(view: View?, viewType: Int): RecyclerView.ViewHolder {
+        override fun getViewHolder(view: View, viewType: Int): RecyclerView.ViewHolder {
             return ViewHolder(view!!)
         }
 
@@ -250,16 +250,5 @@ class ApproverListBottomSheet : BaseBottomSheetDialogFragment() {
         // instance keeps earlier picks.
         approverList.clear()
         super.onDismiss(dialog)
-    }
-}
-
-/**
- * Capitalizes the first letter of the string.
- */
-private fun String.capitalized(): String {
-    // Only the first character changes, for example "anna" becomes "Anna"; an empty string is
-    // returned unchanged.
-    return this.replaceFirstChar {
-        if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString()
     }
 }

@@ -323,7 +323,7 @@ class ApprovalsViewModel(application: Application) : BaseViewModel(application) 
                                 getApprovalListFromLevel(
                                     requestId,
                                     approvalLevelListResponse.approvalLevelsList[0].id,
-                                    approvalLevelListResponse.approvalLevelsList[0].status.name,
+                                    approvalLevelListResponse.approvalLevelsList[0].status.name!!,
                                 )
                                 approvalLevelListApiState.postValue(PaginationNetworkState.LOADED)
                             }
@@ -361,7 +361,7 @@ class ApprovalsViewModel(application: Application) : BaseViewModel(application) 
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object : DisposableSingleObserver<List<ApprovalData>>() {
                         override fun onSuccess(it: List<ApprovalData>) {
-                            val state = if (it.isEmpty()) PaginationNetworkState.EMPTY else PaginationNetworkState.LOADED
+                            val state = if (it.isEmpty()) PaginationNetworkState.empty(getString(R.string.scp_mobile_approvals_no_approvals_found_message)) else PaginationNetworkState.LOADED
                             updateApprovalListNetworkState(approvalLevel, state, it)
                         }
 

@@ -27,7 +27,7 @@ class ChangePortalDialogFragment : BaseDialogFragment() {
      * Read lazily from the arguments; touching it on an instance not made by newInstance throws
      * IllegalStateException.
      */
-    private val portal: Portal by lazy { checkNotNull(arguments?.getParcelable(CHANGE_PORTAL)) }
+    private val portal: Portal by lazy { checkNotNull(arguments?.getSerializable(CHANGE_PORTAL) as Portal?) }
     private val id: String by lazy { checkNotNull(arguments?.getString(ID)) }
     private val portalsViewModel: PortalsViewModel by viewModels()
     /**
@@ -158,7 +158,7 @@ class ChangePortalDialogFragment : BaseDialogFragment() {
 
             val bundle = Bundle().apply {
                 putString(ID, id)
-                putParcelable(CHANGE_PORTAL, portal)
+                putSerializable(CHANGE_PORTAL, portal)
             }
 
             fragment.arguments = bundle

@@ -233,7 +233,7 @@ class NotificationActivity : BaseActivity(),
             val changePortalFragment =
                 supportFragmentManager.findFragmentByTag("change_portal_dialog")
             if (changePortalFragment?.isAdded != true) {
-                val portal = Portal(portalName = notification.portalName, portalId = notification.portalId?.toInt())
+                val portal = Portal(name = notification.portalName, id = notification.portalId?.toInt())
                 // moduleId is asserted non-null here, so a cross-portal notification without one
                 // throws before the dialog opens.
                 val fragment = ChangePortalDialogFragment.newInstance(portal,notification.moduleId!!)

@@ -5,11 +5,24 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.AsyncDifferConfig
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.supportcenterplus.R
 import com.calvodex.supportcenterplus.dashboard.model.NotificationListResponse
 import com.calvodex.supportcenterplus.databinding.ListItemNotificationsBinding
+
+private val notificationDiffCallback = object : DiffUtil.ItemCallback<NotificationListResponse.Notification>() {
+    override fun areItemsTheSame(
+        oldItem: NotificationListResponse.Notification,
+        newItem: NotificationListResponse.Notification
+    ): Boolean = oldItem.id == newItem.id
+
+    override fun areContentsTheSame(
+        oldItem: NotificationListResponse.Notification,
+        newItem: NotificationListResponse.Notification
+    ): Boolean = oldItem == newItem
+}
 
 /**
  * Shows notifications, with a different look for read and unread ones, and reports taps through

@@ -232,7 +232,7 @@ class DashboardViewModel(application: Application) : BaseViewModel(application) 
             // Matched case-insensitively, so a connection failure raised before any HTTP response
             // is shown as the localized "server connection failed" text and not as the raw
             // exception message. Any other non-HTTP message is posted as it stands.
-            if (msg!!.toLowerCase(Locale.getDefault()).contains("failed to connect to")) {
+            if (msg!!.lowercase(Locale.getDefault()).contains("failed to connect to")) {
                 dashboardApiState.postValue(
                     PaginationNetworkState.error(
                         getApplication<AppDelegate>().getString(

@@ -176,7 +176,7 @@ class LoginViewModel(application: Application, private val compositeDisposable: 
                             // generic message replaces the raw exception text. Any other error
                             // passes its own message through, and a null message falls back to the
                             // generic text.
-                            e.message?.toLowerCase(Locale.getDefault())
+                            e.message?.lowercase(Locale.getDefault())
                                 ?.contains("failed to connect to") == true -> {
                                 _loginResult.postValue(
                                     NetworkState.error(
@@ -290,7 +290,7 @@ class LoginViewModel(application: Application, private val compositeDisposable: 
                                 when {
                                     (e.message ?: getApplication<AppDelegate>().getString(
                                         R.string.scp_mobile_general_server_connection_failed
-                                    )).toLowerCase(Locale.getDefault())
+                                    )).lowercase(Locale.getDefault())
                                         .contains("failed to connect to") -> {
                                         _domainResult.postValue(
                                             NetworkState.error(

@@ -2,6 +2,7 @@ package com.calvodex.supportcenterplus.portals.model
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * The technician count is kept as the raw string sent by the server; parse it before comparing
@@ -17,4 +18,4 @@ data class LicenseDetails(
     @Expose
     @SerializedName("no_of_techs")
     var noOfTechs: String? = null
-)
+) : Serializable

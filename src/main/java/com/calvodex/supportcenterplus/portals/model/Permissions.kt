@@ -1,5 +1,6 @@
 package com.calvodex.supportcenterplus.portals.model
 
+import com.calvodex.supportcenterplus.login.model.remotemodel.UserRequests
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
@@ -17,5 +18,5 @@ class Permissions(
 
     @SerializedName("requests")
     @Expose
-    var requests: Requests? = null
+    var requests: UserRequests? = null
 )

@@ -2,6 +2,7 @@ package com.calvodex.supportcenterplus.portals.model
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Because every parameter has a default, there is a no-arg constructor, so an id missing from the
@@ -33,4 +34,4 @@ data class Portal(
     @SerializedName("status")
     @Expose
     var status: String? = null,
-)
+) : Serializable

@@ -193,7 +193,7 @@ class PortalsActivity : BaseActivity(), PortalViewHolder.IOnPortalListInteractio
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

@@ -90,7 +90,7 @@ class PortalsViewModel(application: Application) : BaseViewModel(application) {
                                         // Case-insensitive match on the connection failure text,
                                         // so that failure shows the localized message; any other
                                         // message is shown as is.
-                                        if (error!!.toLowerCase().contains("failed to connect to")) {
+                                        if (error!!.lowercase().contains("failed to connect to")) {
                                             networkState.postValue(PaginationNetworkState.error(getApplication<AppDelegate>().getString(R.string.scp_mobile_general_server_connection_failed)))
                                         } else {
                                             networkState.postValue(PaginationNetworkState.error(error))
@@ -124,7 +124,7 @@ class PortalsViewModel(application: Application) : BaseViewModel(application) {
 
                                     // Only the first entry of currentportal is read, for both the
                                     // role code and the roles.
-                                    appDelegate.authenticationManager.userRoleCode = portalSwitchResponse.currentportal!!.get(0).rolecode
+                                    appDelegate.authenticationManager.userRoleCode = portalSwitchResponse.currentportal!!.get(0).rolecode!!
                                     // Permissions are rebuilt from the new portal's roles and
                                     // replace those of the previous portal.
                                     updatePermissions(portalSwitchResponse.currentportal!!.get(0).roles)
@@ -163,7 +163,7 @@ class PortalsViewModel(application: Application) : BaseViewModel(application) {
                                         val error = if (e.message != null) e.message else getApplication<AppDelegate>().getString(R.string.scp_mobile_general_server_connection_failed)
                                         // Same handling as in getPortalsList: the connection
                                         // failure text is replaced by the localized message.
-                                        if (error!!.toLowerCase().contains("failed to connect to")) {
+                                        if (error!!.lowercase().contains("failed to connect to")) {
                                             toggleDefaultApiState.postValue(PaginationNetworkState.error(getApplication<AppDelegate>().getString(R.string.scp_mobile_general_server_connection_failed)))
                                         } else {
                                             toggleDefaultApiState.postValue(PaginationNetworkState.error(error))

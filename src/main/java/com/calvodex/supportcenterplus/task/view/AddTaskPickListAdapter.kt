@@ -181,7 +181,7 @@ class AddTaskPickListAdapter(
                 // are turned into a Task.Priority with an empty first field before binding.
                 val priority = if (it is SCPObject)
                     TaskAddAllowedValues.AllowedValues.Priority(
-                        it.id,
+                        it.id!!,
                         it.name
                     )
                 else it as TaskAddAllowedValues.AllowedValues.Priority
@@ -200,7 +200,7 @@ class AddTaskPickListAdapter(
                     else ""
                 val taskType = if (it is SCPObject)
                     TaskAddAllowedValues.AllowedValues.TaskType(
-                        it.id,
+                        it.id!!,
                         it.name
                     )
                 else it as TaskAddAllowedValues.AllowedValues.TaskType
@@ -220,7 +220,7 @@ class AddTaskPickListAdapter(
                 val status = if (it is SCPObject)
                     TaskDetailsResponse.Task.Status(
                         "",
-                        it.id,
+                        it.id!!,
                         it.name
                     )
                 else it as TaskDetailsResponse.Task.Status

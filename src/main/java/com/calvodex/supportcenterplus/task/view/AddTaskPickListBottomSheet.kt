@@ -94,7 +94,7 @@ class AddTaskPickListBottomSheet : BaseBottomSheetDialogFragment(), ITaskPickLis
         // The list observer posts LOADED to networkState after each submission; that state goes
         // through handleNetworkState's else branch, so the visibility from the previous state
         // stays as it was.
-        mViewmodel.getListToShow().observe(viewLifecycleOwner) { list ->
+        mViewmodel.listToShow.observe(viewLifecycleOwner) { list ->
             if (mViewmodel.fieldToBeUpdated == "email_before" ) {
                 adapter.submitList(list)
             }
@@ -196,7 +196,7 @@ class AddTaskPickListBottomSheet : BaseBottomSheetDialogFragment(), ITaskPickLis
             mViewmodel.networkState.postValue(PaginationNetworkState.empty(getString(R.string.scp_mobile_general_no_data_under_selected_view)))
         }
         else {
-            mViewmodel.getListToShow().postValue(list)
+            mViewmodel.listToShow.postValue(list)
             // Local allowed-value lists are complete, so this stops the scroll listener from
             // requesting further pages.
             mViewmodel.hasMoreRows = false
@@ -235,7 +235,7 @@ class AddTaskPickListBottomSheet : BaseBottomSheetDialogFragment(), ITaskPickLis
             }
 
             override fun isLoading(): Boolean {
-                return mViewmodel.isLoading()
+                return mViewmodel.isLoading
             }
 
             override fun loadMoreItems() {

@@ -122,7 +122,7 @@ class TaskWorklogListAdapter(private val iOnWorklogListInteraction: IOnWorklogLi
             val worklogImg =
                 TextDrawable.builder()
                     .buildRound(
-                        worklogItem.technician.name.first().toString().toUpperCase(Locale.ROOT),
+                        worklogItem.technician.name.first().toString().uppercase(Locale.ROOT),
                         generator.getColor(worklogItem.technician.name.first().toString())
                     ) as Drawable
             // SRC_IN replaces every drawn pixel with buttonColor, so the per-name colour from the
@@ -192,7 +192,7 @@ class TaskWorklogListAdapter(private val iOnWorklogListInteraction: IOnWorklogLi
             val worklogImg =
                 TextDrawable.builder()
                     .buildRound(
-                        worklogItem.technician.name.first().toString().toUpperCase(),
+                        worklogItem.technician.name.first().toString().uppercase(),
                         generator.getColor(worklogItem.technician.name.first().toString())
                     ) as Drawable
             worklogImg.setColorFilter(

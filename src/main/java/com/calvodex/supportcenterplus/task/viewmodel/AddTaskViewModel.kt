@@ -273,36 +273,36 @@ class AddTaskViewModel(application: Application) : BaseViewModel(application) {
      */
     private fun getTaskInputData() : String {
         return addTaskInputData(
-            endTimeDateMap = scheduledEndTime?.let { mapOf("value" to it.time) },
-            startTimeDateMap = scheduledStartTime?.let { mapOf("value" to it.time) },
-            actualEndTimeDateMap = actualEndTime?.let { mapOf("value" to it.time) },
-            actualStartTimeDateMap = actualStartTime?.let { mapOf("value" to it.time) },
+            scheduledEndTimeMap = scheduledEndTime?.let { mapOf("value" to it.time) },
+            scheduledStartTimeMap = scheduledStartTime?.let { mapOf("value" to it.time) },
+            actualEndTimeMap = actualEndTime?.let { mapOf("value" to it.time) },
+            actualStartTimeMap = actualStartTime?.let { mapOf("value" to it.time) },
             additionalCost = additionalCost,
             description = description,
             estimatedEffortDays = estimatedEffortDays,
             estimatedEffortHours = estimatedEffortHours,
             estimatedEffortMinutes = estimatedEffortMinutes,
             emailBefore = emailBefore.toString(),
-            account = account,
-            group = group?.run { mapOf("id" to id!!, "name" to name!!) },
-            owner = owner?.run { mapOf("id" to id, "name" to name!!) },
+            accountMap = account,
+            groupMap = group?.run { mapOf("id" to id!!, "name" to name!!) },
+            ownerMap = owner?.run { mapOf("id" to id, "name" to name!!) },
             progressCompleted = progressCompleted,
-            priority = priority?.run { mapOf("id" to id, "name" to name!!) },
-            status = status?.run { mapOf("id" to id, "name" to name!!) },
-            taskType = taskType?.run { mapOf("id" to id, "name" to name!!) },
+            priorityMap = priority?.run { mapOf("id" to id, "name" to name!!) },
+            statusMap = status?.run { mapOf("id" to id, "name" to name!!) },
+            taskTypeMap = taskType?.run { mapOf("id" to id, "name" to name!!) },
             title = title
         )
     }
 
-    fun addAttachments(multipartBody: Array<MultipartBody.Part?>) {
+    fun addAttachments(multipartBody: Array<MultipartBody.Part>) {
         if (isNetworkAvailable()) {
             attachmentsUploadNetworkState.postValue(PaginationNetworkState.LOADING)
             // This needs taskId to be set, either by a successful add or edit or by the caller.
             // Calling it before then throws UninitializedPropertyAccessException, because taskId
             // is lateinit.
-            val queryString = SCPUtil.constructGetV3Attachment(taskId, cache = false, trash = true, favourite = false)
+            val queryString = SCPUtil.constructGetV3Attachment(taskId, isSolution = false, isTask = true, isFromChangeApproval = false)
 
-            compositeDisposable.add(apiService.addAttachments(queryString, multipartBody = multipartBody)
+            compositeDisposable.add(apiService.addAttachments(queryString, attachment = multipartBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableSingleObserver<AddAttachmentResponse>() {

@@ -105,7 +105,7 @@ class TaskViewModel(application : Application) : BaseViewModel(application)
         )
     }
 
-    private fun getTaskListResponse(inputData : String?, isRefresh: Boolean): Single<TaskListResponse> {
+    private fun getTaskListResponse(inputData : String, isRefresh: Boolean): Single<TaskListResponse> {
         // isRefresh is held in shared state rather than passed to the callback. Overlapping
         // requests can therefore see each other's flag.
         this.isRefresh = isRefresh
@@ -504,7 +504,7 @@ class TaskViewModel(application : Application) : BaseViewModel(application)
                     val response = Gson().fromJson(responseBody.string(), ErrorResponse::class.java)
                     // Only the first message of the first status is used. A blank message falls
                     // back to the "no data" text instead of an error.
-                    if (response.responseStatus[0].messages[0].message != null && response.responseStatus[0].messages[0].message.isNotEmpty()) {
+                    if (!response.responseStatus[0].messages[0].message.isNullOrEmpty()) {
                         if (!loadMore) {
                             taskApiState.postValue(
                                 PaginationNetworkState.error(response.responseStatus[0].messages[0].message)
