@@ -110,7 +110,7 @@ class BottomNavigationDrawerFragment : BottomSheetDialogFragment() {
         @ColorInt var color = typedValue.data
 
         val drawable = TextDrawable.builder()
-            .buildRound(Character.uppercase(AppDelegate.appDelegate.authenticationManager.technicianName.first()).toString(), color)
+            .buildRound(Character.toUpperCase(AppDelegate.appDelegate.authenticationManager.technicianName.first()).toString(), color)
 
         // SRC_IN paints every drawn pixel in buttonColor and keeps only the drawable's alpha.
         drawable.colorFilter = PorterDuffColorFilter(ContextCompat.getColor(requireContext(),R.color.buttonColor), PorterDuff.Mode.SRC_IN)
