@@ -298,7 +298,7 @@ interface ApiService {
         @Query("input_data") inputData: String
     ): Single<ApprovalListResponse>
 
-    @GET("/api/v3/requests/{requestId}/approval_template")
+    @GET("/api/v3/requests/{requestId}/submit_for_approval/notification_template")
     fun getApprovalTemplate(@Path("requestId") requestId: String): Single<ApprovalTemplateResponse>
 
     @GET("/api/v3/requests/{requestId}/approvers")
@@ -308,7 +308,7 @@ interface ApiService {
     ): Single<ApproverListResponse>
 
     @FormUrlEncoded
-    @POST("/api/v3/requests/{requestId}/submit_for_approvals")
+    @POST("/api/v3/requests/{requestId}/submit_for_approval")
     fun submitForApproval(
         @Path("requestId") requestId: String,
         @Field("input_data") inputData: String
@@ -349,7 +349,7 @@ interface ApiService {
     @FormUrlEncoded
     @PUT("/api/v3/push_notifications/mark")
     fun markNotificationAsRead(
-        @Query("ids") ids: String,
+        @Field("ids") ids: String,
         @Field("input_data") inputData: String
     ): Single<MarkNotificationAsRead>
 
