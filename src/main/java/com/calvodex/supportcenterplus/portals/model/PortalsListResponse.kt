@@ -3,7 +3,7 @@ package com.calvodex.supportcenterplus.portals.model
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.calvodex.supportcenterplus.apiservice.model.BaseResponse
-import com.calvodex.supportcenterplus.apiservice.model.ListInfo
+import com.calvodex.supportcenterplus.model.ListInfo
 
 /**
  * Gson model of a portal list reply. Every field is nullable, so a key absent from the JSON leaves
