@@ -1,27 +1,24 @@
 package com.calvodex.supportcenterplus.utils
 
-import kotlin.math.abs
-
 /**
- * Picks a colour for a key from a fixed palette, so the same key always gets the same colour.
+ * Picks a colour for a key (a name's first letter) from a fixed list, the same key always getting
+ * the same colour.
  */
 class ColorGenerator private constructor(private val colors: List<Int>) {
 
-    fun getColor(key: Any): Int = colors[abs(key.hashCode() % colors.size)]
+    fun getColor(key: Any): Int = colors[Math.floorMod(key.hashCode(), colors.size)]
 
     companion object {
-        @get:JvmName("materialColorsInstance")
-        val materialColors = ColorGenerator(
+        private val MATERIAL = ColorGenerator(
             listOf(
-                0xffe57373.toInt(), 0xfff06292.toInt(), 0xffba68c8.toInt(), 0xff9575cd.toInt(),
-                0xff7986cb.toInt(), 0xff64b5f6.toInt(), 0xff4fc3f7.toInt(), 0xff4dd0e1.toInt(),
-                0xff4db6ac.toInt(), 0xff81c784.toInt(), 0xffaed581.toInt(), 0xffff8a65.toInt(),
-                0xffd4e157.toInt(), 0xffffd54f.toInt(), 0xffffb74d.toInt(), 0xffa1887f.toInt(),
-                0xff90a4ae.toInt()
+                0xFFE57373.toInt(), 0xFFF06292.toInt(), 0xFFBA68C8.toInt(), 0xFF9575CD.toInt(),
+                0xFF7986CB.toInt(), 0xFF64B5F6.toInt(), 0xFF4FC3F7.toInt(), 0xFF4DD0E1.toInt(),
+                0xFF4DB6AC.toInt(), 0xFF81C784.toInt(), 0xFFAED581.toInt(), 0xFFFF8A65.toInt(),
+                0xFFD4E157.toInt(), 0xFFFFD54F.toInt(), 0xFFFFB74D.toInt(), 0xFFA1887F.toInt(),
+                0xFF90A4AE.toInt()
             )
         )
 
-        @JvmStatic
-        fun getMaterialColors(): ColorGenerator = materialColors
+        fun getMaterialColors(): ColorGenerator = MATERIAL
     }
 }

@@ -58,13 +58,13 @@ class AccountsListAdapter(private val iOnAccountListInteraction: IOnAccountListI
                 listItemAccountsBinding.tvBusinessUnit.text =
                     itemView.resources.getString(R.string.scp_mobile_accounts_industry_value, notAssigned)
             }
-            val generator: ColorGenerator = ColorGenerator.materialColors
+            val generator: ColorGenerator = ColorGenerator.getMaterialColors()
 
             // The avatar colour follows the account name's first character, so accounts with the
             // same initial share a colour.
             val trackingColor = generator.getColor(account.name.first().toString())
             var drawable = TextDrawable.builder().buildRound(
-                account.name.first().toString().toUpperCase(),
+                account.name.first().toString().uppercase(),
                 trackingColor
             ) as TextDrawable
 

@@ -105,14 +105,14 @@ class ApproverListBottomSheet : BaseBottomSheetDialogFragment() {
             multiSelectDataFetchCallback?.invoke(multiSelectList)
             dismiss()
         }
-        approverListDialogFragmentBinding.addApproverSearchView.setOnQueryTextListener {
-            approverListDialogFragmentBinding.addApproverSearchView.setLoading(true)
+        approverListDialogFragmentBinding.addApproverSearchView.onQueryTextListener = {
+            approverListDialogFragmentBinding.addApproverSearchView.isLoading = true
             // Clearing every pending callback before posting means only the last query typed
             // within 500 ms reaches the view model, so fast typing sends one request rather than
             // one per keystroke.
             searchHandler.removeCallbacksAndMessages(null)
             searchHandler.postDelayed({
-               addApprovalViewModel.getApproverList(requestId = requestId, searchString = it)
+               addApprovalViewModel.getApproverList(requestId = requestId, searchValue = it)
             },500)
         }
 
@@ -161,11 +161,11 @@ class ApproverListBottomSheet : BaseBottomSheetDialogFragment() {
                 }
                 // Both the failure branch and the success branch stop the search spinner, so every
                 // finished request, with or without results, clears it.
-                approverListDialogFragmentBinding.addApproverSearchView.setLoading(false)
+                approverListDialogFragmentBinding.addApproverSearchView.isLoading = false
             }
 
             else -> {
-                approverListDialogFragmentBinding.addApproverSearchView.setLoading(false)
+                approverListDialogFragmentBinding.addApproverSearchView.isLoading = false
                 approverListDialogFragmentBinding.approverListLayLoading.root.visibility = View.GONE
                 approverListDialogFragmentBinding.approverListLayEmptyMessage.root.visibility = View.GONE
                 approverListDialogFragmentBinding.layoutRecyclerView.root.visibility = View.VISIBLE
@@ -179,7 +179,7 @@ class ApproverListBottomSheet : BaseBottomSheetDialogFragment() {
 
     private fun getListAdapter(itemList: List<ApprovalListResponse.Approvals.Approver>) = object :
         RecyclerViewAdapter<ApprovalListResponse.Approvals.Approver>(R.layout.list_item_approver, itemList) {
-        override fun getViewHolder(view: View?, viewType: Int): RecyclerView.ViewHolder {
+        override fun getViewHolder(view: View, viewType: Int): RecyclerView.ViewHolder {
             return ViewHolder(view!!)
         }
 
@@ -207,7 +207,7 @@ class ApproverListBottomSheet : BaseBottomSheetDialogFragment() {
                     approverEmail.setTextColor(ContextCompat.getColor(itemView.context, R.color.highPriorityTextColor))
                 }
 
-                val colorGenerator = ColorGenerator.materialColors
+                val colorGenerator = ColorGenerator.getMaterialColors()
                 val drawable =
                     TextDrawable.builder().buildRound(item.name.first().toString().capitalized(), colorGenerator.getColor(item.name.first().toString()))
                 ivApproverProfile.setImageDrawable(drawable)
@@ -250,16 +250,5 @@ class ApproverListBottomSheet : BaseBottomSheetDialogFragment() {
         // instance keeps earlier picks.
         approverList.clear()
         super.onDismiss(dialog)
-    }
-}
-
-/**
- * Capitalizes the first letter of the string.
- */
-private fun String.capitalized(): String {
-    // Only the first character changes, for example "anna" becomes "Anna"; an empty string is
-    // returned unchanged.
-    return this.replaceFirstChar {
-        if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString()
     }
 }
