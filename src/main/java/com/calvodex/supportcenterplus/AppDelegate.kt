@@ -3,6 +3,8 @@ package com.calvodex.supportcenterplus
 import android.app.Application
 import android.os.Build
 import androidx.appcompat.app.AppCompatDelegate
+import com.calvodex.supportcenterplus.database.DatabaseManager
+import com.calvodex.supportcenterplus.repository.Repository
 import com.zoho.zanalytics.ShakeForFeedback
 import com.zoho.zanalytics.ZAnalytics
 import com.zoho.zanalytics.ZRateUs
@@ -52,6 +54,12 @@ class AppDelegate : Application() {
 
         @JvmName("appDelegateInstance")
         fun getAppDelegate(): AppDelegate = appDelegate
+
+        val repository: Repository
+            get() = Repository.getRepository(DatabaseManager.getInstance(appDelegate)!!)
+
+        @JvmName("repositoryInstance")
+        fun getRepository(): Repository = repository
         const val PREF_FILE = "scp_preference"
         const val ENCRYPTION_PASSWORD = "Encryption_pw"
         const val DATABASE_NAME = "scp_table"

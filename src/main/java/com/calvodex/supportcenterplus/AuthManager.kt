@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Log
 
+import com.calvodex.supportcenterplus.dashboard.model.PortalSettingsResponse
 import com.calvodex.supportcenterplus.login.model.remotemodel.Technician
 import com.calvodex.supportcenterplus.preference.ScpPreferenceManager
 
@@ -310,6 +311,13 @@ class AuthManager(val context: Context) {
             scpPreferenceManager.accountBasedProduct = value
             _accountBasedProduct = value
         }
+
+    // Keeps the portal's self-service settings that a request form reply carries, as the
+    // dashboard does on load.
+    fun updateSspSettings(selfServicePortalSetting: PortalSettingsResponse.SelfServicePortalSetting) {
+        isSignOff = selfServicePortalSetting.isSignOffEnabled
+        accountBasedProduct = selfServicePortalSetting.accountBasedProduct
+    }
 
     /**
      * Example: a currentPortalName of "portal1" gives "/app/portal1/". An empty name after logout

@@ -22,6 +22,8 @@ import com.calvodex.supportcenterplus.filter.model.FilterListResponse
 import com.calvodex.supportcenterplus.history.HistoryResponse
 import com.calvodex.supportcenterplus.location.LocationUpdateResponse
 import com.calvodex.supportcenterplus.login.model.remotemodel.LoginResponse
+import com.calvodex.supportcenterplus.model.InlineImageResponse
+import com.calvodex.supportcenterplus.network.NetworkResult
 import com.calvodex.supportcenterplus.portals.model.PortalSwitchResponse
 import com.calvodex.supportcenterplus.portals.model.PortalsListResponse
 import com.calvodex.supportcenterplus.properties.model.RequestMetaInfoResponse
@@ -30,6 +32,12 @@ import com.calvodex.supportcenterplus.request.add.model.RequestEditDetailsRespon
 import com.calvodex.supportcenterplus.request.add.model.RequestMetaInfoData
 import com.calvodex.supportcenterplus.request.add.model.RequestTemplateData
 import com.calvodex.supportcenterplus.request.add.model.RequestTemplateListResponse
+import com.calvodex.supportcenterplus.request.add.v14.common.attachments.AttachmentResponse
+import com.calvodex.supportcenterplus.request.add.v14.model.FafrResponse
+import com.calvodex.supportcenterplus.request.add.v14.model.PriorityMatricesResponse
+import com.calvodex.supportcenterplus.request.add.v14.model.RequestDetailsResponseModel
+import com.calvodex.supportcenterplus.request.add.v14.model.RequestEditFormResponse
+import com.calvodex.supportcenterplus.request.add.v14.model.RequestNewFormResponse
 import com.calvodex.supportcenterplus.request.details.assigntechnician.model.GroupListResponse
 import com.calvodex.supportcenterplus.request.details.model.NoteAddResponse
 import com.calvodex.supportcenterplus.request.details.model.RequestDetailsResponse
@@ -47,7 +55,9 @@ import com.calvodex.supportcenterplus.task.model.TaskFilterResponse
 import com.calvodex.supportcenterplus.task.model.TaskListResponse
 import com.calvodex.supportcenterplus.utils.AddAttachmentResponse
 import com.calvodex.supportcenterplus.utils.GroupsV3Data
+import com.calvodex.supportcenterplus.utils.SCPRequesterListResponse
 import com.calvodex.supportcenterplus.utils.SCPUser
+import com.calvodex.supportcenterplus.utils.SCPUserResponse
 import com.calvodex.supportcenterplus.utils.TechniciansV3Data
 import com.calvodex.supportcenterplus.worklog.model.TaskWorklogAddResponse
 import com.calvodex.supportcenterplus.worklog.model.TaskWorklogResponse
@@ -71,11 +81,14 @@ import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
+import okhttp3.ResponseBody
 
+import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
+import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -86,6 +99,7 @@ import retrofit2.http.PUT
 import retrofit2.http.Part
 import retrofit2.http.Path
 import retrofit2.http.Query
+import retrofit2.http.Streaming
 import retrofit2.http.Url
 
 interface ApiService {
@@ -555,6 +569,72 @@ interface ApiService {
 
     @GET("/domainServlet/AJaxDomainServlet?action=searchLocalAuthDomain")
     fun getAdDomains(@Query("search") search: String): Single<String>
+
+    // Coroutine calls of the new-request screen (request/add/v14); NetworkProvider's call adapter
+    // wraps each reply in a NetworkResult.
+    @GET("/sdpapi/hello?format=json")
+    suspend fun test(): NetworkResult<JsonElement>
+
+    @GET("/api/v3/requests/newform")
+    suspend fun getRequestNewForm(@Query("input_data") inputData: String): NetworkResult<RequestNewFormResponse>
+
+    @GET("/api/v3/requests/{requestId}/request_detail")
+    suspend fun getRequestEditForm(
+        @Path("requestId") requestId: String,
+        @Query("input_data") inputData: String,
+        @Query("approval_key") approvalKey: String?
+    ): NetworkResult<RequestEditFormResponse>
+
+    @GET("/api/v3/priority_matrices")
+    suspend fun getPriorityMatrices(@Query("input_data") inputData: String): NetworkResult<PriorityMatricesResponse>
+
+    @GET("/api/v3/ffr")
+    suspend fun getFFRRules(@Query("input_data") inputData: String): NetworkResult<FafrResponse>
+
+    @FormUrlEncoded
+    @POST("/api/v3/requests")
+    suspend fun addRequestDetails(@Field("input_data") inputData: String): NetworkResult<RequestDetailsResponseModel>
+
+    @FormUrlEncoded
+    @PUT("/api/v3/requests/{requestId}")
+    suspend fun editRequestDetails(
+        @Path("requestId") requestId: String,
+        @Field("input_data") inputData: String
+    ): NetworkResult<RequestDetailsResponseModel>
+
+    @GET("/api/v3/users")
+    suspend fun getRequestersList(@Query("input_data") inputData: String): NetworkResult<SCPRequesterListResponse>
+
+    @GET
+    suspend fun getResponseNew(@Url url: String, @Query("input_data") inputData: String): NetworkResult<JsonElement>
+
+    @GET("/api/v3/users/{userId}")
+    suspend fun getUserNew(@Path("userId") userId: Int): NetworkResult<SCPUserResponse>
+
+    @POST
+    suspend fun postInlineImage(@Url url: String, @Body image: MultipartBody): NetworkResult<InlineImageResponse>
+
+    @GET
+    suspend fun getAttachmentsNew(
+        @Url url: String,
+        @Query("input_data") inputData: String,
+        @Query("approval_key") approvalKey: String?
+    ): NetworkResult<com.calvodex.supportcenterplus.request.add.v14.common.attachments.AttachmentListResponse>
+
+    @Multipart
+    @POST
+    suspend fun uploadAttachments(@Url url: String, @Part attachment: Array<MultipartBody.Part>): NetworkResult<AttachmentResponse>
+
+    @Multipart
+    @PUT
+    suspend fun associateAttachments(@Url url: String, @Part attachment: Array<MultipartBody.Part>): NetworkResult<AttachmentResponse>
+
+    @Streaming
+    @GET
+    fun downloadAttachment(@Url url: String): Call<ResponseBody>
+
+    @DELETE
+    suspend fun deleteAttachmentNew(@Url url: String): NetworkResult<AttachmentResponse>
 
     /**
      * The object is named Factory, so callers can write ApiService.create or

@@ -19,8 +19,7 @@ object NetworkProvider {
     private var scpRetrofit: Retrofit? = null
     private var scpRestServiceCache: ApiService? = null
 
-    val scpRestService: ApiService
-        get() {
+    fun getScpRestService(): ApiService {
             return this.scpRestServiceCache
                 ?: (this.scpRetrofit ?: buildScpRetrofit()
                     .also { this.scpRetrofit = it })

@@ -13,6 +13,7 @@ import com.calvodex.supportcenterplus.network.NetworkResult
 import com.calvodex.supportcenterplus.network.NetworkStatus
 import com.calvodex.supportcenterplus.request.add.v14.common.isNullOrEmpty
 import com.calvodex.supportcenterplus.request.add.v14.common.toSCPUser
+import com.calvodex.supportcenterplus.request.add.v14.model.FafrModel
 import com.calvodex.supportcenterplus.request.add.v14.model.FafrResponse
 import com.calvodex.supportcenterplus.request.add.v14.model.PriorityMatrix
 import com.calvodex.supportcenterplus.request.add.v14.model.PriorityMatricesResponse
@@ -56,7 +57,7 @@ class Repository private constructor(private val database: DatabaseManager) {
      */
     suspend fun getPriorityMatrices(startIndex: Int = 1): Flow<NetWorkResponseResource> = flow {
         var isNext = false
-        val priorityMatrices = mutableListOf<PriorityMatrix>()
+        val priorityMatrices = arrayListOf<PriorityMatrix>()
         var currentIndex = startIndex
 
         do {
@@ -75,9 +76,9 @@ class Repository private constructor(private val database: DatabaseManager) {
                     // whatever matrices were gathered, so collectors can see both.
                     emit(
                         NetWorkResponseResource(
-                            networkStatus = NetworkStatus.ERROR,
+                            state = NetworkStatus.ERROR,
                             exception = result.exception,
-                            moduleName = "/api/v3/requests/add"
+                            apiName = "/api/v3/requests/add"
                         )
                     )
                 }
@@ -149,19 +150,19 @@ class Repository private constructor(private val database: DatabaseManager) {
                             // SSP settings are updated as a side effect before the form data is
                             // emitted, so later reads see the portal's current flags.
                             newForm.selfServicePortal?.let {
-                                AppDelegate.getAppDelegate().getAuthenticationManager().updateSspSettings(it)
+                                AppDelegate.getAppDelegate().authenticationManager.updateSspSettings(it)
                             }
                             val requestFormLoadData = RequestFormLoadData(
-                                template = newForm.template,
-                                metaInfo = newForm.metaInfo,
-                                links = newForm.links,
-                                rawRequestFormData = null,
-                                techOverrideEnabled = newForm.selfServicePortal?.priorityMatrixTechoverride
+                                templateResult = newForm.template,
+                                metaInfoResult = newForm.metaInfo,
+                                linksResult = newForm.links,
+                                requestDetailsResult = null,
+                                overridePriorityMatrix = newForm.selfServicePortal?.priorityMatrixTechoverride
                                     ?: false,
                                 accountBasedProduct = newForm.selfServicePortal?.accountBasedProduct
                                     ?: false,
                                 priorityMatrices = newForm.priorityMatrices,
-                                formStatuses = newForm.statuses ?: arrayListOf()
+                                statusAllowedValues = newForm.statuses ?: arrayListOf()
                             )
                             emit(NetworkResult.Success(requestFormLoadData))
                         }
@@ -179,21 +180,21 @@ class Repository private constructor(private val database: DatabaseManager) {
                     result.data.requestInfo?.takeIf { !it.isNullOrEmpty() }?.get(0)
                         ?.let { requestFormLoadDataWrapper ->
                             requestFormLoadDataWrapper.selfServicePortal?.let {
-                                AppDelegate.getAppDelegate().getAuthenticationManager().updateSspSettings(it)
+                                AppDelegate.getAppDelegate().authenticationManager.updateSspSettings(it)
                             }
                             val requestFormLoadData = RequestFormLoadData(
-                                template = requestFormLoadDataWrapper.template,
-                                metaInfo = requestFormLoadDataWrapper.metaInfo,
-                                links = requestFormLoadDataWrapper.links,
-                                rawRequestFormData = requestFormLoadDataWrapper.request,
-                                techOverrideEnabled = requestFormLoadDataWrapper.selfServicePortal?.priorityMatrixTechoverride
+                                templateResult = requestFormLoadDataWrapper.template,
+                                metaInfoResult = requestFormLoadDataWrapper.metaInfo,
+                                linksResult = requestFormLoadDataWrapper.links,
+                                requestDetailsResult = requestFormLoadDataWrapper.request,
+                                overridePriorityMatrix = requestFormLoadDataWrapper.selfServicePortal?.priorityMatrixTechoverride
                                     ?: false,
                                 accountBasedProduct = requestFormLoadDataWrapper.selfServicePortal?.accountBasedProduct
                                     ?: false,
                                 priorityMatrices = requestFormLoadDataWrapper.priorityMatrices,
-                                formStatuses = requestFormLoadDataWrapper.statuses ?: arrayListOf(),
+                                statusAllowedValues = requestFormLoadDataWrapper.statuses ?: arrayListOf(),
                                 requester = (requestFormLoadDataWrapper.request?.get("requester")).toSCPUser(),
-                                account = (requestFormLoadDataWrapper.request?.get("account")).toSCPUser()
+                                requesterAccount = (requestFormLoadDataWrapper.request?.get("account")).toSCPUser()
                             )
                             emit(NetworkResult.Success(requestFormLoadData))
                         } ?: run {
@@ -230,7 +231,7 @@ class Repository private constructor(private val database: DatabaseManager) {
                         NetWorkResponseResource(
                             NetworkStatus.ERROR,
                             exception = result.exception,
-                            noDataImage = R.drawable.ic_something_went_wrong
+                            imageRes = R.drawable.ic_something_went_wrong
                         )
                     )
                 }
@@ -250,7 +251,7 @@ class Repository private constructor(private val database: DatabaseManager) {
     suspend fun getInitialFormData(
         requestId: String? = null,
         templateId: String? = null,
-        userId: String = AppDelegate.getAppDelegate().getAuthenticationManager().technicianId.toString(),
+        userId: String = AppDelegate.getAppDelegate().authenticationManager.technicianId.toString(),
         approvalKey :String? = null
     ): Flow<NetWorkResponseResource> {
         // zip pairs the first value of each flow. Both flows emit exactly one value on every path,
@@ -275,14 +276,14 @@ class Repository private constructor(private val database: DatabaseManager) {
                     }
                     return@zip NetWorkResponseResource(NetworkStatus.SUCCESS,
                         requestFormProperties.data,
-                        moduleName = "/api/v3/requests/add")
+                        apiName = "/api/v3/requests/add")
                 }
 
                 is NetworkResult.Error -> {
                     return@zip NetWorkResponseResource(
-                        networkStatus = NetworkStatus.ERROR,
+                        state = NetworkStatus.ERROR,
                         exception = requestFormProperties.exception,
-                        moduleName = "/api/v3/requests/add"
+                        apiName = "/api/v3/requests/add"
                     )
                 }
             }
@@ -312,15 +313,15 @@ class Repository private constructor(private val database: DatabaseManager) {
                             return@withContext NetWorkResponseResource(
                                 NetworkStatus.EMPTY,
                                 exception = ResponseFailureException("No data found"),
-                                moduleName = "task_dynamic_url_api",
+                                apiName = "task_dynamic_url_api",
                                 isLoadMore = isLoadMore,
-                                noDataImage = R.drawable.ic_nothing_in_here_currently_sdp
+                                imageRes = R.drawable.ic_nothing_in_here_currently_sdp
                             )
                         } else {
                             return@withContext NetWorkResponseResource(
                                 NetworkStatus.SUCCESS,
                                 data = commonListResponse,
-                                moduleName = "task_dynamic_url_api",
+                                apiName = "task_dynamic_url_api",
                                 isLoadMore = isLoadMore
                             )
                         }
@@ -328,9 +329,9 @@ class Repository private constructor(private val database: DatabaseManager) {
                         return@withContext NetWorkResponseResource(
                             NetworkStatus.EMPTY,
                             exception = ResponseFailureException("No data found"),
-                            moduleName = "task_dynamic_url_api",
+                            apiName = "task_dynamic_url_api",
                             isLoadMore = isLoadMore,
-                            noDataImage = R.drawable.ic_nothing_in_here_currently_sdp
+                            imageRes = R.drawable.ic_nothing_in_here_currently_sdp
                         )
                     }
                 }
@@ -339,9 +340,9 @@ class Repository private constructor(private val database: DatabaseManager) {
                     return@withContext NetWorkResponseResource(
                         NetworkStatus.ERROR,
                         exception = result.exception,
-                        moduleName = "task_dynamic_url_api",
+                        apiName = "task_dynamic_url_api",
                         isLoadMore = isLoadMore,
-                        noDataImage = R.drawable.ic_nothing_in_here_currently_sdp
+                        imageRes = R.drawable.ic_nothing_in_here_currently_sdp
                     )
                 }
             }
@@ -392,7 +393,7 @@ class Repository private constructor(private val database: DatabaseManager) {
         canGetFfrData: Boolean
     ): Flow<NetWorkResponseResource> = flow {
         var isNext = false
-        val fafrRules = mutableListOf<Any>()
+        val fafrRules = arrayListOf<FafrModel>()
         var currentIndex = startIndex
 
         // When canGetFfrData is false, no request is made and an empty FafrResponse is emitted as
@@ -418,9 +419,9 @@ class Repository private constructor(private val database: DatabaseManager) {
                         // rules gathered so far is still emitted, so collectors can see both.
                         emit(
                             NetWorkResponseResource(
-                                networkStatus = NetworkStatus.ERROR,
+                                state = NetworkStatus.ERROR,
                                 exception = result.exception,
-                                moduleName = "/api/v3/requests/add"
+                                apiName = "/api/v3/requests/add"
                             )
                         )
                     }
@@ -429,7 +430,7 @@ class Repository private constructor(private val database: DatabaseManager) {
         }
         emit(
             NetWorkResponseResource(
-                networkStatus = NetworkStatus.SUCCESS,
+                state = NetworkStatus.SUCCESS,
                 data = FafrResponse(fafrRules),
             )
         )
@@ -498,7 +499,7 @@ class Repository private constructor(private val database: DatabaseManager) {
                     else
                         NetWorkResponseResource(
                             NetworkStatus.EMPTY,
-                            noDataImage = R.drawable.ic_nothing_in_here_currently_sdp
+                            imageRes = R.drawable.ic_nothing_in_here_currently_sdp
                         )
                 }
 
@@ -506,7 +507,7 @@ class Repository private constructor(private val database: DatabaseManager) {
                     return@withContext NetWorkResponseResource(
                         NetworkStatus.ERROR,
                         exception = result.exception,
-                        noDataImage = R.drawable.ic_something_went_wrong
+                        imageRes = R.drawable.ic_something_went_wrong
                     )
                 }
             }
@@ -544,7 +545,7 @@ class Repository private constructor(private val database: DatabaseManager) {
                     NetWorkResponseResource(
                         NetworkStatus.SUCCESS,
                         data = emailIdList,
-                        moduleName = "api/v3/users"
+                        apiName = "api/v3/users"
                     )
                 }
 
@@ -552,7 +553,7 @@ class Repository private constructor(private val database: DatabaseManager) {
                     NetWorkResponseResource(
                         NetworkStatus.ERROR,
                         exception = result.exception,
-                        moduleName = "api/v3/users",
+                        apiName = "api/v3/users",
                     )
                 }
             }
@@ -622,14 +623,14 @@ class Repository private constructor(private val database: DatabaseManager) {
             when (result) {
                 is NetworkResult.Success -> {
                     NetWorkResponseResource(
-                        networkStatus = NetworkStatus.SUCCESS,
+                        state = NetworkStatus.SUCCESS,
                         data = result.data,
                     )
                 }
 
                 is NetworkResult.Error -> {
                     NetWorkResponseResource(
-                        networkStatus = NetworkStatus.ERROR,
+                        state = NetworkStatus.ERROR,
                         exception = result.exception,
                     )
                 }
