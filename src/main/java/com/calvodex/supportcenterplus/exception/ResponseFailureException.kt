@@ -21,23 +21,23 @@ class ResponseFailureException : Exception {
     var responseJsonString: String? = null
         private set
 
-    constructor(errorMessage: String) : super(errorMessage)
-    constructor(errorMessage: String, statusCode: Int) : super(errorMessage) {
+    constructor(errorMessage: String?) : super(errorMessage)
+    constructor(errorMessage: String?, statusCode: Int) : super(errorMessage) {
         this.responseStatusCode = statusCode
     }
 
-    constructor(errorMessage: String, throwable: Throwable?, responseJson: JSONObject?, statusCode: Int) : super(errorMessage, throwable) {
+    constructor(errorMessage: String?, throwable: Throwable?, responseJson: JSONObject?, statusCode: Int) : super(errorMessage, throwable) {
         this.responseStatusCode = statusCode
         this.responseJson = responseJson
     }
 
-    constructor(errorMessage: String, throwable: Throwable?, responseJson: JSONObject?, jsonString: String?, statusCode: Int) : super(errorMessage, throwable) {
+    constructor(errorMessage: String?, throwable: Throwable?, responseJson: JSONObject?, jsonString: String?, statusCode: Int) : super(errorMessage, throwable) {
         this.responseStatusCode = statusCode
         this.responseJson = responseJson
         this.responseJsonString = jsonString
     }
 
-    constructor(errorMessage: String, throwable: Throwable?, statusCode: Int) : super(errorMessage, throwable) {
+    constructor(errorMessage: String?, throwable: Throwable?, statusCode: Int) : super(errorMessage, throwable) {
         this.responseStatusCode = statusCode
     }
 

@@ -18,7 +18,9 @@ import com.calvodex.supportcenterplus.request.add.v14.model.FafrResponse
 import com.calvodex.supportcenterplus.request.add.v14.model.PriorityMatrix
 import com.calvodex.supportcenterplus.request.add.v14.model.PriorityMatricesResponse
 import com.calvodex.supportcenterplus.request.add.v14.model.RequestDetailsResponseModel
+import com.calvodex.supportcenterplus.request.add.v14.model.RequestEditFormResponse
 import com.calvodex.supportcenterplus.request.add.v14.model.RequestFormLoadData
+import com.calvodex.supportcenterplus.request.add.v14.model.RequestNewFormResponse
 import com.calvodex.supportcenterplus.utils.SCPCommonListResponse
 import com.calvodex.supportcenterplus.utils.SCPUserResponse
 import com.calvodex.supportcenterplus.utils.paginationInputData
@@ -137,7 +139,7 @@ class Repository private constructor(private val database: DatabaseManager) {
                 // This must branch on the same blank check as the request choice above. New-form
                 // and edit-form responses carry their data under different fields.
                 if (requestId.isNullOrBlank()) {
-                    result.data.newForm?.let { newForm ->
+                    (result.data as RequestNewFormResponse).newForm?.let { newForm ->
                         val responseStatus = newForm.responseStatus
                         // The server can report failure inside a successful HTTP response through
                         // response_status. That case is turned into an Error carrying the server
@@ -167,7 +169,7 @@ class Repository private constructor(private val database: DatabaseManager) {
                             emit(NetworkResult.Success(requestFormLoadData))
                         }
                     } ?: run {
-                        val requestFormLoadDataException = result.data.responseStatus
+                        val requestFormLoadDataException = (result.data as RequestNewFormResponse).responseStatus
                         val exception = ResponseFailureException(
                             requestFormLoadDataException?.responseMessage
                         )
@@ -177,7 +179,7 @@ class Repository private constructor(private val database: DatabaseManager) {
                     // Only the first entry of request_info is used. A null or empty list falls
                     // through to the error branch, which carries the server's response_status
                     // message.
-                    result.data.requestInfo?.takeIf { !it.isNullOrEmpty() }?.get(0)
+                    (result.data as RequestEditFormResponse).requestInfo?.takeIf { !it.isNullOrEmpty() }?.get(0)
                         ?.let { requestFormLoadDataWrapper ->
                             requestFormLoadDataWrapper.selfServicePortal?.let {
                                 AppDelegate.getAppDelegate().authenticationManager.updateSspSettings(it)
@@ -198,7 +200,7 @@ class Repository private constructor(private val database: DatabaseManager) {
                             )
                             emit(NetworkResult.Success(requestFormLoadData))
                         } ?: run {
-                        val requestFormLoadDataException = result.data.responseStatus
+                        val requestFormLoadDataException = (result.data as RequestEditFormResponse).responseStatus
                         val exception = ResponseFailureException(
                             requestFormLoadDataException?.responseMessage
                         )

@@ -31,7 +31,7 @@ abstract class BaseRequestFormViewModel(application: Application) : SCPBaseViewM
         if (!isNetworkAvailable()) {
             return@launch
         }
-        formLoadLiveData.postLoading()
+        getFormLoadLiveData().postLoading()
         requestFormData.clear()
         repository.getInitialFormData(
             requestId, templateId, approvalKey = approvalKey
@@ -46,18 +46,18 @@ abstract class BaseRequestFormViewModel(application: Application) : SCPBaseViewM
                 getFieldsTobeShown(resultData)
                 onInitialFormDataCollected(resultData)
             } else {
-                formLoadLiveData.postValue(it)
+                getFormLoadLiveData().postValue(it)
             }
         }
     }
 
     private fun getFieldsTobeShown(resultData: RequestFormLoadData) {
-        val layoutName =if (SCPUtil.isRequesterLogin()) "requester_layout" else "technician_layout"
+        val layoutName =if (SCPUtil.isRequesterLogin) "requester_layout" else "technician_layout"
         requestDetailsUtil.getRequestProperties(
             requestId = requestId,
-            initialRequestDetail = initialRequestDetail,
-                layout = resultData.templateResult?.layouts?.find { layout -> layout.name == layoutName },
-            metaInfoResult = resultData.metaInfoResult
+            requestDetails = initialRequestDetail,
+                templateLayoutInfo = resultData.templateResult?.layouts?.find { layout -> layout.name == layoutName },
+            metaInfo = resultData.metaInfoResult
         ).filter {
             it.fieldMetaInfo != null || it.isHeaderItem
         }.forEach {
@@ -65,10 +65,10 @@ abstract class BaseRequestFormViewModel(application: Application) : SCPBaseViewM
         }
         requestDetailsUtil.getRequestProperties(
             requestId = requestId,
-            isResourceProperties = true,
-            initialRequestDetail = initialRequestDetail,
-            layout = resultData.templateResult?.layouts?.find { layout -> layout.name == "resource_layout" },
-            metaInfoResult = resultData.metaInfoResult
+            isResource = true,
+            requestDetails = initialRequestDetail,
+            templateLayoutInfo = resultData.templateResult?.layouts?.find { layout -> layout.name == "resource_layout" },
+            metaInfo = resultData.metaInfoResult
         ).filter {
             it.fieldMetaInfo != null || it.isHeaderItem
         }.forEach {
@@ -76,7 +76,7 @@ abstract class BaseRequestFormViewModel(application: Application) : SCPBaseViewM
         }
 
         val updateReason = requestDetailsUtil.getRequestFieldMetaData(
-            fieldProperty = "update_reason", metaInfoResult = resultData.metaInfoResult
+            fieldName = "update_reason", requestMetainfoData = resultData.metaInfoResult
         )
         if (updateReason != null) {
             initiateValueInForm(
@@ -93,7 +93,7 @@ abstract class BaseRequestFormViewModel(application: Application) : SCPBaseViewM
             )
             if (resolution != null) {
                 RequestFormData(
-                    stringValue = resolution
+                    string = resolution
                 )
             } else RequestFormData()
         }
@@ -101,13 +101,13 @@ abstract class BaseRequestFormViewModel(application: Application) : SCPBaseViewM
             RequestFormData()
         }
         val resolution = requestDetailsUtil.getRequestFieldMetaData(
-            fieldProperty = "resolution", metaInfoResult = resultData.metaInfoResult
+            fieldName = "resolution", requestMetainfoData = resultData.metaInfoResult
         )
         initiateValueInForm(
             RequestDetailsUIModel(
                 propertyKey = "resolution",
                 fieldMetaInfo = resolution,
-                fieldData = requestFormData
+                formValue = requestFormData
             )
         )
     }

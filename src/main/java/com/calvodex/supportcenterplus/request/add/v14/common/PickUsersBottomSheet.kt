@@ -24,7 +24,7 @@ class PickUsersBottomSheet: BasePickListBottomSheet(), OnSCPUserItemClicked {
 
     override fun getArgumentsValues() {
         arguments?.let {
-            viewModel.apiUrlString = AppDelegate.getAppDelegate().authenticationManager.getDomain() + "/api/v3" + it.getString("href_url")
+            viewModel.apiUrlString = AppDelegate.getAppDelegate().authenticationManager.domain + "/api/v3" + it.getString("href_url")
             viewModel.fieldName = it.getString("field_name").orEmpty()
             viewModel.fieldKey = it.getString("field_key").orEmpty()
             viewModel.isPickList = it.getBoolean("is_pick_list")

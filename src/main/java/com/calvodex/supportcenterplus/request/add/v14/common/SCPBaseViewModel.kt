@@ -47,7 +47,7 @@ abstract class SCPBaseViewModel(application: Application) : AndroidViewModel(app
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             getFormLoadLiveData().postValue(
                 NetWorkResponseResource(
-                    status = NetworkStatus.ERROR,
+                    state = NetworkStatus.ERROR,
                     exception = ResponseFailureException(exception.message),
                     imageRes = R.drawable.ic_something_went_wrong
                 )

@@ -100,7 +100,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
 
     /**
      * This is evaluated once, when the view model is constructed, so it reflects whatever request
-     * id getRequestId() returns at that moment and is not recomputed if the id changes later.
+     * id requestId returns at that moment and is not recomputed if the id changes later.
      */
     var canAddAttachment: Boolean = !isEdit()
     val authManager = AppDelegate.getAppDelegate().authenticationManager
@@ -126,7 +126,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
      * A null or blank request id means a new request is being added rather than an existing one
      * edited.
      */
-    fun isEdit() = !getRequestId().isNullOrBlank()
+    fun isEdit() = !requestId.isNullOrBlank()
 
     val selectedServiceApprover: ServiceApprover = ServiceApprover()
     val emailIdsToNotify by lazy { ArrayList<String>() }
@@ -212,7 +212,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
     }
 
     fun getMandatoryStateForField(fieldKey: String): Boolean {
-        val model = getRequestFormData().find { it.propertyKey == fieldKey }
+        val model = requestFormData.find { it.propertyKey == fieldKey }
 
         // A field that is mandatory by its own form definition stays mandatory, so a rule entry of
         // false in updatedMandatoryStateOfFields cannot make it optional.
@@ -262,7 +262,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
 
         // The emit runs in a coroutine so callers are not blocked. With no collector subscribed, a
         // MutableSharedFlow with no replay drops the update.
-        viewModelScope.launch(getExceptionHandler()) {
+        viewModelScope.launch(exceptionHandler) {
 
             _fieldUpdateFlow.emit(Pair(fieldKey, actionName))
         }
@@ -616,9 +616,9 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
         // zip pairs one emission from each flow and waits for both, so the matrices and the rules
         // are always applied together. Offline, nothing runs and the previous lists stay as they
         // were.
-        getRepository().getPriorityMatrices()
+        repository.getPriorityMatrices()
             .zip(
-                getRepository().getFafrRules(
+                repository.getFafrRules(
                     templateId,
                     isServiceTemplate,
                     isFafrEnabled = authManager.isFafrEnabled()
@@ -889,7 +889,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
         viewModelScope.launch(Dispatchers.IO) {
             // Looks up users matching the typed text for the given field
             emailSuggestions.postValue(
-                getRepository().getEmailSuggestions(queryText, getPickListInputData(fieldKey))
+                repository.getEmailSuggestions(queryText, getPickListInputData(fieldKey))
             )
         }
 
@@ -1337,7 +1337,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
                         isCriteriaMatches = requestFafrUtil.evaluateNumericFieldCriteria(
                             model,
                             isCriteriaMatches,
-                            authManager.getTechnicianId().toString().toDoubleOrNull(),
+                            authManager.technicianId.toString().toDoubleOrNull(),
                             checkIsEmpty(criteriaField)
                         )
                     }
@@ -1346,7 +1346,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
                         isCriteriaMatches = requestFafrUtil.evaluateStringFieldsCriteria(
                             model,
                             isCriteriaMatches,
-                            authManager.getTechnicianName(),
+                            authManager.technicianName,
                             checkIsEmpty(criteriaField)
                         )
                     }
@@ -1355,7 +1355,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
                         isCriteriaMatches = requestFafrUtil.evaluateStringFieldsCriteria(
                             model,
                             isCriteriaMatches,
-                            authManager.getTechnicianName(),
+                            authManager.technicianName,
                             checkIsEmpty(criteriaField)
                         )
                     }
@@ -2568,11 +2568,11 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
         "attachment", "attachments" -> attachmentsList.isEmpty()
         "requester" -> selectedRequester == null
         "roles" -> authManager.getLoggedInUserRolesList().isEmpty()
-        "login_name", "USERNAME" -> authManager.getTechnicianName().isNullOrBlank()
+        "login_name", "USERNAME" -> authManager.technicianName.isNullOrBlank()
         "email_id" -> selectedRequester?.emailId.isNullOrBlank()
         "jobtitle" -> selectedRequester?.jobTitle.isNullOrBlank()
-        "LOGGEDIN_USERID" -> authManager.getTechnicianId().toString().isNullOrBlank()
-        "email_ids_to_notify" -> getEmailIdsToNotify().isEmpty()
+        "LOGGEDIN_USERID" -> authManager.technicianId.toString().isNullOrBlank()
+        "email_ids_to_notify" -> emailIdsToNotify.isEmpty()
         "department" -> selectedRequester?.department.isNullOrEmpty()
         "editor" -> selectedEditor == null
         "status" -> requestStatus?.name.isNullOrBlank()
@@ -2675,17 +2675,17 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
 
         viewModelScope.launch() {
             if (isNetworkAvailable()) {
-                getFormUpdateLiveData().postLoading()
+                formUpdateLiveData.postLoading()
                 val attachmentsToUpload =
-                    getAttachmentsList().filter { it.dataAfterUploading == null }
+                    attachmentsList.filter { it.dataAfterUploading == null }
                 // Only the first pending attachment is sent per call; the others follow through
                 // the loop.
                 val attachmentToBeUploaded = attachmentsToUpload[0]
                 val uploadFileBody = FileCompat.getMultiPartBodyPart(application, attachmentToBeUploaded.uri!!)
                 // The index is recorded before the call so the response can be written back to, or
                 // removed from, the same slot; indexOf picks the first equal entry.
-                attachmentToBeAddedPosition = getAttachmentsList().indexOf(attachmentToBeUploaded)
-                getAttachmentsRepository().uploadAttachment(
+                attachmentToBeAddedPosition = attachmentsList.indexOf(attachmentToBeUploaded)
+                attachmentsRepository.uploadAttachment(
                     "requests",
                     uploadFileBody
                 )
@@ -2697,7 +2697,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
                                     // dataAfterUploading stays null and the next pass uploads the
                                     // same item again.
                                     this.data.attachment?.let {
-                                        getAttachmentsList()[attachmentToBeAddedPosition].dataAfterUploading =
+                                        attachmentsList[attachmentToBeAddedPosition].dataAfterUploading =
                                             it
                                     }
                                     submitFormAfterUploadingAttachment()
@@ -2707,8 +2707,8 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
                                 // A failed attachment is dropped from the list rather than
                                 // retried, so the upload loop still ends and the rest of the form
                                 // can go through.
-                                getAttachmentsList().removeAt(attachmentToBeAddedPosition)
-                                getFormUpdateLiveData().postError(
+                                attachmentsList.removeAt(attachmentToBeAddedPosition)
+                                formUpdateLiveData.postError(
                                     this.exception,
                                     "api/v3/attachments/upload"
                                 )
@@ -2735,16 +2735,16 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
     fun submitForm() {
         viewModelScope.launch() {
             if (isNetworkAvailable()) {
-                getFormUpdateLiveData().postLoading()
+                formUpdateLiveData.postLoading()
                 val params = getSubmitRequestFormInputData()
-                val requestFormResponse = getRepository().onRequestFormSubmit(getRequestId(), params)
+                val requestFormResponse = repository.onRequestFormSubmit(requestId, params)
 
                 if (requestFormResponse.data is RequestDetailsResponseModel) {
                     if (requestFormResponse.state == NetworkStatus.SUCCESS) {
                     }
                 }
                 // The response is posted whatever its state; observers tell success from error.
-                getFormUpdateLiveData().postValue(requestFormResponse)
+                formUpdateLiveData.postValue(requestFormResponse)
             }
         }
     }
@@ -2776,7 +2776,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
     fun clearValueForField(fieldKey: String) {
         when (fieldKey) {
             "email_ids_to_notify" -> {
-                getEmailIdsToNotify().clear()
+                emailIdsToNotify.clear()
             }
 
             "requester" -> {
@@ -2803,7 +2803,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
     }
 
     private fun getSubmitRequestFormInputData(): String {
-        val initialRequestDetail = getInitialRequestDetail()!!
+        val initialRequestDetail = initialRequestDetail!!
         // Status comments and closure comments are reset before the map is built when the status
         // is unchanged, so the loop below sees them as cleared. This throws if no initial request
         // detail has been loaded.
@@ -2908,8 +2908,8 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
             } else {
                 // An empty attachment list is sent only when the loaded request had attachments
                 // and none remain, so that the removal is part of the payload.
-                if (getInitialRequestDetail()?.containsKey("has_attachments") == true
-                    && getInitialRequestDetail()?.get("has_attachments")?.asBoolean == true
+                if (initialRequestDetail?.containsKey("has_attachments") == true
+                    && initialRequestDetail?.get("has_attachments")?.asBoolean == true
                     && attachmentsList.isEmpty()
                 ) {
                     requestObject["attachments"] = arrayListOf<String>()
@@ -2931,14 +2931,14 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
             )
         }
         val emailIdsToNotifyField =
-            getRequestFormData().firstOrNull { it.propertyKey == "email_ids_to_notify" }
+            requestFormData.firstOrNull { it.propertyKey == "email_ids_to_notify" }
         if (emailIdsToNotifyField != null) {
-            requestObject["email_ids_to_notify"] = getEmailIdsToNotify()
+            requestObject["email_ids_to_notify"] = emailIdsToNotify
         }
         // Template and service approvers are only sent when creating a request, never on edit.
         if (!isEdit()) {
             requestObject["template"] = mutableMapOf<String, String?>(
-                "id" to getTemplateId()
+                "id" to templateId
             )
             if (!selectedServiceApprover.isEmpty()) {
                 val approvers = mutableMapOf<String, Any?>()
@@ -2966,7 +2966,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
 
         // Drop values of fields that are not part of the current form, apart from the cases below
         val formDataKeySet = valuesInForms.keys
-        val requestFormDataKeySet = getRequestFormData().map { it.propertyKey }.toSet()
+        val requestFormDataKeySet = requestFormData.map { it.propertyKey }.toSet()
 
         (formDataKeySet.minus(requestFormDataKeySet)).forEach { key ->
             when (key) {
@@ -3028,7 +3028,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
 
             fieldProperties?.isSelectableField() == true -> {
                 val isUsingUDF =
-                    isUdf && authManager.getBuildNumber() < "14900"
+                    isUdf && authManager.buildNumber < "14900"
                 when {
                     entry.value.addRequestObjectItem.isNotNullOrEmpty() -> {
                         inputDataUtils.getInputDataValueForPickList(
@@ -3057,7 +3057,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
 
             fieldProperties?.isMultipleSelectableField() == true -> {
                 if (entry.value.addRequestListItem?.isNotEmpty() == true) {
-                    val inputDataList: List<Any> = if (authManager.getBuildNumber() < "14900"
+                    val inputDataList: List<Any> = if (authManager.buildNumber < "14900"
                         && isUdf
                     ) {
                         getInputDataValuesForUDF(entry)
@@ -3088,7 +3088,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
             }
 
             entry.value.addRequestListItem?.isNotEmpty() == true -> {
-                if (authManager.getBuildNumber() < "14900" && isUdf) {
+                if (authManager.buildNumber < "14900" && isUdf) {
                     getInputDataValuesForUDF(entry)
                 } else {
                     arrayListOf<Any>().apply {
@@ -3188,7 +3188,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
      * those made mandatory by rules.
      */
     private fun shouldFillMandatoryFields(): Boolean {
-        for (model in getRequestFormData().filter { it.initialMandatoryState }) {
+        for (model in requestFormData.filter { it.initialMandatoryState }) {
             val fieldKey = validateFieldKeys(model.propertyKey)
             if (model.initialMandatoryState && isFieldFilledForMandateCase(fieldKey)) {
                 emitFieldUpdate(fieldKey, "fill_mandatory_fields")

@@ -30,13 +30,13 @@ class AttachmentsRepository {
                     // Only an empty first page becomes EMPTY with the placeholder image. A later
                     // page with no items stays SUCCESS, so paging just adds nothing.
                     if (!result.data.attachments.isNullOrEmpty() || startIndex > 1) {
-                        return@withContext NetWorkResponseResource(state = NetworkStatus.SUCCESS, data = result.data, baseUrl = "api/v3/attachments/")
+                        return@withContext NetWorkResponseResource(state = NetworkStatus.SUCCESS, data = result.data, apiName = "api/v3/attachments/")
                     } else {
-                        return@withContext NetWorkResponseResource(state = NetworkStatus.EMPTY, imageResId = R.drawable.ic_nothing_in_here_currently, baseUrl = "api/v3/attachments/")
+                        return@withContext NetWorkResponseResource(state = NetworkStatus.EMPTY, imageRes = R.drawable.ic_nothing_in_here_currently, apiName = "api/v3/attachments/")
                     }
                 }
                 is NetworkResult.Error -> {
-                    return@withContext NetWorkResponseResource(state = NetworkStatus.ERROR, exception = result.exception, imageResId = R.drawable.ic_something_went_wrong, baseUrl = "api/v3/attachments/")
+                    return@withContext NetWorkResponseResource(state = NetworkStatus.ERROR, exception = result.exception, imageRes = R.drawable.ic_something_went_wrong, apiName = "api/v3/attachments/")
                 }
             }
         }
@@ -47,8 +47,8 @@ class AttachmentsRepository {
             // Each part is sent as its own request, always through associateAttachments (isPut =
             // true). One failed part does not stop the others.
             val deffered = attachmentParts.parallelMap { uploadAttachment(url, it, true) }
-            val validAttachment = mutableListOf<AttachmentModel>()
-            val errorSummary = mutableListOf<ErrorSummary>()
+            val validAttachment = arrayListOf<AttachmentModel>()
+            val errorSummary = arrayListOf<ErrorSummary>()
             deffered.forEach { response ->
                 if (response.state == NetworkStatus.SUCCESS) {
                     val data = response.data as? AttachmentResponse
@@ -77,7 +77,7 @@ class AttachmentsRepository {
             }
             // Always SUCCESS, even when every part failed. Callers must check errorSummary
             // alongside attachmentModels.
-            NetWorkResponseResource(state = NetworkStatus.SUCCESS, data = UploadAttachmentsSummary(errorSummary = errorSummary, attachmentModels = validAttachment), baseUrl = "api/v3/attachments/upload")
+            NetWorkResponseResource(state = NetworkStatus.SUCCESS, data = UploadAttachmentsSummary(errorSummary = errorSummary, addedAttachments = validAttachment), apiName = "api/v3/attachments/upload")
         }
     }
 
@@ -92,16 +92,16 @@ class AttachmentsRepository {
                         if (!result.data.responseStatuses?.messages.isNullOrEmpty()) {
                             // Only the first message goes into the exception. The whole body stays
                             // in data for the caller.
-                            return@withContext NetWorkResponseResource(state = NetworkStatus.ERROR, data = result.data, baseUrl = "api/v3/attachments/upload", exception = ResponseFailureException(message = result.data.responseStatuses?.messages?.get(0)?.message))
+                            return@withContext NetWorkResponseResource(state = NetworkStatus.ERROR, data = result.data, apiName = "api/v3/attachments/upload", exception = ResponseFailureException(result.data.responseStatuses?.messages?.get(0)?.message))
                         } else {
-                            return@withContext NetWorkResponseResource(state = NetworkStatus.ERROR, data = result.data, baseUrl = "api/v3/attachments/upload")
+                            return@withContext NetWorkResponseResource(state = NetworkStatus.ERROR, data = result.data, apiName = "api/v3/attachments/upload")
                         }
                     } else {
-                        return@withContext NetWorkResponseResource(state = NetworkStatus.SUCCESS, data = result.data, baseUrl = "api/v3/attachments/upload")
+                        return@withContext NetWorkResponseResource(state = NetworkStatus.SUCCESS, data = result.data, apiName = "api/v3/attachments/upload")
                     }
                 }
                 is NetworkResult.Error -> {
-                    NetWorkResponseResource(state = NetworkStatus.ERROR, exception = result.exception, imageResId = R.drawable.ic_something_went_wrong, baseUrl = "api/v3/attachments/upload")
+                    NetWorkResponseResource(state = NetworkStatus.ERROR, exception = result.exception, imageRes = R.drawable.ic_something_went_wrong, apiName = "api/v3/attachments/upload")
                 }
             }
         }
@@ -109,7 +109,7 @@ class AttachmentsRepository {
 
     suspend fun downloadAttachment(attachmentModel: AttachmentModel): NetWorkResponseResource {
         return withContext(Dispatchers.IO) {
-            val endPoint = "${AppDelegate.getAppDelegate().authenticationManager.serverUrl}${attachmentModel.contentUrl}"
+            val endPoint = "${AppDelegate.getAppDelegate().authenticationManager.domain}${attachmentModel.contentUrl}"
             // execute() blocks the thread, which is why this runs on Dispatchers.IO.
             val executeCall = NetworkProvider.getScpRestService().downloadAttachment(endPoint).execute()
             val body = executeCall.body()
@@ -118,10 +118,10 @@ class AttachmentsRepository {
                 // saveFileToCache.
                 val file = saveFileToCache(body, attachmentModel.name!!)
                 if (file != null) {
-                    return@withContext NetWorkResponseResource(state = NetworkStatus.SUCCESS, data = file, baseUrl = "api/v3/attachments/download")
+                    return@withContext NetWorkResponseResource(state = NetworkStatus.SUCCESS, data = file, apiName = "api/v3/attachments/download")
                 } else {
                     // Saving failed or the path was rejected. The result carries no exception.
-                    return@withContext NetWorkResponseResource(state = NetworkStatus.ERROR, baseUrl = "api/v3/attachments/download")
+                    return@withContext NetWorkResponseResource(state = NetworkStatus.ERROR, apiName = "api/v3/attachments/download")
                 }
             } else {
                 // Covers a non-2xx status and a 2xx with an empty body.
@@ -130,7 +130,7 @@ class AttachmentsRepository {
                 return@withContext NetWorkResponseResource(
                     state = NetworkStatus.ERROR,
                     exception = responseFailureException,
-                    baseUrl = "api/v3/attachments/download"
+                    apiName = "api/v3/attachments/download"
                 )
             }
         }
@@ -179,11 +179,11 @@ class AttachmentsRepository {
                     // generic image.
                     val resource = if (result.data.responseStatuses != null) if (result.data.responseStatuses?.status == "success") NetWorkResponseResource(state = NetworkStatus.SUCCESS, data = result.data.apply {
                             this.attachment = attachment
-                        }, baseUrl = "api/v3/attachments/delete") else if (!result.data.responseStatuses?.messages.isNullOrEmpty()) NetWorkResponseResource(state = NetworkStatus.ERROR, exception = ResponseFailureException(message = result.data.responseStatuses?.messages?.get(0)?.message), baseUrl = "api/v3/attachments/delete") else NetWorkResponseResource(state = NetworkStatus.ERROR, baseUrl = "api/v3/attachments/delete") else NetWorkResponseResource(state = NetworkStatus.ERROR, imageResId = R.drawable.ic_something_went_wrong, baseUrl = "api/v3/attachments/delete")
+                        }, apiName = "api/v3/attachments/delete") else if (!result.data.responseStatuses?.messages.isNullOrEmpty()) NetWorkResponseResource(state = NetworkStatus.ERROR, exception = ResponseFailureException(result.data.responseStatuses?.messages?.get(0)?.message), apiName = "api/v3/attachments/delete") else NetWorkResponseResource(state = NetworkStatus.ERROR, apiName = "api/v3/attachments/delete") else NetWorkResponseResource(state = NetworkStatus.ERROR, imageRes = R.drawable.ic_something_went_wrong, apiName = "api/v3/attachments/delete")
                     resource
                 }
                 is NetworkResult.Error -> {
-                    NetWorkResponseResource(state = NetworkStatus.ERROR, exception = result.exception, imageResId = R.drawable.ic_something_went_wrong, baseUrl = "api/v3/attachments/delete")
+                    NetWorkResponseResource(state = NetworkStatus.ERROR, exception = result.exception, imageRes = R.drawable.ic_something_went_wrong, apiName = "api/v3/attachments/delete")
                 }
             }
         }

@@ -43,7 +43,7 @@ class RichTextEditorWebViewClient(val authManager: AuthManager, val imageToken: 
         return try {
             var inputStream : InputStream? = null
             val url = URL(urlString)
-            if (!urlString.startsWith(authManager.getServerUrl(), ignoreCase = true)) {
+            if (!urlString.startsWith(authManager.domain, ignoreCase = true)) {
                 val urlConnection: HttpURLConnection = if (urlString.contains("http://")) url.openConnection() as HttpURLConnection else url.openConnection() as HttpsURLConnection
                 urlConnection.requestMethod = requestMethod
                 urlConnection.setRequestProperty("requestFrom", "scpmobilenative")
@@ -59,9 +59,9 @@ class RichTextEditorWebViewClient(val authManager: AuthManager, val imageToken: 
             } else {
                 val okHttpClient = UnsafeOkHttpClient.getUnsafeOkHttpClient()
                 val headers = Request.Builder().url(urlString).addHeader("requestFrom",  "scpmobilenative")
-                    .addHeader("roleCode", authManager.getUserRoleCode())
-                    .addHeader("AUTHTOKEN", authManager.getUserAuthToken())
-                    .addHeader("PORTALID", authManager.getCurrentPortalId().toString())
+                    .addHeader("roleCode", authManager.userRoleCode)
+                    .addHeader("AUTHTOKEN", authManager.userAuthToken)
+                    .addHeader("PORTALID", authManager.currentPortalId.toString())
                     .build()
                 val responseBody = okHttpClient.newCall(headers).execute().body
                 inputStream = responseBody?.byteStream()
