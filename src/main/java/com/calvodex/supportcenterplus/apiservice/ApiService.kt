@@ -606,7 +606,7 @@ interface ApiService {
     suspend fun getRequestersList(@Query("input_data") inputData: String): NetworkResult<SCPRequesterListResponse>
 
     @GET
-    suspend fun getResponseNew(@Url url: String, @Query("input_data") inputData: String): NetworkResult<JsonElement>
+    suspend fun getResponseNew(@Url url: String, @Query("input_data") inputData: String?): NetworkResult<JsonElement>
 
     @GET("/api/v3/users/{userId}")
     suspend fun getUserNew(@Path("userId") userId: Int): NetworkResult<SCPUserResponse>

@@ -298,7 +298,7 @@ class Repository private constructor(private val database: DatabaseManager) {
      */
     suspend fun getCommonResponse(
         url: String,
-        inputData: String,
+        inputData: String?,
         isLoadMore: Boolean
     ): NetWorkResponseResource {
         return withContext(Dispatchers.IO) {

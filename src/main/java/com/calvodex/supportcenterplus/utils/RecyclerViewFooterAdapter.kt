@@ -8,8 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.supportcenterplus.apiservice.PaginationNetworkState
 import com.calvodex.supportcenterplus.apiservice.PaginationStatus
 import com.calvodex.supportcenterplus.databinding.ListItemFooterViewBinding
+import com.calvodex.supportcenterplus.network.NetWorkResponseResource
+import com.calvodex.supportcenterplus.network.NetworkStatus
 
-class RecyclerViewFooterAdapter(private val needEmptyView : Boolean, private val needRetryOption : Boolean, private val retryAction : (() -> Unit)?) :
+class RecyclerViewFooterAdapter(private var needEmptyView : Boolean, private var needRetryOption : Boolean, private var retryAction : (() -> Unit)?) :
     RecyclerView.Adapter<RecyclerViewFooterAdapter.FooterViewHolder>() {
 
     private val mDiffer = AsyncListDiffer(this, diffCallBack)
@@ -46,6 +48,23 @@ class RecyclerViewFooterAdapter(private val needEmptyView : Boolean, private val
         } else {
             mDiffer.submitList(emptyList())
         }
+    }
+
+    fun setFooterProperty(needEmptyView: Boolean, needRetryOption: Boolean, retryAction: (() -> Unit)?) {
+        this.needEmptyView = needEmptyView
+        this.needRetryOption = needRetryOption
+        this.retryAction = retryAction
+    }
+
+    // The new-request pick lists report their load-more state as NetWorkResponseResource.
+    fun submitListNew(newItems: List<NetWorkResponseResource>) {
+        submitList(newItems.map {
+            when (it.state) {
+                NetworkStatus.LOADING_MORE -> PaginationNetworkState.LOADMORE
+                NetworkStatus.ERROR_LOAD_MORE -> PaginationNetworkState.loadMoreError(it.exception?.message)
+                else -> PaginationNetworkState.LOADED
+            }
+        })
     }
 
     override fun getItemCount(): Int {

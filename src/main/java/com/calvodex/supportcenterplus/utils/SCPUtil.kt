@@ -30,21 +30,19 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.app.ActivityCompat
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
-
+import com.calvodex.supportcenterplus.request.add.v14.common.DEFAULT_DATE_AND_TIME_FORMAT
+import com.calvodex.supportcenterplus.request.add.v14.common.DateUtil
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
 import com.calvodex.supportcenterplus.AppDelegate
 import com.calvodex.supportcenterplus.R
 import com.calvodex.supportcenterplus.request.add.viewadd.RecyclerViewAdapter
-
 import io.reactivex.Completable
-
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.File
@@ -56,7 +54,6 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-
 import org.json.JSONObject
 
 object SCPUtil {
@@ -801,6 +798,10 @@ object SCPUtil {
             Html.fromHtml(htmlString)
         }
     }
+
+    // Display text of a date field's millisecond value, in the request form's date and time format.
+    fun getDateString(millis: String?): String =
+        DateUtil.millisToDate(millis?.toLongOrNull(), DEFAULT_DATE_AND_TIME_FORMAT)
 
     // Upload limit is 15 MB
     private fun isFileSizeNotExceedLimit(fileSize: Long): Boolean {

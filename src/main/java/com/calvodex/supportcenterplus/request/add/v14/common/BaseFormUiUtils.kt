@@ -121,27 +121,27 @@ abstract class BaseFormUiUtils(
             // The first matching flag wins, so a field flagged both decimal and numeric gets the
             // decimal input type.
             it.inputType = when {
-                metaInfo.isDecimal -> {
+                metaInfo.isDecimal() -> {
                     InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
                 }
-                metaInfo.isWebUrl -> {
+                metaInfo.isWebUrl() -> {
                     InputType.TYPE_TEXT_VARIATION_URI
                 }
-                metaInfo.isPhone -> {
+                metaInfo.isPhone() -> {
                     InputType.TYPE_CLASS_PHONE
                 }
-                metaInfo.isEmail -> {
+                metaInfo.isEmail() -> {
                     InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS
                 }
-                metaInfo.isNumericField -> {
+                metaInfo.isNumericField() -> {
                     InputType.TYPE_CLASS_NUMBER
                 }
                 else -> {
                     InputType.TYPE_CLASS_TEXT
                 }
             }
-            it.isSingleLine = metaInfo.isSingleLine
-            if (metaInfo.isMultiLine) {
+            it.isSingleLine = metaInfo.isSingleLine()
+            if (metaInfo.isMultiLine()) {
                 // Evaluates to 5, capping multi-line fields at five lines.
                 it.maxLines = Integer.MAX_VALUE.coerceAtMost(5)
             }
@@ -149,13 +149,13 @@ abstract class BaseFormUiUtils(
             // The HTML, selectable, date and multi-select blocks below each override the input
             // type set above with plain text and stop focus, so typing is blocked and taps can
             // open a picker instead.
-            if (metaInfo.isHtml) {
+            if (metaInfo.isHtml()) {
                 it.isFocusable = false
                 it.isCursorVisible = false
                 it.inputType = InputType.TYPE_CLASS_TEXT
             }
 
-            if (metaInfo.isSelectableField) {
+            if (metaInfo.isSelectableField()) {
                 it.isFocusable = false
                 it.isCursorVisible = false
                 it.inputType = InputType.TYPE_CLASS_TEXT
@@ -164,7 +164,7 @@ abstract class BaseFormUiUtils(
                 it.setText(it.context.getString(R.string.select_message))
                 it.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_drop_down, 0)
             }
-            if (metaInfo.isDateField) {
+            if (metaInfo.isDateField()) {
                 it.isFocusable = false
                 it.isCursorVisible = false
                 it.inputType = InputType.TYPE_CLASS_TEXT
@@ -176,7 +176,7 @@ abstract class BaseFormUiUtils(
                     0
                 )
             }
-            if (metaInfo.isDateField) {
+            if (metaInfo.isDateField()) {
                 it.isFocusable = false
                 it.isCursorVisible = false
                 it.inputType = InputType.TYPE_CLASS_TEXT
@@ -188,7 +188,7 @@ abstract class BaseFormUiUtils(
                     0
                 )
             }
-            if (metaInfo.isMultiSelect) {
+            if (metaInfo.isMultiSelect()) {
                 it.isFocusable = false
                 it.isCursorVisible = false
                 it.inputType = InputType.TYPE_CLASS_TEXT

@@ -37,9 +37,9 @@ abstract class BasePickListBottomSheet : BaseBottomSheet() {
 
     abstract fun successResponseStatusHandler(response: NetWorkResponseResource)
 
-    abstract val isMultiSelect: Boolean
+    abstract fun isMultiSelect(): Boolean
 
-    abstract val pickListTitle: String
+    abstract fun getPickListTitle(): String
 
     abstract fun getIsLoading(): Boolean
 
@@ -80,8 +80,8 @@ abstract class BasePickListBottomSheet : BaseBottomSheet() {
     }
 
     protected open fun initViews() {
-        binding.tvTitle.text = pickListTitle
-        if (isMultiSelect) {
+        binding.tvTitle.text = getPickListTitle()
+        if (isMultiSelect()) {
             binding.btnDone.visibility = View.VISIBLE
         } else {
             // INVISIBLE rather than GONE keeps the button's space so the header layout stays the
@@ -150,7 +150,7 @@ abstract class BasePickListBottomSheet : BaseBottomSheet() {
                 showEmptyView(
                     String.format(
                         getString(R.string.items_not_available_text),
-                        pickListTitle
+                        getPickListTitle()
                     ),
                     R.drawable.ic_search_empty_new
                 )
@@ -219,12 +219,12 @@ abstract class BasePickListBottomSheet : BaseBottomSheet() {
             bundle.putString("input_data", inputData)
             bundle.putString("field_key", fieldKey)
             fieldProperties?.let {
-                bundle.putBoolean("is_pick_list", it.isPickList)
+                bundle.putBoolean("is_pick_list", it.isPickList())
                 bundle.putString("href_url", it.href)
                 // The display name is stored under both "title" and "field_name".
                 bundle.putString("title", it.displayName)
                 bundle.putString("field_name", it.displayName)
-                bundle.putBoolean("multi_select", it.isMultipleSelectableField)
+                bundle.putBoolean("multi_select", it.isMultipleSelectableField())
                 // Cost is shown only when both the field supports it and the caller enables it.
                 bundle.putBoolean("is_cost_enabled", it.hasCost && isCostEnabled)
                 bundle.putBoolean("is_image_enabled", it.hasImage)

@@ -126,7 +126,7 @@ abstract class BaseRequestFormViewModel(application: Application) : SCPBaseViewM
     }
 
     private fun addToRequestFormData(requestDetailsModel: RequestDetailsUIModel) {
-        if (fieldsToBeRemoved.contains(
+        if (getFieldsToBeRemoved().contains(
                 requestDetailsModel.propertyKey
             ).not()
         ) {
@@ -135,7 +135,7 @@ abstract class BaseRequestFormViewModel(application: Application) : SCPBaseViewM
         }
     }
 
-    abstract val fieldsToBeRemoved: Set<String>
+    abstract fun getFieldsToBeRemoved(): Set<String?>
     abstract fun initiateValueInForm(requestDetailsUIModel: RequestDetailsUIModel)
     abstract suspend fun onInitialFormDataCollected(resultData: RequestFormLoadData)
 

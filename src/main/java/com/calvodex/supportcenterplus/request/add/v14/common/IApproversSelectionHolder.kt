@@ -7,7 +7,7 @@ interface IApproversSelectionHolder {
     /**
      * Null means no approver has been chosen yet.
      */
-    val selectedApproverItems: ServiceApprover?
+    fun getSelectedApproverItems(): ServiceApprover
 
-    fun onApproverSelected(selectedItems: ServiceApprover?)
+    fun onApproverSelected(selectedItems: ServiceApprover)
 }

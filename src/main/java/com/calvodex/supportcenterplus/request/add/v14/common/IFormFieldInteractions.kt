@@ -5,5 +5,5 @@ interface IFormFieldInteractions {
     /**
      * A null key clears whichever field the implementer treats as current.
      */
-    fun onSelectedItemCleared(fieldKey: String?)
+    fun onSelectedItemCleared(fieldKey: String)
 }

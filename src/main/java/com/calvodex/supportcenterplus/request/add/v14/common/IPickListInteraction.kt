@@ -5,5 +5,5 @@ interface IPickListInteraction {
     /**
      * Null means the field has no stored selection yet.
      */
-    fun getSelectedItems(fieldKey: String?): ArrayList<SCPBaseItem>?
+    fun getSelectedItems(fieldKey: String): ArrayList<SCPBaseItem>
 }

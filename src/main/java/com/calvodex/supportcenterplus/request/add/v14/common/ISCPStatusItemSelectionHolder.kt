@@ -7,5 +7,5 @@ interface ISCPStatusItemSelectionHolder : IPickListInteraction {
     /**
      * A null item clears the status selection for that field.
      */
-    fun onSCPStatusItemSelected(fieldKey: String?, selectedItem: SCPStatusObject?)
+    fun onSCPStatusItemSelected(fieldKey: String, selectedItem: SCPStatusObject)
 }

@@ -5,5 +5,5 @@ interface ISCPUserItemSelectionHolder : IPickListInteraction {
     /**
      * A null list clears the user selection for that field.
      */
-    fun onSCPUserItemSelected(fieldKey: String?, selectedItems: ArrayList<SCPUserItem>?)
+    fun onSCPUserItemSelected(fieldKey: String, selectedItems: ArrayList<SCPUserItem>)
 }

@@ -7,7 +7,7 @@ interface IUploadUtil {
     /**
      * The list and its entries may be null when picking was cancelled or a URI failed.
      */
-    fun onFilePicked(uris: ArrayList<Uri?>?)
+    fun onFilePicked(uris: ArrayList<Uri>)
 
-    fun onImageCaptured(cameraImageFilePath: String?)
+    fun onImageCaptured(cameraImageFilePath: String)
 }

@@ -7,7 +7,7 @@ class InputDataUtils {
      * empty; in every other case the map itself is returned unchanged.
      */
     fun getInputDataValueForPickList(
-        item: Map<String, String>?,
+        item: Map<String, String?>?,
         isUdf: Boolean = false,
         isDateUdf: Boolean = false
     ): Any? {

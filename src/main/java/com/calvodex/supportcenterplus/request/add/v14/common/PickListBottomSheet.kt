@@ -62,14 +62,14 @@ class PickListBottomSheet : BasePickListBottomSheet(), OnSCPItemClicked {
             val url = AppDelegate.appDelegate.authenticationManager.domain +
                     "/api/v3" + bundle.getString("href_url")
 
-            viewModel.setApiUrlString(url)
+            viewModel.apiUrlString = url
             // A missing name or key becomes an empty string rather than null.
             viewModel.fieldName = bundle.getString("field_name") ?: ""
             viewModel.fieldKey = bundle.getString("field_key") ?: ""
-            viewModel.setPickList(bundle.getBoolean("is_pick_list"))
-            viewModel.setInputData(bundle.getString("input_data"))
+            viewModel.isPickList = bundle.getBoolean("is_pick_list")
+            viewModel.inputData = bundle.getString("input_data")
 
-            viewModel.setMultiSelect(bundle.getBoolean("multi_select"))
+            viewModel.isMultiSelect = bundle.getBoolean("multi_select")
 
         }
 
@@ -127,7 +127,7 @@ class PickListBottomSheet : BasePickListBottomSheet(), OnSCPItemClicked {
 
     override fun isMultiSelect(): Boolean {
 
-        return viewModel.isMultiSelect()
+        return viewModel.isMultiSelect
 
     }
 
@@ -135,7 +135,7 @@ class PickListBottomSheet : BasePickListBottomSheet(), OnSCPItemClicked {
 
         viewModel.netWorkStateLiveData.observe(this) {
 
-            it.onHandleResponse()
+            onHandleResponse(it)
 
         }
 
@@ -156,11 +156,11 @@ class PickListBottomSheet : BasePickListBottomSheet(), OnSCPItemClicked {
 
     override fun hasMoreRows() = viewModel.hasMoreRow
 
-    override fun getIsLoading() = viewModel.isLoading()
+    override fun getIsLoading() = viewModel.isLoading
 
     override fun setIsLoading(isLoading: Boolean) {
 
-        viewModel.setLoading(isLoading)
+        viewModel.isLoading = isLoading
 
     }
 
@@ -170,8 +170,8 @@ class PickListBottomSheet : BasePickListBottomSheet(), OnSCPItemClicked {
 
         // Runs after initiateSelectedItems, so the adapter shows any selections the holder had
         // preset.
-        adapter.setIsMultiSelect(viewModel.isMultiSelect())
-        adapter.setSelectedItems(viewModel.getSelectedItems())
+        adapter.setIsMultiSelect(viewModel.isMultiSelect)
+        adapter.setSelectedItems(viewModel.selectedItems)
 
     }
 
@@ -187,7 +187,7 @@ class PickListBottomSheet : BasePickListBottomSheet(), OnSCPItemClicked {
 
             // Entries from fieldsToRemove are matched by name when the field has only names,
             // otherwise by id. Every list entry that matches is dropped, including duplicates.
-            fieldsToRemove.forEach {
+            getFieldsToRemove().forEach {
 
                 when (viewModel.hasOnlyName()) {
 
@@ -235,7 +235,7 @@ class PickListBottomSheet : BasePickListBottomSheet(), OnSCPItemClicked {
 
             // Entries for which isSelectItemValue is true are left out, so the holder only ever
             // receives real selections.
-            addAll(viewModel.getSelectedItems().filterNot(::isSelectItemValue))
+            addAll(viewModel.selectedItems.filterNot(::isSelectItemValue))
 
         }
 

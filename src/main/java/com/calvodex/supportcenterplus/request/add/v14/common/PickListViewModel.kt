@@ -20,7 +20,7 @@ class PickListViewModel(context: Application) : PickListBaseViewModel(context) {
 
         // Keeps the earlier pages only when paging on; the first call or a search result replaces
         // the whole list.
-        if (!isInitialAPIHit() && !fromSearch) {
+        if (!isInitialAPIHit && !fromSearch) {
             updatedList1.addAll(itemList)
         }
 
@@ -49,14 +49,14 @@ class PickListViewModel(context: Application) : PickListBaseViewModel(context) {
      * it selected instead of removing it.
      */
     fun updateSelectedItem(item: SCPItemWithInternalName) {
-        if (!isMultiSelect()) {
+        if (!isMultiSelect) {
             selectedItems.clear()
         }
 
         if (!selectedItems.containsItem(item)) {
             selectedItems.add(item)
         } else {
-            if (isMultiSelect()) {
+            if (isMultiSelect) {
                 selectedItems.removeItem(item)
             }
         }

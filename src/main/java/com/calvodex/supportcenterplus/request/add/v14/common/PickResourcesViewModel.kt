@@ -20,7 +20,7 @@ class PickResourcesViewModel(context: Application): PickListBaseViewModel(contex
 
         // Keeps earlier pages only when paging on; a first call or search result replaces the
         // list.
-        if (!isInitialAPIHit() && !fromSearch) {
+        if (!isInitialAPIHit && !fromSearch) {
             updatedList1.addAll(itemList)
         }
 
@@ -48,14 +48,14 @@ class PickResourcesViewModel(context: Application): PickListBaseViewModel(contex
 
     fun updateSelectedItem(item: SCPItemWithInternalName) {
         // Clearing first in single-select mode means a repeated tap keeps the item selected.
-        if (!isMultiSelect()) {
+        if (!isMultiSelect) {
             selectedItems.clear()
         }
 
         if (!selectedItems.containsItem(item)) {
             selectedItems.add(item)
         } else {
-            if (isMultiSelect()) {
+            if (isMultiSelect) {
                 selectedItems.removeItem(item)
             }
         }

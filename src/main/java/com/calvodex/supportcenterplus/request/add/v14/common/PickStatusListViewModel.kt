@@ -23,7 +23,7 @@ class PickStatusListViewModel(context: Application) : PickListBaseViewModel(cont
         val nextPageList = parseSCPUserItemList(listJson)
 
         // Earlier pages are kept only when paging on; a first call or search starts a new list.
-        if (!isInitialAPIHit() && !fromSearch) {
+        if (!isInitialAPIHit && !fromSearch) {
             updatedList1.addAll(itemList)
         }
 

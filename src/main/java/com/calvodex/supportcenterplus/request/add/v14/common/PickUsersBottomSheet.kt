@@ -64,8 +64,8 @@ class PickUsersBottomSheet: BasePickListBottomSheet(), OnSCPUserItemClicked {
     private val mergeAdapter: ConcatAdapter by lazy {
         // The footer offers a load-more retry that asks for the next page, and it is set up once,
         // when the merged adapter is first used.
-        getFooterAdapter().setFooterProperty(true, true){ onGetResponse(true) }
-        ConcatAdapter(adapter, getFooterAdapter())
+        footerAdapter.setFooterProperty(true, true){ onGetResponse(true) }
+        ConcatAdapter(adapter, footerAdapter)
     }
 
     override fun onSetRecyclerViewAdapter() {
@@ -77,12 +77,12 @@ class PickUsersBottomSheet: BasePickListBottomSheet(), OnSCPUserItemClicked {
 
     override fun successResponseStatusHandler(response: NetWorkResponseResource) {
         when(response.data){
-            is SCPCommonListResponse<*> -> {
+            is SCPCommonListResponse -> {
                 val updatedItems = arrayListOf<SCPUserItem>()
                 updatedItems.addAll(viewModel.itemList)
                 // Rows whose id matches any entry in fieldsToRemove are dropped before display;
                 // the view model's list keeps them.
-                fieldsToRemove.forEach { item -> updatedItems.removeIf {it.id == item.id } }
+                getFieldsToRemove().forEach { item -> updatedItems.removeIf {it.id == item.id } }
                 // A fresh list is submitted each time, because ListAdapter does not diff again
                 // when handed the same instance.
                 adapter.submitList(updatedItems)

@@ -137,12 +137,12 @@ class RequestDetailsUtil (private val application: Application) {
                 // An object value with no field properties yields empty data. This includes
                 // read-only fields, because getFieldProperties returns null for those.
                 if (fieldProperties != null) {
-                    if (fieldProperties.isReferenceEntity) {
+                    if (fieldProperties.isReferenceEntity()) {
                         RequestFormData(udfReferenceEntity = Gson().fromJson(formJsonValue, RequestUdfReferenceEntity::class.java))
                     } else getInitialAddRequestAppropriateData(
                         formJsonValue,
-                        isStringValue = fieldProperties.isStringField,
-                        isDateField = fieldProperties.isDateField
+                        isStringValue = fieldProperties.isStringField(),
+                        isDateField = fieldProperties.isDateField()
                     )
                 } else RequestFormData()
             } else if (formJsonValue is JsonArray) getInitialAddRequestAppropriateListData(formJsonValue)

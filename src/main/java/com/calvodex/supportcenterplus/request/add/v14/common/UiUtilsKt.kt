@@ -25,6 +25,7 @@ import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputLayout
 import com.calvodex.supportcenterplus.R
 
@@ -209,4 +210,13 @@ fun View.fadeInShowAnimation() {
     // The view is made visible before the 1200 ms fade starts so the animation can be seen.
     this.visibility= View.VISIBLE
     startAnimation(fadeOut)
+}
+
+// Asks the user to confirm a change; onConfirm runs only on the positive answer.
+fun Context.showConsentAlertDialog(message: Int, onConfirm: () -> Unit) {
+    MaterialAlertDialogBuilder(this)
+        .setMessage(message)
+        .setPositiveButton(R.string.scp_mobile_general_ok) { _, _ -> onConfirm() }
+        .setNegativeButton(R.string.scp_mobile_general_cancel, null)
+        .show()
 }

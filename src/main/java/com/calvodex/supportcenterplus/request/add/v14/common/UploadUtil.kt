@@ -32,7 +32,7 @@ class UploadUtil(private val activity: AppCompatActivity, private var iUploadUti
      * are dropped silently apart from their toast.
      */
     private val imagePickerLauncher = activity.registerForActivityResult(PickMultipleVisualMedia(3)) { uris: List<Uri> ->
-        val imageUris = mutableListOf<Uri>()
+        val imageUris = arrayListOf<Uri>()
         for (uri in uris)  {
             validateFileSize(uri)?.let {
                 imageUris.add(it)
@@ -50,7 +50,7 @@ class UploadUtil(private val activity: AppCompatActivity, private var iUploadUti
     private val filePickerLauncher =
         activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == AppCompatActivity.RESULT_OK) {
-                val pickedFileUris = mutableListOf<Uri>()
+                val pickedFileUris = arrayListOf<Uri>()
                 result.data?.clipData?.let {
                     val fileCount = it.itemCount
                     // More than 3 selections rejects the whole batch. Nothing is added, and

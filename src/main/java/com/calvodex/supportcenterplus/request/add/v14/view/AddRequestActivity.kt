@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
@@ -69,12 +70,12 @@ import com.calvodex.supportcenterplus.request.add.v14.common.removeItem
 import com.calvodex.supportcenterplus.request.add.v14.common.setMandatory
 import com.calvodex.supportcenterplus.request.add.v14.common.setMaxLength
 import com.calvodex.supportcenterplus.request.add.v14.common.shakeAnimation
+import com.calvodex.supportcenterplus.request.add.v14.common.showConsentAlertDialog
 import com.calvodex.supportcenterplus.request.add.v14.common.attachments.AttachmentModel
 import com.calvodex.supportcenterplus.request.add.v14.common.attachments.AttachmentUIObject
 import com.calvodex.supportcenterplus.request.add.v14.common.attachments.AttachmentsAdapter
 import com.calvodex.supportcenterplus.request.add.v14.common.attachments.FileActionViewModel
 import com.calvodex.supportcenterplus.request.add.v14.common.attachments.toAttachmentUIObject
-import com.calvodex.supportcenterplus.request.add.v14.common.richtexteditor.RichTextEditorActivityNew
 import com.calvodex.supportcenterplus.request.add.v14.model.FafrRuleType
 import com.calvodex.supportcenterplus.request.add.v14.model.FieldProperties
 import com.calvodex.supportcenterplus.request.add.v14.model.RequestDetailsResponseModel
@@ -85,6 +86,7 @@ import com.calvodex.supportcenterplus.request.add.v14.model.ServiceApprover
 import com.calvodex.supportcenterplus.request.add.v14.viewmodel.AddRequestViewModel
 import com.calvodex.supportcenterplus.request.details.view.RequestDetailsActivity
 import com.calvodex.supportcenterplus.request.listing.viewmodel.RequestViewModel
+import com.calvodex.supportcenterplus.richtexteditor.RichTextEditorActivity
 import com.calvodex.supportcenterplus.utils.SCPUtil
 import kotlinx.coroutines.launch
 import java.io.File
@@ -141,14 +143,12 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
     init {
         richTextEditorLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), object : ActivityResultCallback<ActivityResult> {
             override fun onActivityResult(result: ActivityResult) {
-                if (result.getResultCode() == RESULT_OK) {
-                    if (result.getData() != null) {
-                        val fieldKey = result.getData()!!.getStringExtra("field_key")
+                if (result.resultCode == RESULT_OK) {
+                    if (result.data != null) {
+                        val fieldKey = result.data!!.getStringExtra("field_key")
                         if (fieldKey != null) {
-                            // The extra key is read exactly as written here and has to match the
-                            // key RichTextEditorActivityNew puts its result under. A missing extra
-                            // gives an empty string, which clears the field.
-                            val valueString = result.getData()!!.getStringExtra("resu lt_html_string")
+                            // A missing extra gives an empty string, which clears the field.
+                            val valueString = result.data!!.getStringExtra(RichTextEditorActivity.RESULT_HTML_STRING)
                             updateValuesInForm(fieldKey, RequestFormData(string = valueString.orEmpty()), true)
                         }
                     }
@@ -190,7 +190,7 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
         // The form is fetched only when the view model has no load result yet. On recreation the
         // live data replays the last state and the observer rebuilds the views without a second
         // network call.
-        if (viewModel.formLoadLiveData.value == null) {
+        if (viewModel.getFormLoadLiveData().value == null) {
             viewModel.getFormProperties()
         }
         // Created last; addFragmentOnAttachListener captures uploadUtil lazily inside its lambda,
@@ -252,28 +252,28 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
         supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
             when (fragment) {
                 is PickListBottomSheet -> {
-                    fragment.setISCPItemSelectionHolder(this)
+                    fragment.iSCPItemSelectionHolder = this
                     // Each sheet is shown with its field key as tag, so filtering by tag passes it
                     // only the option add/remove rules for that field.
                     fragment.setValuesToAddOrRemove(viewModel.optionsToAddOrRemove.filter { it.field == fragment.tag })
                 }
 
                 is PickStatusBottomSheet -> {
-                    fragment.setISCPItemSelectionHolder(this)
+                    fragment.iSCPItemSelectionHolder = this
                     fragment.setValuesToAddOrRemove(viewModel.optionsToAddOrRemove.filter { it.field == fragment.tag })
                 }
 
                 is ViewResourcesDetailsFragment -> {
-                    fragment.setISCPItemSelectionHolder(this)
+                    fragment.iSCPItemSelectionHolder = this
                 }
 
                 is PickResourcesBottomSheet -> {
-                    fragment.setISCPItemSelectionHolder(this)
+                    fragment.iSCPItemSelectionHolder = this
                     fragment.setValuesToAddOrRemove(viewModel.optionsToAddOrRemove.filter { it.field == fragment.tag })
                 }
 
                 is PickUsersBottomSheet -> {
-                    fragment.setISCPItemSelectionHolder(this)
+                    fragment.iSCPItemSelectionHolder = this
                     fragment.setValuesToAddOrRemove(viewModel.optionsToAddOrRemove.filter { it.field == fragment.tag })
                 }
 
@@ -310,7 +310,7 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
 
         // SUCCESS rebuilds every field view and then runs the on-load form rules. The rules need
         // the views to exist so their hide and disable actions can find them.
-        viewModel.formLoadLiveData.observe(this) { networkResponseResource ->
+        viewModel.getFormLoadLiveData().observe(this) { networkResponseResource ->
             when (networkResponseResource.state) {
 
                 NetworkStatus.SUCCESS -> {
@@ -357,7 +357,7 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
                     // a primitive "id"; anything else is handled as a submit failure.
                     if (responseData != null && responseData is RequestDetailsResponseModel) {
                         val requestData = (responseData).request
-                        requestViewModel.setAddRequest(isAddRequest = false)
+                        requestViewModel.isAddRequest = false
                         if (requestData.has("id") && requestData.get("id").isJsonPrimitive) {
                             val requestId = requestData.get("id").asString
                             // An empty id marks the result as an add and a non-empty id as an
@@ -379,7 +379,7 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
                             // its caller and also opens the details screen. A fresh add opens
                             // details without history and waits for code 101 so it can finish
                             // here.
-                            if (viewModel.isEdit || viewModel.isFromAssetDetails) {
+                            if (viewModel.isEdit() || viewModel.isFromAssetDetails) {
                                 setResult(RESULT_OK, requestDetailsIntent)
                                 startActivity(requestDetailsIntent)
                             } else {
@@ -459,7 +459,7 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
         } else {
             defaultErrorMessage
         }
-        showError(errorLabel)
+        showError(errorLabel.orEmpty(), true)
     }
 
     /**
@@ -521,7 +521,7 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
             actionBar.customView = requestTemplateBinding.root
             // isEdit is read here after readIntent, so the view model must derive it from the
             // request id it was just given.
-            requestTemplateBinding.toolBarTitleView.text = if (viewModel.isEdit) {
+            requestTemplateBinding.toolBarTitleView.text = if (viewModel.isEdit()) {
                 getString(R.string.scp_mobile_request_add_edit_request)
             } else {
                 getString(R.string.scp_mobile_request_add_add_request)
@@ -531,7 +531,7 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
             // In edit mode the template label shows the request number and loses its dropdown
             // icon, and it gets no click handler, so the template cannot be changed on an existing
             // request.
-            if (viewModel.isEdit) {
+            if (viewModel.isEdit()) {
                 val requestId= getString(R.string.request_tab)+" - #"+viewModel.requestId
                 textView.text = requestId
                 textView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
@@ -585,12 +585,12 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
         }
         // The update reason box appears only in edit mode and only when the form defines an
         // update_reason field. maxLength is used when present and exactLength otherwise.
-        if (viewModel.isEdit) {
+        if (viewModel.isEdit()) {
             viewModel.getFieldProperties("update_reason")?.let {
                 showUpdateReasonLayout()
                 binding.tvUpdateReasonHeader.text = it.displayName
                 val textView = binding.etUpdateReason
-                textView.setText(it.defaultValue?.stringValue.orEmpty())
+                textView.setText(it.defaultValue?.getStringValue().orEmpty())
 
                 it.constraints?.let { constraints ->
                     val maxLength = constraints.maxLength ?: constraints.exactLength
@@ -626,7 +626,7 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
         if (viewModel.canAddAttachment) {
             // 16dp of horizontal padding is converted to pixels, for example 16dp × 2.0 density =
             // 32px.
-            val padding = convertDpToPx(this, 16.0f).toInt()
+            val padding = this.convertDpToPx(16.0f).toInt()
             binding.incAttachmentSection.root.run {
                 visibility = View.VISIBLE
                 setBackgroundResource(R.color.colorSurface)
@@ -708,7 +708,7 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
                 "on_behalf_of" -> {
                     // on_behalf_of is read-only only when a requester is adding a request; in edit
                     // mode it stays pickable.
-                    val isReadOnly = viewModel.isEdit.not() && SCPUtil.isRequesterLogin()
+                    val isReadOnly = viewModel.isEdit().not() && SCPUtil.isRequesterLogin
                     createPickList(field, isReadOnly)
                 }
 
@@ -727,12 +727,12 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
                 }
 
                 "site" -> {
-                    val isReadOnly = viewModel.isFromAssetDetails || SCPUtil.isRequesterLogin()
+                    val isReadOnly = viewModel.isFromAssetDetails || SCPUtil.isRequesterLogin
                     createPickList(field, isReadOnly)
                 }
 
                 "requester" -> {
-                    createPickList(field, isReadOnly = SCPUtil.isRequesterLogin())
+                    createPickList(field, isReadOnly = SCPUtil.isRequesterLogin)
                 }
 
                 "priority" -> {
@@ -767,7 +767,7 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
      */
     private fun canUpdateValues(fieldKey: String, isReadOnly: Boolean = false): Boolean =
         !viewModel.nonEditableFields.contains(fieldKey) && isReadOnly.not()
-            && ((fieldKey != "requester" && fieldKey != "site") || !SCPUtil.isRequesterLogin())
+            && ((fieldKey != "requester" && fieldKey != "site") || !SCPUtil.isRequesterLogin)
             && (!viewModel.isFromAssetDetails || (fieldKey != "assets" && fieldKey != "site"))
 
     private fun createRichTextView(fieldData: RequestDetailsUIModel) {
@@ -833,7 +833,7 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
                     return String.format(placeHolder, hint.toString().validateHintText())
                 }
             }
-            if (fieldMetaInfo.isNumericField && fieldMetaInfo.constraints?.exactLength != null && text?.length != fieldMetaInfo.constraints?.exactLength) {
+            if (fieldMetaInfo.isNumericField() && fieldMetaInfo.constraints?.exactLength != null && text?.length != fieldMetaInfo.constraints?.exactLength) {
                 val placeHolder: String = getString(R.string.edittext_exact_value_helper_text)
                 errorMessageString = String.format(placeHolder, fieldMetaInfo.constraints?.exactLength)
             }
@@ -895,7 +895,7 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
 
         emailsInputBinding?.let {
             // This statement only reads the property and discards the value.
-            viewModel.initialEmailIdsToNotify
+            viewModel.getInitialEmailIdsToNotify()
             populateSCPItemListValueInForm(fieldKey, it.cgItemList)
             val canUpdateEmail = canUpdateValues(fieldKey, isReadOnly)
             if (canUpdateEmail) {
@@ -943,31 +943,31 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
         // The first metadata flag that is true wins. A field with none of these flags gets no
         // view.
         when (true) {
-            field.fieldMetaInfo?.isPickList -> {
+            field.fieldMetaInfo?.isPickList() -> {
                 createPickList(field)
             }
 
-            field.fieldMetaInfo?.isRadioButton -> {
+            field.fieldMetaInfo?.isRadioButton() -> {
                 createPickList(field)
             }
 
-            field.fieldMetaInfo?.isDecisionBox -> {
+            field.fieldMetaInfo?.isDecisionBox() -> {
                 createPickList(field)
             }
 
-            field.fieldMetaInfo?.isCheckBox -> {
+            field.fieldMetaInfo?.isCheckBox() -> {
                 createMultiSelectView(field)
             }
 
-            field.fieldMetaInfo?.isMultiSelect -> {
+            field.fieldMetaInfo?.isMultiSelect() -> {
                 createMultiSelectView(field)
             }
 
-            field.fieldMetaInfo?.isStringField -> {
+            field.fieldMetaInfo?.isStringField() -> {
                 createEditTextField(field)
             }
 
-            field.fieldMetaInfo?.isDateField -> {
+            field.fieldMetaInfo?.isDateField() -> {
                 createDateTimeView(field)
             }
 
@@ -1057,14 +1057,14 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
             // Item depends on subcategory and subcategory depends on category, so each picker is
             // blocked with a snackbar until its parent field has a value.
             field.propertyKey == "item" && !viewModel.isSubCategoryFilled() -> {
-                binding.parentLay.showSnackBar(
+                showSnackBar(binding.parentLay, 
                     String.format(
                         getString(R.string.please_fill_the_field_message), viewModel.getFieldProperties("subcategory")?.displayName?.ifBlank { getString(R.string.scp_approvals_change_subcategory) })
                 )
             }
 
             field.propertyKey == "subcategory" && !viewModel.isCategoryFilled() -> {
-                binding.parentLay.showSnackBar(
+                showSnackBar(binding.parentLay, 
                     String.format(
                         getString(R.string.please_fill_the_field_message), viewModel.getFieldProperties("category")?.displayName?.ifBlank { getString(R.string.scp_approvals_change_category) })
                 )
@@ -1086,7 +1086,7 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
 
                     else -> {
                         if (viewModel.isResourceField(fieldKey, field)) {
-                            val isCostEnabled = viewModel.isCostEnabled()
+                            val isCostEnabled = viewModel.isCostEnabled
                             PickResourcesBottomSheet.newInstance(fieldKey, field.fieldMetaInfo!!, pickListInputData, isCostEnabled).show(supportFragmentManager, fieldKey)
                         } else {
                             PickListBottomSheet.newInstance(fieldKey, field.fieldMetaInfo!!, pickListInputData).show(supportFragmentManager, fieldKey)
@@ -1165,22 +1165,12 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
     private fun openRichTextEditorView(propertyKey: String, displayName: String) {
         val htmlString = viewModel.getStringValueInFormsForField(propertyKey)
         richTextEditorLauncher.launch(
-            RichTextEditorActivityNew.getIntent(
-                this,
-                htmlString,
-                true,
-                displayName,
-                propertyKey,
-                false,
-                false,
-                if (viewModel.isEdit.not()) {
-                    "requests"
-                } else {
-                    "requests/${viewModel.requestId}"
-                },
-                false,
-                "request_module"
-            )
+            Intent(this, RichTextEditorActivity::class.java).apply {
+                putExtra(RichTextEditorActivity.INPUT_STRING, htmlString)
+                putExtra(RichTextEditorActivity.IS_CONTENT_EDITABLE, true)
+                putExtra("Title", displayName)
+                putExtra("field_key", propertyKey)
+            }
         )
     }
 
@@ -1246,7 +1236,7 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
                 // A rule can enable only what the field's static rules allow, so a rule cannot
                 // unlock a locked field. The key leaves disabledFieldsByRule in every case.
                 val canEnableField = !viewModel.nonEditableFields.contains(fieldKey)
-                    && ((fieldKey != "requester" && fieldKey != "site") || !SCPUtil.isRequesterLogin())
+                    && ((fieldKey != "requester" && fieldKey != "site") || !SCPUtil.isRequesterLogin)
                     && (!viewModel.isFromAssetDetails || (fieldKey != "assets" && fieldKey != "site"))
                 if (canEnableField) {
                     enableOrDisableView(fieldKey, true)
@@ -1266,7 +1256,7 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
 
         if (fieldKey == "email_ids_to_notify") {
             requestFormUiUtil.enableOrDisableEmailsView(getParentLayoutViewByApiId(fieldKey), isEnabled)
-        } else if (fieldMetaInfo?.isMultipleSelectableField == true) {
+        } else if (fieldMetaInfo?.isMultipleSelectableField() == true) {
             requestFormUiUtil.enableOrDisableMultiSelectView(getParentLayoutViewByApiId(fieldKey), isEnabled)
         } else {
             requestFormUiUtil.enableOrDisableEditTextView(getTextInputLayoutViewByApiId(fieldKey), isEnabled)
@@ -1300,11 +1290,11 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
                     fieldProperties == null -> {}
                     // Single-value fields are marked on their input layout, and multi-select
                     // fields on their header text.
-                    fieldProperties.isSelectableField || fieldProperties.isStringField || fieldProperties.isDateField -> {
+                    fieldProperties.isSelectableField() || fieldProperties.isStringField() || fieldProperties.isDateField() -> {
                         getInputLayout(fieldKey)?.setMandatory(isMandatory)
                     }
 
-                    fieldProperties.isMultipleSelectableField -> {
+                    fieldProperties.isMultipleSelectableField() -> {
                         getMultiSelectHeader(fieldKey)?.setMandatory(isMandatory)
                     }
                 }
@@ -1390,19 +1380,19 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
                 } else {
                     viewModel.getFieldProperties(fieldKey)?.let {
                         when (true) {
-                            it.isDateField -> {
+                            it.isDateField() -> {
                                 populateDateValueInForm(fieldKey)
                             }
 
-                            it.isSelectableField -> {
+                            it.isSelectableField() -> {
                                 populateSCPItemValueInForm(fieldKey)
                             }
 
-                            it.isMultipleSelectableField -> {
+                            it.isMultipleSelectableField() -> {
                                 populateSCPItemListValueInForm(fieldKey)
                             }
 
-                            it.isStringField -> {
+                            it.isStringField() -> {
                                 val value = viewModel.getValueInFormsForField(fieldKey)
                                 var valueInUi = ""
                                 if (value != null) {
@@ -1414,7 +1404,7 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
                                 inputEditText?.setText(valueInUi)
                             }
 
-                            it.isReferenceEntity -> {
+                            it.isReferenceEntity() -> {
                                 val value = viewModel.getValueInFormsForField(fieldKey)
                                 var valueInUi = ""
                                 if (value != null) {
@@ -1553,7 +1543,7 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
             viewModel.requestStatus = selectedItem.copy()
             val askForStatusComment = viewModel.askForStatusComment(onFieldUpdate = true)
             if (!askForStatusComment)
-                viewModel.updateValuesInForms(fieldKey, selectedItem, onFieldChange = true, updateIdOnly = true)
+                viewModel.updateValuesInForms(fieldKey, selectedItem, onFieldChange = true, ignoreAlreadyPresentCheck = true)
         }
     }
 
@@ -1652,7 +1642,7 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
     override fun onDeleteAttachment(item: AttachmentModel) {
         // Attachments are deleted by name only, so two attachments with the same name cannot be
         // told apart.
-        viewModel.deleteFromAttachmentList(AttachmentUIObject(name = item.name))
+        viewModel.deleteFromAttachmentList(AttachmentUIObject(fileName = item.name))
     }
 
     override fun onDownLoadAttachment(item: AttachmentModel) {
@@ -1673,7 +1663,7 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
                     addAttachmentsToList(arrayListOf(FileCompat.getUri(this, File(it))))
                 }
                 .onFailure { throwable ->
-                    this.showToast(throwable.message ?: "Unknown error occurred while validating the image.")
+                    this.showToast(throwable.message ?: "Unknown error occurred while validating the image.", Toast.LENGTH_SHORT)
                 }
         }
     }
@@ -1771,14 +1761,14 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
             statusChangeCommentDialog = MaterialAlertDialogBuilder(this).setCancelable(false).create()
             val dialogCommentBinding = FragmentStatusUpdateCommentBinding.inflate(layoutInflater, null, false)
             val isMandatoryComment =
-                AppDelegate.getAppDelegate().authenticationManager.statusChangeComment && viewModel.isEdit
+                AppDelegate.getAppDelegate().authenticationManager.statusChangeComment && viewModel.isEdit()
             dialogCommentBinding.layStatusComment.setMandatory(isMandatoryComment)
             dialogCommentBinding.tvTitle.text = getString(R.string.scp_change_status_comments)
             dialogCommentBinding.btSave.setOnClickListener {
                 if (!dialogCommentBinding.etStatusComment.text.isNullOrBlank() || !isMandatoryComment) {
                     // Status and comment are saved together. The comment key not in use is cleared
                     // so only one of status_change_comments and closure_comments is sent.
-                    viewModel.updateValuesInForms("status", viewModel.requestStatus, onFieldUpdate, updateIdOnly = true)
+                    viewModel.updateValuesInForms("status", viewModel.requestStatus, onFieldUpdate, ignoreAlreadyPresentCheck = true)
 
                     val value = RequestFormData(string = dialogCommentBinding.etStatusComment.text.toString())
                     if (statusCommentKey == "status_change_comments") {
@@ -1787,7 +1777,7 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
                         viewModel.clearValueForField("status_change_comments")
                     }
                     viewModel.updateValuesInForms(statusCommentKey, value)
-                    viewModel.setPreviouslySelectedRequestStatus(null)
+                    viewModel.previouslySelectedRequestStatus = null
                     // When the dialog opened during submit, Save continues the submission.
                     if (onFormSubmit) {
                         viewModel.submitForm()
@@ -1799,7 +1789,7 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
             }
             dialogCommentBinding.btCancel.setOnClickListener {
                 viewModel.updateValuesInForms("status", viewModel.previouslySelectedRequestStatus)
-                viewModel.setPreviouslySelectedRequestStatus(null)
+                viewModel.previouslySelectedRequestStatus = null
                 statusChangeCommentDialog?.dismiss()
             }
             statusChangeCommentDialog?.setView(dialogCommentBinding.root)
@@ -1869,7 +1859,7 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
     }
 
     private fun scrollAndDisplayError(fieldKey: String, message: Int) {
-        binding.parentLay.showSnackBar(getString(message))
+        showSnackBar(binding.parentLay, getString(message))
         scrollToPositionAndAnimate(fieldKey, viewModel.isResourceField(fieldKey))
     }
 

@@ -289,7 +289,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
         // On edit, "update_reason" starts empty and is mandatory only for requester logins.
         if (isEdit()) {
             valuesInForms["update_reason"] = RequestFormData()
-            updatedMandatoryStateOfFields["update_reason"] = SCPUtil.isRequesterLogin()
+            updatedMandatoryStateOfFields["update_reason"] = SCPUtil.isRequesterLogin
         }
         // Attachments are added as an optional field, so updateMandatoryState records false for
         // it.
@@ -301,7 +301,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
         // requester's department site. A requester adding a request defaults to the logged-in user
         // when no requester was loaded.
         selectedRequester = when {
-            isEdit().not() && SCPUtil.isRequesterLogin() -> {
+            isEdit().not() && SCPUtil.isRequesterLogin -> {
                 if (resultData.requester.isNotNullOrEmpty()) resultData.requester else SCPUserItem(
                     id = authManager.technicianId.toString(),
                     name = authManager.technicianName
@@ -324,7 +324,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
             }
         // A requester creating a request with no site gets the requester's department site or the
         // "-1" placeholder.
-        if (SCPUtil.isRequesterLogin() && siteFromAssets == null && isEdit().not()) {
+        if (SCPUtil.isRequesterLogin && siteFromAssets == null && isEdit().not()) {
             validateSiteData()?.toJsonElement()?.let {
                 initialRequestDetail?.put(siteKey, it) ?: setNotInAnySiteData()
             } ?: setNotInAnySiteData()
@@ -344,12 +344,12 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
         // Non-empty account and site values are stored before priority matrix and FFR rules are
         // collected.
         requestFormData.find { it.propertyKey == "account" }?.apply {
-            if (formValue?.isNotEmpty() == true) {
+            if (formValue?.isNotEmpty == true) {
                 valuesInForms["account"] = formValue!!
             }
         }
         requestFormData.find { it.propertyKey == siteKey }?.apply {
-            if (formValue?.isNotEmpty() == true) {
+            if (formValue?.isNotEmpty == true) {
                 valuesInForms[siteKey] = formValue!!
             }
         }
@@ -426,8 +426,8 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
                     // Date fields keep the raw value alongside its display string from
                     // getDateString. Other fields here need a non-null formValue.
                     valuesInForms[requestDetailsUIModel.propertyKey!!] =
-                        if (requestDetailsUIModel.formValue!!.isEmpty()) RequestFormData()
-                        else if (requestDetailsUIModel.fieldMetaInfo?.isDateField == true) {
+                        if (requestDetailsUIModel.formValue!!.isEmpty) RequestFormData()
+                        else if (requestDetailsUIModel.fieldMetaInfo?.isDateField() == true) {
                             requestDetailsUIModel.formValue?.udfDataItem?.value?.let { timeWithMinute ->
                                 RequestFormData(
                                     udfDataItem = SCPUDfItem(
@@ -460,14 +460,14 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
             fieldsToBeRemoved.add("completed_time")
             fieldsToBeRemoved.add("created_time")
             // "on_behalf_of" is kept on add only for requester logins.
-            if (SCPUtil.isRequesterLogin().not()) {
+            if (SCPUtil.isRequesterLogin.not()) {
                 fieldsToBeRemoved.add("on_behalf_of")
             }
         }
         if (authManager.canModifyResolution().not()) {
             fieldsToBeRemoved.add("resolution.content")
         }
-        if (!SCPUtil.isRequesterLogin() && !authManager.canAssigningTechnician()) {
+        if (!SCPUtil.isRequesterLogin && !authManager.canAssigningTechnician()) {
             fieldsToBeRemoved.add("technician")
         }
         if (nonEditableFields.contains("technician")) {
@@ -511,7 +511,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
                     .forEach {
                         attachmentsList.add(
                             AttachmentUIObject(
-                                name = it.name, type = it.size?.value, attachmentModel = it
+                                fileName = it.name, fileSize = it.size?.value, dataAfterUploading = it
                             )
                         )
                     }
@@ -538,7 +538,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
                 }
             }
         } catch (e: Exception) {
-            e.handleExceptions()
+            handleExceptions(e)
         }
         return arrayListOf()
     }
@@ -549,7 +549,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
             val action = if (isEdit()) "edit" else "add"
             linksList.find { it.name == action }?.let {
                 nonEditableFields.addAll(it.nonEditableFields)
-                if (SCPUtil.isRequesterLogin()) {
+                if (SCPUtil.isRequesterLogin) {
                     nonEditableFields.add("site")
                     nonEditableFields.add("requester")
                 }
@@ -577,7 +577,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
                 id = "-1",
                 name = application.getString(R.string.not_associated_to_any_site)
             )
-        } else if (SCPUtil.isRequesterLogin()) {
+        } else if (SCPUtil.isRequesterLogin) {
             // Fallback order is the given value, then the requester's department site, then the
             // placeholder. A non-requester adding a request gets null when no value is given.
             fieldValue?.toRequestFormItem()
@@ -590,7 +590,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
 
     private fun setNotInAnySiteData() {
         // Only an edit or a requester login gets the site taken from the requester's department.
-        if (isEdit() || SCPUtil.isRequesterLogin()) {
+        if (isEdit() || SCPUtil.isRequesterLogin) {
             val site: SCPItem =
                 if (selectedRequester?.department?.site.isNotNullOrEmpty()) {
                     selectedRequester!!.department!!.site!!
@@ -621,21 +621,13 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
                 repository.getFafrRules(
                     templateId,
                     isServiceTemplate,
-                    isFafrEnabled = authManager.isFafrEnabled()
+                    canGetFfrData = authManager.isFafrEnabled()
                 )
             ) { priorityMatrices, matrices ->
                 priorityMatrices to matrices
             }
             .flowOn(Dispatchers.IO + exceptionHandler)
-            .collect { (matrices, rules) ->
-                this@AddRequestViewModel.priorityMatrices.clear()
-                this@AddRequestViewModel.priorityMatrices.addAll(matrices)
-
-                this@AddRequestViewModel.fafrRules.clear()
-                this@AddRequestViewModel.fafrRules.addAll(rules)
-
-                calculatePriorityAndDueByTime()
-            }
+            .collect(PriorityMatrixAndFfrCollector<Any>(this))
     }
 
     /**
@@ -888,9 +880,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
     fun getEmailSuggestion(fieldKey: String, queryText: String?): Job =
         viewModelScope.launch(Dispatchers.IO) {
             // Looks up users matching the typed text for the given field
-            emailSuggestions.postValue(
-                repository.getEmailSuggestions(queryText, getPickListInputData(fieldKey))
-            )
+            EmailSuggestionLoader(queryText, this@AddRequestViewModel, fieldKey).load()
         }
 
     /**
@@ -921,9 +911,9 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
                     // A single-select field receives a list but stores a single item, so the list
                     // is converted before comparing. Otherwise either stored list form may match.
                     if (fieldProperties != null) {
-                        if (fieldProperties.isSelectableField) {
+                        if (fieldProperties.isSelectableField()) {
                             existingData.addRequestObjectItem == validateScpItem(addRequestData)
-                        } else if (fieldProperties.isMultipleSelectableField) {
+                        } else if (fieldProperties.isMultipleSelectableField()) {
                             existingData.listOfStrings == addRequestData
                                     || existingData.addRequestListItem == addRequestData
                         } else {
@@ -1035,7 +1025,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
                                     addRequestData.forEach { item ->
                                         validateScpItem(item)?.let { items.add(it.toSCPItem()) }
                                     }
-                                    valuesInForms[fieldKey] = RequestFormData(addRequestObjectItemArray = items)
+                                    valuesInForms[fieldKey] = RequestFormData(addRequestListItem = items)
                                 }
                             }
                         }
@@ -1289,7 +1279,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
             // Rules with no onFieldChange never match. Keys on both sides go through
             // validateFieldKeys, so the comparison uses normalised names.
             val fieldChangeRules = onFieldChangeRules.filter { model ->
-                model.onFieldChange?.validateFieldKeys() == field
+                model.onFieldChange?.let { validateFieldKeys(it) } == field
             }
             fieldChangeRules.forEach { model ->
                 executeRule(model, FafrRuleType.ON_FIELD_CHANGE)
@@ -1309,7 +1299,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
         val criteria = fafrRule.criteria
         if (!criteria.isNullOrEmpty()) {
             criteria.forEach { model: FFRCriteriaModel ->
-                val criteriaField = model.field.validateFieldKeys()
+                val criteriaField = validateFieldKeys(model.field)
                 when (criteriaField) {
                     "status" -> {
                         isCriteriaMatches = requestFafrUtil.evaluateSystemObjectFieldsCriteria(
@@ -1571,7 +1561,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
         val actionObject = action.getAsJsonObject(actionName)
         val fieldList = getFieldListFromAction(actionObject)
         fieldList.forEach { field ->
-            val fieldName = field.validateFieldKeys()
+            val fieldName = validateFieldKeys(field)
             // Non-editable fields are left out of hide and show actions.
             if(nonEditableFields.contains(fieldName)) return@forEach
             emitFieldUpdate(fieldName, actionName)
@@ -1585,7 +1575,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
         val actionObject = action.getAsJsonObject(actionName)
         val fieldList = getFieldListFromAction(actionObject)
         fieldList.forEach { field ->
-            val fieldName = field.validateFieldKeys()
+            val fieldName = validateFieldKeys(field)
             emitFieldUpdate(fieldName, actionName)
             // Hiding or showing a resource also applies plain hide_action or show_action to every
             // field under that section header.
@@ -1618,7 +1608,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
             fieldList = getFieldListFromAction(actionObject)
         }
         fieldList.forEach { field ->
-            val fieldName = field.validateFieldKeys()
+            val fieldName = validateFieldKeys(field)
             if(nonEditableFields.contains(fieldName)) return@forEach
             // Fields absent from requestFormData are skipped entirely, including the mandatory
             // state update.
@@ -1686,7 +1676,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
                     // change.
                     if (fieldKey in nonEditableFields || fieldKey !in updatedMandatoryStateOfFields.keys) continue
 
-                    val values = toRequestFormItemArrayList(actionModel.listValues)
+                    val values = actionModel.listValues.toRequestFormItemArrayList()
                     // An empty option list records nothing for this field.
                     if (values.isEmpty()) continue
 
@@ -1764,7 +1754,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
                             if (isRequestPriorityEditedByUser) {
                                 val formData = valuesInForms[fieldKey]
                                 formData?.apply {
-                                    if (isNotEmpty(addRequestObjectItem)) {
+                                    if (addRequestObjectItem.isNotEmpty()) {
                                         if (values.isNotEmpty()) {
                                             for (value in values) {
                                                 if (addRequestObjectItem?.id == value.id) {
@@ -1809,7 +1799,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
                                     // is checked by id, a single string by name, a string list by
                                     // name and an item list by id.
                                     when {
-                                        isNotEmpty(addRequestObjectItem) && values.any { addRequestObjectItem?.id == it.id } -> {
+                                        addRequestObjectItem.isNotEmpty() && values.any { addRequestObjectItem?.id == it.id } -> {
                                             needToSetValueToFieldBecauseItContainsOptionToBeRemoved =
                                                 true
                                             (valuesInForms as MutableMap<String, RequestFormData?>)[fieldKey] =
@@ -1872,8 +1862,8 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
                 if (isRequestPriorityEditedByUser) {
                     updateValuesInForms(
                         fieldKey = fieldKey,
-                        dataToSet = null,
-                        refreshDependentField = true
+                        addRequestData = null,
+                        fromSetValueRule = true
                     )
                 }
                 continue
@@ -1883,8 +1873,8 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
 
             updateValuesInForms(
                 fieldKey = fieldKey,
-                dataToSet = null,
-                refreshDependentField = true
+                addRequestData = null,
+                fromSetValueRule = true
             )
         }
     }
@@ -1946,14 +1936,14 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
                         setValueForRequestElementArrayFields(
                             field = fieldKey,
                             fafrRuleType = fafrRuleType,
-                            action = mActionModel
+                            actionType = mActionModel
                         )
                         continue
                     }
 
                     fieldKey in scpDateArray -> {
                         setValueForScpDateArrayFields(
-                            action = mActionModel,
+                            actionType = mActionModel,
                             field = fieldKey
                         )
                         continue
@@ -1963,10 +1953,10 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
 
                         updateValuesInForms(
                             fieldKey = fieldKey,
-                            dataToSet = RequestFormData(
+                            addRequestData = RequestFormData(
                                 string = mActionModel.listValues.toStringItem()
                             ),
-                            refreshDependentField = true
+                            fromSetValueRule = true
                         )
                     }
 
@@ -1974,18 +1964,18 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
 
                         updateValuesInForms(
                             fieldKey = fieldKey,
-                            dataToSet = RequestFormData(
+                            addRequestData = RequestFormData(
                                 string = mActionModel.listValues.toStringItem()
                             ),
-                            refreshDependentField = true
+                            fromSetValueRule = true
                         )
                     }
 
                     fieldKey == "email_ids_to_notify" -> {
                         updateValuesInForms(
                             fieldKey = fieldKey,
-                            dataToSet = mActionModel.listValues.toStringArrayList(),
-                            refreshDependentField = true
+                            addRequestData = mActionModel.listValues.toStringArrayList(),
+                            fromSetValueRule = true
                         )
                         continue
                     }
@@ -2009,12 +1999,12 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
                     // Any key containing "udf_" is handled as a UDF here before the resource-field
                     // check is reached.
                     fieldKey.contains(UDF_) -> {
-                        setValueForUdfFields(field = fieldKey, action = mActionModel)
+                        setValueForUdfFields(field = fieldKey, actionType = mActionModel)
                         continue
                     }
 
                     isResourceField(fieldKey) -> {
-                        setValueForUdfFields(field = fieldKey, action = mActionModel, true)
+                        setValueForUdfFields(field = fieldKey, actionType = mActionModel, true)
                         continue
                     }
 
@@ -2153,7 +2143,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
      * @param actionType Action holding the value(s) to set
      */
     private fun setValueForUdfFields(
-        field: String, actionType: ActionPropertiesModel, isRafBuild: Boolean
+        field: String, actionType: ActionPropertiesModel, isRafBuild: Boolean = false
     ) {
         val fieldProperties = getFieldProperties(field) ?: return
         val displayType = fieldProperties.displayType
@@ -2169,62 +2159,62 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
             ) || DisplayType.isWebUrl(displayType) || DisplayType.isPhone(displayType) -> {
                 // Only the first value is used. With no values the field is set with a null string
                 // rather than left unchanged.
-                val value = toStringArrayList(actionType.listValues).takeIf { it.isNotEmpty() }?.get(0)
+                val value = actionType.listValues.toStringArrayList().takeIf { it.isNotEmpty() }?.get(0)
                 updateValuesInForms(
                     field, RequestFormData(
-                        addRequestStringItem = value
-                    ), validationRequired = true
+                        string = value
+                    ), fromSetValueRule = true
                 )
             }
             // Checkbox | Multiselect
             DisplayType.isCheckBox(displayType) || DisplayType.isMultiSelect(displayType) -> {
-                val values = toRequestFormItemArrayList(actionType.listValues)
+                val values = actionType.listValues.toRequestFormItemArrayList()
                 // The value list is pruned in place, so options removed by a non-"add" action
                 // never reach the stored value.
                 updateAddOrRemoveOptionsInUdfMultiSelectFieldsForRafBuilds(field, values)
                 updateValuesInForms(
                     field, RequestFormData(
-                        addRequestScpUdfItemArray = values
-                    ), validationRequired = true
+                        addRequestListItem = values
+                    ), fromSetValueRule = true
                 )
             }
 
             // Radio Button | Pick List
             DisplayType.isRadioButton(displayType) ||DisplayType.isPickList(displayType) -> {
-                val values = toRequestFormItemArrayList(actionType.listValues)
+                val values = actionType.listValues.toRequestFormItemArrayList()
                 // After pruning, the first remaining option is used. If every option was removed,
                 // an empty RequestFormData clears the field.
                 updateAddOrRemoveOptionsInUdfMultiSelectFieldsForRafBuilds(field, values)
                 updateValuesInForms(
                     field, if (values.isNotEmpty()) RequestFormData(
                         addRequestObjectItem = values[0]
-                    ) else RequestFormData(), validationRequired = true
+                    ) else RequestFormData(), fromSetValueRule = true
                 )
             }
 
             // Date Time
             DisplayType.isDateTime(displayType) -> {
-                val value = toStringArrayList(actionType.listValues).takeIf { it.isNotEmpty() }?.get(0)
+                val value = actionType.listValues.toStringArrayList().takeIf { it.isNotEmpty() }?.get(0)
                 updateValuesInForms(
                     field, RequestFormData(
-                        addRequestScpDateItem = SCPUDfItem(SCPUtil.getDateString(value), value)
-                    ), validationRequired = true
+                        udfDataItem = SCPUDfItem(SCPUtil.getDateString(value), value)
+                    ), fromSetValueRule = true
                 )
             }
 
             // Reference Entity
             DisplayType.isReferenceEntity(displayType) -> {
-                val value = toRequestFormItem(actionType.listValues)
+                val value = actionType.listValues.toRequestFormItem()
                 // When no item can be built, the field keeps its current value.
                 value?.let {
                     updateValuesInForms(
                         field, RequestFormData(
-                            addRequestUdfReferenceEntity = RequestUdfReferenceEntity(
+                            requestUdfReferenceEntity = RequestUdfReferenceEntity(
                                 value.id,
                                 value.name,
                                 null
                             )
-                        ), validationRequired = true
+                        ), fromSetValueRule = true
                     )
                 }
             }
@@ -2242,7 +2232,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
 
         if (listValues == null) return
 
-        val values = toUdfDataArrayList(listValues)
+        val values = listValues.toUdfDataArrayList()
 
         if (values.isNullOrEmpty()) return
 
@@ -2251,14 +2241,14 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
         for (value in values) {
             if (value.isEmpty()) {
                 updateValuesInForms(
-                    field, RequestFormData(), validationRequired = true
+                    field, RequestFormData(), fromSetValueRule = true
                 )
             } else {
                 value.displayValue = SCPUtil.getDateString(value.value)
                 updateValuesInForms(
                     field, RequestFormData(
-                        addRequestScpDateItem = value
-                    ), validationRequired = true
+                        udfDataItem = value
+                    ), fromSetValueRule = true
                 )
             }
         }
@@ -2298,7 +2288,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
         actionType: ActionPropertiesModel,
         field: String
     ) {
-        val dataToSet = toRequestFormItem(actionType.listValues)
+        val dataToSet = actionType.listValues.toRequestFormItem()
         if (dataToSet != null && isValidForSetValueAction(dataToSet)) {
             // The name is either "group" or "group>>site". The bare form is set directly. The
             // site-qualified form is set only when its site equals the selected site's name
@@ -2313,9 +2303,9 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
                 val groupDataToSet = SCPItem(id = dataToSet.id, name = categoryAndSubCategoryWithGroup[0].trim())
                 if (canSetValueForField(field, groupDataToSet)) {
                     updateValuesInForms(
-                        field = field,
-                        value = RequestFormData(addRequestObjectItem = groupDataToSet),
-                        validationRequired = true
+                        fieldKey = field,
+                        addRequestData = RequestFormData(addRequestObjectItem = groupDataToSet),
+                        fromSetValueRule = true
                     )
                 }
             } else if (categoryAndSubCategoryWithGroup?.size == 2) {
@@ -2327,9 +2317,9 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
                     val groupDataToSet = SCPItem(id = dataToSet.id, name = categoryAndSubCategoryWithGroup[0].trim())
                     if (canSetValueForField(field, groupDataToSet)) {
                         updateValuesInForms(
-                            field = field,
-                            value = RequestFormData(addRequestObjectItem = groupDataToSet),
-                            validationRequired = true
+                            fieldKey = field,
+                            addRequestData = RequestFormData(addRequestObjectItem = groupDataToSet),
+                            fromSetValueRule = true
                         )
                     }
                 }
@@ -2341,7 +2331,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
         field: String,
         actionType: ActionPropertiesModel
     ) {
-        val dataToSet = toRequestFormItem(actionType.listValues)
+        val dataToSet = actionType.listValues.toRequestFormItem()
         if (dataToSet != null && isValidForSetValueAction(dataToSet)) {
             // The name is expected as "subcategory>>category" and is only applied when a category
             // is already in the form and matches it, ignoring case. The trimmed subcategory part
@@ -2350,16 +2340,16 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
             if (categoryWithSubCategoryName != null) {
                 if (valuesInForms.containsKey("category")) {
                     val selectedCategoryName = valuesInForms["category"]?.addRequestObjectItem?.name
-                    if (equalsIgnoreCase(selectedCategoryName, categoryWithSubCategoryName[1].trim())) {
+                    if (selectedCategoryName.equalsIgnoreCase(categoryWithSubCategoryName[1].trim())) {
                         if (getRemovedValueOfFields(field).contains(dataToSet)) {
                             return
                         }
                         val subCategoryDataToSet = SCPItem(id = dataToSet.id, name = categoryWithSubCategoryName[0].trim())
                         if (canSetValueForField(field, subCategoryDataToSet)) {
                             updateValuesInForms(
-                                field = field,
-                                value = RequestFormData(addRequestObjectItem = subCategoryDataToSet),
-                                validationRequired = true
+                                fieldKey = field,
+                                addRequestData = RequestFormData(addRequestObjectItem = subCategoryDataToSet),
+                                fromSetValueRule = true
                             )
                         }
                     }
@@ -2372,23 +2362,17 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
         actionType: ActionPropertiesModel,
         field: String
     ) {
-        val dataToSet = toRequestFormItem(actionType.listValues)
+        val dataToSet = actionType.listValues.toRequestFormItem()
         if (dataToSet != null && isValidForSetValueAction(dataToSet)) {
             // The name is expected as "item>>subcategory>>category". Both the selected subcategory
             // and category must match, ignoring case, before the trimmed item part is stored.
             val itemWithCategoryAndSubCategoryName = dataToSet.name?.split(">>")
             if (itemWithCategoryAndSubCategoryName != null) {
                 val selectedSubCategoryName = valuesInForms["subcategory"]?.addRequestObjectItem?.name
-                if (equalsIgnoreCase(
-                        selectedSubCategoryName,
-                        itemWithCategoryAndSubCategoryName[1].trim()
-                    )
+                if (selectedSubCategoryName.equalsIgnoreCase(itemWithCategoryAndSubCategoryName[1].trim())
                 ) {
                     val selectedCategoryName = valuesInForms["category"]?.addRequestObjectItem?.name
-                    if (equalsIgnoreCase(
-                            selectedCategoryName,
-                            itemWithCategoryAndSubCategoryName[2].trim()
-                        )
+                    if (selectedCategoryName.equalsIgnoreCase(itemWithCategoryAndSubCategoryName[2].trim())
                     ) {
                         if (getRemovedValueOfFields(field).contains(dataToSet)) {
                             return
@@ -2399,9 +2383,9 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
                         )
                         if (canSetValueForField(field, groupDataToSet)) {
                             updateValuesInForms(
-                                field = field,
-                                value = RequestFormData(addRequestObjectItem = groupDataToSet),
-                                validationRequired = true
+                                fieldKey = field,
+                                addRequestData = RequestFormData(addRequestObjectItem = groupDataToSet),
+                                fromSetValueRule = true
                             )
                         }
                     }
@@ -2414,7 +2398,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
         actionType: ActionPropertiesModel,
         field: String
     ) {
-        val dataToSet = toRequestFormItem(actionType.listValues)
+        val dataToSet = actionType.listValues.toRequestFormItem()
         if (dataToSet != null && isValidForSetValueAction(dataToSet)) {
             // Values removed by a remove-option action are not set.
             if (getRemovedValueOfFields(field).contains(dataToSet)) {
@@ -2422,9 +2406,9 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
             }
             if (canSetValueForField(field, dataToSet)) {
                 updateValuesInForms(
-                    field = field,
-                    value = RequestFormData(addRequestObjectItem = dataToSet),
-                    validationRequired = true
+                    fieldKey = field,
+                    addRequestData = RequestFormData(addRequestObjectItem = dataToSet),
+                    fromSetValueRule = true
                 )
             }
         }
@@ -2435,7 +2419,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
         fafrRuleType: FafrRuleType,
         actionType: ActionPropertiesModel
     ) {
-        val statusToSet = toRequestStatusObject(actionType.listValues)
+        val statusToSet = actionType.listValues.toRequestStatusObject()
         if (statusToSet != null && isValidForSetValueAction(statusToSet)) {
             val dataToSet = SCPItem(id = statusToSet.id, name = statusToSet.name)
 
@@ -2452,9 +2436,9 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
                 if (fafrRuleType == FafrRuleType.ON_FORM_LOAD || fafrRuleType == FafrRuleType.ON_FORM_SUBMIT) {
                     val commentDetails = "Status is updated through form rule."
                     updateValuesInForms(
-                        field = "status_change_comments",
-                        value = RequestFormData(addRequestStringItem = commentDetails),
-                        validationRequired = true
+                        fieldKey = "status_change_comments",
+                        addRequestData = RequestFormData(string = commentDetails),
+                        fromSetValueRule = true
                     )
                 }
             }
@@ -2481,9 +2465,9 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
             serviceApprover.users.add(SCPUserItem(id = user.id, name = user.name))
         }
         updateValuesInForms(
-            field = "service_approvers",
-            value = serviceApprover,
-            validationRequired = true
+            fieldKey = "service_approvers",
+            addRequestData = serviceApprover,
+            fromSetValueRule = true
         )
     }
 
@@ -2499,7 +2483,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
         for (option in fieldBasedOptionsToAddOrRemove) {
             if (option.operation  == "add") {
                 for (rule in option.options) {
-                    if (rule.isNotEmpty() && containsItem(removedValues, rule)) {
+                    if (rule.isNotEmpty() && removedValues.containsItem(rule)) {
                         removedValues.removeItem(rule)
                     }
                 }
@@ -2567,7 +2551,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
     private fun checkIsEmpty(field: String) = when (field) {
         "attachment", "attachments" -> attachmentsList.isEmpty()
         "requester" -> selectedRequester == null
-        "roles" -> authManager.getLoggedInUserRolesList().isEmpty()
+        "roles" -> authManager.loggedInUserRolesList.isEmpty()
         "login_name", "USERNAME" -> authManager.technicianName.isNullOrBlank()
         "email_id" -> selectedRequester?.emailId.isNullOrBlank()
         "jobtitle" -> selectedRequester?.jobTitle.isNullOrBlank()
@@ -2578,7 +2562,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
         "status" -> requestStatus?.name.isNullOrBlank()
         "approval_status" -> approvalStatus == null
         else -> valuesInForms[field]?.let {
-            it.isEmpty()
+            it.isEmpty
         } ?: true
     }
 
@@ -2589,7 +2573,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
         var result: String? = null
         val fieldValue = getValueInFormsForField(fieldKey)
         if (fieldValue is RequestFormData) {
-            result = fieldValue.getString()
+            result = fieldValue.string
         }
         else if(fieldValue is String){
             result = fieldValue
@@ -3022,8 +3006,8 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
             // Date custom fields are checked first, before the selectable branches, so they always
             // go out as date values.
             isDateUdf && entry.value.udfDataItem.isNotNullOrEmpty() -> inputDataUtils.getInputDataValueForPickList(
-                inputData = inputDataUtils.getInputDataMapForFormValues(entry.value.udfDataItem!!),
-                isCustomField = isUdf, isDateField = true
+                item = inputDataUtils.getInputDataMapForFormValues(entry.value.udfDataItem!!),
+                isUdf = isUdf, isDateUdf = true
             )
 
             fieldProperties?.isSelectableField() == true -> {
@@ -3032,9 +3016,9 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
                 when {
                     entry.value.addRequestObjectItem.isNotNullOrEmpty() -> {
                         inputDataUtils.getInputDataValueForPickList(
-                            inputData = inputDataUtils.getInputDataMapForFormValues(
-                                entry.value.addRequestObjectItem!!, isSite = entry.key == "site"
-                            ), isCustomField = isUsingUDF
+                            item = inputDataUtils.getInputDataMapForFormValues(
+                                entry.value.addRequestObjectItem!!, acceptMinusValuesInId = entry.key == "site"
+                            ), isUdf = isUsingUDF
                         )
                     }
 
@@ -3081,9 +3065,9 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
 
             entry.value.addRequestObjectItem.isNotNullOrEmpty() -> {
                 inputDataUtils.getInputDataValueForPickList(
-                    inputData = inputDataUtils.getInputDataMapForFormValues(
-                        entry.value.addRequestObjectItem!!, isSite = entry.key == "site"
-                    ), isCustomField = isUdf
+                    item = inputDataUtils.getInputDataMapForFormValues(
+                        entry.value.addRequestObjectItem!!, acceptMinusValuesInId = entry.key == "site"
+                    ), isUdf = isUdf
                 )
             }
 
@@ -3213,20 +3197,20 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
         // Checks run in a fixed order and stop at the first failure, so only one field is flagged
         // per call. Date values are parsed as Long, and a value that is not numeric skips its
         // comparison rather than failing.
-        if (valuesInForms.containsKey("scheduled_end_time") && valuesInForms["scheduled_end_time"]!!.isNotEmpty() && !checkPriorToScheduledStartTime()) {
+        if (valuesInForms.containsKey("scheduled_end_time") && valuesInForms["scheduled_end_time"]!!.isNotEmpty && !checkPriorToScheduledStartTime()) {
             emitFieldUpdate("scheduled_end_time", "date_validation_failed")
             return false
         }
-        if (valuesInForms.containsKey("first_response_due_by_time") && valuesInForms["first_response_due_by_time"]!!.isNotEmpty() && !checkResponseDueByTime()) {
+        if (valuesInForms.containsKey("first_response_due_by_time") && valuesInForms["first_response_due_by_time"]!!.isNotEmpty && !checkResponseDueByTime()) {
             emitFieldUpdate("first_response_due_by_time", "date_validation_failed")
             return false
         }
-        if (valuesInForms.containsKey("due_by_time") && valuesInForms["due_by_time"]!!.isNotEmpty() && !checkDueByTime()) {
+        if (valuesInForms.containsKey("due_by_time") && valuesInForms["due_by_time"]!!.isNotEmpty && !checkDueByTime()) {
             emitFieldUpdate("due_by_time", "date_validation_failed")
             return false
         }
         for (emailId in emailIdsToNotify) {
-            if (!isValidEmailId(emailId)) {
+            if (!emailId.isValidEmailId()) {
                 emitFieldUpdate("email_ids_to_notify", "invalid_email_id")
                 return false
             }
@@ -3239,7 +3223,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
      * with !!. The end must be strictly later than the start: start 1000 and end 1000 fails.
      */
     private fun checkPriorToScheduledStartTime(): Boolean {
-        if (valuesInForms.containsKey("scheduled_start_time") && valuesInForms["scheduled_start_time"]!!.isNotEmpty()) {
+        if (valuesInForms.containsKey("scheduled_start_time") && valuesInForms["scheduled_start_time"]!!.isNotEmpty) {
             val scheduledStartTime =
                 valuesInForms["scheduled_start_time"]!!.udfDataItem?.value?.toLongOrNull()
             val scheduledEndTime =
@@ -3257,7 +3241,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
      * with !!.
      */
     private fun checkResponseDueByTime(): Boolean {
-        if (valuesInForms.containsKey("created_time") && valuesInForms["created_time"]!!.isNotEmpty()) {
+        if (valuesInForms.containsKey("created_time") && valuesInForms["created_time"]!!.isNotEmpty) {
             val createdTime = valuesInForms["created_time"]!!.udfDataItem?.value?.toLongOrNull()
             val responseDueByTime =
                 valuesInForms["first_response_due_by_time"]!!.udfDataItem?.value?.toLongOrNull()
@@ -3265,7 +3249,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
                 return false
             }
         }
-        if (valuesInForms.containsKey("due_by_time") && valuesInForms["due_by_time"]!!.isNotEmpty()) {
+        if (valuesInForms.containsKey("due_by_time") && valuesInForms["due_by_time"]!!.isNotEmpty) {
             val responseDueByTime =
                 valuesInForms["first_response_due_by_time"]!!.udfDataItem?.value?.toLongOrNull()
             val dueByTime = valuesInForms["due_by_time"]!!.udfDataItem?.value?.toLongOrNull()
@@ -3281,14 +3265,14 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
      * field being checked. It expects "due_by_time" to be present.
      */
     private fun checkDueByTime(): Boolean {
-        if (valuesInForms.containsKey("created_time") && valuesInForms["created_time"]!!.isNotEmpty()) {
+        if (valuesInForms.containsKey("created_time") && valuesInForms["created_time"]!!.isNotEmpty) {
             val createdTime = valuesInForms["created_time"]!!.udfDataItem?.value?.toLongOrNull()
             val dueByTime = valuesInForms["due_by_time"]!!.udfDataItem?.value?.toLongOrNull()
             if (createdTime != null && dueByTime != null && createdTime > dueByTime) {
                 return false
             }
         }
-        if (valuesInForms.containsKey("first_response_due_by_time") && valuesInForms["first_response_due_by_time"]!!.isNotEmpty()) {
+        if (valuesInForms.containsKey("first_response_due_by_time") && valuesInForms["first_response_due_by_time"]!!.isNotEmpty) {
             val responseDueByTime =
                 valuesInForms["first_response_due_by_time"]!!.udfDataItem?.value?.toLongOrNull()
             val dueByTime = valuesInForms["due_by_time"]!!.udfDataItem?.value?.toLongOrNull()
@@ -3346,15 +3330,15 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
             // The selected status's internal name is preferred. The allowed-values entry is used
             // only when that name is blank.
             val isClosedStatus = if (requestStatus?.internalName?.isNotBlank() == true) {
-                equalsIgnoreCase(requestStatus!!.internalName!!, "closed") ||
-                        equalsIgnoreCase(requestStatus!!.internalName!!, "Resolved")
+                requestStatus!!.internalName!!.equalsIgnoreCase("closed") ||
+                        requestStatus!!.internalName!!.equalsIgnoreCase("Resolved")
             } else {
-                (requestStatusObject?.internalName?.let { equalsIgnoreCase(it, "closed") } ?: false) ||
-                        (requestStatusObject?.internalName?.let { equalsIgnoreCase(it, "Resolved") } ?: false)
+                (requestStatusObject?.internalName?.let { it.equalsIgnoreCase("closed") } ?: false) ||
+                        (requestStatusObject?.internalName?.let { it.equalsIgnoreCase("Resolved") } ?: false)
             }
             if (isStoppedStatus
                 || ((isClosedStatus && AppDelegate.appDelegate.authenticationManager.closeComment)
-                        || (AppDelegate.appDelegate.authenticationManager.statusChangeComment && isEdit))
+                        || (AppDelegate.appDelegate.authenticationManager.statusChangeComment && isEdit()))
             ) {
                 // Closure comments take precedence. A stopped status without a close comment
                 // setting uses status_change_comments.
@@ -3436,7 +3420,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
 
     fun canUpdateResolution(): Boolean {
         // A requester login can never update the resolution, whatever the permission says.
-        return !SCPUtil.isRequesterLogin() && authManager.canModifyResolution()
+        return !SCPUtil.isRequesterLogin && authManager.canModifyResolution()
     }
 
     private fun canSetValueForSite(siteId: String): Boolean {

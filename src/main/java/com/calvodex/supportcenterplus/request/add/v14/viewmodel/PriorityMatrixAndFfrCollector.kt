@@ -35,8 +35,8 @@ internal class PriorityMatrixAndFfrCollector<T> constructor(
         }
         // Posted even when either response carries no data, so the form loads without rules or
         // matrices.
-        postSuccess(
-            viewModel.formLoadLiveData, viewModel.requestFormData
+        viewModel.getFormLoadLiveData().postSuccess(
+            viewModel.requestFormData
         )
     }
 }
