@@ -1,8 +1,14 @@
 package com.calvodex.supportcenterplus
 
 import android.app.Application
+import android.content.DialogInterface
+import android.content.pm.PackageManager
 import android.os.Build
+import androidx.activity.result.ActivityResultLauncher
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.content.ContextCompat
 import com.calvodex.supportcenterplus.database.DatabaseManager
 import com.calvodex.supportcenterplus.repository.Repository
 import com.zoho.zanalytics.ShakeForFeedback
@@ -30,6 +36,31 @@ class AppDelegate : Application() {
         // An unknown mode leaves the default night mode untouched.
         onStartTheme(authenticationManager.uiMode)
         ZAnalytics.init(this)
+    }
+
+    // True when the permission is held; otherwise asks for it through the launcher, first
+    // explaining why when the system says so.
+    fun checkForPermission(
+        activity: AppCompatActivity,
+        permission: String,
+        title: String,
+        description: String,
+        requestPermissionLauncher: ActivityResultLauncher<Array<String>>
+    ): Boolean {
+        if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
+            return true
+        }
+        if (activity.shouldShowRequestPermissionRationale(permission)) {
+            AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(description)
+                .setPositiveButton(R.string.scp_mobile_general_ok) { _: DialogInterface, _: Int -> requestPermissionLauncher.launch(arrayOf(permission)) }
+                .setNegativeButton(R.string.scp_mobile_general_cancel, null)
+                .show()
+        } else {
+            requestPermissionLauncher.launch(arrayOf(permission))
+        }
+        return false
     }
 
     // Stored ui mode: 1 = light, 2 = dark, 3 = system default

@@ -146,7 +146,7 @@ class Repository private constructor(private val database: DatabaseManager) {
                         // message.
                         if (responseStatus?.status == "failed") {
                             val responseStatus = newForm.responseStatus!!
-                            val exception = ResponseFailureException(responseStatus.responseMessage)
+                            val exception = ResponseFailureException(responseStatus.message)
                             emit(NetworkResult.Error(exception))
                         } else {
                             // SSP settings are updated as a side effect before the form data is
@@ -171,7 +171,7 @@ class Repository private constructor(private val database: DatabaseManager) {
                     } ?: run {
                         val requestFormLoadDataException = (result.data as RequestNewFormResponse).responseStatus
                         val exception = ResponseFailureException(
-                            requestFormLoadDataException?.responseMessage
+                            requestFormLoadDataException?.message
                         )
                         emit(NetworkResult.Error(exception))
                     }
@@ -202,7 +202,7 @@ class Repository private constructor(private val database: DatabaseManager) {
                         } ?: run {
                         val requestFormLoadDataException = (result.data as RequestEditFormResponse).responseStatus
                         val exception = ResponseFailureException(
-                            requestFormLoadDataException?.responseMessage
+                            requestFormLoadDataException?.message
                         )
                         emit(NetworkResult.Error(exception))
                     }

@@ -804,7 +804,7 @@ object SCPUtil {
         DateUtil.millisToDate(millis?.toLongOrNull(), DEFAULT_DATE_AND_TIME_FORMAT)
 
     // Upload limit is 15 MB
-    private fun isFileSizeNotExceedLimit(fileSize: Long): Boolean {
+    fun isFileSizeNotExceedLimit(fileSize: Long): Boolean {
         val fileSizeInMB = fileSize.toDouble() / (1024 * 1024)
         return fileSizeInMB <= 15
     }

@@ -77,7 +77,7 @@ class RequestAddTemplateActivity : BaseActivity(), RequestTemplateAdapter.IOnReq
         }
         viewModel.requestTemplateList.observe(this) { templates ->
             if (templates.isNotEmpty()) {
-                requestTemplateAdapter.setHasMoreRows(viewModel.hasMoreRows)
+                requestTemplateAdapter.hasMoreRows = viewModel.hasMoreRows
                 // Scrolling waits for the submitList callback so it runs after the diff is
                 // applied. Clearing scrollToTop stops later pages from jumping back to the top.
                 requestTemplateAdapter.submitList(templates) {
@@ -104,7 +104,7 @@ class RequestAddTemplateActivity : BaseActivity(), RequestTemplateAdapter.IOnReq
                         rvAddRequestTemplate.visibility = View.GONE
                         requestTemplateLayLoading.root.visibility = View.VISIBLE
                         requestTemplateLayEmptyMessage.root.visibility = View.GONE
-                        templateSearchView.setLoading(true)
+                        templateSearchView.isLoading = true
                     }
                 }
             }
@@ -126,7 +126,7 @@ class RequestAddTemplateActivity : BaseActivity(), RequestTemplateAdapter.IOnReq
                     // The search flag lasts for one response and is set again by the next
                     // non-empty query.
                     isSearch = false
-                    templateSearchView.setLoading(false)
+                    templateSearchView.isLoading = false
                 }
             }
 
@@ -147,7 +147,7 @@ class RequestAddTemplateActivity : BaseActivity(), RequestTemplateAdapter.IOnReq
                     val message = paginationState.message
                         ?: getString(R.string.scp_mobile_settings_logout_confirmation)
                     logoutDialog(message)
-                    templateSearchView.setLoading(false)
+                    templateSearchView.isLoading = false
                 }
             }
 
@@ -158,7 +158,7 @@ class RequestAddTemplateActivity : BaseActivity(), RequestTemplateAdapter.IOnReq
                     requestTemplateLayLoading.root.visibility = View.GONE
                     requestTemplateLayEmptyMessage.root.visibility = View.GONE
                     isSearch = false
-                    templateSearchView.setLoading(false)
+                    templateSearchView.isLoading = false
                 }
             }
         }
@@ -166,9 +166,8 @@ class RequestAddTemplateActivity : BaseActivity(), RequestTemplateAdapter.IOnReq
 
     private fun setupScrollListener() {
         binding.rvAddRequestTemplate.addOnScrollListener(object : PaginationScrollListener(layoutManager) {
-            override fun isLoading(): Boolean {
-                return viewModel.isLoading
-            }
+            override val isLoading: Boolean
+                get() = viewModel.isLoading
 
             override fun hasMoreRows(): Boolean {
                 return viewModel.hasMoreRows
@@ -178,19 +177,19 @@ class RequestAddTemplateActivity : BaseActivity(), RequestTemplateAdapter.IOnReq
                 // Paging only happens when rows are already shown, so an empty or not-yet-loaded
                 // list never triggers a second-page request.
                 if (hasMoreRows() && requestTemplateAdapter.itemCount != 0) {
-                    requestTemplateAdapter.setHasMoreRows(true)
+                    requestTemplateAdapter.hasMoreRows = true
                     // The offset moves forward one page at a time. With a fetchCount of 10, the
                     // position goes from 0 to 10, and the request below asks for rows starting at
                     // 11 because the server index is one-based.
                     viewModel.currentItemPosition =
                         viewModel.currentItemPosition + viewModel.fetchCount
-                    requestTemplateAdapter.setCurrentItemPosition(viewModel.currentItemPosition)
+                    requestTemplateAdapter.currentItemPosition = viewModel.currentItemPosition
                     // A non-blank query keeps paging through the search results, so later pages
                     // continue the same filtered set instead of mixing in the full template list.
-                    if (binding.templateSearchView.getQuery().toString().isNotBlank()) {
+                    if (binding.templateSearchView.query.toString().isNotBlank()) {
                         viewModel.getSearchTemplate(
                             viewModel.currentItemPosition + 1,
-                            binding.templateSearchView.getQuery().toString()
+                            binding.templateSearchView.query.toString()
                         )
                     } else {
                         viewModel.getRequestTemplateList(viewModel.currentItemPosition + 1, true)
@@ -198,7 +197,7 @@ class RequestAddTemplateActivity : BaseActivity(), RequestTemplateAdapter.IOnReq
                 } else {
                     // This clears the adapter's more-rows flag once the view model reports no
                     // further pages.
-                    requestTemplateAdapter.setHasMoreRows(false)
+                    requestTemplateAdapter.hasMoreRows = false
                 }
             }
 
@@ -207,10 +206,10 @@ class RequestAddTemplateActivity : BaseActivity(), RequestTemplateAdapter.IOnReq
 
     private fun setupSearchView() {
         binding.templateSearchView.setBackgroundResource(R.drawable.custom_search_view_elliptical)
-        binding.templateSearchView.setSearchIconDrawableResource(R.drawable.ic_search)
+        binding.templateSearchView.searchIconDrawableResource = R.drawable.ic_search
         // A non-empty query switches the empty-state icon to the search one. An empty query does
         // not reset the flag here; it is cleared by the next response.
-        binding.templateSearchView.setOnQueryTextListener { query ->
+        binding.templateSearchView.onQueryTextListener = { query ->
             AppticsEvents.addEvent(ZAEvents.CreateRequestForm.SearchTemplate)
             if (query != "") {
                 isSearch = true
@@ -220,9 +219,9 @@ class RequestAddTemplateActivity : BaseActivity(), RequestTemplateAdapter.IOnReq
             binding.swipeRefreshTemplates.isEnabled = query == ""
             // A new query restarts paging from zero, and the footer's more-rows indicator is off
             // until results say otherwise.
-            requestTemplateAdapter.setHasMoreRows(false)
+            requestTemplateAdapter.hasMoreRows = false
             viewModel.currentItemPosition = 0
-            requestTemplateAdapter.setCurrentItemPosition(0)
+            requestTemplateAdapter.currentItemPosition = 0
             viewModel.updateTemplateSearchQuery(query)
             scrollToTop = true
         }

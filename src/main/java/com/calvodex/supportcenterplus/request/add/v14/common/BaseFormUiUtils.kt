@@ -46,13 +46,13 @@ abstract class BaseFormUiUtils(
                 visibility = View.VISIBLE
                 layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    convertDpToPx(binding.root.context, 4f).toInt()
+                    binding.root.context.convertDpToPx(4f).toInt()
                 ).apply {
                     setMargins(
                         0,
-                        convertDpToPx(binding.root.context, 8f).toInt(),
+                        binding.root.context.convertDpToPx(8f).toInt(),
                         0,
-                        convertDpToPx(binding.root.context, 8f).toInt()
+                        binding.root.context.convertDpToPx(8f).toInt()
                     )
                 }
             } else {
@@ -68,10 +68,10 @@ abstract class BaseFormUiUtils(
                     LinearLayout.LayoutParams.WRAP_CONTENT
                 ).apply {
                     setMargins(
-                        convertDpToPx(binding.root.context, 16f).toInt(),
-                        convertDpToPx(binding.root.context, 8f).toInt(),
-                        convertDpToPx(binding.root.context, 16f).toInt(),
-                        convertDpToPx(binding.root.context, 8f).toInt()
+                        binding.root.context.convertDpToPx(16f).toInt(),
+                        binding.root.context.convertDpToPx(8f).toInt(),
+                        binding.root.context.convertDpToPx(16f).toInt(),
+                        binding.root.context.convertDpToPx(8f).toInt()
                     )
                 }
                 text = title
@@ -84,9 +84,9 @@ abstract class BaseFormUiUtils(
             ).apply {
                 setMargins(
                     0,
-                    convertDpToPx(context, 4f).toInt(),
+                    context.convertDpToPx(4f).toInt(),
                     0,
-                    convertDpToPx(context, 4f).toInt()
+                    context.convertDpToPx(4f).toInt()
                 )
             }
         }
@@ -107,16 +107,16 @@ abstract class BaseFormUiUtils(
                 LinearLayout.LayoutParams.WRAP_CONTENT
             ).apply {
                 setMargins(
-                    convertDpToPx(context, 16f).toInt(),
-                    convertDpToPx(context, 8f).toInt(),
-                    convertDpToPx(context, 16f).toInt(),
-                    convertDpToPx(context, 8f).toInt()
+                    context.convertDpToPx(16f).toInt(),
+                    context.convertDpToPx(8f).toInt(),
+                    context.convertDpToPx(16f).toInt(),
+                    context.convertDpToPx(8f).toInt()
                 )
             }
         }
         binding.root.editText?.let {
             it.tag = propertyTag
-            metaInfo.constraints?.maxLength?.let { maxLength -> setMaxLength(it, maxLength) }
+            metaInfo.constraints?.maxLength?.let { maxLength -> it.setMaxLength(maxLength) }
 
             // The first matching flag wins, so a field flagged both decimal and numeric gets the
             // decimal input type.
@@ -218,10 +218,10 @@ abstract class BaseFormUiUtils(
                 LinearLayout.LayoutParams.WRAP_CONTENT
             ).apply {
                 setMargins(
-                    convertDpToPx(context, 16f).toInt(),
-                    convertDpToPx(context, 8f).toInt(),
-                    convertDpToPx(context, 16f).toInt(),
-                    convertDpToPx(context, 8f).toInt()
+                    context.convertDpToPx(16f).toInt(),
+                    context.convertDpToPx(8f).toInt(),
+                    context.convertDpToPx(16f).toInt(),
+                    context.convertDpToPx(8f).toInt()
                 )
             }
         }
@@ -239,10 +239,10 @@ abstract class BaseFormUiUtils(
                 LinearLayout.LayoutParams.WRAP_CONTENT
             ).apply {
                 setMargins(
-                    convertDpToPx(layoutInflater.context, 4f).toInt(),
-                    convertDpToPx(layoutInflater.context, 16f).toInt(),
-                    convertDpToPx(layoutInflater.context, 4f).toInt(),
-                    convertDpToPx(layoutInflater.context, 16f).toInt()
+                    layoutInflater.context.convertDpToPx(4f).toInt(),
+                    layoutInflater.context.convertDpToPx(16f).toInt(),
+                    layoutInflater.context.convertDpToPx(4f).toInt(),
+                    layoutInflater.context.convertDpToPx(16f).toInt()
                 )
             }
         }
@@ -266,12 +266,12 @@ abstract class BaseFormUiUtils(
     fun enableOrDisableEditTextView(inputLayout: TextInputLayout?, isEnable: Boolean){
         inputLayout?.let { inputLayout ->
             if (isEnable) {
-                enableView(inputLayout)
-                inputLayout.editText.let { enableView(inputLayout) }
+                inputLayout.enableView()
+                inputLayout.editText.let { inputLayout.enableView() }
                 inputLayout.isFocusable = true
             }else {
-                disableView(inputLayout)
-                inputLayout.editText.let { disableView(inputLayout) }
+                inputLayout.disableView()
+                inputLayout.editText.let { inputLayout.disableView() }
                 inputLayout.isFocusable = false
             }
         }
@@ -287,17 +287,17 @@ abstract class BaseFormUiUtils(
             // change fails.
             val selectedView = it.findViewById<View>(R.id.cp_select_item)
             if (isEnable) {
-                enableView(rootLayout)
+                rootLayout.enableView()
                 selectedView.visibility = View.VISIBLE
-                enableView(selectedView)
+                selectedView.enableView()
                 val tvTitle = it.findViewById<View>(R.id.tv_title)
-                tvTitle?.let { it1 -> enableView(it1) }
+                tvTitle?.let { it1 -> it1.enableView() }
             }else {
-                disableView(rootLayout)
+                rootLayout.disableView()
                 selectedView.visibility = View.GONE
-                disableView(selectedView)
+                selectedView.disableView()
                 val tvTitle = it.findViewById<View>(R.id.tv_title)
-                tvTitle?.let { it1 -> disableView(it1) }
+                tvTitle?.let { it1 -> it1.disableView() }
             }
             enableOrDisableChipGroupItems(it.findViewById(R.id.cg_item_list), isEnable)
         }
@@ -312,9 +312,9 @@ abstract class BaseFormUiUtils(
             it.forEach { chip ->
                 if (chip is Chip) {
                     if (isEnable) {
-                        enableView(chip)
+                        chip.enableView()
                     }else {
-                        disableView(chip)
+                        chip.disableView()
                     }
                     chip.isCloseIconVisible = isEnable
                 }
@@ -334,7 +334,7 @@ abstract class BaseFormUiUtils(
     ) : EditText? {
         return textInputLayout.editText?.apply {
             if (displayValue.isNullOrBlank()) {
-                disableUI(this)
+                this.disableUI()
                 // With no value, tapping the end icon acts like tapping the field itself, so both
                 // open the same picker.
                 textInputLayout.setEndIconOnClickListener {
@@ -357,7 +357,7 @@ abstract class BaseFormUiUtils(
                     )
                 )
             } else {
-                enableUI(this)
+                this.enableUI()
                 // When clearing is not supported, the end icon and its listener from earlier calls
                 // are left unchanged.
                 if (isClearItemSupported(fieldKey)) {

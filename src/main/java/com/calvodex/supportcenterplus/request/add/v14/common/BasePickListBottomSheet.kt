@@ -101,7 +101,7 @@ abstract class BasePickListBottomSheet : BaseBottomSheet() {
                 // is true and getIsLoading is false, so subclasses must keep both current.
                 override fun hasMoreRows(): Boolean = this@BasePickListBottomSheet.hasMoreRows()
 
-                override fun isLoading(): Boolean = this@BasePickListBottomSheet.getIsLoading()
+                override val isLoading: Boolean get() = this@BasePickListBottomSheet.getIsLoading()
 
                 override fun loadMoreItems() {
                     // Passes no search query, so the subclass must remember the active query if
@@ -115,11 +115,11 @@ abstract class BasePickListBottomSheet : BaseBottomSheet() {
 
     protected open fun setSearchView() {
 
-        binding.searchView.setOnQueryTextListener { query ->
+        binding.searchView.onQueryTextListener = { query ->
             onGetResponse(searchQuery = query)
         }
 
-        binding.searchView.setOnCloseClickListener {
+        binding.searchView.onCloseClickListener = {
             // Closing the search reloads the unfiltered first page.
             onGetResponse()
         }
@@ -244,7 +244,7 @@ abstract class BasePickListBottomSheet : BaseBottomSheet() {
 
     private fun hideLoader() {
         binding.layLoading.root.visibility = GONE
-        binding.searchView.setLoading(false)
+        binding.searchView.isLoading = false
         setIsLoading(false)
     }
 

@@ -235,7 +235,7 @@ class PickListBottomSheet : BasePickListBottomSheet(), OnSCPItemClicked {
 
             // Entries for which isSelectItemValue is true are left out, so the holder only ever
             // receives real selections.
-            addAll(viewModel.selectedItems.filterNot(::isSelectItemValue))
+            addAll(viewModel.selectedItems.filterNot { it.isSelectItemValue() })
 
         }
 

@@ -46,13 +46,13 @@ class RequestDetailsUtil (private val application: Application) {
             val sectionType = if ("${section.name}" == "-1") "" else if (isResource) section.title else section.name
             requestPropertiesList.add(
                 RequestDetailsUIModel(
-                    isSection = true,
-                    fieldName = sectionName,
-                    fieldProperties = null,
-                    jsonFormData = null,
-                    fieldDisplayValue = sectionType,
-                    isMandatory = false,
-                    sectionName = sectionName,
+                    isHeaderItem = true,
+                    propertyKey = sectionName,
+                    fieldMetaInfo = null,
+                    formValue = null,
+                    displayName = sectionType,
+                    initialMandatoryState = false,
+                    sectionHeaderKey = sectionName,
                     isResource = isResource
                 )
             )
@@ -95,13 +95,13 @@ class RequestDetailsUtil (private val application: Application) {
                 )
                 requestPropertiesList.add(
                     RequestDetailsUIModel(
-                        isSection = false,
-                        fieldName = fieldName,
-                        fieldProperties = fieldProperties,
-                        jsonFormData = currentRequestProperty,
-                        fieldDisplayValue = fieldProperties?.displayName,
-                        isMandatory = field.mandatory,
-                        sectionName = sectionName,
+                        isHeaderItem = false,
+                        propertyKey = fieldName,
+                        fieldMetaInfo = fieldProperties,
+                        formValue = currentRequestProperty,
+                        displayName = fieldProperties?.displayName,
+                        initialMandatoryState = field.mandatory,
+                        sectionHeaderKey = sectionName,
                         isResource = isResource
                     )
                 )
@@ -111,7 +111,7 @@ class RequestDetailsUtil (private val application: Application) {
     }
 
     private fun getServiceApproversData(approversJson: JsonElement?): RequestFormData {
-        val serviceApproverData = mutableListOf<SCPItem>()
+        val serviceApproverData = arrayListOf<SCPItem>()
         val valuesType = object : TypeToken<ServiceApprover>() {}.type
         val serviceApproverItem = GsonUtil.gson.fromJson<ServiceApprover?>(approversJson, valuesType)
         serviceApproverItem?.let { approverItem ->
@@ -124,7 +124,7 @@ class RequestDetailsUtil (private val application: Application) {
             })
         }
         val serviceApproverFormData = RequestFormData(
-            approvers = serviceApproverData
+            addRequestListItem = serviceApproverData
         )
         return serviceApproverFormData
     }
@@ -138,7 +138,7 @@ class RequestDetailsUtil (private val application: Application) {
                 // read-only fields, because getFieldProperties returns null for those.
                 if (fieldProperties != null) {
                     if (fieldProperties.isReferenceEntity()) {
-                        RequestFormData(udfReferenceEntity = Gson().fromJson(formJsonValue, RequestUdfReferenceEntity::class.java))
+                        RequestFormData(requestUdfReferenceEntity = Gson().fromJson(formJsonValue, RequestUdfReferenceEntity::class.java))
                     } else getInitialAddRequestAppropriateData(
                         formJsonValue,
                         isStringValue = fieldProperties.isStringField(),
@@ -152,10 +152,10 @@ class RequestDetailsUtil (private val application: Application) {
                 // read as a string.
                 if (formJsonValue.isBoolean) {
                     RequestFormData(
-                        isBooleanSelected = formJsonValue.asBoolean
+                        boolean = formJsonValue.asBoolean
                     )
                 } else RequestFormData(
-                    stringValue = formJsonValue.asString
+                    string = formJsonValue.asString
                 )
             } else RequestFormData()
         } else RequestFormData()
@@ -168,21 +168,21 @@ class RequestDetailsUtil (private val application: Application) {
             if (isDateField) {
                 // A date value is kept only when "value" parses to a number greater than zero. A
                 // missing, non-numeric or zero value gives empty data.
-                if (jsonObject.has("value") && ((jsonElement.toUdfData()?.value?.toLongOrNull() ?: 0) > 0L)) RequestFormData(udfItem = jsonElement.toUdfData()) else RequestFormData()
+                if (jsonObject.has("value") && ((jsonElement.toUdfData()?.value?.toLongOrNull() ?: 0) > 0L)) RequestFormData(udfDataItem = jsonElement.toUdfData()) else RequestFormData()
             } else {
                 // The order of these checks matters. An object with name or id counts as a
                 // selected item even if it also has display_value or value.
                 if (jsonObject.has("name") || jsonObject.has("id")) RequestFormData(
-                    singleRequestSelectedItem = jsonElement.toRequestFormItem()
+                    addRequestObjectItem = jsonElement.toRequestFormItem()
                 )
                 else if (jsonObject.has("display_value")) RequestFormData(
-                    udfItem = jsonElement.toUdfData()
+                    udfDataItem = jsonElement.toUdfData()
                 )
                 else if (jsonObject.has("value") && !jsonObject["value"].isJsonNull) {
                     if (isStringValue) RequestFormData(
-                        stringValue = jsonObject["value"].asString
+                        string = jsonObject["value"].asString
                     )
-                    else RequestFormData(udfItem = jsonElement.toUdfData())
+                    else RequestFormData(udfDataItem = jsonElement.toUdfData())
                 } else RequestFormData()
             }
         } ?: RequestFormData()
@@ -194,7 +194,7 @@ class RequestDetailsUtil (private val application: Application) {
         return if (jsonElement.asJsonArray.size() > 0) jsonElement.asJsonArray[0].let { firstItem ->
             if (firstItem is JsonObject) firstItem.asJsonObject.let { jsonData ->
                 if (jsonData.has("name") || jsonData.has("id")) RequestFormData(
-                    mutiSelectSelectedItems = jsonElement.toRequestFormItemArrayList()
+                    addRequestListItem = jsonElement.toRequestFormItemArrayList()
                 )
                 else if (jsonData.has("value")) {
                     val selectedItems = arrayListOf<String>()
@@ -203,17 +203,17 @@ class RequestDetailsUtil (private val application: Application) {
                     val data = jsonElement.toUdfDataArrayList().filter { !it.value.isNullOrBlank() }
                     selectedItems.addAll(data.map { it.value!! })
                     RequestFormData(
-                        multiSelectValueStrings = selectedItems
+                        listOfStrings = selectedItems
                     )
                 } else try {
                     RequestFormData(
-                        multiSelectValueStrings = jsonElement.toStringArrayList()
+                        listOfStrings = jsonElement.toStringArrayList()
                     )
                 } catch (e: Exception) {
                     RequestFormData()
                 }
             } else if (firstItem is JsonPrimitive) RequestFormData(
-                multiSelectValueStrings = jsonElement.toStringArrayList()
+                listOfStrings = jsonElement.toStringArrayList()
             ) else RequestFormData()
         } else RequestFormData()
     }
@@ -260,7 +260,7 @@ class RequestDetailsUtil (private val application: Application) {
                     }
                     "service_approvers" -> {
                         FieldProperties(
-                            internalName = "service_approvers",
+                            name = "service_approvers",
                             displayType = "MultiSelect",
                             displayName = application.getString(R.string.select_approver)
                         )
@@ -275,7 +275,7 @@ class RequestDetailsUtil (private val application: Application) {
     private fun toBeAddedInResourceDataForm(fieldKey: String, resourceKey: String? = null): Boolean {
         // Build numbers are compared as strings, so the ordering is lexicographic. At or above
         // "14900", no field is routed to resource metadata.
-        return if (AppDelegate.appDelegate.authenticationManager.getBuildNumber() >= "14900") {
+        return if (AppDelegate.appDelegate.authenticationManager.buildNumber >= "14900") {
             return false
         } else !resourceKey.isNullOrBlank() || fieldKey.startsWith("qstn_")
     }
@@ -303,7 +303,7 @@ class RequestDetailsUtil (private val application: Application) {
                         if (property.has(fieldName)) {
                             property[fieldName]?.let { propertyElement ->
                                 return propertyElement.toFieldProperties()?.also { fieldProperties ->
-                                    if (AppDelegate.appDelegate.authenticationManager.getBuildNumber() < "14900") {
+                                    if (AppDelegate.appDelegate.authenticationManager.buildNumber < "14900") {
                                         fieldProperties.href = optionHref
                                     }
                                     // This records which resource the field was found in, so later
@@ -320,7 +320,7 @@ class RequestDetailsUtil (private val application: Application) {
                 resources[resourceKey]?.let { resource ->
                     resource.asJsonObject?.get(fieldName)?.let { property ->
                         property.toFieldProperties()?.let { fieldProperties ->
-                            if (AppDelegate.appDelegate.authenticationManager.getBuildNumber() < "14900") {
+                            if (AppDelegate.appDelegate.authenticationManager.buildNumber < "14900") {
                                 fieldProperties.href = optionHref
                             }
                             fieldProperties.parentObjectKey = resourceKey

@@ -328,7 +328,7 @@ class RequestFafrUtil {
                 criteria.condition,
                 criteria.logicalOperator,
                 validation,
-                selectedValues?.isEmpty() ?: true
+                selectedValues?.isEmpty ?: true
             )
         }
         val items = criteria.values.toRequestFormItemArrayList()
@@ -341,7 +341,7 @@ class RequestFafrUtil {
         if (items.isEmpty() && (criteria.values == null || (criteria.values?.size() ?: -1) < 0)) {
             return when (criteria.condition) {
                 "is" -> {
-                    val isempty = selectedValues?.isEmpty() ?: true
+                    val isempty = selectedValues?.isEmpty ?: true
                     evaluateLogicalOperator(
                         criteria.logicalOperator,
                         validation,
@@ -350,7 +350,7 @@ class RequestFafrUtil {
                 }
 
                 else -> {
-                    val isnotempty = !(selectedValues?.isEmpty() ?: true)
+                    val isnotempty = !(selectedValues?.isEmpty ?: true)
                     evaluateLogicalOperator(
                         criteria.logicalOperator,
                         validation,

@@ -68,10 +68,10 @@ class RequestFormUiUtil(
                         // Margins are 16dp horizontally and 8dp vertically, converted to pixels
                         // for this context.
                         setMargins(
-                            convertDpToPx(root.context, 16f).toInt(),
-                            convertDpToPx(root.context, 8f).toInt(),
-                            convertDpToPx(root.context, 16f).toInt(),
-                            convertDpToPx(root.context, 8f).toInt()
+                            root.context.convertDpToPx(16f).toInt(),
+                            root.context.convertDpToPx(8f).toInt(),
+                            root.context.convertDpToPx(16f).toInt(),
+                            root.context.convertDpToPx(8f).toInt()
                         )
                     }
                 }
@@ -115,20 +115,20 @@ class RequestFormUiUtil(
         rootLayout?.let {
             val emailEditText: View = rootLayout.findViewById(R.id.atv_enter_email)
             if (isEnable) {
-                enableView(rootLayout)
-                enableView(emailEditText)
+                rootLayout.enableView()
+                emailEditText.enableView()
                 // Focusability is toggled as well because disabling alone may still let the field
                 // take focus.
                 emailEditText.isFocusable = true
                 rootLayout.findViewById<View?>(R.id.tv_title)?.let {
-                    enableView(it)
+                    it.enableView()
                 }
             } else {
-                disableView(rootLayout)
-                disableView(emailEditText)
+                rootLayout.disableView()
+                emailEditText.disableView()
                 emailEditText.isFocusable = false
                 rootLayout.findViewById<View?>(R.id.tv_title)?.let {
-                    disableView(it)
+                    it.disableView()
                 }
             }
             // Chips are toggled too, so their close icons follow the enabled state.

@@ -94,7 +94,7 @@ fun Any.toJsonElement(): JsonElement {
 }
 
 fun Any.toJsonObjectString(): String {
-    return GsonUtil.getGson().toJson(this)
+    return GsonUtil.gson.toJson(this)
 }
 
 /**
@@ -110,7 +110,7 @@ fun JsonElement?.toSCPItem(): SCPItem? {
             return list[0]
         }
     } else {
-        return GsonUtil.getGson().fromJson<SCPItem>(this, object : TypeToken<SCPItem>() {}.type)
+        return GsonUtil.gson.fromJson<SCPItem>(this, object : TypeToken<SCPItem>() {}.type)
     }
     return null
 }
@@ -122,6 +122,6 @@ fun JsonElement?.toSCPItemArrayList(): ArrayList<SCPItem> {
     if (this == null) {
         return arrayListOf()
     }
-    return GsonUtil.getGson()
+    return GsonUtil.gson
         .fromJson<ArrayList<SCPItem>>(this, object : TypeToken<ArrayList<SCPItem?>?>() {}.type) ?: arrayListOf()
 }

@@ -64,7 +64,7 @@ class SCPResponseParserUtil {
         }
     }
 
-    fun getResponseStatus(jsonObjectString: String): List<SCPResponseStatus>? {
+    fun getResponseStatus(jsonObjectString: String?): List<SCPResponseStatus>? {
         return try {
             getResponseStatus(JsonParser.parseString(jsonObjectString).asJsonObject)
         } catch (e: Exception) {

@@ -3,6 +3,7 @@
 package com.calvodex.supportcenterplus.request.add.v14.common
 
 import android.content.Context
+import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.text.InputFilter
@@ -216,7 +217,7 @@ fun View.fadeInShowAnimation() {
 fun Context.showConsentAlertDialog(message: Int, onConfirm: () -> Unit) {
     MaterialAlertDialogBuilder(this)
         .setMessage(message)
-        .setPositiveButton(R.string.scp_mobile_general_ok) { _, _ -> onConfirm() }
+        .setPositiveButton(R.string.scp_mobile_general_ok) { _: DialogInterface, _: Int -> onConfirm() }
         .setNegativeButton(R.string.scp_mobile_general_cancel, null)
         .show()
 }

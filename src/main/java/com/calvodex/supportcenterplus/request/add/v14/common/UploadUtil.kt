@@ -123,7 +123,7 @@ class UploadUtil(private val activity: AppCompatActivity, private var iUploadUti
         // Returns the uri unchanged when it is within the limit. Otherwise it returns null after
         // showing a toast with the file name.
         val fileSize = FileCompat.getImageSize(uri, activity)
-        if(SCPUtil.isFileSizeNotExceedLimitNew(fileSize)) {
+        if(SCPUtil.isFileSizeNotExceedLimit(fileSize)) {
             return uri
         }
         else {
@@ -249,7 +249,7 @@ class UploadUtil(private val activity: AppCompatActivity, private var iUploadUti
         val photoFile = File(filePath)
         val photoUri: Uri = FileCompat.getUri(activity, photoFile)
         val fileSize = FileCompat.getImageSize(photoUri, activity)
-        if(SCPUtil.isFileSizeNotExceedLimitNew(fileSize)) {
+        if(SCPUtil.isFileSizeNotExceedLimit(fileSize)) {
             return photoUri
         }
         else {

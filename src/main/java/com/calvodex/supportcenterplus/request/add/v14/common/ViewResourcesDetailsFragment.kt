@@ -70,7 +70,7 @@ class ViewResourcesDetailsFragment : DialogFragment() {
         if (viewModel.isMultiSelect)
             setSelection()
         else
-            binding.layTitle.setBackgroundColor(getColorFromAttribute(requireContext(),R.attr.colorPrimary))
+            binding.layTitle.setBackgroundColor(requireContext().getColorFromAttribute(R.attr.colorPrimary))
 
         if (viewModel.isMultiSelect)
             binding.btnDone.visibility = View.VISIBLE
@@ -134,7 +134,7 @@ class ViewResourcesDetailsFragment : DialogFragment() {
             resourceDetailsPageAdapter = ResourceDetailsViewAdapter(this@ViewResourcesDetailsFragment)
             adapter = resourceDetailsPageAdapter
             clipToPadding = false
-            val pageMarginPx = convertDpToPx(requireContext(), 16f).toInt()
+            val pageMarginPx = requireContext().convertDpToPx(16f).toInt()
             setPageTransformer(MarginPageTransformer(pageMarginPx))
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
@@ -244,7 +244,7 @@ class ViewResourcesDetailsFragment : DialogFragment() {
      */
     private fun setSelection() {
         if(viewModel.selectedItems.isEmpty()) {
-            binding.layTitle.setBackgroundColor(getColorFromAttribute(requireContext(),R.attr.colorPrimary))
+            binding.layTitle.setBackgroundColor(requireContext().getColorFromAttribute(R.attr.colorPrimary))
             binding.tvTitle.text = getString(R.string.req_asset_detail_title)
         }else{
             binding.layTitle.setBackgroundColor(ContextCompat.getColor(requireContext(),R.color.white))

@@ -28,7 +28,7 @@ data class RequestFormData(
     operator fun contains(item: SCPBaseItem): Boolean {
         // Membership only counts a non-empty form. The single object item is compared with equals,
         // while the list is searched through containsItem.
-        return isNotEmpty && ((addRequestObjectItem == item) || addRequestListItem.containsItem(item = item))
+        return isNotEmpty && ((addRequestObjectItem == item) || addRequestListItem.containsItem(item))
     }
 
     /**

@@ -282,7 +282,7 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
                     // and a formatted date as the display value, despite the local name.
                     fragment.setDateTimeCallback { propertyKey, seconds ->
                         val epochTimeInMilliseconds = "$seconds"
-                        val formattedDateString = SCPUtil.getDateString(seconds)
+                        val formattedDateString = SCPUtil.getDateString(epochTimeInMilliseconds)
                         updateValuesInForm(
                             propertyKey,
                             RequestFormData(
@@ -901,7 +901,7 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
             if (canUpdateEmail) {
 
                 it.atvEnterEmail.addTextChangedListener(DebouncedTextWatcher(lifecycleScope) { text ->
-                    if (text.isNotBlank()) {
+                    if (!text.isNullOrBlank()) {
                         it.pbLoadEmail.show()
                         // Get the email suggestions from view-model
                         viewModel.getEmailSuggestion(fieldKey, text)
@@ -1016,7 +1016,7 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
         val fieldKey = field.propertyKey
         var dateInUi: String? = null
         viewModel.getInitialValueInForm(fieldKey)?.let {
-            if (it.isNotEmpty() && !it.udfDataItem?.displayValue.isNullOrBlank()) {
+            if (it.isNotEmpty && !it.udfDataItem?.displayValue.isNullOrBlank()) {
                 dateInUi = it.udfDataItem?.displayValue
             }
         }
@@ -1465,7 +1465,7 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
                 if (data != null) {
                     when (data) {
                         is RequestFormData -> {
-                            if (data.isNotEmpty()) {
+                            if (data.isNotEmpty) {
                                 if (!data.addRequestListItem.isNullOrEmpty()) {
                                     data.addRequestListItem?.forEach { resourceItem ->
                                         val chip = requestFormUiUtil.createFormChipView(resourceItem)

@@ -1061,7 +1061,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
         if (priorityMatrices.isNotEmpty() && valuesInForms.containsKey("priority")) {
             val requestUrgencyObject = valuesInForms["urgency"]
             val requestImpactObject = valuesInForms["impact"]
-            if (requestUrgencyObject != null && requestImpactObject != null && requestUrgencyObject.isNotEmpty() && requestImpactObject.isNotEmpty()) {
+            if (requestUrgencyObject != null && requestImpactObject != null && requestUrgencyObject.isNotEmpty && requestImpactObject.isNotEmpty) {
                 val priorityMatrix = priorityMatrices.firstOrNull {
                     (it.impact == requestImpactObject.addRequestObjectItem && it.urgency == requestUrgencyObject.addRequestObjectItem)
                 }
@@ -3423,17 +3423,17 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
         return !SCPUtil.isRequesterLogin && authManager.canModifyResolution()
     }
 
-    private fun canSetValueForSite(siteId: String): Boolean {
+    private fun canSetValueForSite(siteId: String?): Boolean {
         return true
     }
 
-    private fun groupPresentInGivenSite(siteId: String, groupId: String): Boolean {
+    private fun groupPresentInGivenSite(siteId: String?, groupId: String): Boolean {
         return true
     }
 
     private fun technicianPresentInGivenSiteAndGroup(
-        siteId: String,
-        groupId: String,
+        siteId: String?,
+        groupId: String?,
         technicianId: String
     ): Boolean {
         return true
