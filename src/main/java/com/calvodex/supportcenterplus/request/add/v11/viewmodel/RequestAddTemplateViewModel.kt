@@ -37,8 +37,8 @@ class RequestAddTemplateViewModel(application: Application) : BaseViewModel(appl
     /**
      * Domain is read when apiService is first used, not when the view model is created.
      */
-    val authManager = AppDelegate.appDelegate.getAuthenticationManager()
-    val apiService: ApiService by lazy { ApiService.getClient(authManager.getDomain()).create(ApiService::class.java) }
+    val authManager = AppDelegate.appDelegate.authenticationManager
+    val apiService: ApiService by lazy { ApiService.getClient(authManager.domain).create(ApiService::class.java) }
     var requestTemplateApiState = MutableLiveData<PaginationNetworkState>()
 
     /**
