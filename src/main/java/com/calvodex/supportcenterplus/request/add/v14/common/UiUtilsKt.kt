@@ -3,6 +3,7 @@
 package com.calvodex.supportcenterplus.request.add.v14.common
 
 import android.content.Context
+import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.text.InputFilter
@@ -25,6 +26,7 @@ import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputLayout
 import com.calvodex.supportcenterplus.R
 
@@ -209,4 +211,13 @@ fun View.fadeInShowAnimation() {
     // The view is made visible before the 1200 ms fade starts so the animation can be seen.
     this.visibility= View.VISIBLE
     startAnimation(fadeOut)
+}
+
+// Asks the user to confirm a change; onConfirm runs only on the positive answer.
+fun Context.showConsentAlertDialog(message: Int, onConfirm: () -> Unit) {
+    MaterialAlertDialogBuilder(this)
+        .setMessage(message)
+        .setPositiveButton(R.string.scp_mobile_general_ok) { _: DialogInterface, _: Int -> onConfirm() }
+        .setNegativeButton(R.string.scp_mobile_general_cancel, null)
+        .show()
 }
