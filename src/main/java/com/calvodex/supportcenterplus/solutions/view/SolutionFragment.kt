@@ -262,7 +262,7 @@ class SolutionFragment : BaseFragment(R.layout.fragment_solution_list),
                 return viewModel.hasMoreRows
             }
 
-            override val isLoading: Boolean get() {
+            override fun isLoading(): Boolean {
                 return viewModel.isLoading
             }
 

@@ -152,7 +152,7 @@ class RequestAddTemplateActivity : BaseActivity(),
 
             override fun hasMoreRows(): Boolean = viewModel.hasMoreRows
 
-            override val isLoading: Boolean get() = viewModel.isLoading
+            override fun isLoading(): Boolean = viewModel.isLoading
 
             override fun loadMoreItems() {
                 // Pages are only requested while the view model reports more rows and the first

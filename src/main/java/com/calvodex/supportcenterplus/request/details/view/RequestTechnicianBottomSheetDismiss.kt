@@ -148,7 +148,7 @@ class RequestTechnicianBottomSheetDismiss :
 				object : PaginationScrollListener(layoutManager) {
 					override fun hasMoreRows(): Boolean = viewModel.hasMoreRows
 					
-					override val isLoading: Boolean get() = viewModel.isLoading
+					override fun isLoading(): Boolean = viewModel.isLoading
 					
 					override fun loadMoreItems() {
 						if (hasMoreRows()) {

@@ -298,7 +298,7 @@ class RequestFragment :
     private fun setupScrollListener() {
         fragmentRequestListBinding.rvRequestList.addOnScrollListener(object :PaginationScrollListener(layoutManager){
             override fun hasMoreRows(): Boolean = viewModel.hasMoreRows
-            override val isLoading: Boolean get() = viewModel.isLoading
+            override fun isLoading(): Boolean = viewModel.isLoading
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 if (dy > 0) {

@@ -166,8 +166,8 @@ class RequestAddTemplateActivity : BaseActivity(), RequestTemplateAdapter.IOnReq
 
     private fun setupScrollListener() {
         binding.rvAddRequestTemplate.addOnScrollListener(object : PaginationScrollListener(layoutManager) {
-            override val isLoading: Boolean
-                get() = viewModel.isLoading
+            override fun isLoading(): Boolean =
+                viewModel.isLoading
 
             override fun hasMoreRows(): Boolean {
                 return viewModel.hasMoreRows

@@ -101,7 +101,7 @@ abstract class BasePickListBottomSheet : BaseBottomSheet() {
                 // is true and getIsLoading is false, so subclasses must keep both current.
                 override fun hasMoreRows(): Boolean = this@BasePickListBottomSheet.hasMoreRows()
 
-                override val isLoading: Boolean get() = this@BasePickListBottomSheet.getIsLoading()
+                override fun isLoading(): Boolean = this@BasePickListBottomSheet.getIsLoading()
 
                 override fun loadMoreItems() {
                     // Passes no search query, so the subclass must remember the active query if
