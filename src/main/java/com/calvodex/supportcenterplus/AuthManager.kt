@@ -81,6 +81,17 @@ class AuthManager(val context: Context) {
     var technicianId: Int = 0
         private set
 
+    /**
+     * The app's version, sent with every call in the mobile-app-version header.
+     */
+    val mobileAppVersion: String
+        get() = getVersionName()
+
+    /**
+     * The server's password-encryption key; empty while the server has given none.
+     */
+    var publicKey: String = ""
+
     lateinit var technicianType: String
         private set
 
