@@ -3,12 +3,6 @@ package com.calvodex.supportcenterplus.network
 import com.google.gson.GsonBuilder
 import com.calvodex.supportcenterplus.AppDelegate
 import com.calvodex.supportcenterplus.apiservice.ApiService
-import com.calvodex.supportcenterplus.attachment.model.AccountDeserializer
-import com.calvodex.supportcenterplus.attachment.model.ConversationEmailResponseDeserializer
-import com.calvodex.supportcenterplus.attachment.model.EstimatedEffortV3Deserializer
-import com.calvodex.supportcenterplus.conversation.model.ConversationDetailResponse
-import com.calvodex.supportcenterplus.task.model.TaskDetailsResponse
-import com.calvodex.supportcenterplus.task.model.TaskListResponse
 import com.calvodex.supportcenterplus.utils.UnsafeOkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -34,18 +28,6 @@ object NetworkProvider {
             GsonBuilder().run {
                 setLenient()
                 serializeNulls()
-                registerTypeAdapter(
-                    TaskListResponse.Task.EstimatedEffort::class.java,
-                    EstimatedEffortV3Deserializer()
-                )
-                registerTypeAdapter(
-                    TaskDetailsResponse.Task.Account::class.java,
-                    AccountDeserializer()
-                )
-                registerTypeAdapter(
-                    ConversationDetailResponse.Notification.Email::class.java,
-                    ConversationEmailResponseDeserializer()
-                )
                 create()
             }
 
