@@ -63,7 +63,7 @@ class Repository private constructor(private val database: DatabaseManager) {
         var currentIndex = startIndex
 
         do {
-            val inputData = paginationInputData(0, 100)
+            val inputData = paginationInputData(currentIndex, 100)
             val result = NetworkProvider.getScpRestService()
                 .getPriorityMatrices(inputData)
             when (result) {
