@@ -253,6 +253,9 @@ class AuthManager(val context: Context) {
             _assignPickup = value
         }
 
+    // The "AssigningTechnician" role (PortalsViewModel.updatePermissions) sets assignPickup.
+    fun canAssigningTechnician(): Boolean = assignPickup
+
     private var _editDeleteTimeEntry = false
     var editDeleteTimeEntry: Boolean
         get() = _editDeleteTimeEntry

@@ -50,7 +50,9 @@ object NetworkProvider {
             }
 
         return Retrofit.Builder()
-            .baseUrl(AppDelegate.getAppDelegate().authenticationManager.domain)
+            // The new-request screen's relative URLs ("requests", "requests/{id}/...") are relative
+            // to the server's api/v3/.
+            .baseUrl(AppDelegate.getAppDelegate().authenticationManager.domain + "/api/v3/")
             .client(UnsafeOkHttpClient.unsafeOkHttpClient).run {
                 addConverterFactory(ScalarsConverterFactory.create())
                 addConverterFactory(GsonStringConverterFactory())

@@ -1,6 +1,11 @@
 package com.calvodex.supportcenterplus.request.add.v14.common
 
 import com.calvodex.supportcenterplus.request.add.v14.common.ResponseKeys.ID_NOT_AVAILABLE
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import com.google.gson.reflect.TypeToken
+import com.calvodex.supportcenterplus.network.GsonUtil
+import com.calvodex.supportcenterplus.request.add.v14.model.SCPStatusObject
 
 interface SCPBaseItem {
     val id: String?
@@ -58,4 +63,124 @@ interface SCPBaseItem {
             }
         }
     }
+}
+
+fun SCPBaseItem.toSCPItem(): SCPItem {
+    return SCPItem(id, name)
+}
+
+fun SCPBaseItem.toRequestStatusObject(): SCPStatusObject {
+    return SCPStatusObject(name = name, id = id)
+}
+
+fun SCPBaseItem.toSCPUserItem(): SCPUserItem {
+    return SCPUserItem(id, name)
+}
+
+/**
+ * A null receiver counts as empty; otherwise the item's own isEmpty member decides.
+ */
+fun SCPBaseItem?.isEmpty(): Boolean {
+    return this?.isEmpty() ?: true
+}
+
+fun SCPBaseItem?.isNotEmpty(): Boolean {
+    return !isEmpty()
+}
+
+fun SCPBaseItem?.isNullOrEmpty(): Boolean {
+    return this == null || isEmpty()
+}
+
+/**
+ * Matches by id only when both sides have a valid id, otherwise by name, so an id-less entry is
+ * removed by its name.
+ */
+fun <T : SCPBaseItem> java.util.ArrayList<T>.removeItem(requestFormItem: SCPBaseItem): Boolean {
+    return removeIf {
+        if ((requestFormItem.isValidID() && it.isValidID()).not()) {
+            it.name == requestFormItem.name
+        } else {
+            it.id == requestFormItem.id
+        }
+    }
+}
+
+/**
+ * Accepts a raw value such as a parsed JSON map: anything that is not already an item goes through
+ * a JSON round trip into an SCPItem, and null or empty results remove nothing.
+ */
+fun <T : SCPBaseItem> java.util.ArrayList<T>.removeItem(item: Any?) {
+    val scpItem = if (item is SCPBaseItem) {
+        item
+    } else {
+        item?.toJsonElement()?.toSCPItem()
+    }
+    if (scpItem.isNotEmpty()) {
+        removeItem(scpItem!!)
+    }
+}
+
+/**
+ * Uses the same id-or-name rule as removeItem; a null list or null item gives false.
+ */
+fun <T : SCPBaseItem, V : List<T>> V?.containsItem(otherItem: SCPBaseItem?): Boolean {
+    if (otherItem != null && this != null) {
+        for (item in this) {
+            if (item.isValidID() && otherItem.isValidID()) {
+                if (item.isSameID(otherItem)) return true
+            } else {
+                if (item.isNamesAreSame(otherItem)) return true
+            }
+        }
+    }
+    return false
+}
+
+/**
+ * Relies on the elements' equals, which for SCPItem follows the id-or-name rule.
+ */
+fun <T : SCPBaseItem, V : List<T>> V?.containsAllItem(requestFormItem: V): Boolean {
+    return this?.containsAll(requestFormItem) ?: false
+}
+
+fun SCPBaseItem?.isNotNullOrEmpty(): Boolean {
+    return this?.isNotEmpty() ?: false
+}
+
+fun Any.toJsonElement(): JsonElement {
+    return JsonParser().parse(toJsonObjectString())
+}
+
+fun Any.toJsonObjectString(): String {
+    return GsonUtil.gson.toJson(this)
+}
+
+/**
+ * An array yields its first element, or null when it is empty.
+ */
+fun JsonElement?.toSCPItem(): SCPItem? {
+    if (this == null) {
+        return null
+    }
+    if (isJsonArray) {
+        val list = this.toSCPItemArrayList()
+        if (list.isNotEmpty()) {
+            return list[0]
+        }
+    } else {
+        return GsonUtil.gson.fromJson<SCPItem>(this, object : TypeToken<SCPItem>() {}.type)
+    }
+    return null
+}
+
+/**
+ * A null element, or a JSON null that Gson reads as null, gives an empty list rather than null.
+ */
+fun JsonElement?.toSCPItemArrayList(): ArrayList<SCPItem> {
+    if (this == null) {
+        return arrayListOf()
+    }
+    return GsonUtil.gson
+        .fromJson<ArrayList<SCPItem>>(this, object : TypeToken<ArrayList<SCPItem?>?>() {}.type) ?: arrayListOf()
 }
