@@ -45,6 +45,15 @@ class CustomSearchView : RelativeLayout {
             searchEditText?.setText(value)
         }
 
+    /**
+     * Input type of the text field, e.g. numbers only when searching by id.
+     */
+    var inputType: Int
+        get() = searchEditText?.inputType ?: 0
+        set(value) {
+            searchEditText?.inputType = value
+        }
+
     var showCloseIconAlways = true
     var submitQuery = true
 

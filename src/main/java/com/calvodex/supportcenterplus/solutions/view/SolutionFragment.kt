@@ -114,8 +114,8 @@ class SolutionFragment : BaseFragment(R.layout.fragment_solution_list),
         binding.rvSolutionList.layoutManager = layoutManager
         solutionListAdapter = SolutionListAdapter(this)
         footAdapter = RecyclerViewFooterAdapter(
-            isScrollingOrigin = true,
-            isForRequestList = true,
+            true,
+            true,
             null
         )
         binding.rvSolutionList.adapter = ConcatAdapter(solutionListAdapter, footAdapter)
@@ -249,7 +249,7 @@ class SolutionFragment : BaseFragment(R.layout.fragment_solution_list),
     private fun setupSearchFilter() {
         binding.solutionIbFilter.setOnClickListener {
             val options = resources.getStringArray(R.array.solution_search_filters)
-            val searchFilterSheet = SearchFilterSheetFragment.newInstance(this, options)
+            val searchFilterSheet = SearchFilterSheetFragment(this, options)
             searchFilterSheet.searchFilterPosition = viewModel.searchFilterName
             searchFilterSheet.show(childFragmentManager, "search_bottom_sheet")
         }
@@ -297,7 +297,7 @@ class SolutionFragment : BaseFragment(R.layout.fragment_solution_list),
                     resources.getStringArray(R.array.solution_filters_titles),
                     getString(R.string.scp_mobile_solution_filters_title)
                 )
-                filterSheet.filterListener = this
+                filterSheet.setFilterListener(this)
                 filterSheet.show(childFragmentManager, "filter_bottom_sheet")
             }
         }

@@ -61,6 +61,16 @@ class SolutionViewModel(application: Application) : BaseViewModel(application) {
      */
     var searchFilterName: String = getString(R.string.scp_mobile_request_add_title)
 
+    /**
+     * The status filter shown above the solution list; starts on all solutions.
+     */
+    var solutionFilterName: String = getString(R.string.scp_mobile_solution_all_solutions)
+
+    // 0 shows the list, 1 the search bar.
+    var selectedChild = 0
+
+    val showToastLiveEvent: SingleLiveEvent<String> = SingleLiveEvent()
+
     // API REQUEST AND RETURN OBJECT
     private val authManager: AuthManager = AppDelegate.appDelegate.authenticationManager
 
