@@ -20,6 +20,8 @@ class HelpDeskData {
     val technicianKey: String = UUID.randomUUID().toString().uppercase()
     val buildNumber = "14300"
     var adEnabled = false
+    /** The SAML log-in page the server offers, or null: SAML log-in is off on a fresh server. */
+    var samlUrl: String? = null
     /** Domains the servlet lists; empty without AD. */
     val domains = ArrayList<String>()
 

@@ -5,6 +5,7 @@
 package com.calvodex.supportcenterplus.server
 
 import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 
 fun startRoutes(s: HelpDeskServer) {
     val d = s.data
@@ -48,6 +49,24 @@ fun startRoutes(s: HelpDeskServer) {
                         "requests" to requestPermissions,
                         "maps" to json("enabled" to false))))))
         }
+    }
+
+    s.route("GET", "/api/v3/app_resources/properties", open = true) {
+        ok(json("response_status" to v3Status(), "result" to json("login_props" to json(
+            "auth_types" to json("ad_auth" to json("is_enabled" to d.adEnabled), "ldap_auth" to json("is_enabled" to false),
+                "local_auth" to json("is_enabled" to true),
+                "saml_auth" to json("is_enabled" to (d.samlUrl != null), "req_url" to d.samlUrl)),
+            "domain_props" to json("domain_filtering" to false, "domain_listing" to d.domains.isNotEmpty(), "domains_list" to jsonArray(d.domains.map { JsonPrimitive(it) })),
+            "dynamic_user_addition" to false, "password_encryption" to json("is_enabled" to false, "public_key" to ""),
+            "v3_header_supported" to false))))
+    }
+
+    s.route("GET", "/api/v3/app_resources/post_login_props") {
+        ok(json("response_status" to v3Status(), "result" to json(
+            "base_currency" to json("code" to "USD", "exchange_rate" to 1, "name" to "US Dollar", "symbol" to "$"),
+            "build_number" to d.buildNumber, "department" to d.department, "email_id" to d.admin.str("email_id"),
+            "id" to d.admin.str("id"), "is_technician" to true, "language" to "en", "maps" to json("enabled" to false),
+            "name" to d.admin.str("name"), "portal_id" to d.currentPortalId, "roles" to jsonArray(d.roles.map { JsonPrimitive(it) }))))
     }
 
     s.route("GET", "/api/v3/accessibleportals") { c ->

@@ -30,6 +30,7 @@ import com.calvodex.supportcenterplus.filter.model.FilterListResponse
 import com.calvodex.supportcenterplus.history.HistoryResponse
 import com.calvodex.supportcenterplus.location.LocationUpdateResponse
 import com.calvodex.supportcenterplus.login.model.model.V3PostLoginPropertiesResponse
+import com.calvodex.supportcenterplus.login.model.model.V3PropertiesResponse
 import com.calvodex.supportcenterplus.login.model.remotemodel.LoginResponse
 import com.calvodex.supportcenterplus.model.InlineImageResponse
 import com.calvodex.supportcenterplus.network.NetworkResult
@@ -624,6 +625,12 @@ interface ApiService {
      */
     @GET("/sdpapi/hello?format=json")
     fun serverCheck(): Completable
+
+    /**
+     * The server's log-in properties: the ways to log in it offers (SAML with its page, AD ...).
+     */
+    @GET("/api/v3/app_resources/properties")
+    fun getServerProperties(): Single<V3PropertiesResponse>
 
     @GET("/api/v3/app_resources/post_login_props")
     fun getPostLoginProperties(): Single<V3PostLoginPropertiesResponse>

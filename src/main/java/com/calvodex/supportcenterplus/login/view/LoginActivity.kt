@@ -17,7 +17,8 @@ import io.reactivex.disposables.CompositeDisposable
 
 /**
  * The launcher: the server settings form (ViewFlipper child 0) and the log-in form (child 1), which
- * shows first once a server is set. A technician who is logged in already goes on to the
+ * shows first once a server is set; a server that offers SAML log-in opens its page in
+ * SamlLoginActivity. A technician who is logged in already goes on to the
  * dashboard, or to the portals while no portal is chosen.
  */
 class LoginActivity : BaseActivity() {
@@ -78,10 +79,14 @@ class LoginActivity : BaseActivity() {
                     binding.layoutLogin.tvDomains.isVisible = authManager.isAdEnabled == true
                     binding.layoutLogin.protocol.text = authManager.domain
                     showChild(1)
+                    viewModel.getServerProperties()
                 }
                 Status.FAILED -> binding.layoutServerSettings.domain.error = state.message
                 else -> {}
             }
+        }
+        viewModel.samlUrl.observe(this) { url ->
+            startActivityForResult(Intent(this, SamlLoginActivity::class.java).putExtra("saml_url", url), REQUEST_CODE_SAML)
         }
         viewModel.loginFormState.observe(this) { state ->
             binding.layoutLogin.username.error = state.usernameError?.let { getString(it) }
@@ -99,6 +104,13 @@ class LoginActivity : BaseActivity() {
         }
     }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_CODE_SAML && resultCode == 100) {
+            showSnackBar(binding.parentLay, data?.getStringExtra("ErrorMsgSAML") ?: "")
+        }
+    }
+
     private fun showChild(child: Int) {
         viewModel.selectedChild = child
         binding.viewFlipper.displayedChild = child
@@ -107,6 +119,10 @@ class LoginActivity : BaseActivity() {
     private fun startNext(next: Class<*>) {
         startActivity(Intent(this, next))
         finish()
+    }
+
+    companion object {
+        private const val REQUEST_CODE_SAML = 1
     }
 
     /**

@@ -15,6 +15,7 @@ import com.calvodex.supportcenterplus.base.BaseViewModel
 import com.calvodex.supportcenterplus.login.model.model.DomainFormState
 import com.calvodex.supportcenterplus.login.model.model.LoginFormState
 import com.calvodex.supportcenterplus.login.model.model.V3PostLoginPropertiesResponse
+import com.calvodex.supportcenterplus.login.model.model.V3PropertiesResponse
 import com.calvodex.supportcenterplus.login.model.remotemodel.LoginResponse
 import com.calvodex.supportcenterplus.login.model.remotemodel.Technician
 import com.calvodex.supportcenterplus.utils.AutoCompleteCustomAdapter
@@ -197,6 +198,29 @@ class LoginViewModel(application: Application, private val compositeDisposable: 
                                 )
                             }
                         }
+                    }
+                })
+        )
+    }
+
+    /**
+     * The SAML log-in page, posted when the server offers SAML log-in.
+     */
+    val samlUrl = SingleLiveEvent<String>()
+
+    fun getServerProperties() {
+        compositeDisposable.add(
+            ApiService.create(authManager.domain).getServerProperties()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : DisposableSingleObserver<V3PropertiesResponse>() {
+                    override fun onSuccess(properties: V3PropertiesResponse) {
+                        val samlAuth = properties.result.loginProps.authTypes.samlAuth
+                        if (samlAuth.isEnabled) samlUrl.value = samlAuth.reqUrl
+                    }
+
+                    override fun onError(e: Throwable) {
+                        Log.e("TAG", e.message, e)
                     }
                 })
         )
