@@ -6,6 +6,7 @@ import com.calvodex.supportcenterplus.filter.model.FilterItem
 import com.calvodex.supportcenterplus.request.listing.model.RequestListResponse
 import com.calvodex.supportcenterplus.server.HelpDeskServer
 import com.calvodex.supportcenterplus.task.model.TaskFilterResponse
+import androidx.appcompat.app.AppCompatDelegate
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The classes under the screens: the API's Gson, the stored login, the Room tables. */
+/** The classes under the screens: the application, the API's Gson, the stored login, the Room tables. */
 @RunWith(RobolectricTestRunner::class)
 class CoreDataTest {
 
@@ -26,6 +27,16 @@ class CoreDataTest {
 
     @After
     fun stop() = server.stop()
+
+    @Test
+    fun theApplicationAppliesTheStoredNightMode() {
+        app.authenticationManager.uiMode = 2
+        app.onCreate()
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        app.authenticationManager.uiMode = 1
+        app.onCreate()
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
+    }
 
     @Test
     fun serverAnswersReadIntoTheModels() {
