@@ -874,8 +874,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
     }
 
     /**
-     * viewModelScope is lateinit, so calling this before it is assigned throws. The lookup runs on
-     * IO, which is why the result goes through postValue.
+     * The lookup runs on IO, which is why the result goes through postValue.
      */
     fun getEmailSuggestion(fieldKey: String, queryText: String?): Job =
         viewModelScope.launch(Dispatchers.IO) {
@@ -1417,8 +1416,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
                     }
 
                     "service_approvers" -> {
-                        // selectedServiceApprover must be set before any rule using this criterion
-                        // runs, or the lateinit access throws. Org roles come first, then users.
+                        // Org roles come first, then users.
                         val list = ArrayList<SCPBaseItem>().apply {
                             addAll(selectedServiceApprover.orgRoles)
                             addAll(selectedServiceApprover.users)
