@@ -575,7 +575,7 @@ interface ApiService {
     @GET("/sdpapi/hello?format=json")
     suspend fun test(): NetworkResult<JsonElement>
 
-    @GET("/api/v3/requests/newform")
+    @GET("/api/v3/requests/add")
     suspend fun getRequestNewForm(@Query("input_data") inputData: String): NetworkResult<RequestNewFormResponse>
 
     @GET("/api/v3/requests/{requestId}/request_detail")
