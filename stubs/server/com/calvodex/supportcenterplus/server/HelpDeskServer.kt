@@ -5,6 +5,8 @@
  * (HelpDeskData, seeded as a fresh server) and computes every answer from that data.
  * After log-in every call must carry the technician key in the AUTHTOKEN header (see
  * utils/HeaderInterceptor); a call without it gets 401 with the error body the app reads.
+ * Use: val server = HelpDeskServer(); server.start(); enter server.address ("http://127.0.0.1:<port>")
+ * as the server; log in as administrator / administrator; server.stop() at the end.
  */
 package com.calvodex.supportcenterplus.server
 
@@ -32,18 +34,26 @@ class HelpDeskServer(val data: HelpDeskData = HelpDeskData()) {
     lateinit var baseUrl: String
         private set
 
+    /**
+     * The server address as a user enters it: the base URL without its closing slash. The app
+     * joins it to paths that start with "/" (domain + "/api/v3" + href, domain + content_url), and
+     * the JDK server refuses request paths that start with "//".
+     */
+    val address: String get() = baseUrl.trimEnd('/')
+
     init {
         startRoutes(this)
         requestRoutes(this)
         taskWorklogRoutes(this)
         moreRoutes(this)
+        approvalRoutes(this)
     }
 
     /** Starts listening on 127.0.0.1 at a free port and returns the base URL. */
     fun start(): String {
         val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         http.createContext("/") { exchange -> handle(exchange) }
-        http.executor = Executors.newFixedThreadPool(4)
+        http.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "help-desk-server").apply { isDaemon = true } }
         http.start()
         server = http
         baseUrl = "http://127.0.0.1:${http.address.port}/"
@@ -116,7 +126,7 @@ class HelpDeskServer(val data: HelpDeskData = HelpDeskData()) {
         val query = parseForm(exchange.requestURI.rawQuery)
         val body = exchange.requestBody.readBytes()
         val contentType = exchange.requestHeaders.getFirst("Content-Type") ?: ""
-        val form = if (contentType.startsWith("application/x-www-form-urlencoded"))
+        val form = if (body.isNotEmpty() && !contentType.startsWith("multipart/"))
             parseForm(String(body, Charsets.UTF_8)) else emptyMap()
         val headers = HashMap<String, String>()
         exchange.requestHeaders.forEach { (k, v) -> if (v.isNotEmpty()) headers[k.lowercase()] = v[0] }
@@ -157,7 +167,11 @@ class HelpDeskServer(val data: HelpDeskData = HelpDeskData()) {
                 val i = pair.indexOf('=')
                 val k = if (i < 0) pair else pair.substring(0, i)
                 val v = if (i < 0) "" else pair.substring(i + 1)
-                map[URLDecoder.decode(k, "UTF-8")] = URLDecoder.decode(v, "UTF-8")
+                try {
+                    map[URLDecoder.decode(k, "UTF-8")] = URLDecoder.decode(v, "UTF-8")
+                } catch (e: IllegalArgumentException) {
+                    // not form data
+                }
             }
             return map
         }

@@ -77,8 +77,20 @@ fun moreRoutes(s: HelpDeskServer) {
         "solution_owner" to (if (forList) null else jsonArray(listOf(d.ref(d.admin)))))
     s.route("GET", "/api/v3/solutions") { c ->
         val li = c.listInfo
-        var list: List<JsonObject> = d.solutions
-        // The app searches by title or keyword through search_fields.
+        // The status views the app offers (query "filter").
+        val status = when (c.query["filter"]) {
+            "ApprovedSolutions" -> "Approved"; "RejectedSolutions" -> "Rejected"
+            "Approval_Pending" -> "Approval Pending"; "UnApprovedSolutions" -> "Unapproved"; else -> null
+        }
+        var list: List<JsonObject> = d.solutions.filter { status == null || it.obj("approval_status")?.str("name") == status }
+        // The app searches by title, content, topic or keyword through search_fields.
+        val aliases = mapOf("content" to "description", "keyword" to "keywords", "key_words" to "keywords")
+        val fields = li.obj("search_fields")
+        if (fields != null) {
+            val renamed = JsonObject()
+            for ((k, v) in fields.entrySet()) renamed.add(aliases[k] ?: k, v)
+            li.add("search_fields", renamed)
+        }
         list = search(list, li)
         val page = page(list, li)
         ok(json("solutions" to page.items.map { solutionOut(it, true) }, "list_info" to page.info, "response_status" to v3Status(true)))
@@ -109,7 +121,8 @@ fun moreRoutes(s: HelpDeskServer) {
         val out = contact(u)
         out.add("associated_roles", JsonArray()); out.add("org_roles", JsonArray()); out.add("secondary_emailids", JsonArray())
         out.add("attachments", JsonArray())
-        ok(json("user" to out, "response_status" to json("status" to "success", "status_code" to 2000)))
+        ok(json("user" to out, "list_info" to json("has_more_rows" to false, "row_count" to 1),
+            "response_status" to v3Status(true)))
     }
 
     // ---- accounts ----
@@ -141,13 +154,13 @@ fun moreRoutes(s: HelpDeskServer) {
 
     // ---- push notifications ----
     fun notificationOut(n: JsonObject) = json("id" to n.str("id"), "type" to n.str("type"), "description" to n.str("description"),
-        "is_read" to (n.bool("unread") != true), "module" to "request", "module_id" to n.str("entity_id"),
+        "is_read" to (n.bool("unread") != true), "module" to "Request", "module_id" to n.str("entity_id"),
         "portal_id" to n.str("portal_id"), "portal_name" to d.portals.firstOrNull { it.str("id") == n.str("portal_id") }?.str("name"),
         "base_url" to "", "time" to n.get("time"))
     s.route("GET", "/api/v3/push_notifications") { c ->
         val li = c.listInfo
-        val offset = c.input.int("offset") ?: ((li.int("start_index") ?: 1) - 1)
-        val limit = c.input.int("limit") ?: li.int("row_count") ?: 100
+        val offset = c.input.int("offset") ?: li.int("offset") ?: ((li.int("start_index") ?: 1) - 1)
+        val limit = c.input.int("limit") ?: li.int("limit") ?: li.int("row_count") ?: 100
         val list = d.notifications.reversed().drop(offset.coerceAtLeast(0)).take(limit)
         ok(json("push_notifications" to list.map { notificationOut(it) }, "response_status" to v3StatusList()))
     }

@@ -38,7 +38,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     private var snackbar: Snackbar? = null
 
-    private var currentTheme = AppDelegate.getAppDelegate().getCurrentTheme()
+    private var currentTheme = AppDelegate.getAppDelegate().currentTheme
 
     private var alertDialogBuilder: MaterialAlertDialogBuilder? = null
 
@@ -109,8 +109,8 @@ abstract class BaseActivity : AppCompatActivity() {
     private fun setupObservers() {
         mService.getServiceDestroyed().observe(this, {
             if (it && !stopService) {
-                if (AppDelegate.getAppDelegate().getAuthenticationManager().getIsMapSupportAvailable() &&
-                    AppDelegate.getAppDelegate().getAuthenticationManager().getIsMapEnabled()) {
+                if (AppDelegate.getAppDelegate().authenticationManager.isMapSupportAvailable &&
+                    AppDelegate.getAppDelegate().authenticationManager.isMapEnabled) {
                     observeLocationPermissions()
                 }
             } else if (stopService) {
@@ -181,7 +181,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * The OK button is only wired up when showOkButton is true. The dialog stays cancelable either
      * way, so Back or an outside tap also closes it.
      */
-    fun showError(message: String, showOkButton: Boolean, imageRes: Int = R.drawable.ic_something_went_wrong) : Dialog {
+    fun showError(message: String?, showOkButton: Boolean, imageRes: Int = R.drawable.ic_something_went_wrong) : Dialog {
         errorProgressDialogBoxBinding.errorLayout.tvErrorMessage.text = message
         errorProgressDialogBoxBinding.errorLayout.ivErrorIcon.setImageResource(imageRes)
         if (showOkButton) {
@@ -308,7 +308,7 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * This is not cancelable, so the only way out is OK, which always logs the user out.
      */
-    internal fun logout(message: String) {
+    internal fun logout(message: String?) {
         alertDialogBuilder = MaterialAlertDialogBuilder(this, R.style.MyDialogTheme)
             .setTitle(R.string.scp_mobile_settings_logout)
             .setMessage(message)
@@ -337,7 +337,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * Cannot be cancelled. The single button logs the user out, and nothing dismisses the dialog
      * otherwise.
      */
-    fun logoutDialog(message: String) {
+    fun logoutDialog(message: String?) {
         val alertDialog = MaterialAlertDialogBuilder(this, R.style.MyDialogTheme)
             .setTitle(getString(R.string.scp_mobile_settings_logout))
             .setMessage(message)
@@ -353,7 +353,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // database instance skips this silently.
         DatabaseManager.getInstance(this)?.filtersDao()?.clearFilters()
         DatabaseManager.getInstance(this)?.requestDao()?.clearData()
-        AppDelegate.getAppDelegate().getAuthenticationManager().logoutUser()
+        AppDelegate.getAppDelegate().authenticationManager.logoutUser()
         // This must be set before stopService(), so the destroyed-service observer sees it and
         // does not start tracking again right after logout.
         stopService = true

@@ -67,8 +67,8 @@ object SCPUtil {
     private val buildNumber: Int
     get() = AppDelegate.appDelegate.authenticationManager.buildNumber.toInt()
 
-    val isRequesterLogin: Boolean
-        get() = AppDelegate.appDelegate.authenticationManager.technicianType == "Requester" && AppDelegate.appDelegate.authenticationManager.technicianType == ""
+    fun isRequesterLogin(): Boolean =
+        AppDelegate.appDelegate.authenticationManager.technicianType == "Requester" && AppDelegate.appDelegate.authenticationManager.technicianType == ""
 
     fun checkNetworkConnection(): Boolean {
         val cm = AppDelegate.appDelegate.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -80,6 +80,19 @@ object SCPUtil {
         // The value is wrapped as {"name": value} and passed through Gson, so only the name field
         // is filled.
         return Gson().fromJson(Gson().toJson(mapOf("name" to value)),SCPObject::class.java)
+    }
+
+    /**
+     * Text of a stored field value: a string as it is, a number as text, a list of objects by name
+     * joined with commas (objects named A and B give "A,B"). Anything else gives "".
+     */
+    fun getDefaultValueString(defaultValue: Any?): String {
+        return when (defaultValue) {
+            is String -> defaultValue
+            is Number -> defaultValue.toString()
+            is List<*> -> defaultValue.joinToString(",") { (it as SCPObject).name ?: "" }
+            else -> ""
+        }
     }
 
     fun getString(resId: Int): String {
@@ -109,7 +122,7 @@ object SCPUtil {
             View.OnClickListener { })
     }
 
-    fun showSnackbar(snackbarAnchor: View?, message: String) {
+    fun showSnackbar(snackbarAnchor: View?, message: String?) {
         showSnackbar(snackbarAnchor, message, getString(R.string.scp_mobile_general_dismiss),
             View.OnClickListener { })
     }
@@ -139,7 +152,7 @@ object SCPUtil {
         @DrawableRes
         emptyViewDrawable: Int = R.drawable.ic_no_approvals
     ) {
-        if (adapter.isEmpty) {
+        if (adapter.isEmpty()) {
             recyclerView.visibility = View.GONE
             emptyView.visibility = View.VISIBLE
             val emptyText = emptyView.findViewById<TextView>(R.id.no_items)
@@ -254,7 +267,7 @@ object SCPUtil {
         id: String?,
         isSolution: Boolean,
         isTask: Boolean,
-        isFromChangeApproval: Boolean
+        isFromChangeApproval: Boolean = false
     ): String {
         val jsonObject = JSONObject()
         val attachmentObject = JSONObject()
@@ -283,7 +296,7 @@ object SCPUtil {
             cr.getType(uri)
         } else {
             val fileExtension = MimeTypeMap.getFileExtensionFromUrl(uri.path)
-            mime.getMimeTypeFromExtension(fileExtension.toLowerCase())
+            mime.getMimeTypeFromExtension(fileExtension.lowercase())
         }
     }
 
