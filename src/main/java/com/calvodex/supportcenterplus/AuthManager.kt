@@ -275,6 +275,17 @@ class AuthManager(val context: Context) {
     // The "AssigningTechnician" role (PortalsViewModel.updatePermissions) sets assignPickup.
     fun canAssigningTechnician(): Boolean = assignPickup
 
+    // Editing a request's resolution is part of modifying the request ("ModifyRequests" role).
+    fun canModifyResolution(): Boolean = modifyRequest
+
+    // The request form always asks the server for its field and form rules; a server with none
+    // returns an empty list.
+    fun isFafrEnabled(): Boolean = true
+
+    // Role names of the logged-in user in the current portal, as the portal switch reports them;
+    // the form rules' role criteria are matched against them.
+    var loggedInUserRolesList: List<String> = listOf()
+
     private var _editDeleteTimeEntry = false
     var editDeleteTimeEntry: Boolean
         get() = _editDeleteTimeEntry

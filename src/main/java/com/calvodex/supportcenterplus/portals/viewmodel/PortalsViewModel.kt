@@ -183,6 +183,7 @@ class PortalsViewModel(application: Application) : BaseViewModel(application) {
         // Reset first, so a permission granted in the previous portal is dropped when the new role
         // list lacks it. A null list leaves every permission reset.
         appDelegate.authenticationManager.resetPermissions()
+        appDelegate.authenticationManager.loggedInUserRolesList = roles ?: listOf()
         roles?.forEach {
             // Role names must match exactly; unknown names are ignored, and duplicates just set
             // the same flag again.

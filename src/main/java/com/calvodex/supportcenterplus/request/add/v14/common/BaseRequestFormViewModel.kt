@@ -52,7 +52,7 @@ abstract class BaseRequestFormViewModel(application: Application) : SCPBaseViewM
     }
 
     private fun getFieldsTobeShown(resultData: RequestFormLoadData) {
-        val layoutName =if (SCPUtil.isRequesterLogin) "requester_layout" else "technician_layout"
+        val layoutName =if (SCPUtil.isRequesterLogin()) "requester_layout" else "technician_layout"
         requestDetailsUtil.getRequestProperties(
             requestId = requestId,
             requestDetails = initialRequestDetail,

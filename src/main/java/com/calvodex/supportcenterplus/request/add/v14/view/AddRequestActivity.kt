@@ -708,7 +708,7 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
                 "on_behalf_of" -> {
                     // on_behalf_of is read-only only when a requester is adding a request; in edit
                     // mode it stays pickable.
-                    val isReadOnly = viewModel.isEdit().not() && SCPUtil.isRequesterLogin
+                    val isReadOnly = viewModel.isEdit().not() && SCPUtil.isRequesterLogin()
                     createPickList(field, isReadOnly)
                 }
 
@@ -727,12 +727,12 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
                 }
 
                 "site" -> {
-                    val isReadOnly = viewModel.isFromAssetDetails || SCPUtil.isRequesterLogin
+                    val isReadOnly = viewModel.isFromAssetDetails || SCPUtil.isRequesterLogin()
                     createPickList(field, isReadOnly)
                 }
 
                 "requester" -> {
-                    createPickList(field, isReadOnly = SCPUtil.isRequesterLogin)
+                    createPickList(field, isReadOnly = SCPUtil.isRequesterLogin())
                 }
 
                 "priority" -> {
@@ -767,7 +767,7 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
      */
     private fun canUpdateValues(fieldKey: String, isReadOnly: Boolean = false): Boolean =
         !viewModel.nonEditableFields.contains(fieldKey) && isReadOnly.not()
-            && ((fieldKey != "requester" && fieldKey != "site") || !SCPUtil.isRequesterLogin)
+            && ((fieldKey != "requester" && fieldKey != "site") || !SCPUtil.isRequesterLogin())
             && (!viewModel.isFromAssetDetails || (fieldKey != "assets" && fieldKey != "site"))
 
     private fun createRichTextView(fieldData: RequestDetailsUIModel) {
@@ -1236,7 +1236,7 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
                 // A rule can enable only what the field's static rules allow, so a rule cannot
                 // unlock a locked field. The key leaves disabledFieldsByRule in every case.
                 val canEnableField = !viewModel.nonEditableFields.contains(fieldKey)
-                    && ((fieldKey != "requester" && fieldKey != "site") || !SCPUtil.isRequesterLogin)
+                    && ((fieldKey != "requester" && fieldKey != "site") || !SCPUtil.isRequesterLogin())
                     && (!viewModel.isFromAssetDetails || (fieldKey != "assets" && fieldKey != "site"))
                 if (canEnableField) {
                     enableOrDisableView(fieldKey, true)

@@ -289,7 +289,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
         // On edit, "update_reason" starts empty and is mandatory only for requester logins.
         if (isEdit()) {
             valuesInForms["update_reason"] = RequestFormData()
-            updatedMandatoryStateOfFields["update_reason"] = SCPUtil.isRequesterLogin
+            updatedMandatoryStateOfFields["update_reason"] = SCPUtil.isRequesterLogin()
         }
         // Attachments are added as an optional field, so updateMandatoryState records false for
         // it.
@@ -301,7 +301,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
         // requester's department site. A requester adding a request defaults to the logged-in user
         // when no requester was loaded.
         selectedRequester = when {
-            isEdit().not() && SCPUtil.isRequesterLogin -> {
+            isEdit().not() && SCPUtil.isRequesterLogin() -> {
                 if (resultData.requester.isNotNullOrEmpty()) resultData.requester else SCPUserItem(
                     id = authManager.technicianId.toString(),
                     name = authManager.technicianName
@@ -324,7 +324,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
             }
         // A requester creating a request with no site gets the requester's department site or the
         // "-1" placeholder.
-        if (SCPUtil.isRequesterLogin && siteFromAssets == null && isEdit().not()) {
+        if (SCPUtil.isRequesterLogin() && siteFromAssets == null && isEdit().not()) {
             validateSiteData()?.toJsonElement()?.let {
                 initialRequestDetail?.put(siteKey, it) ?: setNotInAnySiteData()
             } ?: setNotInAnySiteData()
@@ -460,14 +460,14 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
             fieldsToBeRemoved.add("completed_time")
             fieldsToBeRemoved.add("created_time")
             // "on_behalf_of" is kept on add only for requester logins.
-            if (SCPUtil.isRequesterLogin.not()) {
+            if (SCPUtil.isRequesterLogin().not()) {
                 fieldsToBeRemoved.add("on_behalf_of")
             }
         }
         if (authManager.canModifyResolution().not()) {
             fieldsToBeRemoved.add("resolution.content")
         }
-        if (!SCPUtil.isRequesterLogin && !authManager.canAssigningTechnician()) {
+        if (!SCPUtil.isRequesterLogin() && !authManager.canAssigningTechnician()) {
             fieldsToBeRemoved.add("technician")
         }
         if (nonEditableFields.contains("technician")) {
@@ -549,7 +549,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
             val action = if (isEdit()) "edit" else "add"
             linksList.find { it.name == action }?.let {
                 nonEditableFields.addAll(it.nonEditableFields)
-                if (SCPUtil.isRequesterLogin) {
+                if (SCPUtil.isRequesterLogin()) {
                     nonEditableFields.add("site")
                     nonEditableFields.add("requester")
                 }
@@ -577,7 +577,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
                 id = "-1",
                 name = application.getString(R.string.not_associated_to_any_site)
             )
-        } else if (SCPUtil.isRequesterLogin) {
+        } else if (SCPUtil.isRequesterLogin()) {
             // Fallback order is the given value, then the requester's department site, then the
             // placeholder. A non-requester adding a request gets null when no value is given.
             fieldValue?.toRequestFormItem()
@@ -590,7 +590,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
 
     private fun setNotInAnySiteData() {
         // Only an edit or a requester login gets the site taken from the requester's department.
-        if (isEdit() || SCPUtil.isRequesterLogin) {
+        if (isEdit() || SCPUtil.isRequesterLogin()) {
             val site: SCPItem =
                 if (selectedRequester?.department?.site.isNotNullOrEmpty()) {
                     selectedRequester!!.department!!.site!!
@@ -3418,7 +3418,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
 
     fun canUpdateResolution(): Boolean {
         // A requester login can never update the resolution, whatever the permission says.
-        return !SCPUtil.isRequesterLogin && authManager.canModifyResolution()
+        return !SCPUtil.isRequesterLogin() && authManager.canModifyResolution()
     }
 
     private fun canSetValueForSite(siteId: String?): Boolean {
