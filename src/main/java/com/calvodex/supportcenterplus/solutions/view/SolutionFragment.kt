@@ -250,7 +250,7 @@ class SolutionFragment : BaseFragment(R.layout.fragment_solution_list),
         binding.solutionIbFilter.setOnClickListener {
             val options = resources.getStringArray(R.array.solution_search_filters)
             val searchFilterSheet = SearchFilterSheetFragment(this, options)
-            searchFilterSheet.searchFilterPosition = viewModel.searchFilterName
+            searchFilterSheet.setSearchFilterPosition(viewModel.searchFilterName)
             searchFilterSheet.show(childFragmentManager, "search_bottom_sheet")
         }
     }

@@ -171,7 +171,7 @@ class SolutionsActivity : BaseActivity(), View.OnTouchListener, Handler.Callback
             // A plain tap on the list dismisses the keyboard opened by the search view.
             override fun onTap() {
                 solutionsBinding.solutionSearchView.hideKeyboard()
-                solutionsBinding.tvNoSolutionsTitle.hideKeyboard()
+                solutionsBinding.requestSolutionLayEmptyMessage.tvSolutionErrorMessage.hideKeyboard()
             }
         })
     }
