@@ -11,17 +11,29 @@ import com.calvodex.supportcenterplus.accounts.model.AccountDetailsResponse
 import com.calvodex.supportcenterplus.accounts.model.AccountsListResponse
 import com.calvodex.supportcenterplus.accounts.unused.AccountDetailResponse
 import com.calvodex.supportcenterplus.actions.model.ActionsResponse
+import com.calvodex.supportcenterplus.approvals.model.ActionResponse
+import com.calvodex.supportcenterplus.approvals.model.ApprovalLevelListResponse
+import com.calvodex.supportcenterplus.approvals.model.ApprovalListResponse
+import com.calvodex.supportcenterplus.approvals.model.ApprovalTemplateResponse
+import com.calvodex.supportcenterplus.approvals.model.ApproverListResponse
+import com.calvodex.supportcenterplus.approvals.model.SubmitForApprovalResponse
 import com.calvodex.supportcenterplus.attachment.model.AttachmentListResponse
 import com.calvodex.supportcenterplus.contacts.model.ContactsDetailResponse
 import com.calvodex.supportcenterplus.contacts.model.ContactsListResponse
 import com.calvodex.supportcenterplus.conversation.model.ConversationDetailResponse
 import com.calvodex.supportcenterplus.conversation.model.ConversationResponse
 import com.calvodex.supportcenterplus.conversation.model.NotesDetailResponse
+import com.calvodex.supportcenterplus.dashboard.model.MarkNotificationAsRead
+import com.calvodex.supportcenterplus.dashboard.model.NotificationListResponse
 import com.calvodex.supportcenterplus.dashboard.model.PortalSettingsResponse
 import com.calvodex.supportcenterplus.filter.model.FilterListResponse
 import com.calvodex.supportcenterplus.history.HistoryResponse
 import com.calvodex.supportcenterplus.location.LocationUpdateResponse
+import com.calvodex.supportcenterplus.login.model.model.V3PostLoginPropertiesResponse
+import com.calvodex.supportcenterplus.login.model.model.V3PropertiesResponse
 import com.calvodex.supportcenterplus.login.model.remotemodel.LoginResponse
+import com.calvodex.supportcenterplus.model.InlineImageResponse
+import com.calvodex.supportcenterplus.network.NetworkResult
 import com.calvodex.supportcenterplus.portals.model.PortalSwitchResponse
 import com.calvodex.supportcenterplus.portals.model.PortalsListResponse
 import com.calvodex.supportcenterplus.properties.model.RequestMetaInfoResponse
@@ -30,6 +42,12 @@ import com.calvodex.supportcenterplus.request.add.model.RequestEditDetailsRespon
 import com.calvodex.supportcenterplus.request.add.model.RequestMetaInfoData
 import com.calvodex.supportcenterplus.request.add.model.RequestTemplateData
 import com.calvodex.supportcenterplus.request.add.model.RequestTemplateListResponse
+import com.calvodex.supportcenterplus.request.add.v14.common.attachments.AttachmentResponse
+import com.calvodex.supportcenterplus.request.add.v14.model.FafrResponse
+import com.calvodex.supportcenterplus.request.add.v14.model.PriorityMatricesResponse
+import com.calvodex.supportcenterplus.request.add.v14.model.RequestDetailsResponseModel
+import com.calvodex.supportcenterplus.request.add.v14.model.RequestEditFormResponse
+import com.calvodex.supportcenterplus.request.add.v14.model.RequestNewFormResponse
 import com.calvodex.supportcenterplus.request.details.assigntechnician.model.GroupListResponse
 import com.calvodex.supportcenterplus.request.details.model.NoteAddResponse
 import com.calvodex.supportcenterplus.request.details.model.RequestDetailsResponse
@@ -47,7 +65,10 @@ import com.calvodex.supportcenterplus.task.model.TaskFilterResponse
 import com.calvodex.supportcenterplus.task.model.TaskListResponse
 import com.calvodex.supportcenterplus.utils.AddAttachmentResponse
 import com.calvodex.supportcenterplus.utils.GroupsV3Data
+import com.calvodex.supportcenterplus.utils.HeaderInterceptor
+import com.calvodex.supportcenterplus.utils.SCPRequesterListResponse
 import com.calvodex.supportcenterplus.utils.SCPUser
+import com.calvodex.supportcenterplus.utils.SCPUserResponse
 import com.calvodex.supportcenterplus.utils.TechniciansV3Data
 import com.calvodex.supportcenterplus.worklog.model.TaskWorklogAddResponse
 import com.calvodex.supportcenterplus.worklog.model.TaskWorklogResponse
@@ -68,14 +89,16 @@ import io.reactivex.Single
 
 import java.util.concurrent.TimeUnit
 
-import okhttp3.Interceptor
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
+import okhttp3.ResponseBody
 
+import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
+import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -86,6 +109,7 @@ import retrofit2.http.PUT
 import retrofit2.http.Part
 import retrofit2.http.Path
 import retrofit2.http.Query
+import retrofit2.http.Streaming
 import retrofit2.http.Url
 
 interface ApiService {
@@ -255,6 +279,56 @@ interface ApiService {
     @PUT("/api/v3/requests/{requestId}/close")
     fun closeRequest(@Path("requestId") requestId: String): Completable
 
+    @GET("/api/v3/approvals")
+    fun getPendingApprovalList(@Query("input_data") inputData: String): Single<ApprovalListResponse>
+
+    @FormUrlEncoded
+    @PUT("/api/v3/requests/{requestId}/approval_levels/{approvalLevel}/approvals/{approvalsId}/approve")
+    fun approveRequest(
+        @Path("requestId") requestId: String,
+        @Path("approvalLevel") approvalLevel: String,
+        @Path("approvalsId") approvalsId: String,
+        @Field("input_data") inputData: String
+    ): Single<ActionResponse>
+
+    @FormUrlEncoded
+    @PUT("/api/v3/requests/{requestId}/approval_levels/{approvalLevel}/approvals/{approvalsId}/reject")
+    fun rejectRequest(
+        @Path("requestId") requestId: String,
+        @Path("approvalLevel") approvalLevel: String,
+        @Path("approvalsId") approvalsId: String,
+        @Field("input_data") inputData: String
+    ): Single<ActionResponse>
+
+    @GET("/api/v3/requests/{requestId}/approval_levels")
+    fun getApprovalLevelList(
+        @Path("requestId") requestId: String,
+        @Query("input_data") inputData: String
+    ): Single<ApprovalLevelListResponse>
+
+    @GET("/api/v3/requests/{requestId}/approval_levels/{approvalLevel}/approvals")
+    fun getApprovalList(
+        @Path("requestId") requestId: String,
+        @Path("approvalLevel") approvalLevel: String,
+        @Query("input_data") inputData: String
+    ): Single<ApprovalListResponse>
+
+    @GET("/api/v3/requests/{requestId}/submit_for_approval/notification_template")
+    fun getApprovalTemplate(@Path("requestId") requestId: String): Single<ApprovalTemplateResponse>
+
+    @GET("/api/v3/requests/{requestId}/approvers")
+    fun getApproverList(
+        @Path("requestId") requestId: String,
+        @Query("input_data") inputData: String
+    ): Single<ApproverListResponse>
+
+    @FormUrlEncoded
+    @POST("/api/v3/requests/{requestId}/submit_for_approval")
+    fun submitForApproval(
+        @Path("requestId") requestId: String,
+        @Field("input_data") inputData: String
+    ): Single<SubmitForApprovalResponse>
+
 
     /**
      * The path value is bound from the parameter named accountId.
@@ -283,6 +357,16 @@ interface ApiService {
 
     @GET("/api/v3/self_service_portal_settings")
     fun getPortalSettings(): Single<PortalSettingsResponse>
+
+    @GET("/api/v3/push_notifications")
+    fun getNotificationList(@Query("input_data") inputData: String): Single<NotificationListResponse>
+
+    @FormUrlEncoded
+    @PUT("/api/v3/push_notifications/mark")
+    fun markNotificationAsRead(
+        @Field("ids") ids: String,
+        @Field("input_data") inputData: String
+    ): Single<MarkNotificationAsRead>
 
     @GET("/api/v3/attachments")
     fun getAttachments(@Query("input_data") inputData: String): Single<AttachmentListResponse>
@@ -542,6 +626,15 @@ interface ApiService {
     @GET("/sdpapi/hello?format=json")
     fun serverCheck(): Completable
 
+    /**
+     * The server's log-in properties: the ways to log in it offers (SAML with its page, AD ...).
+     */
+    @GET("/api/v3/app_resources/properties")
+    fun getServerProperties(): Single<V3PropertiesResponse>
+
+    @GET("/api/v3/app_resources/post_login_props")
+    fun getPostLoginProperties(): Single<V3PostLoginPropertiesResponse>
+
 //AD Login.....
 
     @GET("/domainServlet/AJaxDomainServlet?action=isADEnabled")
@@ -555,6 +648,72 @@ interface ApiService {
 
     @GET("/domainServlet/AJaxDomainServlet?action=searchLocalAuthDomain")
     fun getAdDomains(@Query("search") search: String): Single<String>
+
+    // Coroutine calls of the new-request screen (request/add/v14); NetworkProvider's call adapter
+    // wraps each reply in a NetworkResult.
+    @GET("/sdpapi/hello?format=json")
+    suspend fun test(): NetworkResult<JsonElement>
+
+    @GET("/api/v3/requests/newform")
+    suspend fun getRequestNewForm(@Query("input_data") inputData: String): NetworkResult<RequestNewFormResponse>
+
+    @GET("/api/v3/requests/{requestId}/request_detail")
+    suspend fun getRequestEditForm(
+        @Path("requestId") requestId: String,
+        @Query("input_data") inputData: String,
+        @Query("approval_key") approvalKey: String?
+    ): NetworkResult<RequestEditFormResponse>
+
+    @GET("/api/v3/priority_matrices")
+    suspend fun getPriorityMatrices(@Query("input_data") inputData: String): NetworkResult<PriorityMatricesResponse>
+
+    @GET("/api/v3/ffr")
+    suspend fun getFFRRules(@Query("input_data") inputData: String): NetworkResult<FafrResponse>
+
+    @FormUrlEncoded
+    @POST("/api/v3/requests")
+    suspend fun addRequestDetails(@Field("input_data") inputData: String): NetworkResult<RequestDetailsResponseModel>
+
+    @FormUrlEncoded
+    @PUT("/api/v3/requests/{requestId}")
+    suspend fun editRequestDetails(
+        @Path("requestId") requestId: String,
+        @Field("input_data") inputData: String
+    ): NetworkResult<RequestDetailsResponseModel>
+
+    @GET("/api/v3/users")
+    suspend fun getRequestersList(@Query("input_data") inputData: String): NetworkResult<SCPRequesterListResponse>
+
+    @GET
+    suspend fun getResponseNew(@Url url: String, @Query("input_data") inputData: String?): NetworkResult<JsonElement>
+
+    @GET("/api/v3/users/{userId}")
+    suspend fun getUserNew(@Path("userId") userId: Int): NetworkResult<SCPUserResponse>
+
+    @POST
+    suspend fun postInlineImage(@Url url: String, @Body image: MultipartBody): NetworkResult<InlineImageResponse>
+
+    @GET
+    suspend fun getAttachmentsNew(
+        @Url url: String,
+        @Query("input_data") inputData: String,
+        @Query("approval_key") approvalKey: String?
+    ): NetworkResult<com.calvodex.supportcenterplus.request.add.v14.common.attachments.AttachmentListResponse>
+
+    @Multipart
+    @POST
+    suspend fun uploadAttachments(@Url url: String, @Part attachment: Array<MultipartBody.Part>): NetworkResult<AttachmentResponse>
+
+    @Multipart
+    @PUT
+    suspend fun associateAttachments(@Url url: String, @Part attachment: Array<MultipartBody.Part>): NetworkResult<AttachmentResponse>
+
+    @Streaming
+    @GET
+    fun downloadAttachment(@Url url: String): Call<ResponseBody>
+
+    @DELETE
+    suspend fun deleteAttachmentNew(@Url url: String): NetworkResult<AttachmentResponse>
 
     /**
      * The object is named Factory, so callers can write ApiService.create or
@@ -596,8 +755,8 @@ interface ApiService {
                     .readTimeout(60, TimeUnit.SECONDS)
                     .writeTimeout(60, TimeUnit.SECONDS)
                     .apply { addLoggingInterceptor(this) }
-                    // Passes each request on to the next link of the chain.
-                    .addInterceptor(Interceptor { chain -> chain.proceed(chain.request()) })
+                    // Adds the app's headers (technician key, portal, role ...) to each request.
+                    .addInterceptor(HeaderInterceptor())
                     .build()
             } catch (e: Exception) {
                 // Any exception from building the client is rethrown unchecked, so create fails

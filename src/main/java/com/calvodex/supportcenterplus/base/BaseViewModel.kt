@@ -79,15 +79,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         return Pair(errorMsg, isReconnect)
     }
 
-    /**
-     * Posts a failed call to its state: a session error asks the screen to log out, any other
-     * failure is shown as an error with its message.
-     */
-    fun updateError(state: MutableLiveData<PaginationNetworkState>, message: String?, isLogout: Boolean) {
-        if (isLogout) {
-            state.postValue(PaginationNetworkState.logout(message))
-        } else {
-            state.postValue(PaginationNetworkState.error(message))
-        }
+    fun updateError(networkState: MutableLiveData<PaginationNetworkState>, message: String?, isSessionError: Boolean) {
+        networkState.postValue(if (isSessionError) PaginationNetworkState.logout(message) else PaginationNetworkState.error(message))
     }
 }

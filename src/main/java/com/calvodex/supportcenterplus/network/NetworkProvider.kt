@@ -3,12 +3,6 @@ package com.calvodex.supportcenterplus.network
 import com.google.gson.GsonBuilder
 import com.calvodex.supportcenterplus.AppDelegate
 import com.calvodex.supportcenterplus.apiservice.ApiService
-import com.calvodex.supportcenterplus.attachment.model.AccountDeserializer
-import com.calvodex.supportcenterplus.attachment.model.ConversationEmailResponseDeserializer
-import com.calvodex.supportcenterplus.attachment.model.EstimatedEffortV3Deserializer
-import com.calvodex.supportcenterplus.conversation.model.ConversationDetailResponse
-import com.calvodex.supportcenterplus.task.model.TaskDetailsResponse
-import com.calvodex.supportcenterplus.task.model.TaskListResponse
 import com.calvodex.supportcenterplus.utils.UnsafeOkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -19,8 +13,7 @@ object NetworkProvider {
     private var scpRetrofit: Retrofit? = null
     private var scpRestServiceCache: ApiService? = null
 
-    val scpRestService: ApiService
-        get() {
+    fun getScpRestService(): ApiService {
             return this.scpRestServiceCache
                 ?: (this.scpRetrofit ?: buildScpRetrofit()
                     .also { this.scpRetrofit = it })
@@ -35,23 +28,13 @@ object NetworkProvider {
             GsonBuilder().run {
                 setLenient()
                 serializeNulls()
-                registerTypeAdapter(
-                    TaskListResponse.Task.EstimatedEffort::class.java,
-                    EstimatedEffortV3Deserializer()
-                )
-                registerTypeAdapter(
-                    TaskDetailsResponse.Task.Account::class.java,
-                    AccountDeserializer()
-                )
-                registerTypeAdapter(
-                    ConversationDetailResponse.Notification.Email::class.java,
-                    ConversationEmailResponseDeserializer()
-                )
                 create()
             }
 
         return Retrofit.Builder()
-            .baseUrl(AppDelegate.getAppDelegate().authenticationManager.domain)
+            // The new-request screen's relative URLs ("requests", "requests/{id}/...") are relative
+            // to the server's api/v3/.
+            .baseUrl(AppDelegate.getAppDelegate().authenticationManager.domain + "/api/v3/")
             .client(UnsafeOkHttpClient.unsafeOkHttpClient).run {
                 addConverterFactory(ScalarsConverterFactory.create())
                 addConverterFactory(GsonStringConverterFactory())

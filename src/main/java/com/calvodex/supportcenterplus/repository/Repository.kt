@@ -13,11 +13,14 @@ import com.calvodex.supportcenterplus.network.NetworkResult
 import com.calvodex.supportcenterplus.network.NetworkStatus
 import com.calvodex.supportcenterplus.request.add.v14.common.isNullOrEmpty
 import com.calvodex.supportcenterplus.request.add.v14.common.toSCPUser
+import com.calvodex.supportcenterplus.request.add.v14.model.FafrModel
 import com.calvodex.supportcenterplus.request.add.v14.model.FafrResponse
 import com.calvodex.supportcenterplus.request.add.v14.model.PriorityMatrix
 import com.calvodex.supportcenterplus.request.add.v14.model.PriorityMatricesResponse
 import com.calvodex.supportcenterplus.request.add.v14.model.RequestDetailsResponseModel
+import com.calvodex.supportcenterplus.request.add.v14.model.RequestEditFormResponse
 import com.calvodex.supportcenterplus.request.add.v14.model.RequestFormLoadData
+import com.calvodex.supportcenterplus.request.add.v14.model.RequestNewFormResponse
 import com.calvodex.supportcenterplus.utils.SCPCommonListResponse
 import com.calvodex.supportcenterplus.utils.SCPUserResponse
 import com.calvodex.supportcenterplus.utils.paginationInputData
@@ -56,11 +59,11 @@ class Repository private constructor(private val database: DatabaseManager) {
      */
     suspend fun getPriorityMatrices(startIndex: Int = 1): Flow<NetWorkResponseResource> = flow {
         var isNext = false
-        val priorityMatrices = mutableListOf<PriorityMatrix>()
+        val priorityMatrices = arrayListOf<PriorityMatrix>()
         var currentIndex = startIndex
 
         do {
-            val inputData = paginationInputData(0, 100)
+            val inputData = paginationInputData(currentIndex, 100)
             val result = NetworkProvider.getScpRestService()
                 .getPriorityMatrices(inputData)
             when (result) {
@@ -75,9 +78,9 @@ class Repository private constructor(private val database: DatabaseManager) {
                     // whatever matrices were gathered, so collectors can see both.
                     emit(
                         NetWorkResponseResource(
-                            networkStatus = NetworkStatus.ERROR,
+                            state = NetworkStatus.ERROR,
                             exception = result.exception,
-                            moduleName = "/api/v3/requests/add"
+                            apiName = "/api/v3/requests/add"
                         )
                     )
                 }
@@ -136,39 +139,39 @@ class Repository private constructor(private val database: DatabaseManager) {
                 // This must branch on the same blank check as the request choice above. New-form
                 // and edit-form responses carry their data under different fields.
                 if (requestId.isNullOrBlank()) {
-                    result.data.newForm?.let { newForm ->
+                    (result.data as RequestNewFormResponse).newForm?.let { newForm ->
                         val responseStatus = newForm.responseStatus
                         // The server can report failure inside a successful HTTP response through
                         // response_status. That case is turned into an Error carrying the server
                         // message.
                         if (responseStatus?.status == "failed") {
                             val responseStatus = newForm.responseStatus!!
-                            val exception = ResponseFailureException(responseStatus.responseMessage)
+                            val exception = ResponseFailureException(responseStatus.message)
                             emit(NetworkResult.Error(exception))
                         } else {
                             // SSP settings are updated as a side effect before the form data is
                             // emitted, so later reads see the portal's current flags.
                             newForm.selfServicePortal?.let {
-                                AppDelegate.getAppDelegate().getAuthenticationManager().updateSspSettings(it)
+                                AppDelegate.getAppDelegate().authenticationManager.updateSspSettings(it)
                             }
                             val requestFormLoadData = RequestFormLoadData(
-                                template = newForm.template,
-                                metaInfo = newForm.metaInfo,
-                                links = newForm.links,
-                                rawRequestFormData = null,
-                                techOverrideEnabled = newForm.selfServicePortal?.priorityMatrixTechoverride
+                                templateResult = newForm.template,
+                                metaInfoResult = newForm.metaInfo,
+                                linksResult = newForm.links,
+                                requestDetailsResult = null,
+                                overridePriorityMatrix = newForm.selfServicePortal?.priorityMatrixTechoverride
                                     ?: false,
                                 accountBasedProduct = newForm.selfServicePortal?.accountBasedProduct
                                     ?: false,
                                 priorityMatrices = newForm.priorityMatrices,
-                                formStatuses = newForm.statuses ?: arrayListOf()
+                                statusAllowedValues = newForm.statuses ?: arrayListOf()
                             )
                             emit(NetworkResult.Success(requestFormLoadData))
                         }
                     } ?: run {
-                        val requestFormLoadDataException = result.data.responseStatus
+                        val requestFormLoadDataException = (result.data as RequestNewFormResponse).responseStatus
                         val exception = ResponseFailureException(
-                            requestFormLoadDataException?.responseMessage
+                            requestFormLoadDataException?.message
                         )
                         emit(NetworkResult.Error(exception))
                     }
@@ -176,30 +179,30 @@ class Repository private constructor(private val database: DatabaseManager) {
                     // Only the first entry of request_info is used. A null or empty list falls
                     // through to the error branch, which carries the server's response_status
                     // message.
-                    result.data.requestInfo?.takeIf { !it.isNullOrEmpty() }?.get(0)
+                    (result.data as RequestEditFormResponse).requestInfo?.takeIf { !it.isNullOrEmpty() }?.get(0)
                         ?.let { requestFormLoadDataWrapper ->
                             requestFormLoadDataWrapper.selfServicePortal?.let {
-                                AppDelegate.getAppDelegate().getAuthenticationManager().updateSspSettings(it)
+                                AppDelegate.getAppDelegate().authenticationManager.updateSspSettings(it)
                             }
                             val requestFormLoadData = RequestFormLoadData(
-                                template = requestFormLoadDataWrapper.template,
-                                metaInfo = requestFormLoadDataWrapper.metaInfo,
-                                links = requestFormLoadDataWrapper.links,
-                                rawRequestFormData = requestFormLoadDataWrapper.request,
-                                techOverrideEnabled = requestFormLoadDataWrapper.selfServicePortal?.priorityMatrixTechoverride
+                                templateResult = requestFormLoadDataWrapper.template,
+                                metaInfoResult = requestFormLoadDataWrapper.metaInfo,
+                                linksResult = requestFormLoadDataWrapper.links,
+                                requestDetailsResult = requestFormLoadDataWrapper.request,
+                                overridePriorityMatrix = requestFormLoadDataWrapper.selfServicePortal?.priorityMatrixTechoverride
                                     ?: false,
                                 accountBasedProduct = requestFormLoadDataWrapper.selfServicePortal?.accountBasedProduct
                                     ?: false,
                                 priorityMatrices = requestFormLoadDataWrapper.priorityMatrices,
-                                formStatuses = requestFormLoadDataWrapper.statuses ?: arrayListOf(),
+                                statusAllowedValues = requestFormLoadDataWrapper.statuses ?: arrayListOf(),
                                 requester = (requestFormLoadDataWrapper.request?.get("requester")).toSCPUser(),
-                                account = (requestFormLoadDataWrapper.request?.get("account")).toSCPUser()
+                                requesterAccount = (requestFormLoadDataWrapper.request?.get("account")).toSCPUser()
                             )
                             emit(NetworkResult.Success(requestFormLoadData))
                         } ?: run {
-                        val requestFormLoadDataException = result.data.responseStatus
+                        val requestFormLoadDataException = (result.data as RequestEditFormResponse).responseStatus
                         val exception = ResponseFailureException(
-                            requestFormLoadDataException?.responseMessage
+                            requestFormLoadDataException?.message
                         )
                         emit(NetworkResult.Error(exception))
                     }
@@ -230,7 +233,7 @@ class Repository private constructor(private val database: DatabaseManager) {
                         NetWorkResponseResource(
                             NetworkStatus.ERROR,
                             exception = result.exception,
-                            noDataImage = R.drawable.ic_something_went_wrong
+                            imageRes = R.drawable.ic_something_went_wrong
                         )
                     )
                 }
@@ -250,7 +253,7 @@ class Repository private constructor(private val database: DatabaseManager) {
     suspend fun getInitialFormData(
         requestId: String? = null,
         templateId: String? = null,
-        userId: String = AppDelegate.getAppDelegate().getAuthenticationManager().technicianId.toString(),
+        userId: String = AppDelegate.getAppDelegate().authenticationManager.technicianId.toString(),
         approvalKey :String? = null
     ): Flow<NetWorkResponseResource> {
         // zip pairs the first value of each flow. Both flows emit exactly one value on every path,
@@ -275,14 +278,14 @@ class Repository private constructor(private val database: DatabaseManager) {
                     }
                     return@zip NetWorkResponseResource(NetworkStatus.SUCCESS,
                         requestFormProperties.data,
-                        moduleName = "/api/v3/requests/add")
+                        apiName = "/api/v3/requests/add")
                 }
 
                 is NetworkResult.Error -> {
                     return@zip NetWorkResponseResource(
-                        networkStatus = NetworkStatus.ERROR,
+                        state = NetworkStatus.ERROR,
                         exception = requestFormProperties.exception,
-                        moduleName = "/api/v3/requests/add"
+                        apiName = "/api/v3/requests/add"
                     )
                 }
             }
@@ -295,7 +298,7 @@ class Repository private constructor(private val database: DatabaseManager) {
      */
     suspend fun getCommonResponse(
         url: String,
-        inputData: String,
+        inputData: String?,
         isLoadMore: Boolean
     ): NetWorkResponseResource {
         return withContext(Dispatchers.IO) {
@@ -312,15 +315,15 @@ class Repository private constructor(private val database: DatabaseManager) {
                             return@withContext NetWorkResponseResource(
                                 NetworkStatus.EMPTY,
                                 exception = ResponseFailureException("No data found"),
-                                moduleName = "task_dynamic_url_api",
+                                apiName = "task_dynamic_url_api",
                                 isLoadMore = isLoadMore,
-                                noDataImage = R.drawable.ic_nothing_in_here_currently_sdp
+                                imageRes = R.drawable.ic_nothing_in_here_currently_sdp
                             )
                         } else {
                             return@withContext NetWorkResponseResource(
                                 NetworkStatus.SUCCESS,
                                 data = commonListResponse,
-                                moduleName = "task_dynamic_url_api",
+                                apiName = "task_dynamic_url_api",
                                 isLoadMore = isLoadMore
                             )
                         }
@@ -328,9 +331,9 @@ class Repository private constructor(private val database: DatabaseManager) {
                         return@withContext NetWorkResponseResource(
                             NetworkStatus.EMPTY,
                             exception = ResponseFailureException("No data found"),
-                            moduleName = "task_dynamic_url_api",
+                            apiName = "task_dynamic_url_api",
                             isLoadMore = isLoadMore,
-                            noDataImage = R.drawable.ic_nothing_in_here_currently_sdp
+                            imageRes = R.drawable.ic_nothing_in_here_currently_sdp
                         )
                     }
                 }
@@ -339,9 +342,9 @@ class Repository private constructor(private val database: DatabaseManager) {
                     return@withContext NetWorkResponseResource(
                         NetworkStatus.ERROR,
                         exception = result.exception,
-                        moduleName = "task_dynamic_url_api",
+                        apiName = "task_dynamic_url_api",
                         isLoadMore = isLoadMore,
-                        noDataImage = R.drawable.ic_nothing_in_here_currently_sdp
+                        imageRes = R.drawable.ic_nothing_in_here_currently_sdp
                     )
                 }
             }
@@ -392,7 +395,7 @@ class Repository private constructor(private val database: DatabaseManager) {
         canGetFfrData: Boolean
     ): Flow<NetWorkResponseResource> = flow {
         var isNext = false
-        val fafrRules = mutableListOf<Any>()
+        val fafrRules = arrayListOf<FafrModel>()
         var currentIndex = startIndex
 
         // When canGetFfrData is false, no request is made and an empty FafrResponse is emitted as
@@ -418,9 +421,9 @@ class Repository private constructor(private val database: DatabaseManager) {
                         // rules gathered so far is still emitted, so collectors can see both.
                         emit(
                             NetWorkResponseResource(
-                                networkStatus = NetworkStatus.ERROR,
+                                state = NetworkStatus.ERROR,
                                 exception = result.exception,
-                                moduleName = "/api/v3/requests/add"
+                                apiName = "/api/v3/requests/add"
                             )
                         )
                     }
@@ -429,7 +432,7 @@ class Repository private constructor(private val database: DatabaseManager) {
         }
         emit(
             NetWorkResponseResource(
-                networkStatus = NetworkStatus.SUCCESS,
+                state = NetworkStatus.SUCCESS,
                 data = FafrResponse(fafrRules),
             )
         )
@@ -498,7 +501,7 @@ class Repository private constructor(private val database: DatabaseManager) {
                     else
                         NetWorkResponseResource(
                             NetworkStatus.EMPTY,
-                            noDataImage = R.drawable.ic_nothing_in_here_currently_sdp
+                            imageRes = R.drawable.ic_nothing_in_here_currently_sdp
                         )
                 }
 
@@ -506,7 +509,7 @@ class Repository private constructor(private val database: DatabaseManager) {
                     return@withContext NetWorkResponseResource(
                         NetworkStatus.ERROR,
                         exception = result.exception,
-                        noDataImage = R.drawable.ic_something_went_wrong
+                        imageRes = R.drawable.ic_something_went_wrong
                     )
                 }
             }
@@ -544,7 +547,7 @@ class Repository private constructor(private val database: DatabaseManager) {
                     NetWorkResponseResource(
                         NetworkStatus.SUCCESS,
                         data = emailIdList,
-                        moduleName = "api/v3/users"
+                        apiName = "api/v3/users"
                     )
                 }
 
@@ -552,7 +555,7 @@ class Repository private constructor(private val database: DatabaseManager) {
                     NetWorkResponseResource(
                         NetworkStatus.ERROR,
                         exception = result.exception,
-                        moduleName = "api/v3/users",
+                        apiName = "api/v3/users",
                     )
                 }
             }
@@ -622,14 +625,14 @@ class Repository private constructor(private val database: DatabaseManager) {
             when (result) {
                 is NetworkResult.Success -> {
                     NetWorkResponseResource(
-                        networkStatus = NetworkStatus.SUCCESS,
+                        state = NetworkStatus.SUCCESS,
                         data = result.data,
                     )
                 }
 
                 is NetworkResult.Error -> {
                     NetWorkResponseResource(
-                        networkStatus = NetworkStatus.ERROR,
+                        state = NetworkStatus.ERROR,
                         exception = result.exception,
                     )
                 }

@@ -46,13 +46,13 @@ abstract class BaseFormUiUtils(
                 visibility = View.VISIBLE
                 layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    convertDpToPx(binding.root.context, 4f).toInt()
+                    binding.root.context.convertDpToPx(4f).toInt()
                 ).apply {
                     setMargins(
                         0,
-                        convertDpToPx(binding.root.context, 8f).toInt(),
+                        binding.root.context.convertDpToPx(8f).toInt(),
                         0,
-                        convertDpToPx(binding.root.context, 8f).toInt()
+                        binding.root.context.convertDpToPx(8f).toInt()
                     )
                 }
             } else {
@@ -68,10 +68,10 @@ abstract class BaseFormUiUtils(
                     LinearLayout.LayoutParams.WRAP_CONTENT
                 ).apply {
                     setMargins(
-                        convertDpToPx(binding.root.context, 16f).toInt(),
-                        convertDpToPx(binding.root.context, 8f).toInt(),
-                        convertDpToPx(binding.root.context, 16f).toInt(),
-                        convertDpToPx(binding.root.context, 8f).toInt()
+                        binding.root.context.convertDpToPx(16f).toInt(),
+                        binding.root.context.convertDpToPx(8f).toInt(),
+                        binding.root.context.convertDpToPx(16f).toInt(),
+                        binding.root.context.convertDpToPx(8f).toInt()
                     )
                 }
                 text = title
@@ -84,9 +84,9 @@ abstract class BaseFormUiUtils(
             ).apply {
                 setMargins(
                     0,
-                    convertDpToPx(context, 4f).toInt(),
+                    context.convertDpToPx(4f).toInt(),
                     0,
-                    convertDpToPx(context, 4f).toInt()
+                    context.convertDpToPx(4f).toInt()
                 )
             }
         }
@@ -107,41 +107,41 @@ abstract class BaseFormUiUtils(
                 LinearLayout.LayoutParams.WRAP_CONTENT
             ).apply {
                 setMargins(
-                    convertDpToPx(context, 16f).toInt(),
-                    convertDpToPx(context, 8f).toInt(),
-                    convertDpToPx(context, 16f).toInt(),
-                    convertDpToPx(context, 8f).toInt()
+                    context.convertDpToPx(16f).toInt(),
+                    context.convertDpToPx(8f).toInt(),
+                    context.convertDpToPx(16f).toInt(),
+                    context.convertDpToPx(8f).toInt()
                 )
             }
         }
         binding.root.editText?.let {
             it.tag = propertyTag
-            metaInfo.constraints?.maxLength?.let { maxLength -> setMaxLength(it, maxLength) }
+            metaInfo.constraints?.maxLength?.let { maxLength -> it.setMaxLength(maxLength) }
 
             // The first matching flag wins, so a field flagged both decimal and numeric gets the
             // decimal input type.
             it.inputType = when {
-                metaInfo.isDecimal -> {
+                metaInfo.isDecimal() -> {
                     InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
                 }
-                metaInfo.isWebUrl -> {
+                metaInfo.isWebUrl() -> {
                     InputType.TYPE_TEXT_VARIATION_URI
                 }
-                metaInfo.isPhone -> {
+                metaInfo.isPhone() -> {
                     InputType.TYPE_CLASS_PHONE
                 }
-                metaInfo.isEmail -> {
+                metaInfo.isEmail() -> {
                     InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS
                 }
-                metaInfo.isNumericField -> {
+                metaInfo.isNumericField() -> {
                     InputType.TYPE_CLASS_NUMBER
                 }
                 else -> {
                     InputType.TYPE_CLASS_TEXT
                 }
             }
-            it.isSingleLine = metaInfo.isSingleLine
-            if (metaInfo.isMultiLine) {
+            it.isSingleLine = metaInfo.isSingleLine()
+            if (metaInfo.isMultiLine()) {
                 // Evaluates to 5, capping multi-line fields at five lines.
                 it.maxLines = Integer.MAX_VALUE.coerceAtMost(5)
             }
@@ -149,13 +149,13 @@ abstract class BaseFormUiUtils(
             // The HTML, selectable, date and multi-select blocks below each override the input
             // type set above with plain text and stop focus, so typing is blocked and taps can
             // open a picker instead.
-            if (metaInfo.isHtml) {
+            if (metaInfo.isHtml()) {
                 it.isFocusable = false
                 it.isCursorVisible = false
                 it.inputType = InputType.TYPE_CLASS_TEXT
             }
 
-            if (metaInfo.isSelectableField) {
+            if (metaInfo.isSelectableField()) {
                 it.isFocusable = false
                 it.isCursorVisible = false
                 it.inputType = InputType.TYPE_CLASS_TEXT
@@ -164,7 +164,7 @@ abstract class BaseFormUiUtils(
                 it.setText(it.context.getString(R.string.select_message))
                 it.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_drop_down, 0)
             }
-            if (metaInfo.isDateField) {
+            if (metaInfo.isDateField()) {
                 it.isFocusable = false
                 it.isCursorVisible = false
                 it.inputType = InputType.TYPE_CLASS_TEXT
@@ -176,7 +176,7 @@ abstract class BaseFormUiUtils(
                     0
                 )
             }
-            if (metaInfo.isDateField) {
+            if (metaInfo.isDateField()) {
                 it.isFocusable = false
                 it.isCursorVisible = false
                 it.inputType = InputType.TYPE_CLASS_TEXT
@@ -188,7 +188,7 @@ abstract class BaseFormUiUtils(
                     0
                 )
             }
-            if (metaInfo.isMultiSelect) {
+            if (metaInfo.isMultiSelect()) {
                 it.isFocusable = false
                 it.isCursorVisible = false
                 it.inputType = InputType.TYPE_CLASS_TEXT
@@ -218,10 +218,10 @@ abstract class BaseFormUiUtils(
                 LinearLayout.LayoutParams.WRAP_CONTENT
             ).apply {
                 setMargins(
-                    convertDpToPx(context, 16f).toInt(),
-                    convertDpToPx(context, 8f).toInt(),
-                    convertDpToPx(context, 16f).toInt(),
-                    convertDpToPx(context, 8f).toInt()
+                    context.convertDpToPx(16f).toInt(),
+                    context.convertDpToPx(8f).toInt(),
+                    context.convertDpToPx(16f).toInt(),
+                    context.convertDpToPx(8f).toInt()
                 )
             }
         }
@@ -239,10 +239,10 @@ abstract class BaseFormUiUtils(
                 LinearLayout.LayoutParams.WRAP_CONTENT
             ).apply {
                 setMargins(
-                    convertDpToPx(layoutInflater.context, 4f).toInt(),
-                    convertDpToPx(layoutInflater.context, 16f).toInt(),
-                    convertDpToPx(layoutInflater.context, 4f).toInt(),
-                    convertDpToPx(layoutInflater.context, 16f).toInt()
+                    layoutInflater.context.convertDpToPx(4f).toInt(),
+                    layoutInflater.context.convertDpToPx(16f).toInt(),
+                    layoutInflater.context.convertDpToPx(4f).toInt(),
+                    layoutInflater.context.convertDpToPx(16f).toInt()
                 )
             }
         }
@@ -266,12 +266,12 @@ abstract class BaseFormUiUtils(
     fun enableOrDisableEditTextView(inputLayout: TextInputLayout?, isEnable: Boolean){
         inputLayout?.let { inputLayout ->
             if (isEnable) {
-                enableView(inputLayout)
-                inputLayout.editText.let { enableView(inputLayout) }
+                inputLayout.enableView()
+                inputLayout.editText.let { inputLayout.enableView() }
                 inputLayout.isFocusable = true
             }else {
-                disableView(inputLayout)
-                inputLayout.editText.let { disableView(inputLayout) }
+                inputLayout.disableView()
+                inputLayout.editText.let { inputLayout.disableView() }
                 inputLayout.isFocusable = false
             }
         }
@@ -287,17 +287,17 @@ abstract class BaseFormUiUtils(
             // change fails.
             val selectedView = it.findViewById<View>(R.id.cp_select_item)
             if (isEnable) {
-                enableView(rootLayout)
+                rootLayout.enableView()
                 selectedView.visibility = View.VISIBLE
-                enableView(selectedView)
+                selectedView.enableView()
                 val tvTitle = it.findViewById<View>(R.id.tv_title)
-                tvTitle?.let { it1 -> enableView(it1) }
+                tvTitle?.let { it1 -> it1.enableView() }
             }else {
-                disableView(rootLayout)
+                rootLayout.disableView()
                 selectedView.visibility = View.GONE
-                disableView(selectedView)
+                selectedView.disableView()
                 val tvTitle = it.findViewById<View>(R.id.tv_title)
-                tvTitle?.let { it1 -> disableView(it1) }
+                tvTitle?.let { it1 -> it1.disableView() }
             }
             enableOrDisableChipGroupItems(it.findViewById(R.id.cg_item_list), isEnable)
         }
@@ -312,9 +312,9 @@ abstract class BaseFormUiUtils(
             it.forEach { chip ->
                 if (chip is Chip) {
                     if (isEnable) {
-                        enableView(chip)
+                        chip.enableView()
                     }else {
-                        disableView(chip)
+                        chip.disableView()
                     }
                     chip.isCloseIconVisible = isEnable
                 }
@@ -334,7 +334,7 @@ abstract class BaseFormUiUtils(
     ) : EditText? {
         return textInputLayout.editText?.apply {
             if (displayValue.isNullOrBlank()) {
-                disableUI(this)
+                this.disableUI()
                 // With no value, tapping the end icon acts like tapping the field itself, so both
                 // open the same picker.
                 textInputLayout.setEndIconOnClickListener {
@@ -357,7 +357,7 @@ abstract class BaseFormUiUtils(
                     )
                 )
             } else {
-                enableUI(this)
+                this.enableUI()
                 // When clearing is not supported, the end icon and its listener from earlier calls
                 // are left unchanged.
                 if (isClearItemSupported(fieldKey)) {

@@ -32,7 +32,7 @@ class UploadUtil(private val activity: AppCompatActivity, private var iUploadUti
      * are dropped silently apart from their toast.
      */
     private val imagePickerLauncher = activity.registerForActivityResult(PickMultipleVisualMedia(3)) { uris: List<Uri> ->
-        val imageUris = mutableListOf<Uri>()
+        val imageUris = arrayListOf<Uri>()
         for (uri in uris)  {
             validateFileSize(uri)?.let {
                 imageUris.add(it)
@@ -50,7 +50,7 @@ class UploadUtil(private val activity: AppCompatActivity, private var iUploadUti
     private val filePickerLauncher =
         activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == AppCompatActivity.RESULT_OK) {
-                val pickedFileUris = mutableListOf<Uri>()
+                val pickedFileUris = arrayListOf<Uri>()
                 result.data?.clipData?.let {
                     val fileCount = it.itemCount
                     // More than 3 selections rejects the whole batch. Nothing is added, and
@@ -123,7 +123,7 @@ class UploadUtil(private val activity: AppCompatActivity, private var iUploadUti
         // Returns the uri unchanged when it is within the limit. Otherwise it returns null after
         // showing a toast with the file name.
         val fileSize = FileCompat.getImageSize(uri, activity)
-        if(SCPUtil.isFileSizeNotExceedLimitNew(fileSize)) {
+        if(SCPUtil.isFileSizeNotExceedLimit(fileSize)) {
             return uri
         }
         else {
@@ -249,7 +249,7 @@ class UploadUtil(private val activity: AppCompatActivity, private var iUploadUti
         val photoFile = File(filePath)
         val photoUri: Uri = FileCompat.getUri(activity, photoFile)
         val fileSize = FileCompat.getImageSize(photoUri, activity)
-        if(SCPUtil.isFileSizeNotExceedLimitNew(fileSize)) {
+        if(SCPUtil.isFileSizeNotExceedLimit(fileSize)) {
             return photoUri
         }
         else {
