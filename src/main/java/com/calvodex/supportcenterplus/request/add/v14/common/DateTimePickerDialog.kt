@@ -152,9 +152,6 @@ class DateTimePickerDialog : BaseDialogFragment() {
             }
         }
 
-        binding.btnCancel.setOnClickListener {
-            dismissDialog()
-        }
     }
 
     private fun updateTime(cal: Calendar) {
