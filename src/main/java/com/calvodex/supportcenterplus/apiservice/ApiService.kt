@@ -219,14 +219,20 @@ interface ApiService {
     ): Single<AddAttachmentResponse>
 
     @GET("/api/v3/requests/{requestId}")
-    fun getRequestDetails(@Path("requestId") requestId: String): Single<RequestDetailsResponse>
+    fun getRequestDetails(
+        @Path("requestId") requestId: String,
+        @Query("approval_key") approvalKey: String? = null
+    ): Single<RequestDetailsResponse>
 
     /**
      * This is the same URL as getRequestDetails and getEditRequestDetails, parsed into a different
      * model.
      */
     @GET("/api/v3/requests/{requestId}")
-    fun getRequestDetailsResponse(@Path("requestId") requestId: String): Single<RequestEditDetailsResponse>
+    fun getRequestDetailsResponse(
+        @Path("requestId") requestId: String,
+        @Query("approval_key") approvalKey: String? = null
+    ): Single<RequestEditDetailsResponse>
 
     @FormUrlEncoded
     @POST("/api/v3/requests")

@@ -57,7 +57,7 @@ class PropertiesViewModel(application: Application) : BaseViewModel(application)
      * LOADED and the data. fieldsList, fieldKeyList and valuesList are only ever appended to,
      * never cleared, so a repeat call adds onto the earlier results.
      */
-    fun getRequestTemplate(templateId: String, isTechnician: Boolean, requestId: String) {
+    fun getRequestTemplate(templateId: String, isTechnician: Boolean, requestId: String, approvalKey: String? = null) {
         if (isNetworkAvailable()) {
             isLoading = true
             propertiesApiState.postValue(PaginationNetworkState.LOADING)
@@ -114,7 +114,7 @@ class PropertiesViewModel(application: Application) : BaseViewModel(application)
 
                             // The meta-info request is only made after fieldsList has been filled,
                             // because labels are built by walking that list.
-                            getRequestMetaInfoKeys(templateId, requestId)
+                            getRequestMetaInfoKeys(templateId, requestId, approvalKey)
                         }
 
                         override fun onError(e: Throwable) {
@@ -128,7 +128,7 @@ class PropertiesViewModel(application: Application) : BaseViewModel(application)
         }
     }
 
-    fun getRequestMetaInfoKeys(templateId: String, requestId: String) {
+    fun getRequestMetaInfoKeys(templateId: String, requestId: String, approvalKey: String? = null) {
         if (isNetworkAvailable()) {
             isLoading = true
             val inputDataMap = templateInputData(templateId)
@@ -191,7 +191,7 @@ class PropertiesViewModel(application: Application) : BaseViewModel(application)
                                 }
                             }
 
-                            getRequestValues(requestId)
+                            getRequestValues(requestId, approvalKey)
 
                         }
 
@@ -206,11 +206,11 @@ class PropertiesViewModel(application: Application) : BaseViewModel(application)
         }
     }
 
-    fun getRequestValues(requestId: String) {
+    fun getRequestValues(requestId: String, approvalKey: String? = null) {
         if (isNetworkAvailable()) {
             isLoading = true
             compositeDisposable.add(
-                apiService.getRequestDetailsResponse(requestId).delay(0, TimeUnit.SECONDS)
+                apiService.getRequestDetailsResponse(requestId, approvalKey).delay(0, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object : DisposableSingleObserver<RequestEditDetailsResponse>() {

@@ -107,6 +107,9 @@ class RequestViewModel(application: Application) : BaseViewModel(application) {
         MutableLiveData()
 
     val requestDetails: MutableLiveData<RequestDetailsResponse> = MutableLiveData()
+
+    // Template of the request last read by getRequestDetails.
+    val templateId: MutableLiveData<String> = MutableLiveData()
     val requestEditDetails: MutableLiveData<RequestEditDetailsResponse> = MutableLiveData()
 
     val requestStatus: MutableLiveData<List<RequestStatusResponse.Status>> = MutableLiveData()
@@ -812,14 +815,18 @@ class RequestViewModel(application: Application) : BaseViewModel(application) {
         }
     }
 
-    fun getRequestDetails(requestId: String) {
+    /**
+     * An approver who is not the request's technician reads it with the approval's key.
+     */
+    fun getRequestDetails(requestId: String, approvalKey: String? = null) {
         if (isNetworkAvailable()) {
             isLoading = true
 
             requestApiState.postValue(PaginationNetworkState.LOADING)
             compositeDisposable.add(
                 apiService.getRequestDetails(
-                    requestId
+                    requestId,
+                    approvalKey
                 )
                     .delay(0, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
@@ -830,6 +837,7 @@ class RequestViewModel(application: Application) : BaseViewModel(application) {
                             isLoading = false
                             requestApiState.postValue(PaginationNetworkState.LOADED)
                             requestDetails.value = requestResponse
+                            requestResponse.request.template?.let { templateId.value = it.id }
                         }
 
                         override fun onError(e: Throwable) {
