@@ -8,6 +8,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import com.calvodex.supportcenterplus.AppDelegate
 import com.calvodex.supportcenterplus.R
 import java.io.File
 import java.text.SimpleDateFormat
@@ -200,7 +201,7 @@ class FileUploadDelegateImpl(private val activity: AppCompatActivity, private va
         val title = activity.getString(R.string.scp_mobile_permission_need_camera_permission)
         val message = activity.getString(R.string.scp_mobile_permission_camera_permission_description)
 
-        return checkForPermission(activity, android.Manifest.permission.CAMERA, title, message, requestPermissionLauncher)
+        return AppDelegate.appDelegate.checkForPermission(activity, android.Manifest.permission.CAMERA, title, message, requestPermissionLauncher)
     }
 
     // Check for storage permission
@@ -216,7 +217,7 @@ class FileUploadDelegateImpl(private val activity: AppCompatActivity, private va
         val title = activity.getString(R.string.scp_mobile_permission_need_storage_permission)
         val message = activity.getString(R.string.scp_mobile_permission_storage_permission_description_read_file)
 
-        return checkForPermission(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE, title, message, requestPermissionLauncher)
+        return AppDelegate.appDelegate.checkForPermission(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE, title, message, requestPermissionLauncher)
 
     }
 
@@ -231,7 +232,7 @@ class FileUploadDelegateImpl(private val activity: AppCompatActivity, private va
 
         val title = activity.getString(R.string.scp_mobile_permission_need_storage_permission)
         val message = activity.getString(R.string.scp_mobile_permission_storage_permission_description_read_file)
-        return checkForPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, title, message, requestPermissionLauncher)
+        return AppDelegate.appDelegate.checkForPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, title, message, requestPermissionLauncher)
     }
 
     private fun showToast(message: String, duration: Int = Toast.LENGTH_SHORT) {
