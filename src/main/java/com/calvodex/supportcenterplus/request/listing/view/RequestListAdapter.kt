@@ -108,6 +108,15 @@ class RequestListAdapter(
                 holder.requestStatus.text.toString()
             )
         }
+        holder.requestPriority.setOnClickListener {
+            iOnRequestListInteraction.onPriorityButtonClicked(
+                request.id,
+                holder.requestPriority.text.toString()
+            )
+        }
+        holder.requestSupportRep.setOnClickListener {
+            iOnRequestListInteraction.onTechnicianClicked(request.id, request.technician)
+        }
         holder.apply {
             contactCall.setOnClickListener {
                 val contactName: String
