@@ -165,7 +165,7 @@ class AssignTechnicianDialogFragment : BaseDialogFragment(), IonTechnicianClicke
             fragmentAssignTechnicianBinding.assignTechnicianSearchView.visibility = View.GONE
         }
         fragmentAssignTechnicianBinding.assignTechnicianSearchView.onQueryTextListener = {
-            // Query changes are ignored while the search view is hidden, such as when query = ""
+            // Query changes are ignored while the search view is hidden, such as when setQuery("")
             // clears it after a group change.
             if (fragmentAssignTechnicianBinding.assignTechnicianSearchView.visibility == View.VISIBLE) {
                 fragmentAssignTechnicianBinding.assignTechnicianSearchView.isLoading = true
