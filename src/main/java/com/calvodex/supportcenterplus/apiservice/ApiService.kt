@@ -40,7 +40,7 @@ import com.calvodex.supportcenterplus.properties.model.RequestTemplateIdResponse
 import com.calvodex.supportcenterplus.request.add.model.RequestEditDetailsResponse
 import com.calvodex.supportcenterplus.request.add.model.RequestMetaInfoData
 import com.calvodex.supportcenterplus.request.add.model.RequestTemplateData
-import com.calvodex.supportcenterplus.request.add.model.RequestTemplateListResponse
+import com.calvodex.supportcenterplus.request.add.v11.model.RequestTemplateListResponse
 import com.calvodex.supportcenterplus.request.add.v14.common.attachments.AttachmentResponse
 import com.calvodex.supportcenterplus.request.add.v14.model.FafrResponse
 import com.calvodex.supportcenterplus.request.add.v14.model.PriorityMatricesResponse

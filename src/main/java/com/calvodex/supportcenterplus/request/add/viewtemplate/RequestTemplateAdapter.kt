@@ -13,7 +13,7 @@ import com.bumptech.glide.load.model.LazyHeaders
 import com.calvodex.supportcenterplus.AppDelegate
 import com.calvodex.supportcenterplus.R
 import com.calvodex.supportcenterplus.databinding.ListItemTemplateBinding
-import com.calvodex.supportcenterplus.request.add.model.RequestTemplateListResponse
+import com.calvodex.supportcenterplus.request.add.v11.model.RequestTemplateListResponse
 import com.calvodex.supportcenterplus.utils.CircleTransform
 
 class RequestTemplateAdapter(

@@ -22,7 +22,7 @@ import com.calvodex.supportcenterplus.request.add.model.RequestEditDetailsRespon
 import com.calvodex.supportcenterplus.request.add.model.RequestMetaInfoData
 import com.calvodex.supportcenterplus.request.add.model.RequestTemplateData
 import com.calvodex.supportcenterplus.request.add.model.RequestTemplateDataSet
-import com.calvodex.supportcenterplus.request.add.model.RequestTemplateListResponse
+import com.calvodex.supportcenterplus.request.add.v11.model.RequestTemplateListResponse
 import com.calvodex.supportcenterplus.request.add.viewadd.SearchDialogFragment
 import com.calvodex.supportcenterplus.request.details.model.NoteAddResponse
 import com.calvodex.supportcenterplus.request.details.model.RequestDetailsResponse
