@@ -84,6 +84,11 @@ class HelpDeskData {
     val levels = arrayListOf(json("id" to "1", "name" to "Tier 1"), json("id" to "2", "name" to "Tier 2"))
     val impacts = arrayListOf(json("id" to "1", "name" to "Affects User"), json("id" to "2", "name" to "Affects Group"))
     val urgencies = arrayListOf(json("id" to "1", "name" to "Normal"), json("id" to "2", "name" to "High"))
+    /** The priority matrix: the priority that an urgency and an impact give together. */
+    val priorityMatrices = ArrayList<JsonObject>().also { m ->
+        for ((u, urgency) in urgencies.withIndex()) for ((i, impact) in impacts.withIndex())
+            m.add(json("urgency" to ref(urgency), "impact" to ref(impact), "priority" to ref(priorities[u * impacts.size + i])))
+    }
     val requestTypes = arrayListOf(json("id" to "1", "name" to "Incident"), json("id" to "2", "name" to "Service Request"))
     val categories = arrayListOf(json("id" to "1", "name" to "Hardware"), json("id" to "2", "name" to "Network"),
         json("id" to "3", "name" to "Software"))
@@ -149,6 +154,7 @@ class HelpDeskData {
     val tasks = ArrayList<JsonObject>()
     val attachments = ArrayList<JsonObject>()    // with owner {type, id}
     val attachmentBytes = HashMap<String, ByteArray>()
+    val formRules = ArrayList<JsonObject>()      // field and form rules (ffr): none on a fresh server
     val solutions = ArrayList<JsonObject>()
     val notifications = ArrayList<JsonObject>()
     val locations = HashMap<String, JsonObject>()

@@ -114,6 +114,10 @@ fun moreRoutes(s: HelpDeskServer) {
         "profile_pic_url" to null, "sms_mail_id" to null, "enable_telephony" to false, "department" to u.get("department"))
     s.route("GET", "/api/v3/users") { c ->
         val page = page(search(d.users, c.listInfo), c.listInfo)
+        // The new-request screen's e-mail suggestions (a list of name / email_id criteria) read
+        // the users under "requester", with one status object.
+        if (c.listInfo.get("search_criteria")?.isJsonArray == true) return@route ok(json("requester" to page.items.map { contact(it) },
+            "list_info" to page.info, "response_status" to v3Status()))
         ok(json("users" to page.items.map { contact(it) }, "list_info" to page.info, "response_status" to v3StatusList()))
     }
     s.route("GET", "/api/v3/users/{id}") { c ->

@@ -156,12 +156,67 @@ fun requestRoutes(s: HelpDeskServer) {
             "fields" to metaFields()), "response_status" to v3Status(true)))
     }
 
+    // ---- the forms of the new-request screen (request/add/v14) ----
+    fun formStatus(st: JsonObject) = json("id" to st.str("id"), "name" to st.str("name"), "color" to st.str("color"),
+        "internal_name" to st.str("internalname"), "deleted" to st.get("deleted"), "in_progress" to st.get("in_progress"),
+        "stop_timer" to st.get("stopclock"))
+    /** A template's form: layouts, meta info, links, portal settings, priority matrix and statuses. */
+    fun form(t: JsonObject, action: String) = json("template" to templateDetails(d, t), "metainfo" to metaFields(),
+        "_links" to listOf(json("name" to action, "method" to (if (action == "add") "post" else "put"), "href" to "/requests",
+            "non_editable_fields" to JsonArray()), json("name" to "attachments", "method" to "post", "href" to "/requests",
+            "non_editable_fields" to JsonArray())),
+        "self_service_portal" to sspSettings(d), "priority_matrices" to d.priorityMatrices,
+        "status" to d.statuses.map { formStatus(it) }, "response_status" to v3Status())
+    s.route("GET", "/api/v3/requests/add") { c ->
+        // No template chosen: the portal's default template.
+        val id = c.input.obj("template")?.str("id")?.takeIf { it.isNotBlank() } ?: sspSettings(d).str("default_template_id")
+        val t = d.templates.firstOrNull { it.str("id") == id && it.bool("inactive") != true } ?: return@route notFound("Template")
+        ok(json("newform" to form(t, "add"), "response_status" to v3Status()))
+    }
+    s.route("GET", "/api/v3/requests/{id}/request_detail") { c ->
+        val r = d.findRequest(c.param(0)) ?: return@route notFound("Request")
+        val t = d.templates.firstOrNull { it.str("id") == r.obj("template")?.str("id") } ?: d.templates[0]
+        val request = withoutInternals(r)
+        request.add("attachments", jsonArray(d.attachments.filter { it.obj("owner")?.str("type") == "request" &&
+            it.obj("owner")?.str("id") == r.str("id") }.map { formAttachment(it) }))
+        d.resolutions[r.str("id")]?.let { request.add("resolution", json("content" to it.str("content"))) }
+        val form = form(t, "edit")
+        form.add("request", request)
+        ok(json("request_detail" to listOf(form), "response_status" to v3Status()))
+    }
+    s.route("GET", "/api/v3/priority_matrices") { c ->
+        val page = page(d.priorityMatrices, c.listInfo, 100)
+        ok(json("priority_matrices" to page.items, "list_info" to page.info, "response_status" to v3StatusList()))
+    }
+    s.route("GET", "/api/v3/ffr") { c ->
+        // The rules of a module ("incident" or "service") that apply to the given template.
+        val criteria = c.listInfo.arr("search_criteria")?.map { it.asJsonObject } ?: emptyList()
+        fun wanted(field: String) = criteria.firstOrNull { it.str("field") == field }?.arr("values")?.firstOrNull()
+            ?.takeIf { !it.isJsonNull }?.asString
+        val rules = d.formRules.filter { rule ->
+            (wanted("module") == null || rule.str("module") == wanted("module")) &&
+                (rule.bool("applies_to_all_templates") == true || wanted("request_templates.id") == null ||
+                    rule.arr("request_templates")?.any { it.asJsonObject.str("id") == wanted("request_templates.id") } == true)
+        }.sortedBy { it.str("name") }
+        val page = page(rules, c.listInfo, 100)
+        ok(json("ffr" to page.items, "list_info" to page.info, "response_status" to v3StatusList()))
+    }
+
     // ---- one request ----
     s.route("GET", "/api/v3/requests/{id}") { c ->
         val r = d.findRequest(c.param(0))
         if (r == null) notFound("Request") else single("request", withoutInternals(r))
     }
     s.route("POST", "/api/v3/requests") { c ->
+        // A file for a request still being written comes as multipart (part input_file).
+        if (c.contentType.startsWith("multipart/")) {
+            val (name, bytes) = multipartFiles(c).firstOrNull() ?: return@route badInput("No file given", "input_file")
+            val a = json("id" to d.newId(), "file_name" to name, "size" to bytes.size.toString(), "owner" to null)
+            a.addProperty("content_url", "/api/v3/attachments/${a.str("id")}/download")
+            d.attachmentBytes[a.str("id")!!] = bytes
+            d.attachments.add(a)
+            return@route ok(json("attachment" to formAttachment(a), "response_status" to v3Status()))
+        }
         val given = c.input.obj("request") ?: return@route badInput("request is missing")
         if (given.str("subject").isNullOrBlank()) return@route badInput("Subject is mandatory", "subject")
         val r = d.newRequest(JsonObject())
@@ -339,7 +394,10 @@ fun applyRequestFields(d: HelpDeskData, r: JsonObject, given: JsonObject): HelpD
     for ((key, value) in given.entrySet()) {
         val list = lists[key]
         when {
-            list != null && (value.isJsonNull || (value.isJsonObject && value.asJsonObject.size() == 0)) -> r.add(key, null)
+            // {"id":"-1"}: not associated to any site; a blank template id: the default template.
+            list != null && (value.isJsonNull || (value.isJsonObject && (value.asJsonObject.size() == 0 ||
+                value.asJsonObject.str("id") == "-1"))) -> r.add(key, null)
+            key == "template" && value.isJsonObject && value.asJsonObject.str("id") == "" -> {}
             list != null && value.isJsonObject -> {
                 val found = d.pick(list, value.asJsonObject)
                     ?: (if (key == "requester") d.pick(d.technicians, value.asJsonObject) else null)
@@ -350,6 +408,7 @@ fun applyRequestFields(d: HelpDeskData, r: JsonObject, given: JsonObject): HelpD
                     "group" -> d.ref(found, "site")
                     else -> d.ref(found)
                 })
+                if (key == "template") r.addProperty("is_service_request", found.bool("is_service_template") == true)
                 if (key == "status") {
                     val pending = found.bool("pending") == true
                     r.add("completed_time", if (pending) null else HelpDeskData.time(System.currentTimeMillis()))
@@ -365,6 +424,21 @@ fun applyRequestFields(d: HelpDeskData, r: JsonObject, given: JsonObject): HelpD
             key == "udf_fields" && value.isJsonObject -> {
                 val udf = r.obj("udf_fields") ?: JsonObject().also { r.add("udf_fields", it) }
                 for ((k, v) in value.asJsonObject.entrySet()) udf.add(k, stored(v))
+            }
+            key == "resolution" -> {
+                // The new-request screen sends the resolution text with the request.
+                val text = if (value.isJsonObject) value.asJsonObject.str("content") else value.takeIf { !it.isJsonNull }?.asString
+                if (!text.isNullOrBlank()) d.resolutions[r.str("id")!!] = json("content" to text)
+            }
+            key == "attachments" && value.isJsonArray -> {
+                // The uploaded files the request keeps; the others it had are deleted.
+                val ids = value.asJsonArray.mapNotNull { if (it.isJsonObject) it.asJsonObject.str("id") else null }
+                fun own(a: JsonObject) = a.obj("owner")?.str("type") == "request" && a.obj("owner")?.str("id") == r.str("id")
+                d.attachments.filter { own(it) && it.str("id") !in ids }.forEach { d.attachments.remove(it); d.attachmentBytes.remove(it.str("id")) }
+                d.attachments.filter { it.str("id") in ids }.forEach { it.add("owner", json("type" to "request", "id" to r.str("id"))) }
+                val kept = d.attachments.filter { own(it) }
+                r.add("attachments", jsonArray(kept.map { publicAttachment(it) }))
+                r.addProperty("has_attachments", kept.isNotEmpty())
             }
             key in listOf("id", "display_id", "created_time", "created_by", "portal_id") -> {}
             else -> r.add(key, stored(value))
@@ -461,6 +535,10 @@ private fun metaFields(): JsonObject {
     fields.add("resources", JsonObject())
     return fields
 }
+
+/** An attachment as the new-request screen reads it (size as value and display value). */
+fun formAttachment(a: JsonObject) = json("id" to a.str("id"), "name" to a.str("file_name"),
+    "size" to json("value" to a.str("size"), "display_value" to "${a.str("size")} bytes"), "content_url" to a.str("content_url"))
 
 /** An attachment as the app reads it. */
 fun publicAttachment(a: JsonObject) = json("id" to a.str("id"), "file_name" to a.str("file_name"), "size" to a.str("size"),

@@ -97,35 +97,7 @@ fun startRoutes(s: HelpDeskServer) {
     }
 
     s.route("GET", "/api/v3/self_service_portal_settings") {
-        ok(json("response_status" to v3Status(true), "self_service_portal_settings" to listOf(json(
-            "account_based_product" to false, "is_signoff_enabled" to true, "can_close" to true, "can_reopen" to true,
-            "is_close_comment_mandatory" to false, "status_change_comment" to false, "is_update_reason_mandatory" to false,
-            "can_include_non_operational_hours_in_worklog" to false, "can_view_request_history" to true,
-            "is_request_history_order_ascending" to false, "show_approval_tab" to true, "show_site" to false,
-            "default_template_id" to d.templates[0].str("id"), "disable_default_template" to false,
-            "conversation_max_row_count" to "100", "get_list_max_row_count" to "100", "refresh_interval" to "0",
-            "edit_request_type" to "edit", "global_reopen_option" to "true", "stop_timer" to true,
-            "approval_restriction_type" to "none", "can_suggest" to "true", "checkbox_field_max_options_allowed" to "50",
-            "checkbox_field_max_options_selected" to "50", "get_list_max_fields_required" to "50", "get_list_max_search_fields" to "10",
-            "group_count_for_site_based_filtering" to "100", "include_tech_as_requester" to "true", "max_additional_fields_count" to "100",
-            "max_allowed_decimal_points" to "2", "max_number_of_cis_per_request" to "100", "max_service_additional_fields_count" to "100",
-            "multi_select_max_allowed_fields" to "50", "multi_select_max_options_allowed" to "50", "multi_select_max_options_selected" to "50",
-            "request_closure_code_after_move" to "none", "request_dependency_count_limit" to "10", "request_move_bulk_limit" to "100",
-            "request_move_configuration" to "none", "request_status_after_move" to "none", "service_cost_user_type" to "none",
-            "share_department_length_listing_limit" to "10", "share_department_length_selection_limit" to "10",
-            "share_group_length_listing_limit" to "10", "share_group_length_selection_limit" to "10", "share_site_length_listing_limit" to "10",
-            "share_site_length_selection_limit" to "10", "share_technician_length_selection_limit" to "10",
-            "share_user_length_selection_limit" to "10", "show_obo_users" to "false", "show_requesters" to "all", "site_count" to "1",
-            "can_associate_project" to false, "can_include_csi" to false, "can_requester_view_po" to false,
-            "can_self_approve_requests" to false, "can_view_asset" to true, "can_view_survey_results" to false,
-            "consider_stop_timer" to true, "floating_menu_bar" to false, "include_cc_from_email" to true,
-            "is_approval_requires_login" to false, "is_demo_build" to false, "is_dynamic_notifications_enabled" to false,
-            "merge_incident_service" to false, "on_behalf_of_user_field" to false, "priority_matrix_techoverride" to false,
-            "responded_time_through_notes" to false, "responded_time_through_worklog" to false, "share_request_to_requester" to false,
-            "show_all_request_view" to true, "show_dc_chat" to false, "show_previous_approvals" to true, "show_recent_item" to true,
-            "show_request_count" to true, "show_sla_time" to true, "show_suggestions_to_technicians" to false,
-            "show_task_count_above_request_listview" to false, "show_task_count_in_request_listview" to false,
-            "show_video_to_user" to false, "show_wo_refresh_time" to false))))
+        ok(json("response_status" to v3Status(true), "self_service_portal_settings" to listOf(sspSettings(d))))
     }
 
     s.route("GET", "/api/v3/userlocations/{id}") { c ->
@@ -175,3 +147,34 @@ fun page(all: List<JsonObject>, listInfo: JsonObject, defaultRows: Int = 10): Pa
     listInfo.get("filter")?.let { info.add("filter", it) }
     return Page(items, info)
 }
+
+/** The portal's self-service settings (also part of the new-request form). */
+fun sspSettings(d: HelpDeskData): JsonObject = json(
+    "account_based_product" to false, "is_signoff_enabled" to true, "can_close" to true, "can_reopen" to true,
+    "is_close_comment_mandatory" to false, "status_change_comment" to false, "is_update_reason_mandatory" to false,
+    "can_include_non_operational_hours_in_worklog" to false, "can_view_request_history" to true,
+    "is_request_history_order_ascending" to false, "show_approval_tab" to true, "show_site" to false,
+    "default_template_id" to d.templates[0].str("id"), "disable_default_template" to false,
+    "conversation_max_row_count" to "100", "get_list_max_row_count" to "100", "refresh_interval" to "0",
+    "edit_request_type" to "edit", "global_reopen_option" to "true", "stop_timer" to true,
+    "approval_restriction_type" to "none", "can_suggest" to "true", "checkbox_field_max_options_allowed" to "50",
+    "checkbox_field_max_options_selected" to "50", "get_list_max_fields_required" to "50", "get_list_max_search_fields" to "10",
+    "group_count_for_site_based_filtering" to "100", "include_tech_as_requester" to "true", "max_additional_fields_count" to "100",
+    "max_allowed_decimal_points" to "2", "max_number_of_cis_per_request" to "100", "max_service_additional_fields_count" to "100",
+    "multi_select_max_allowed_fields" to "50", "multi_select_max_options_allowed" to "50", "multi_select_max_options_selected" to "50",
+    "request_closure_code_after_move" to "none", "request_dependency_count_limit" to "10", "request_move_bulk_limit" to "100",
+    "request_move_configuration" to "none", "request_status_after_move" to "none", "service_cost_user_type" to "none",
+    "share_department_length_listing_limit" to "10", "share_department_length_selection_limit" to "10",
+    "share_group_length_listing_limit" to "10", "share_group_length_selection_limit" to "10", "share_site_length_listing_limit" to "10",
+    "share_site_length_selection_limit" to "10", "share_technician_length_selection_limit" to "10",
+    "share_user_length_selection_limit" to "10", "show_obo_users" to "false", "show_requesters" to "all", "site_count" to "1",
+    "can_associate_project" to false, "can_include_csi" to false, "can_requester_view_po" to false,
+    "can_self_approve_requests" to false, "can_view_asset" to true, "can_view_survey_results" to false,
+    "consider_stop_timer" to true, "floating_menu_bar" to false, "include_cc_from_email" to true,
+    "is_approval_requires_login" to false, "is_demo_build" to false, "is_dynamic_notifications_enabled" to false,
+    "merge_incident_service" to false, "on_behalf_of_user_field" to false, "priority_matrix_techoverride" to false,
+    "responded_time_through_notes" to false, "responded_time_through_worklog" to false, "share_request_to_requester" to false,
+    "show_all_request_view" to true, "show_dc_chat" to false, "show_previous_approvals" to true, "show_recent_item" to true,
+    "show_request_count" to true, "show_sla_time" to true, "show_suggestions_to_technicians" to false,
+    "show_task_count_above_request_listview" to false, "show_task_count_in_request_listview" to false,
+    "show_video_to_user" to false, "show_wo_refresh_time" to false)
