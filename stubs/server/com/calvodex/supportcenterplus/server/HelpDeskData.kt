@@ -267,7 +267,8 @@ class HelpDeskData {
 
     fun status(id: String, name: String, color: String, pending: Boolean = false, stopClock: Boolean = false) =
         json("id" to id, "name" to name, "color" to color, "internalname" to name, "deleted" to false,
-            "pending" to pending, "stopclock" to stopClock, "in_progress" to (pending && !stopClock))
+            "pending" to pending, "stopclock" to stopClock, "in_progress" to (pending && !stopClock),
+            "internal_name" to name, "stop_timer" to stopClock)
 
     private fun filter(id: String, name: String) = json("VIEWID" to id, "VIEWNAME" to name)
 

@@ -78,7 +78,9 @@ private fun criteriaMatch(item: JsonObject, criteria: List<JsonObject>): Boolean
         val field = c.str("field")
         val values = c.arr("values")?.map { it.asString } ?: listOfNotNull(c.str("value"))
         val one = if (field.isNullOrEmpty() || values.all { it.isEmpty() }) true
-        else values.any { matches(valueAt(item, field), c.str("condition"), it) }
+        // A pick-list field ({"id","name"}) matches by name or by id.
+        else values.any { matches(valueAt(item, field), c.str("condition"), it) || (c.str("condition").equals("is", true) &&
+            matches(valueAt(item, "$field.id"), "is", it)) }
         val withChildren = one && (c.arr("children")?.let { ch -> criteriaMatch(item, ch.map { it.asJsonObject }) } ?: true)
         result = if (i == 0) withChildren
         else if (c.str("logical_operator").equals("OR", true)) result || withChildren else result && withChildren
@@ -118,6 +120,10 @@ fun requestRoutes(s: HelpDeskServer) {
             techs = groupTechs(criteria.str("value") ?: criteria.arr("values")?.firstOrNull()?.asString)
             li.remove("search_criteria")
             criteria.arr("children")?.let { li.add("search_criteria", it) }
+        } else if (criteria != null && criteria.str("field") == "associated_sites") {
+            // The technicians of a site ("-1": no site); on this server they serve every site.
+            li.remove("search_criteria")
+            criteria.arr("children")?.let { li.add("search_criteria", it) }
         }
         val page = page(search(techs, li), li, 100)
         return ok(json("technician" to page.items, "list_info" to page.info, "response_status" to v3Status(true)))
@@ -138,7 +144,7 @@ fun requestRoutes(s: HelpDeskServer) {
         "subcategories" to d.subcategories, "items" to d.items, "groups" to d.groups, "sites" to d.sites,
         "closure_codes" to d.closureCodes, "technicians" to d.technicians, "requesters" to d.users)
     for ((name, list) in pickLists) s.route("GET", "/api/v3/$name") { c ->
-        listReply(if (name == "requesters") "users" else name, list, c)
+        if (name == "technicians") technicianList(c) else listReply(if (name == "requesters") "users" else name, list, c)
     }
 
     // ---- templates and meta info ----
@@ -157,16 +163,13 @@ fun requestRoutes(s: HelpDeskServer) {
     }
 
     // ---- the forms of the new-request screen (request/add/v14) ----
-    fun formStatus(st: JsonObject) = json("id" to st.str("id"), "name" to st.str("name"), "color" to st.str("color"),
-        "internal_name" to st.str("internalname"), "deleted" to st.get("deleted"), "in_progress" to st.get("in_progress"),
-        "stop_timer" to st.get("stopclock"))
     /** A template's form: layouts, meta info, links, portal settings, priority matrix and statuses. */
     fun form(t: JsonObject, action: String) = json("template" to templateDetails(d, t), "metainfo" to metaFields(),
         "_links" to listOf(json("name" to action, "method" to (if (action == "add") "post" else "put"), "href" to "/requests",
             "non_editable_fields" to JsonArray()), json("name" to "attachments", "method" to "post", "href" to "/requests",
             "non_editable_fields" to JsonArray())),
         "self_service_portal" to sspSettings(d), "priority_matrices" to d.priorityMatrices,
-        "status" to d.statuses.map { formStatus(it) }, "response_status" to v3Status())
+        "status" to d.statuses, "response_status" to v3Status())
     s.route("GET", "/api/v3/requests/add") { c ->
         // No template chosen: the portal's default template.
         val id = c.input.obj("template")?.str("id")?.takeIf { it.isNotBlank() } ?: sspSettings(d).str("default_template_id")
@@ -447,6 +450,13 @@ fun applyRequestFields(d: HelpDeskData, r: JsonObject, given: JsonObject): HelpD
     if (given.has("requester") && given.get("requester").isJsonObject) {
         val account = d.users.firstOrNull { it.str("id") == r.obj("requester")?.str("id") }?.obj("account")
         if (!given.has("account") && account != null) r.add("account", account.deepCopy())
+    }
+    // No priority given with an urgency or impact: the priority matrix decides.
+    if (!given.has("priority") && (given.has("urgency") || given.has("impact"))) {
+        d.priorityMatrices.firstOrNull { it.obj("urgency")?.str("id") == r.obj("urgency")?.str("id") &&
+            it.obj("impact")?.str("id") == r.obj("impact")?.str("id") }?.let { m ->
+            r.add("priority", d.ref(d.priorities.first { it.str("id") == m.obj("priority")?.str("id") }, "color"))
+        }
     }
     return null
 }
