@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in help-desk server (see HelpDeskServer.kt): requests (list, search, details,
- * add, edit, pick up, assign, close, delete), their pick lists, templates and meta info, notes,
- * conversations, replies, history, resolutions and sign-off.
+ * add, edit, pick up, assign, close, delete), their pick lists, templates and meta info, the
+ * new-request screen's forms (priority matrix, form rules, file upload), notes, conversations,
+ * replies, history, resolutions and sign-off.
  */
 package com.calvodex.supportcenterplus.server
 
