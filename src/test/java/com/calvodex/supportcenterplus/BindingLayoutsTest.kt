@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.calvodex.supportcenterplus.server.DeviceRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 import java.lang.reflect.InvocationTargetException
@@ -17,7 +17,7 @@ import java.lang.reflect.InvocationTargetException
  * Every binding class inflates its layout: each view it looks up is there, with its type
  * (data bindings go through DataBindingUtil and the DataBinderMapperImpl).
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(DeviceRunner::class)
 class BindingLayoutsTest {
 
     @Test

@@ -15,11 +15,11 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.calvodex.supportcenterplus.server.DeviceRunner
 import org.robolectric.RuntimeEnvironment
 
 /** The classes under the screens: the application, the API's Gson, the stored login, the Room tables. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(DeviceRunner::class)
 class CoreDataTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as AppDelegate

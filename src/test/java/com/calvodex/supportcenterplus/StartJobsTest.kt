@@ -14,21 +14,25 @@ import com.calvodex.supportcenterplus.portals.view.PortalsActivity
 import com.calvodex.supportcenterplus.request.listing.view.RequestFragment
 import com.calvodex.supportcenterplus.server.HelpDeskServer
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.calvodex.supportcenterplus.server.DeviceRunner
 import org.robolectric.Shadows.shadowOf
 
 /** The start jobs against the server stand-in: set the server, log in, pick a portal, log out. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(DeviceRunner::class)
 class StartJobsTest {
 
     private val server = HelpDeskServer()
     private val url = server.start().let { server.address }
+
+    @Before
+    fun freshInstall() = AppDelegate.appDelegate.authenticationManager.logoutUser()
 
     @After
     fun stop() = server.stop()
@@ -37,6 +41,7 @@ class StartJobsTest {
     fun setTheServer() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         val binding = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        binding.serverSettingsFab.performClick()
         binding.layoutServerSettings.etDomain.setText("http://localhost:1/")
         binding.layoutServerSettings.btnSave.performClick()
         waitFor { binding.layoutServerSettings.domain.error != null }
@@ -89,6 +94,7 @@ class StartJobsTest {
     private fun loginScreen(): LoginActivity {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         val binding = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        binding.serverSettingsFab.performClick()
         binding.layoutServerSettings.etDomain.setText(url)
         binding.layoutServerSettings.btnSave.performClick()
         waitFor { binding.viewFlipper.displayedChild == 1 }

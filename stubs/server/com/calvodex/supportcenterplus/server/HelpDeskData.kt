@@ -33,10 +33,10 @@ class HelpDeskData {
     // ---- reference data ----
     val portals = arrayListOf(
         json("id" to 1, "name" to "IT Help Desk", "description" to "IT support", "type" to "IT", "status" to "active",
-            "is_portal_tech" to true, "logo_url" to null,
+            "is_portal_tech" to true, "logo_url" to "/images/portal-logo.png",
             "license_details" to json("name" to "Help Desk", "edition" to "Enterprise", "no_of_techs" to "10")),
         json("id" to 2, "name" to "Facilities", "description" to "Buildings and rooms", "type" to "ESM", "status" to "active",
-            "is_portal_tech" to true, "logo_url" to null,
+            "is_portal_tech" to true, "logo_url" to "/images/portal-logo.png",
             "license_details" to json("name" to "Help Desk", "edition" to "Enterprise", "no_of_techs" to "10"))
     )
     var currentPortalId = 1

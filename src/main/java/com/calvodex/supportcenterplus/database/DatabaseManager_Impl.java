@@ -94,7 +94,7 @@ public final class DatabaseManager_Impl extends DatabaseManager {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsFilters = new HashMap<String, TableInfo.Column>(2);
         // The fourth argument is the column's 1-based position in the primary key; 0 means it is
         // not part of the key.
