@@ -12,6 +12,14 @@ import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Bundle
+import android.widget.PopupWindow
+import android.webkit.WebView
+import android.view.WindowManager
+import android.view.LayoutInflater
+import android.view.Gravity
+import android.util.DisplayMetrics
+import android.os.Build
+import android.graphics.Color
 import android.os.IBinder
 import android.provider.Settings
 import android.view.View
@@ -28,6 +36,7 @@ import com.google.android.material.snackbar.BaseTransientBottomBar.ANIMATION_MOD
 import com.google.android.material.snackbar.Snackbar
 import com.calvodex.supportcenterplus.AppDelegate
 import com.calvodex.supportcenterplus.R
+import com.calvodex.supportcenterplus.utils.SCPWebViewClient
 import com.calvodex.supportcenterplus.database.DatabaseManager
 import com.calvodex.supportcenterplus.databinding.ErrorProgressDialogBoxBinding
 import com.calvodex.supportcenterplus.databinding.LoadingProgressDialogBoxBinding
@@ -443,5 +452,77 @@ abstract class BaseActivity : AppCompatActivity() {
     companion object {
         private const val PERMISSION_ACCESS_FINE_LOCATION = 0
         private const val REQ_ENABLE_LOCATION = 1003
+    }
+
+    /**
+     * Loads the description to the expanded popup.
+     */
+    fun popup(finalData: String) {
+        val layoutInflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val customView = layoutInflater.inflate(
+                R.layout.webview_popup,
+                findViewById(R.id.popup)
+        )
+        val displayMetrics = DisplayMetrics()
+        windowManager.defaultDisplay.getMetrics(displayMetrics)
+        val width = displayMetrics.widthPixels
+        val height = displayMetrics.heightPixels
+        // The popup takes 80% of the screen width and 60% of the height. On a 1080×1920 display
+        // that is 864×1152. Passing true makes it focusable, so a back press or an outside touch
+        // dismisses it.
+        val mPopupWindow = PopupWindow(
+                customView,
+                (width * 0.8).toInt(),
+                (height * 0.6).toInt(),
+                true
+        )
+        val webView = customView.findViewById<WebView>(R.id.wv_popup)
+        webView.webViewClient = SCPWebViewClient()
+        webView.settings.setSupportZoom(true)
+        webView.settings.builtInZoomControls = true
+        webView.setBackgroundColor(Color.parseColor("#00000000"))
+        webView.settings.displayZoomControls = false
+        webView.loadDataWithBaseURL(null, finalData, "text/html", "UTF-8", null)
+        mPopupWindow.showAtLocation(
+                customView,
+                Gravity.CENTER,
+                0,
+                0
+        )
+        dimBehind(mPopupWindow)
+    }
+
+    /**
+     * Dims the background of the expanded window
+     */
+    private fun dimBehind(popupWindow: PopupWindow) {
+        try {
+            // How far the window root sits above the content view depends on two things: whether
+            // the popup has a background, and whether the API level is M or later. The cast to
+            // WindowManager.LayoutParams only holds on the real window root.
+            val container = if (popupWindow.background == null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    popupWindow.contentView.parent as View
+                } else {
+                    popupWindow.contentView
+                }
+            } else {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    popupWindow.contentView.parent.parent as View
+                } else {
+                    popupWindow.contentView.parent as View
+                }
+            }
+            val windowManager =
+                    popupWindow.contentView.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+            val layoutParams = container.layoutParams as WindowManager.LayoutParams
+            // Assigning the flags replaces all existing window flags with FLAG_DIM_BEHIND alone;
+            // they are not combined.
+            layoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND
+            layoutParams.dimAmount = 0.3f
+            windowManager.updateViewLayout(container, layoutParams)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
 }

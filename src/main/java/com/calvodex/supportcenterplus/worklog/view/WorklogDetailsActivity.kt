@@ -171,30 +171,6 @@ class WorklogDetailsActivity : BaseActivity() {
         }
     }
 
-    /**
-     * Shows the description in a zoomable popup of 80% by 60% of the screen.
-     */
-    private fun popup(dataToLoad: String) {
-        val layoutInflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val customView = layoutInflater.inflate(R.layout.webview_popup, findViewById(R.id.popup))
-        val displayMetrics = DisplayMetrics()
-        windowManager.defaultDisplay.getMetrics(displayMetrics)
-        val popupWindow = PopupWindow(
-            customView,
-            (displayMetrics.widthPixels * 0.8).toInt(),
-            (displayMetrics.heightPixels * 0.6).toInt(),
-            true
-        )
-        val webView = customView.findViewById<WebView>(R.id.wv_popup)
-        webView.webViewClient = SCPWebViewClient()
-        webView.settings.setSupportZoom(true)
-        webView.settings.builtInZoomControls = true
-        webView.settings.displayZoomControls = false
-        webView.setBackgroundColor(Color.TRANSPARENT)
-        webView.loadDataWithBaseURL(null, dataToLoad, "text/html", "UTF-8", null)
-        popupWindow.showAtLocation(customView, Gravity.CENTER, 0, 0)
-    }
-
     private fun handleWorklogApiStatus(paginationNetworkState: PaginationNetworkState) {
         when (paginationNetworkState.status) {
             PaginationStatus.RUNNING -> {
