@@ -21,13 +21,13 @@ import com.calvodex.supportcenterplus.server.HelpDeskServer
 import com.calvodex.supportcenterplus.server.viewRequests
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 
 /** The request jobs against the server stand-in: the list of the current filter, a request's details and pick up. */
@@ -71,7 +71,8 @@ class RequestJobsTest {
 
         val details = Robolectric.buildActivity(RequestDetailsActivity::class.java, toDetails).setup().get()
         waitFor { subject in texts(details.window.decorView) }
-        details.onOptionsItemSelected(RoboMenuItem(R.id.pickup_request))
+        assertFalse(server.data.admin.get("name").asString in texts(details.window.decorView))
+        assertTrue(shadowOf(details).clickMenuItem(R.id.pickup_request))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { !server.data.findRequest(unassigned.get("id").asString)!!.get("technician").isJsonNull }
         assertEquals(server.data.admin.get("id").asString,
