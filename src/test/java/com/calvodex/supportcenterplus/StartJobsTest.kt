@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.supportcenterplus.dashboard.view.DashboardActivity
+import com.calvodex.supportcenterplus.database.DatabaseManager
 import com.calvodex.supportcenterplus.databinding.ActivityLoginBinding
 import com.calvodex.supportcenterplus.login.view.LoginActivity
 import com.calvodex.supportcenterplus.portals.view.PortalsActivity
@@ -89,6 +90,7 @@ class StartJobsTest {
         assertEquals(LoginActivity::class.java.name, shadowOf(dashboard).nextStartedActivity.component!!.className)
         assertFalse(AppDelegate.appDelegate.authenticationManager.isLoggedIn)
         assertEquals("", AppDelegate.appDelegate.authenticationManager.userAuthToken)
+        assertTrue(DatabaseManager.getInstance(dashboard)!!.filtersDao().getAllFilters().blockingGet().isEmpty())
     }
 
     private fun loginScreen(): LoginActivity {

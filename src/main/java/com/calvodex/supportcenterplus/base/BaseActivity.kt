@@ -360,8 +360,8 @@ abstract class BaseActivity : AppCompatActivity() {
     fun logoutUser() {
         // Local filters and cached request data are cleared before the session ends. A null
         // database instance skips this silently.
-        DatabaseManager.getInstance(this)?.filtersDao()?.clearFilters()
-        DatabaseManager.getInstance(this)?.requestDao()?.clearData()
+        DatabaseManager.getInstance(this)?.filtersDao()?.clearFilters()?.subscribe()
+        DatabaseManager.getInstance(this)?.requestDao()?.clearData()?.subscribe()
         AppDelegate.getAppDelegate().authenticationManager.logoutUser()
         // This must be set before stopService(), so the destroyed-service observer sees it and
         // does not start tracking again right after logout.

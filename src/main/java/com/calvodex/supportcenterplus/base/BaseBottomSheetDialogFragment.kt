@@ -79,8 +79,8 @@ open class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
      * sees them.
      */
     private fun logout() {
-        DatabaseManager.getInstance(requireContext())?.filtersDao()?.clearFilters()
-        DatabaseManager.getInstance(requireContext())?.requestDao()?.clearData()
+        DatabaseManager.getInstance(requireContext())?.filtersDao()?.clearFilters()?.subscribe()
+        DatabaseManager.getInstance(requireContext())?.requestDao()?.clearData()?.subscribe()
         AppDelegate.getAppDelegate().authenticationManager.logoutUser()
         val requestIntent = Intent(requireContext(), LoginActivity::class.java).apply {
             // NEW_TASK with CLEAR_TASK drops every activity of the current task, leaving

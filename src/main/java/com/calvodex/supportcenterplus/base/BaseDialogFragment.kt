@@ -98,8 +98,8 @@ open class BaseDialogFragment : DialogFragment() {
      * nothing from the old session can be reached.
      */
     private fun logout() {
-        DatabaseManager.getInstance(requireContext())?.filtersDao()?.clearFilters()
-        DatabaseManager.getInstance(requireContext())?.requestDao()?.clearData()
+        DatabaseManager.getInstance(requireContext())?.filtersDao()?.clearFilters()?.subscribe()
+        DatabaseManager.getInstance(requireContext())?.requestDao()?.clearData()?.subscribe()
         AppDelegate.getAppDelegate().authenticationManager.logoutUser()
         val requestIntent = Intent(requireContext(), LoginActivity::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)

@@ -148,10 +148,10 @@ open class BaseFragment : Fragment {
      * been started.
      */
     private fun logout(requireActivity: FragmentActivity) {
-        DatabaseManager.getInstance(requireContext())?.filtersDao()?.clearFilters()
+        DatabaseManager.getInstance(requireContext())?.filtersDao()?.clearFilters()?.subscribe()
         // Local filters and request data are cleared before logoutUser, so nothing from the old
         // session is left behind.
-        DatabaseManager.getInstance(requireContext())?.requestDao()?.clearData()
+        DatabaseManager.getInstance(requireContext())?.requestDao()?.clearData()?.subscribe()
         AppDelegate.getAppDelegate().authenticationManager.logoutUser()
         val requestIntent = Intent(requireContext(), LoginActivity::class.java).apply {
             // CLEAR_TASK with NEW_TASK empties the task, so back from login cannot return to app

@@ -115,7 +115,7 @@ class ChangePortalDialogFragment : BaseDialogFragment() {
             PaginationStatus.SUCCESS -> {
                 // Cached request data is cleared before the listener is told, so it can reload
                 // from the new portal.
-                DatabaseManager.getInstance(requireContext())?.requestDao()?.clearData()
+                DatabaseManager.getInstance(requireContext())?.requestDao()?.clearData()?.subscribe()
                 binding.changePortalLoadingProgress.isVisible = false
                 binding.changePortalButtonChange.isVisible = true
                 listener.onPortalChanged(true)

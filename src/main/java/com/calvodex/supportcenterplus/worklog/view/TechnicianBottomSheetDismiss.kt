@@ -225,8 +225,8 @@ class TechnicianBottomSheetDismiss : BottomSheetDialogFragment(),
     private fun logout() {
         // Stored filters and request data are cleared before the user is logged out, so the next
         // login starts without them.
-        DatabaseManager.getInstance(requireContext())?.filtersDao()?.clearFilters()
-        DatabaseManager.getInstance(requireContext())?.requestDao()?.clearData()
+        DatabaseManager.getInstance(requireContext())?.filtersDao()?.clearFilters()?.subscribe()
+        DatabaseManager.getInstance(requireContext())?.requestDao()?.clearData()?.subscribe()
         AppDelegate.getAppDelegate().authenticationManager.logoutUser()
         val intent = Intent(requireContext(), LoginActivity::class.java)
         // CLEAR_TASK with NEW_TASK drops the whole back stack, so Back cannot return to screens of

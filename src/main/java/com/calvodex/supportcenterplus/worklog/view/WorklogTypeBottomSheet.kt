@@ -155,8 +155,8 @@ class WorklogTypeBottomSheet : BottomSheetDialogFragment(),
     private fun logout() {
         // Local filters and request data are cleared before logging out so the next user does not
         // see the previous user's cached data.
-        DatabaseManager.getInstance(requireContext())?.filtersDao()?.clearFilters()
-        DatabaseManager.getInstance(requireContext())?.requestDao()?.clearData()
+        DatabaseManager.getInstance(requireContext())?.filtersDao()?.clearFilters()?.subscribe()
+        DatabaseManager.getInstance(requireContext())?.requestDao()?.clearData()?.subscribe()
         AppDelegate.getAppDelegate().authenticationManager.logoutUser()
         val intent = Intent(requireContext(), LoginActivity::class.java)
         // NEW_TASK with CLEAR_TASK drops every activity of the current task, so Back from the

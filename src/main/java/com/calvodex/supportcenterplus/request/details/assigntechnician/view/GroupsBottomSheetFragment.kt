@@ -212,8 +212,8 @@ class GroupsBottomSheetFragment : BottomSheetDialogFragment(), GroupListAdapter.
     private fun logout() {
         // Local filters and cached requests are cleared before logging out so the next user sees
         // none of them.
-        DatabaseManager.getInstance(requireContext())?.filtersDao()?.clearFilters()
-        DatabaseManager.getInstance(requireContext())?.requestDao()?.clearData()
+        DatabaseManager.getInstance(requireContext())?.filtersDao()?.clearFilters()?.subscribe()
+        DatabaseManager.getInstance(requireContext())?.requestDao()?.clearData()?.subscribe()
         AppDelegate.getAppDelegate().authenticationManager.logoutUser()
         val intent = Intent(requireContext(), LoginActivity::class.java)
         // Clearing the task removes every screen of the old session behind the login screen.
