@@ -59,14 +59,14 @@ fun taskWorklogRoutes(s: HelpDeskServer) {
         saveTask(task, c.input.obj("task") ?: JsonObject())?.let { return it }
         d.tasks.add(task)
         request?.let { d.addHistory(it.str("id")!!, "TASK_ADD", "Task ${task.str("title")} added", emptyList()) }
-        return HelpDeskServer.Reply(201, json("task" to taskDetails(task), "response_status" to v3Status(true)))
+        return HelpDeskServer.Reply(201, json("task" to taskDetails(task), "response_status" to taskSaved("Task added")))
     }
     fun editTask(task: JsonObject?, c: HelpDeskServer.Call): HelpDeskServer.Reply {
         if (task == null) return notFound("Task")
         val copy = task.deepCopy()
         saveTask(copy, c.input.obj("task") ?: JsonObject())?.let { return it }
         for ((k, v) in copy.entrySet()) task.add(k, v)
-        return ok(json("task" to taskDetails(task), "response_status" to v3Status(true)))
+        return ok(json("task" to taskDetails(task), "response_status" to taskSaved("Task updated")))
     }
 
     s.route("GET", "/api/v3/list_view_filters/show_all") {
@@ -286,6 +286,10 @@ fun taskWorklogRoutes(s: HelpDeskServer) {
 }
 
 fun hoursMinutes(ms: Long): Pair<Long, Long> = (ms / HelpDeskData.HOUR) to (ms % HelpDeskData.HOUR / 60_000)
+
+/** The task form reads a saved task's first message code as "200". */
+private fun taskSaved(message: String) = json("status_code" to 2000, "status" to "success",
+    "messages" to listOf(json("status_code" to "200", "type" to "success", "message" to message)))
 
 private fun taskForList(t: JsonObject): JsonObject = t.deepCopy().also { o ->
     o.obj("owner")?.let { it.addProperty("is_vipuser", false) }
