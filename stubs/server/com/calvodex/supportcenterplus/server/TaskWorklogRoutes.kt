@@ -145,13 +145,13 @@ fun taskWorklogRoutes(s: HelpDeskServer) {
         if (d.findRequest(c.param(0)) == null) return@route ok(json("operation" to legacyResult("Failed", "Request not found")))
         ok(json("operation" to json("result" to json("status" to "Success", "message" to "Worklog form"),
             "worklog permission" to worklogPermission,
-            "details" to listOf(json("Allowed_Contracts" to JsonArray(),
-                "chargeabletime" to listOf(json("operationalhours" to "0", "operationalminutes" to "0", "nonoperationalhours" to "0",
-                    "nonoperationalminutes" to "0", "weekendhours" to "0", "weekendminutes" to "0", "holidayhours" to "0", "holidayminutes" to "0")),
-                "contractdetails" to listOf(contractDetails),
-                "startendtime" to listOf(json("startTime" to (now() - HelpDeskData.HOUR).toString(), "endTime" to now().toString())),
-                "User Permissions" to listOf(userPermissions),
-                "defaultvalues" to listOf(json("billable" to "false")))))))
+            // One section an entry, at the places the form reads: 0 the contract, 3 start/end, 6 the defaults.
+            "details" to listOf(json("contractdetails" to listOf(contractDetails)), json("Allowed_Contracts" to JsonArray()),
+                json("chargeabletime" to listOf(json("operationalhours" to "0", "operationalminutes" to "0", "nonoperationalhours" to "0",
+                    "nonoperationalminutes" to "0", "weekendhours" to "0", "weekendminutes" to "0", "holidayhours" to "0", "holidayminutes" to "0"))),
+                json("startendtime" to listOf(json("startTime" to (now() - HelpDeskData.HOUR).toString(), "endTime" to now().toString()))),
+                json("User Permissions" to listOf(userPermissions)), json("worklog permission" to listOf(worklogPermission)),
+                json("defaultvalues" to listOf(json("billable" to "false")))))))
     }
     s.route("GET", "/sdpapi/admin/worklogtype") {
         val types = JsonObject()

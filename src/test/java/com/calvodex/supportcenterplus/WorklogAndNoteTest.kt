@@ -1,0 +1,148 @@
+package com.calvodex.supportcenterplus
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.calvodex.supportcenterplus.databinding.ActivityLoginBinding
+import com.calvodex.supportcenterplus.databinding.ActivityNotesAddBinding
+import com.calvodex.supportcenterplus.databinding.ActivityWorklogAddBinding
+import com.calvodex.supportcenterplus.login.view.LoginActivity
+import com.calvodex.supportcenterplus.portals.view.PortalsActivity
+import com.calvodex.supportcenterplus.request.details.view.NotesAddActivity
+import com.calvodex.supportcenterplus.server.DeviceRunner
+import com.calvodex.supportcenterplus.server.HelpDeskServer
+import com.calvodex.supportcenterplus.server.json
+import com.calvodex.supportcenterplus.server.obj
+import com.calvodex.supportcenterplus.server.str
+import com.calvodex.supportcenterplus.worklog.view.WorklogActivity
+import com.calvodex.supportcenterplus.worklog.view.WorklogAddActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** A request's worklogs (listed, added) and notes, on the screens the request details open, against the server stand-in. */
+@RunWith(DeviceRunner::class)
+class WorklogAndNoteTest {
+
+    private val server = HelpDeskServer()
+    private val url = server.start().let { server.address }
+    private val request get() = server.data.requests[0]
+    private val requestId get() = request.str("id")!!
+
+    @Before
+    fun freshInstall() = AppDelegate.appDelegate.authenticationManager.logoutUser()
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun listsTheWorklogsOfARequest() {
+        val start = System.currentTimeMillis() - 2 * 3_600_000L
+        val technician = server.data.technicians[1]
+        server.data.requestWorklogs.add(json("id" to server.data.newId(), "request_id" to requestId,
+            "technician" to server.data.userRef(technician), "type" to null, "start" to start, "end" to start + 8_100_000L,
+            "spent" to 8_100_000L, "description" to "Replaced the paper tray", "charge" to "0", "billable" to false,
+            "created" to start, "other_charge" to "0", "non_operational" to false))
+        logIn()
+        val list = worklogList()
+        val shown = list.context.getString(R.string.scp_mobile_time_entry_time_hrs_mins, "2", "15")
+        waitFor { texts(list.laidOut()).containsAll(listOf(technician.str("name"), shown)) }
+    }
+
+    @Test
+    fun addsAWorklogToARequest() {
+        logIn()
+        val list = worklogList()
+        val worklogs = list.context as Activity
+        waitFor { worklogs.findViewById<View>(R.id.fab_add_worklog).performClick(); shadowOf(worklogs).peekNextStartedActivity() != null }
+        val toAdd = shadowOf(worklogs).nextStartedActivity
+        assertEquals(WorklogAddActivity::class.java.name, toAdd.component!!.className)
+
+        val add = Robolectric.buildActivity(WorklogAddActivity::class.java, toAdd).setup().get()
+        val binding = ActivityWorklogAddBinding.bind(add.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        waitFor { binding.fabDone.visibility == View.VISIBLE }
+        binding.etTechnician.setText(server.data.admin.str("name"))
+        binding.etHours.setText("1")
+        binding.etMinutes.setText("30")
+        binding.etDescription.setText("Cleaned the rollers")
+        binding.fabDone.performClick()
+        waitFor { add.isFinishing }
+        val added = server.data.requestWorklogs.single { it.str("request_id") == requestId }
+        assertEquals("Cleaned the rollers", added.str("description"))
+        assertEquals(5_400_000L, added.str("spent")!!.toLong())
+
+        shadowOf(worklogs).receiveResult(toAdd, shadowOf(add).resultCode, shadowOf(add).resultIntent)
+        waitFor { worklogs.getString(R.string.scp_mobile_time_entry_time_hrs_mins, "1", "30") in texts(list.laidOut()) }
+    }
+
+    @Test
+    fun addsANoteToARequest() {
+        logIn()
+        val notes = Robolectric.buildActivity(NotesAddActivity::class.java,
+            Intent(AppDelegate.appDelegate, NotesAddActivity::class.java).putExtra("request_id", requestId).putExtra("id", "")).setup().get()
+        val binding = ActivityNotesAddBinding.bind(notes.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        binding.layAddNotesWebview.performClick()
+        val toEditor = shadowOf(notes).nextStartedActivity
+        shadowOf(notes).receiveResult(toEditor, Activity.RESULT_OK, Intent().putExtra("result_html_string", "<p>Called the user back</p>"))
+        binding.tvAddNotesDone.performClick()
+        waitFor { server.data.notes.any { it.obj("request")?.str("id") == requestId && it.str("description") == "<p>Called the user back</p>" } }
+    }
+
+    private fun worklogList(): RecyclerView {
+        val worklogs = Robolectric.buildActivity(WorklogActivity::class.java, Intent(AppDelegate.appDelegate, WorklogActivity::class.java)
+            .putExtra("type", "request_id").putExtra("request_id", requestId)).setup().get()
+        return worklogs.findViewById(R.id.rv_worklog)
+    }
+
+    private fun RecyclerView.laidOut(): RecyclerView = apply { measure(0, 0); layout(0, 0, 1000, 4000) }
+
+    /** Logs in through the real screens (server settings, login, first portal). */
+    private fun logIn() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val binding = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        binding.serverSettingsFab.performClick()
+        binding.layoutServerSettings.etDomain.setText(url)
+        binding.layoutServerSettings.btnSave.performClick()
+        waitFor { binding.viewFlipper.displayedChild == 1 }
+        binding.layoutLogin.etUsername.setText(server.data.loginName)
+        binding.layoutLogin.etPassword.setText(server.data.password)
+        binding.layoutLogin.btnLogin.performClick()
+        val portals = Robolectric.buildActivity(PortalsActivity::class.java, waitForStart(login)).setup().get()
+        val list = portals.findViewById<RecyclerView>(R.id.rv_portals_list)
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cv_portal_item).performClick()
+        waitForStart(portals)
+    }
+
+    private fun waitForStart(activity: Activity): Intent {
+        var next: Intent? = null
+        waitFor { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+        return next!!
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
