@@ -162,13 +162,13 @@ fun taskWorklogRoutes(s: HelpDeskServer) {
         val w = d.requestWorklogs.firstOrNull { it.str("id") == c.param(1) && it.str("request_id") == c.param(0) }
             ?: return@route ok(json("operation" to legacyResult("Failed", "Worklog not found")))
         val detail = legacyDetail(w)
-        detail.add("Allowed_Contracts", JsonArray())
-        detail.add("contractdetails", jsonArray(listOf(contractDetails)))
-        detail.add("User Permissions", jsonArray(listOf(userPermissions)))
-        detail.add("worklog permission", jsonArray(listOf(worklogPermission)))
         for (k in listOf("operationalhours", "operationalminutes", "nonoperationalhours", "nonoperationalminutes",
             "weekendhours", "weekendminutes", "holidayhours", "holidayminutes")) detail.addProperty(k, "0")
-        ok(json("operation" to json("result" to json("status" to "Success", "message" to "Worklog details"), "details" to listOf(detail))))
+        // One section an entry, at the places the edit form reads: 0 the worklog, 6 the contract.
+        ok(json("operation" to json("result" to json("status" to "Success", "message" to "Worklog details"),
+            "details" to listOf(detail, json("Allowed_Contracts" to JsonArray()), json("chargeabletime" to JsonArray()),
+                json("startendtime" to JsonArray()), json("User Permissions" to listOf(userPermissions)),
+                json("worklog permission" to listOf(worklogPermission)), json("contractdetails" to listOf(contractDetails))))))
     }
     s.route("DELETE", "/sdpapi/request/{id}/worklog/{wid}") { c ->
         val removed = d.requestWorklogs.removeIf { it.str("id") == c.param(1) && it.str("request_id") == c.param(0) }
