@@ -1,0 +1,197 @@
+package com.calvodex.supportcenterplus
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.calvodex.supportcenterplus.actions.view.ActionsActivity
+import com.calvodex.supportcenterplus.dashboard.view.DashboardActivity
+import com.calvodex.supportcenterplus.database.DatabaseManager
+import com.calvodex.supportcenterplus.databinding.ActivityActionsBinding
+import com.calvodex.supportcenterplus.databinding.ActivityLoginBinding
+import com.calvodex.supportcenterplus.login.view.LoginActivity
+import com.calvodex.supportcenterplus.portals.view.PortalsActivity
+import com.calvodex.supportcenterplus.request.details.view.RequestDetailsActivity
+import com.calvodex.supportcenterplus.request.listing.view.RequestFragment
+import com.calvodex.supportcenterplus.server.DeviceRunner
+import com.calvodex.supportcenterplus.server.HelpDeskServer
+import com.calvodex.supportcenterplus.server.viewRequests
+import com.calvodex.supportcenterplus.utils.CustomSearchView
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The request actions against the server stand-in: close, delete, reply (details menu), switch filter and search (list). */
+@RunWith(DeviceRunner::class)
+class RequestActionsTest {
+
+    private val server = HelpDeskServer()
+    private val url = server.start().let { server.address }
+    private val auth get() = AppDelegate.appDelegate.authenticationManager
+
+    /** A fresh install: logged out, with no filters or requests left in Room by another test (or for the next one). */
+    @Before
+    fun freshInstall() {
+        clearRoom()
+        auth.logoutUser()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        clearRoom()
+    }
+
+    private fun clearRoom() {
+        val db = DatabaseManager.getInstance(AppDelegate.appDelegate)!!
+        db.filtersDao().clearFilters().blockingAwait()
+        db.requestDao().clearData().blockingAwait()
+    }
+
+    @Test
+    fun closeARequest() {
+        val (details, request) = openDetails()
+        assertNotEquals("Closed", request.getAsJsonObject("status").get("name").asString)
+        assertTrue(shadowOf(details).clickMenuItem(R.id.close_request))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { server.data.findRequest(request.get("id").asString)!!.getAsJsonObject("status").get("name").asString == "Closed" }
+    }
+
+    @Test
+    fun deleteARequest() {
+        val (details, request, list) = openDetails()
+        val subject = request.get("subject").asString
+        assertTrue(shadowOf(details).clickMenuItem(R.id.delete_request))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { details.isFinishing }
+        assertNull(server.data.findRequest(request.get("id").asString))
+        waitFor { layout(list); subjects(list).isNotEmpty() && subject !in subjects(list) }
+    }
+
+    @Test
+    fun replyToARequest() {
+        val (details, request) = openDetails()
+        assertTrue(shadowOf(details).clickMenuItem(R.id.reply_menu))
+        val toActions = waitForStart(details)
+        assertEquals(ActionsActivity::class.java.name, toActions.component!!.className)
+        assertEquals("Reply", toActions.getStringExtra("action"))
+        val actions = Robolectric.buildActivity(ActionsActivity::class.java, toActions).setup().get()
+        val binding = ActivityActionsBinding.bind(actions.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        val mail = request.getAsJsonObject("requester").get("email_id").asString
+        waitFor { mail in binding.etActionTo.text.toString() }
+        binding.fabAction.performClick()
+        waitFor { actions.isFinishing }
+        assertTrue(server.data.conversations.any { it.get("request_id").asString == request.get("id").asString &&
+            it.get("type").asString == "request_reply" && mail in it.get("to").toString() })
+    }
+
+    @Test
+    fun switchFilter() {
+        val (fragment, list) = requestList()
+        val other = server.data.filters.map { it.get("VIEWID").asString }.first { id ->
+            id != auth.currentFilterId && viewRequests(server.data, id).map { it.get("subject").asString }.sorted() !=
+                viewRequests(server.data, auth.currentFilterId).map { it.get("subject").asString }.sorted()
+        }
+        val name = server.data.filters.first { it.get("VIEWID").asString == other }.get("VIEWNAME").asString
+        fragment.requireView().findViewById<View>(R.id.tv_filter).performClick()
+        var sheet: DialogFragment? = null
+        waitFor { (fragment.childFragmentManager.findFragmentByTag("request_filter_bottom_sheet") as? DialogFragment)?.also { sheet = it } != null }
+        val filters = sheet!!.requireView().findViewById<RecyclerView>(R.id.rv_filter_list)
+        layout(filters)
+        (0 until filters.childCount).map { filters.getChildAt(it) }.first { name in texts(it) }.performClick()
+        val expected = viewRequests(server.data, other).map { it.get("subject").asString }.sorted()
+        waitFor { layout(list); subjects(list).sorted() == expected }
+        assertEquals(other, auth.currentFilterId)
+    }
+
+    @Test
+    fun searchTheList() {
+        val (fragment, list) = requestList()
+        val all = viewRequests(server.data, auth.currentFilterId).map { it.get("subject").asString }
+        val word = all.flatMap { it.split(" ") }.filter { it.length > 3 }
+            .first { w -> all.count { w.lowercase() in it.lowercase() } in 1 until all.size }
+        fragment.requireView().findViewById<View>(R.id.searchView).performClick()
+        fragment.requireView().findViewById<CustomSearchView>(R.id.request_searchView).searchEditText!!.setText(word)
+        val expected = all.filter { word.lowercase() in it.lowercase() }.sorted()
+        waitFor { layout(list); subjects(list).sorted() == expected }
+    }
+
+    private data class Opened(val details: RequestDetailsActivity, val request: JsonObject, val list: RecyclerView)
+
+    /** Opens the details of the list's first request. */
+    private fun openDetails(): Opened {
+        val (fragment, list) = requestList()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val toDetails = waitForStart(fragment.requireActivity())
+        val request = server.data.findRequest(toDetails.getStringExtra("request_id")!!)!!
+        val details = Robolectric.buildActivity(RequestDetailsActivity::class.java, toDetails).setup().get()
+        waitFor { request.get("subject").asString in texts(details.window.decorView) }
+        return Opened(details, request, list)
+    }
+
+    /** Logs in through the real screens and returns the dashboard's request list once it shows rows. */
+    private fun requestList(): Pair<RequestFragment, RecyclerView> {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val binding = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        binding.serverSettingsFab.performClick()
+        binding.layoutServerSettings.etDomain.setText(url)
+        binding.layoutServerSettings.btnSave.performClick()
+        waitFor { binding.viewFlipper.displayedChild == 1 }
+        binding.layoutLogin.etUsername.setText(server.data.loginName)
+        binding.layoutLogin.etPassword.setText(server.data.password)
+        binding.layoutLogin.btnLogin.performClick()
+        val portals = Robolectric.buildActivity(PortalsActivity::class.java, waitForStart(login)).setup().get()
+        val portalList = portals.findViewById<RecyclerView>(R.id.rv_portals_list)
+        waitFor { (portalList.adapter?.itemCount ?: 0) > 0 }
+        layout(portalList)
+        portalList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cv_portal_item).performClick()
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, waitForStart(portals)).setup().get()
+        var fragment: RequestFragment? = null
+        waitFor { (dashboard.supportFragmentManager.findFragmentById(R.id.framelayout) as? RequestFragment)?.also { fragment = it } != null }
+        val list = fragment!!.requireView().findViewById<RecyclerView>(R.id.rv_request_list)
+        waitFor { layout(list); subjects(list).isNotEmpty() }
+        return fragment!! to list
+    }
+
+    private fun layout(list: RecyclerView) { list.measure(0, 0); list.layout(0, 0, 1000, 4000) }
+
+    private fun subjects(list: RecyclerView): List<String> = (0 until list.childCount)
+        .mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_request_subject)?.text?.toString() }
+
+    private fun waitForStart(activity: Activity): Intent {
+        var next: Intent? = null
+        waitFor { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+        return next!!
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
