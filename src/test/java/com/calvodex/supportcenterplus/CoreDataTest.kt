@@ -65,6 +65,7 @@ class CoreDataTest {
     fun roomStoresRequestsAndFilters() {
         val db = DatabaseManager.getInstance(app)!!
         db.filtersDao().clearFilters().blockingAwait()
+        db.requestDao().clearData().blockingAwait()
         db.filtersDao().insertFilters(listOf(FilterItem("7", "My Open"), FilterItem("8", "All"))).blockingAwait()
         assertEquals("My Open", db.filtersDao().getFilter("7").viewName)
         assertEquals(2, db.filtersDao().getAllFilters().blockingGet().size)
