@@ -551,6 +551,7 @@ private fun metaFields(): JsonObject {
 fun formAttachment(a: JsonObject) = json("id" to a.str("id"), "name" to a.str("file_name"),
     "size" to json("value" to a.str("size"), "display_value" to "${a.str("size")} bytes"), "content_url" to a.str("content_url"))
 
-/** An attachment as the app reads it. */
-fun publicAttachment(a: JsonObject) = json("id" to a.str("id"), "file_name" to a.str("file_name"), "size" to a.str("size"),
+/** An attachment as the app reads it (size in kilobytes with two decimals, as the list shows it). */
+fun publicAttachment(a: JsonObject) = json("id" to a.str("id"), "file_name" to a.str("file_name"),
+    "size" to String.format(java.util.Locale.ROOT, "%.2f KB", a.str("size")!!.toLong() / 1000.0),
     "content_url" to a.str("content_url"), "attachment_key" to a.str("id"), "key" to a.str("id"))
