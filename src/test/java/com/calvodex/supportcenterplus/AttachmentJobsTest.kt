@@ -5,19 +5,12 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.supportcenterplus.attachment.view.AttachmentsActivity
-import com.calvodex.supportcenterplus.database.DatabaseManager
-import com.calvodex.supportcenterplus.databinding.ActivityLoginBinding
-import com.calvodex.supportcenterplus.login.view.LoginActivity
-import com.calvodex.supportcenterplus.portals.view.PortalsActivity
 import com.calvodex.supportcenterplus.request.details.view.SignOffActivity
 import com.calvodex.supportcenterplus.server.DeviceRunner
 import com.calvodex.supportcenterplus.server.HelpDeskServer
@@ -25,7 +18,6 @@ import com.calvodex.supportcenterplus.server.json
 import com.calvodex.supportcenterplus.utils.DrawingView
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,15 +42,9 @@ class AttachmentJobsTest {
     @After
     fun stop() = clearRoom().also { server.stop() }
 
-    private fun clearRoom() {
-        val db = DatabaseManager.getInstance(AppDelegate.appDelegate)!!
-        db.filtersDao().clearFilters().blockingAwait()
-        db.requestDao().clearData().blockingAwait()
-    }
-
     @Test
     fun listAndAddAttachmentsOfARequest() {
-        logIn()
+        logIn(server)
         val requestId = server.data.requests.first().get("id").asString
         server.data.attachments.add(json("id" to server.data.newId(), "file_name" to "server-file.txt", "size" to "4096",
             "content_url" to "/api/v3/attachments/0/download", "owner" to json("type" to "request", "id" to requestId)))
@@ -79,7 +65,7 @@ class AttachmentJobsTest {
 
     @Test
     fun signOffARequest() {
-        logIn()
+        logIn(server)
         val request = server.data.requests.first()
         val requestId = request.get("id").asString
         val screen = Robolectric.buildActivity(SignOffActivity::class.java,
@@ -99,46 +85,5 @@ class AttachmentJobsTest {
         assertEquals("signature.png", attachment.get("file_name").asString)
         assertEquals(attachment.get("id").asString, request.getAsJsonObject("signoff").get("signature").asString)
         waitFor { screen.isFinishing }
-    }
-
-    /** Logs in through the real screens up to the portal choice. */
-    private fun logIn() {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        val binding = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
-        binding.serverSettingsFab.performClick()
-        binding.layoutServerSettings.etDomain.setText(url)
-        binding.layoutServerSettings.btnSave.performClick()
-        waitFor { binding.viewFlipper.displayedChild == 1 }
-        binding.layoutLogin.etUsername.setText(server.data.loginName)
-        binding.layoutLogin.etPassword.setText(server.data.password)
-        binding.layoutLogin.btnLogin.performClick()
-        val portals = Robolectric.buildActivity(PortalsActivity::class.java, waitForStart(login)).setup().get()
-        val portalList = portals.findViewById<RecyclerView>(R.id.rv_portals_list)
-        waitFor { (portalList.adapter?.itemCount ?: 0) > 0 }
-        portalList.measure(0, 0); portalList.layout(0, 0, 1000, 2000)
-        portalList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cv_portal_item).performClick()
-        waitForStart(portals)
-    }
-
-    private fun waitForStart(activity: Activity): Intent {
-        var next: Intent? = null
-        waitFor { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
-        return next!!
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

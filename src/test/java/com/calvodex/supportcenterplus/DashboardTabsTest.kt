@@ -1,25 +1,16 @@
 package com.calvodex.supportcenterplus
 
-import android.app.Activity
 import android.content.DialogInterface
-import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomappbar.BottomAppBar
 import com.calvodex.supportcenterplus.accounts.view.AccountsFragment
 import com.calvodex.supportcenterplus.contacts.view.ContactsFragment
-import com.calvodex.supportcenterplus.dashboard.view.DashboardActivity
 import com.calvodex.supportcenterplus.dashboard.view.NotificationActivity
-import com.calvodex.supportcenterplus.database.DatabaseManager
-import com.calvodex.supportcenterplus.databinding.ActivityLoginBinding
 import com.calvodex.supportcenterplus.login.view.LoginActivity
-import com.calvodex.supportcenterplus.portals.view.PortalsActivity
 import com.calvodex.supportcenterplus.request.details.view.RequestDetailsActivity
-import com.calvodex.supportcenterplus.request.listing.view.RequestFragment
 import com.calvodex.supportcenterplus.server.DeviceRunner
 import com.calvodex.supportcenterplus.server.HelpDeskServer
 import com.calvodex.supportcenterplus.settings.view.SettingsFragment
@@ -44,9 +35,7 @@ class DashboardTabsTest {
 
     @Before
     fun freshInstall() {
-        val db = DatabaseManager.getInstance(AppDelegate.appDelegate)!!
-        db.filtersDao().clearFilters().blockingAwait()
-        db.requestDao().clearData().blockingAwait()
+        clearRoom()
         auth.logoutUser()
     }
 
@@ -55,7 +44,7 @@ class DashboardTabsTest {
 
     @Test
     fun contactsTabListsTheServersUsers() {
-        val dashboard = dashboard()
+        val dashboard = dashboard(server)
         dashboard.onNavigationItemClicked(R.id.nav_contacts)
         val list = tab<ContactsFragment>(dashboard).requireView().findViewById<RecyclerView>(R.id.rv_contacts_list)
         val expected = server.data.users.map { it.get("name").asString }.sorted()
@@ -64,7 +53,7 @@ class DashboardTabsTest {
 
     @Test
     fun accountsTabListsTheServersAccounts() {
-        val dashboard = dashboard()
+        val dashboard = dashboard(server)
         dashboard.onNavigationItemClicked(R.id.nav_accounts)
         val list = tab<AccountsFragment>(dashboard).requireView().findViewById<RecyclerView>(R.id.rv_accounts_list)
         val expected = server.data.accounts.map { it.get("name").asString }.sorted()
@@ -73,7 +62,7 @@ class DashboardTabsTest {
 
     @Test
     fun settingsLogOutReturnsToLogin() {
-        val dashboard = dashboard()
+        val dashboard = dashboard(server)
         dashboard.onNavigationItemClicked(R.id.nav_settings)
         tab<SettingsFragment>(dashboard).requireView().findViewById<View>(R.id.logout).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -85,7 +74,7 @@ class DashboardTabsTest {
 
     @Test
     fun notificationsListAndMarkRead() {
-        val dashboard = dashboard()
+        val dashboard = dashboard(server)
         dashboard.findViewById<BottomAppBar>(R.id.bottom_app_bar).menu.findItem(R.id.notification).actionView!!.performClick()
         val toNotifications = waitForStart(dashboard)
         assertEquals(NotificationActivity::class.java.name, toNotifications.component!!.className)
@@ -98,53 +87,5 @@ class DashboardTabsTest {
         val toDetails = waitForStart(screen)
         assertEquals(RequestDetailsActivity::class.java.name, toDetails.component!!.className)
         assertEquals(unread.get("entity_id").asString, toDetails.getStringExtra("request_id"))
-    }
-
-    /** Logs in through the real screens and returns the dashboard once it shows the request list. */
-    private fun dashboard(): DashboardActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        val binding = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
-        binding.serverSettingsFab.performClick()
-        binding.layoutServerSettings.etDomain.setText(url)
-        binding.layoutServerSettings.btnSave.performClick()
-        waitFor { binding.viewFlipper.displayedChild == 1 }
-        binding.layoutLogin.etUsername.setText(server.data.loginName)
-        binding.layoutLogin.etPassword.setText(server.data.password)
-        binding.layoutLogin.btnLogin.performClick()
-        val portals = Robolectric.buildActivity(PortalsActivity::class.java, waitForStart(login)).setup().get()
-        val portalList = portals.findViewById<RecyclerView>(R.id.rv_portals_list)
-        waitFor { (portalList.adapter?.itemCount ?: 0) > 0 }
-        portalList.measure(0, 0); portalList.layout(0, 0, 1000, 2000)
-        portalList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cv_portal_item).performClick()
-        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, waitForStart(portals)).setup().get()
-        waitFor { dashboard.supportFragmentManager.findFragmentById(R.id.framelayout) is RequestFragment }
-        return dashboard
-    }
-
-    private inline fun <reified T> tab(dashboard: DashboardActivity): T {
-        var fragment: T? = null
-        waitFor { (dashboard.supportFragmentManager.findFragmentById(R.id.framelayout) as? T)?.also { fragment = it } != null }
-        return fragment!!
-    }
-
-    private fun rows(list: RecyclerView, textId: Int): List<String> {
-        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
-        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(textId)?.text?.toString() }
-    }
-
-    private fun waitForStart(activity: Activity): Intent {
-        var next: Intent? = null
-        waitFor { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
-        return next!!
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
     }
 }

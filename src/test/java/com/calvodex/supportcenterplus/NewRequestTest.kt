@@ -1,16 +1,11 @@
 package com.calvodex.supportcenterplus
 
-import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.supportcenterplus.dashboard.view.DashboardActivity
 import com.calvodex.supportcenterplus.databinding.ActivityAddRequestBinding
-import com.calvodex.supportcenterplus.databinding.ActivityLoginBinding
-import com.calvodex.supportcenterplus.login.view.LoginActivity
-import com.calvodex.supportcenterplus.portals.view.PortalsActivity
 import com.calvodex.supportcenterplus.request.add.v14.common.PickUsersBottomSheet
 import com.calvodex.supportcenterplus.request.add.v14.view.AddRequestActivity
 import com.calvodex.supportcenterplus.request.details.view.RequestDetailsActivity
@@ -20,7 +15,6 @@ import com.calvodex.supportcenterplus.server.HelpDeskServer
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,7 +37,7 @@ class NewRequestTest {
 
     @Test
     fun addARequest() {
-        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, logIn()).setup().get()
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, logIn(server)).setup().get()
         waitFor { dashboard.supportFragmentManager.findFragmentById(R.id.framelayout) is RequestFragment }
         dashboard.findViewById<View>(R.id.fab).performClick()
         val toForm = waitForStart(dashboard)
@@ -69,39 +63,5 @@ class NewRequestTest {
         assertEquals(RequestDetailsActivity::class.java.name, toDetails.component!!.className)
         val added = server.data.findRequest(toDetails.getStringExtra("request_id")!!)!!
         assertEquals("Printer on floor 3 is jammed", added.get("subject").asString)
-    }
-
-    private fun logIn(): Intent {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        val binding = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
-        binding.serverSettingsFab.performClick()
-        binding.layoutServerSettings.etDomain.setText(url)
-        binding.layoutServerSettings.btnSave.performClick()
-        waitFor { binding.viewFlipper.displayedChild == 1 }
-        binding.layoutLogin.etUsername.setText(server.data.loginName)
-        binding.layoutLogin.etPassword.setText(server.data.password)
-        binding.layoutLogin.btnLogin.performClick()
-        val portals = Robolectric.buildActivity(PortalsActivity::class.java, waitForStart(login)).setup().get()
-        val list = portals.findViewById<RecyclerView>(R.id.rv_portals_list)
-        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cv_portal_item).performClick()
-        return waitForStart(portals)
-    }
-
-    private fun waitForStart(activity: Activity): Intent {
-        var next: Intent? = null
-        waitFor { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
-        return next!!
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
     }
 }

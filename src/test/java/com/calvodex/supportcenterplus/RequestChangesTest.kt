@@ -1,42 +1,24 @@
 package com.calvodex.supportcenterplus
 
-import android.app.Activity
-import android.content.DialogInterface
-import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.calvodex.supportcenterplus.actions.view.ActionsActivity
-import com.calvodex.supportcenterplus.dashboard.view.DashboardActivity
-import com.calvodex.supportcenterplus.database.DatabaseManager
-import com.calvodex.supportcenterplus.databinding.ActivityActionsBinding
-import com.calvodex.supportcenterplus.databinding.ActivityLoginBinding
-import com.calvodex.supportcenterplus.login.view.LoginActivity
-import com.calvodex.supportcenterplus.portals.view.PortalsActivity
 import com.calvodex.supportcenterplus.request.details.assigntechnician.view.AssignTechnicianDialogFragment
 import com.calvodex.supportcenterplus.request.details.view.RequestDetailsActivity
-import com.calvodex.supportcenterplus.request.listing.view.RequestFragment
 import com.calvodex.supportcenterplus.server.DeviceRunner
 import com.calvodex.supportcenterplus.server.HelpDeskServer
 import com.calvodex.supportcenterplus.server.viewRequests
-import com.calvodex.supportcenterplus.utils.CustomSearchView
 import com.google.gson.JsonObject
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** Changing requests against the server stand-in: sort the list, quick-modify status/priority from a row, assign group/technician. */
 @RunWith(DeviceRunner::class)
@@ -62,15 +44,9 @@ class RequestChangesTest {
         auth.setCurrentRequestSort(sort.first, sort.second)
     }
 
-    private fun clearRoom() {
-        val db = DatabaseManager.getInstance(AppDelegate.appDelegate)!!
-        db.filtersDao().clearFilters().blockingAwait()
-        db.requestDao().clearData().blockingAwait()
-    }
-
     @Test
     fun sortTheList() {
-        val (fragment, list) = requestList()
+        val (fragment, list) = requestList(server)
         val expected = viewRequests(server.data, auth.currentFilterId).map { it.get("subject").asString }.sortedDescending()
         assertNotEquals(expected, subjects(list))
         fragment.requireView().findViewById<View>(R.id.ib_sort_view).performClick()
@@ -86,7 +62,7 @@ class RequestChangesTest {
 
     @Test
     fun quickModifyStatusAndPriority() {
-        val (fragment, list) = requestList()
+        val (fragment, list) = requestList(server)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         val id = server.data.requests.first { it.get("subject").asString == subjects(list)[0] }.get("id").asString
         for ((button, field) in listOf(R.id.tv_request_status to "status", R.id.tv_request_priority to "priority")) {
@@ -144,7 +120,7 @@ class RequestChangesTest {
 
     /** Opens the details of the list's first request. */
     private fun openDetails(): Opened {
-        val (fragment, list) = requestList()
+        val (fragment, list) = requestList(server)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val toDetails = waitForStart(fragment.requireActivity())
         val request = server.data.findRequest(toDetails.getStringExtra("request_id")!!)!!
@@ -153,54 +129,8 @@ class RequestChangesTest {
         return Opened(details, request, list)
     }
 
-    /** Logs in through the real screens and returns the dashboard's request list once it shows rows. */
-    private fun requestList(): Pair<RequestFragment, RecyclerView> {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        val binding = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
-        binding.serverSettingsFab.performClick()
-        binding.layoutServerSettings.etDomain.setText(url)
-        binding.layoutServerSettings.btnSave.performClick()
-        waitFor { binding.viewFlipper.displayedChild == 1 }
-        binding.layoutLogin.etUsername.setText(server.data.loginName)
-        binding.layoutLogin.etPassword.setText(server.data.password)
-        binding.layoutLogin.btnLogin.performClick()
-        val portals = Robolectric.buildActivity(PortalsActivity::class.java, waitForStart(login)).setup().get()
-        val portalList = portals.findViewById<RecyclerView>(R.id.rv_portals_list)
-        waitFor { (portalList.adapter?.itemCount ?: 0) > 0 }
-        layout(portalList)
-        portalList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cv_portal_item).performClick()
-        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, waitForStart(portals)).setup().get()
-        var fragment: RequestFragment? = null
-        waitFor { (dashboard.supportFragmentManager.findFragmentById(R.id.framelayout) as? RequestFragment)?.also { fragment = it } != null }
-        val list = fragment!!.requireView().findViewById<RecyclerView>(R.id.rv_request_list)
-        waitFor { layout(list); subjects(list).isNotEmpty() }
-        return fragment!! to list
-    }
-
     private fun layout(list: RecyclerView) { list.measure(0, 0); list.layout(0, 0, 1000, 4000) }
 
     private fun subjects(list: RecyclerView): List<String> = (0 until list.childCount)
         .mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_request_subject)?.text?.toString() }
-
-    private fun waitForStart(activity: Activity): Intent {
-        var next: Intent? = null
-        waitFor { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
-        return next!!
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 }

@@ -1,21 +1,10 @@
 package com.calvodex.supportcenterplus
 
-import android.app.Activity
 import android.content.DialogInterface
-import android.content.Intent
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import com.calvodex.supportcenterplus.dashboard.view.DashboardActivity
-import com.calvodex.supportcenterplus.database.DatabaseManager
-import com.calvodex.supportcenterplus.databinding.ActivityLoginBinding
-import com.calvodex.supportcenterplus.login.view.LoginActivity
-import com.calvodex.supportcenterplus.portals.view.PortalsActivity
 import com.calvodex.supportcenterplus.request.details.view.RequestDetailsActivity
-import com.calvodex.supportcenterplus.request.listing.view.RequestFragment
 import com.calvodex.supportcenterplus.server.DeviceRunner
 import com.calvodex.supportcenterplus.server.HelpDeskServer
 import com.calvodex.supportcenterplus.server.viewRequests
@@ -41,9 +30,7 @@ class RequestJobsTest {
     /** A fresh install: logged out, with no filters or requests left in Room by another test. */
     @Before
     fun freshInstall() {
-        val db = DatabaseManager.getInstance(AppDelegate.appDelegate)!!
-        db.filtersDao().clearFilters().blockingAwait()
-        db.requestDao().clearData().blockingAwait()
+        clearRoom()
         auth.logoutUser()
     }
 
@@ -52,7 +39,7 @@ class RequestJobsTest {
 
     @Test
     fun listShowsTheRequestsOfTheCurrentFilter() {
-        val (_, list) = requestList()
+        val (_, list) = requestList(server)
         val expected = viewRequests(server.data, auth.currentFilterId).map { it.get("subject").asString }.sorted()
         assertTrue(expected.isNotEmpty())
         assertEquals(expected, subjects(list).sorted())
@@ -60,7 +47,7 @@ class RequestJobsTest {
 
     @Test
     fun openARequestAndPickItUp() {
-        val (fragment, list) = requestList()
+        val (fragment, list) = requestList(server)
         val unassigned = server.data.requests.first { it.get("technician").isJsonNull }
         val subject = unassigned.get("subject").asString
         val row = (0 until list.adapter!!.itemCount).first { subject in texts(list.findViewHolderForAdapterPosition(it)!!.itemView) }
@@ -80,55 +67,6 @@ class RequestJobsTest {
         waitFor { server.data.admin.get("name").asString in texts(details.window.decorView) }
     }
 
-    /** Logs in through the real screens and returns the dashboard's request list once it shows rows. */
-    private fun requestList(): Pair<RequestFragment, RecyclerView> {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        val binding = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
-        binding.serverSettingsFab.performClick()
-        binding.layoutServerSettings.etDomain.setText(url)
-        binding.layoutServerSettings.btnSave.performClick()
-        waitFor { binding.viewFlipper.displayedChild == 1 }
-        binding.layoutLogin.etUsername.setText(server.data.loginName)
-        binding.layoutLogin.etPassword.setText(server.data.password)
-        binding.layoutLogin.btnLogin.performClick()
-        val portals = Robolectric.buildActivity(PortalsActivity::class.java, waitForStart(login)).setup().get()
-        val portalList = portals.findViewById<RecyclerView>(R.id.rv_portals_list)
-        waitFor { (portalList.adapter?.itemCount ?: 0) > 0 }
-        portalList.measure(0, 0); portalList.layout(0, 0, 1000, 2000)
-        portalList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cv_portal_item).performClick()
-        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, waitForStart(portals)).setup().get()
-        var fragment: RequestFragment? = null
-        waitFor { (dashboard.supportFragmentManager.findFragmentById(R.id.framelayout) as? RequestFragment)?.also { fragment = it } != null }
-        val list = fragment!!.requireView().findViewById<RecyclerView>(R.id.rv_request_list)
-        waitFor {
-            list.measure(0, 0); list.layout(0, 0, 1000, 4000)
-            subjects(list).isNotEmpty()
-        }
-        return fragment!! to list
-    }
-
     private fun subjects(list: RecyclerView): List<String> = (0 until list.childCount)
         .mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_request_subject)?.text?.toString() }
-
-    private fun waitForStart(activity: Activity): Intent {
-        var next: Intent? = null
-        waitFor { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
-        return next!!
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 }

@@ -2,18 +2,10 @@ package com.calvodex.supportcenterplus
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.supportcenterplus.conversation.view.ConversationListActivity
 import com.calvodex.supportcenterplus.dashboard.view.DashboardActivity
-import com.calvodex.supportcenterplus.database.DatabaseManager
-import com.calvodex.supportcenterplus.databinding.ActivityLoginBinding
 import com.calvodex.supportcenterplus.history.HistoryActivity
-import com.calvodex.supportcenterplus.login.view.LoginActivity
-import com.calvodex.supportcenterplus.portals.view.PortalsActivity
 import com.calvodex.supportcenterplus.properties.view.PropertiesActivity
 import com.calvodex.supportcenterplus.server.DeviceRunner
 import com.calvodex.supportcenterplus.server.HelpDeskServer
@@ -41,7 +33,7 @@ class RequestModulesTest {
     fun freshInstall() {
         clearRoom()
         auth.logoutUser()
-        logIn()
+        assertEquals(DashboardActivity::class.java.name, logIn(server).component!!.className)
     }
 
     @After
@@ -85,58 +77,11 @@ class RequestModulesTest {
         waitFor { texts(history).containsAll(entries.flatMap { listOf(it.get("operation_name").asString, it.get("description").asString) }) }
     }
 
-    private fun clearRoom() {
-        val db = DatabaseManager.getInstance(AppDelegate.appDelegate)!!
-        db.filtersDao().clearFilters().blockingAwait()
-        db.requestDao().clearData().blockingAwait()
-    }
-
-    /** Logs in through the real screens up to the dashboard. */
-    private fun logIn() {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        val binding = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
-        binding.serverSettingsFab.performClick()
-        binding.layoutServerSettings.etDomain.setText(url)
-        binding.layoutServerSettings.btnSave.performClick()
-        waitFor { binding.viewFlipper.displayedChild == 1 }
-        binding.layoutLogin.etUsername.setText(server.data.loginName)
-        binding.layoutLogin.etPassword.setText(server.data.password)
-        binding.layoutLogin.btnLogin.performClick()
-        val portals = Robolectric.buildActivity(PortalsActivity::class.java, waitForStart(login)).setup().get()
-        val portalList = portals.findViewById<RecyclerView>(R.id.rv_portals_list)
-        waitFor { (portalList.adapter?.itemCount ?: 0) > 0 }
-        portalList.measure(0, 0); portalList.layout(0, 0, 1000, 2000)
-        portalList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cv_portal_item).performClick()
-        assertEquals(DashboardActivity::class.java.name, waitForStart(portals).component!!.className)
-    }
-
-    private fun waitForStart(activity: Activity): Intent {
-        var next: Intent? = null
-        waitFor { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
-        return next!!
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
-    }
-
     /** The texts the screen shows, its lists laid out first. */
     private fun texts(activity: Activity): List<String> {
         val root = activity.window.decorView
         root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, 1000, 4000)
         return texts(root)
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

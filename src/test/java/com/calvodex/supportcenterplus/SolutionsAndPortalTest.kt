@@ -1,19 +1,14 @@
 package com.calvodex.supportcenterplus
 
-import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.supportcenterplus.dashboard.view.BottomNavigationDrawerFragment
 import com.calvodex.supportcenterplus.dashboard.view.DashboardActivity
 import com.calvodex.supportcenterplus.database.DatabaseManager
-import com.calvodex.supportcenterplus.databinding.ActivityLoginBinding
 import com.calvodex.supportcenterplus.filter.model.FilterItem
-import com.calvodex.supportcenterplus.login.view.LoginActivity
 import com.calvodex.supportcenterplus.portals.view.PortalsActivity
 import com.calvodex.supportcenterplus.request.listing.view.RequestFragment
 import com.calvodex.supportcenterplus.server.DeviceRunner
@@ -29,7 +24,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /** Solutions (details, search from the resolution screen) and switching portal from the dashboard drawer, against the server stand-in. */
 @RunWith(DeviceRunner::class)
@@ -42,21 +36,19 @@ class SolutionsAndPortalTest {
 
     @Before
     fun freshInstall() {
-        db.filtersDao().clearFilters().blockingAwait()
-        db.requestDao().clearData().blockingAwait()
+        clearRoom()
         auth.logoutUser()
     }
 
     @After
     fun stop() {
-        db.filtersDao().clearFilters().blockingAwait()
-        db.requestDao().clearData().blockingAwait()
+        clearRoom()
         server.stop()
     }
 
     @Test
     fun solutionDetailsShowTheServersSolution() {
-        dashboard()
+        dashboard(server)
         val solution = server.data.solutions[1]
         val intent = Intent(AppDelegate.appDelegate, SolutionDetailsActivity::class.java).putExtra("solution_id", solution.get("id").asString)
         val screen = Robolectric.buildActivity(SolutionDetailsActivity::class.java, intent).setup().get()
@@ -69,7 +61,7 @@ class SolutionsAndPortalTest {
 
     @Test
     fun searchingSolutionsListsTheMatchingOnes() {
-        dashboard()
+        dashboard(server)
         val request = server.data.requests[0]
         val intent = Intent(AppDelegate.appDelegate, SolutionsActivity::class.java)
             .putExtra("request_id", request.get("id").asString).putExtra("subject", "")
@@ -85,7 +77,7 @@ class SolutionsAndPortalTest {
 
     @Test
     fun switchingPortalFromTheDrawerLoadsTheNewPortalsFilters() {
-        val dashboard = dashboard()
+        val dashboard = dashboard(server)
         val other = server.data.portals.first { it.get("id").asInt != server.data.currentPortalId }
         db.filtersDao().insertFilters(listOf(FilterItem("stale_view", "Old portal view"))).blockingAwait()
         val bar = dashboard.findViewById<BottomAppBar>(R.id.bottom_app_bar)
@@ -109,53 +101,5 @@ class SolutionsAndPortalTest {
         waitFor { restarted.supportFragmentManager.findFragmentById(R.id.framelayout) is RequestFragment }
         val expected = server.data.filters.map { it.get("VIEWID").asString }.sorted()
         waitFor { db.filtersDao().getAllFilters().blockingGet().map { it.viewId }.sorted() == expected }
-    }
-
-    /** Logs in through the real screens and returns the dashboard once it shows the request list. */
-    private fun dashboard(): DashboardActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        val binding = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
-        binding.serverSettingsFab.performClick()
-        binding.layoutServerSettings.etDomain.setText(url)
-        binding.layoutServerSettings.btnSave.performClick()
-        waitFor { binding.viewFlipper.displayedChild == 1 }
-        binding.layoutLogin.etUsername.setText(server.data.loginName)
-        binding.layoutLogin.etPassword.setText(server.data.password)
-        binding.layoutLogin.btnLogin.performClick()
-        val portals = Robolectric.buildActivity(PortalsActivity::class.java, waitForStart(login)).setup().get()
-        val portalList = portals.findViewById<RecyclerView>(R.id.rv_portals_list)
-        waitFor { (portalList.adapter?.itemCount ?: 0) > 0 }
-        portalList.measure(0, 0); portalList.layout(0, 0, 1000, 2000)
-        portalList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cv_portal_item).performClick()
-        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, waitForStart(portals)).setup().get()
-        waitFor { dashboard.supportFragmentManager.findFragmentById(R.id.framelayout) is RequestFragment }
-        return dashboard
-    }
-
-    private inline fun <reified T> tab(dashboard: DashboardActivity): T {
-        var fragment: T? = null
-        waitFor { (dashboard.supportFragmentManager.findFragmentById(R.id.framelayout) as? T)?.also { fragment = it } != null }
-        return fragment!!
-    }
-
-    private fun rows(list: RecyclerView, textId: Int): List<String> {
-        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
-        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(textId)?.text?.toString() }
-    }
-
-    private fun waitForStart(activity: Activity): Intent {
-        var next: Intent? = null
-        waitFor { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
-        return next!!
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
     }
 }

@@ -1,11 +1,7 @@
 package com.calvodex.supportcenterplus
 
-import android.app.Activity
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.supportcenterplus.dashboard.view.DashboardActivity
 import com.calvodex.supportcenterplus.database.DatabaseManager
@@ -56,7 +52,7 @@ class StartJobsTest {
 
     @Test
     fun logInPickAPortalAndLogOut() {
-        val login = loginScreen()
+        val login = loginScreen(url)
         val binding = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
         binding.layoutLogin.btnLogin.performClick()
         assertEquals(login.getString(R.string.scp_mobile_login_invalid_username), binding.layoutLogin.username.error)
@@ -91,37 +87,5 @@ class StartJobsTest {
         assertFalse(AppDelegate.appDelegate.authenticationManager.isLoggedIn)
         assertEquals("", AppDelegate.appDelegate.authenticationManager.userAuthToken)
         assertTrue(DatabaseManager.getInstance(dashboard)!!.filtersDao().getAllFilters().blockingGet().isEmpty())
-    }
-
-    private fun loginScreen(): LoginActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        val binding = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
-        binding.serverSettingsFab.performClick()
-        binding.layoutServerSettings.etDomain.setText(url)
-        binding.layoutServerSettings.btnSave.performClick()
-        waitFor { binding.viewFlipper.displayedChild == 1 }
-        return login
-    }
-
-    private fun waitForStart(activity: Activity): Intent {
-        var next: Intent? = null
-        waitFor { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
-        return next!!
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

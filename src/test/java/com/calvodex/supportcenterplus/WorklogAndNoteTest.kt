@@ -2,16 +2,11 @@ package com.calvodex.supportcenterplus
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.calvodex.supportcenterplus.databinding.ActivityLoginBinding
 import com.calvodex.supportcenterplus.databinding.ActivityNotesAddBinding
 import com.calvodex.supportcenterplus.databinding.ActivityWorklogAddBinding
-import com.calvodex.supportcenterplus.login.view.LoginActivity
-import com.calvodex.supportcenterplus.portals.view.PortalsActivity
 import com.calvodex.supportcenterplus.request.details.view.NotesAddActivity
 import com.calvodex.supportcenterplus.server.DeviceRunner
 import com.calvodex.supportcenterplus.server.HelpDeskServer
@@ -22,7 +17,6 @@ import com.calvodex.supportcenterplus.worklog.view.WorklogActivity
 import com.calvodex.supportcenterplus.worklog.view.WorklogAddActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,7 +46,7 @@ class WorklogAndNoteTest {
             "technician" to server.data.userRef(technician), "type" to null, "start" to start, "end" to start + 8_100_000L,
             "spent" to 8_100_000L, "description" to "Replaced the paper tray", "charge" to "0", "billable" to false,
             "created" to start, "other_charge" to "0", "non_operational" to false))
-        logIn()
+        logIn(server)
         val list = worklogList()
         val shown = list.context.getString(R.string.scp_mobile_time_entry_time_hrs_mins, "2", "15")
         waitFor { texts(list.laidOut()).containsAll(listOf(technician.str("name"), shown)) }
@@ -60,7 +54,7 @@ class WorklogAndNoteTest {
 
     @Test
     fun addsAWorklogToARequest() {
-        logIn()
+        logIn(server)
         val list = worklogList()
         val worklogs = list.context as Activity
         waitFor { worklogs.findViewById<View>(R.id.fab_add_worklog).performClick(); shadowOf(worklogs).peekNextStartedActivity() != null }
@@ -86,7 +80,7 @@ class WorklogAndNoteTest {
 
     @Test
     fun addsANoteToARequest() {
-        logIn()
+        logIn(server)
         val notes = Robolectric.buildActivity(NotesAddActivity::class.java,
             Intent(AppDelegate.appDelegate, NotesAddActivity::class.java).putExtra("request_id", requestId).putExtra("id", "")).setup().get()
         val binding = ActivityNotesAddBinding.bind(notes.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
@@ -104,45 +98,4 @@ class WorklogAndNoteTest {
     }
 
     private fun RecyclerView.laidOut(): RecyclerView = apply { measure(0, 0); layout(0, 0, 1000, 4000) }
-
-    /** Logs in through the real screens (server settings, login, first portal). */
-    private fun logIn() {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        val binding = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
-        binding.serverSettingsFab.performClick()
-        binding.layoutServerSettings.etDomain.setText(url)
-        binding.layoutServerSettings.btnSave.performClick()
-        waitFor { binding.viewFlipper.displayedChild == 1 }
-        binding.layoutLogin.etUsername.setText(server.data.loginName)
-        binding.layoutLogin.etPassword.setText(server.data.password)
-        binding.layoutLogin.btnLogin.performClick()
-        val portals = Robolectric.buildActivity(PortalsActivity::class.java, waitForStart(login)).setup().get()
-        val list = portals.findViewById<RecyclerView>(R.id.rv_portals_list)
-        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cv_portal_item).performClick()
-        waitForStart(portals)
-    }
-
-    private fun waitForStart(activity: Activity): Intent {
-        var next: Intent? = null
-        waitFor { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
-        return next!!
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 }
