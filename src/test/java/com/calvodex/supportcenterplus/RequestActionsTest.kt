@@ -50,7 +50,7 @@ class RequestActionsTest {
 
     @Test
     fun closeARequest() {
-        val (details, request) = openDetails()
+        val (details, request) = openDetails(server)
         assertNotEquals("Closed", request.getAsJsonObject("status").get("name").asString)
         assertTrue(shadowOf(details).clickMenuItem(R.id.close_request))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -59,18 +59,18 @@ class RequestActionsTest {
 
     @Test
     fun deleteARequest() {
-        val (details, request, list) = openDetails()
+        val (details, request, list) = openDetails(server)
         val subject = request.get("subject").asString
         assertTrue(shadowOf(details).clickMenuItem(R.id.delete_request))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { details.isFinishing }
         assertNull(server.data.findRequest(request.get("id").asString))
-        waitFor { layout(list); subjects(list).isNotEmpty() && subject !in subjects(list) }
+        waitFor { rows(list, R.id.tv_request_subject).isNotEmpty() && subject !in rows(list, R.id.tv_request_subject) }
     }
 
     @Test
     fun replyToARequest() {
-        val (details, request) = openDetails()
+        val (details, request) = openDetails(server)
         assertTrue(shadowOf(details).clickMenuItem(R.id.reply_menu))
         val toActions = waitForStart(details)
         assertEquals(ActionsActivity::class.java.name, toActions.component!!.className)
@@ -97,10 +97,10 @@ class RequestActionsTest {
         var sheet: DialogFragment? = null
         waitFor { (fragment.childFragmentManager.findFragmentByTag("request_filter_bottom_sheet") as? DialogFragment)?.also { sheet = it } != null }
         val filters = sheet!!.requireView().findViewById<RecyclerView>(R.id.rv_filter_list)
-        layout(filters)
+        layOut(filters)
         (0 until filters.childCount).map { filters.getChildAt(it) }.first { name in texts(it) }.performClick()
         val expected = viewRequests(server.data, other).map { it.get("subject").asString }.sorted()
-        waitFor { layout(list); subjects(list).sorted() == expected }
+        waitFor { rows(list, R.id.tv_request_subject).sorted() == expected }
         assertEquals(other, auth.currentFilterId)
     }
 
@@ -113,24 +113,6 @@ class RequestActionsTest {
         fragment.requireView().findViewById<View>(R.id.searchView).performClick()
         fragment.requireView().findViewById<CustomSearchView>(R.id.request_searchView).searchEditText!!.setText(word)
         val expected = all.filter { word.lowercase() in it.lowercase() }.sorted()
-        waitFor { layout(list); subjects(list).sorted() == expected }
+        waitFor { rows(list, R.id.tv_request_subject).sorted() == expected }
     }
-
-    private data class Opened(val details: RequestDetailsActivity, val request: JsonObject, val list: RecyclerView)
-
-    /** Opens the details of the list's first request. */
-    private fun openDetails(): Opened {
-        val (fragment, list) = requestList(server)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val toDetails = waitForStart(fragment.requireActivity())
-        val request = server.data.findRequest(toDetails.getStringExtra("request_id")!!)!!
-        val details = Robolectric.buildActivity(RequestDetailsActivity::class.java, toDetails).setup().get()
-        waitFor { request.get("subject").asString in texts(details.window.decorView) }
-        return Opened(details, request, list)
-    }
-
-    private fun layout(list: RecyclerView) { list.measure(0, 0); list.layout(0, 0, 1000, 4000) }
-
-    private fun subjects(list: RecyclerView): List<String> = (0 until list.childCount)
-        .mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_request_subject)?.text?.toString() }
 }

@@ -48,23 +48,23 @@ class RequestChangesTest {
     fun sortTheList() {
         val (fragment, list) = requestList(server)
         val expected = viewRequests(server.data, auth.currentFilterId).map { it.get("subject").asString }.sortedDescending()
-        assertNotEquals(expected, subjects(list))
+        assertNotEquals(expected, rows(list, R.id.tv_request_subject))
         fragment.requireView().findViewById<View>(R.id.ib_sort_view).performClick()
         val sheet = waitForChild(fragment, "request_sort_bottom_sheet").requireView()
         val fields = sheet.findViewById<RecyclerView>(R.id.rv_sort_by)
-        layout(fields)
+        layOut(fields)
         (0 until fields.childCount).map { fields.getChildAt(it) }
             .first { fragment.getString(R.string.scp_mobile_request_subject) in texts(it) }.performClick()
         sheet.findViewById<View>(R.id.btn_sort_by_descending).performClick()
         sheet.findViewById<View>(R.id.btn_done).performClick()
-        waitFor { layout(list); subjects(list) == expected }
+        waitFor { rows(list, R.id.tv_request_subject) == expected }
     }
 
     @Test
     fun quickModifyStatusAndPriority() {
         val (fragment, list) = requestList(server)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
-        val id = server.data.requests.first { it.get("subject").asString == subjects(list)[0] }.get("id").asString
+        val id = server.data.requests.first { it.get("subject").asString == rows(list, R.id.tv_request_subject)[0] }.get("id").asString
         for ((button, field) in listOf(R.id.tv_request_status to "status", R.id.tv_request_priority to "priority")) {
             val current = server.data.findRequest(id)!!.ref(field, "name")
             val choice = (if (field == "status") server.data.statuses else server.data.priorities)
@@ -72,7 +72,7 @@ class RequestChangesTest {
             row.findViewById<View>(button).performClick()
             val sheet = waitForChild(fragment, "quick_modify_bottom_sheet").requireView()
             val items = sheet.findViewById<RecyclerView>(R.id.rv_status)
-            waitFor { layout(items); (0 until items.childCount).any { choice in texts(items.getChildAt(it)) } }
+            waitFor { layOut(items); (0 until items.childCount).any { choice in texts(items.getChildAt(it)) } }
             (0 until items.childCount).map { items.getChildAt(it) }.first { choice in texts(it) }.performClick()
             (fragment.childFragmentManager.findFragmentByTag("status_dialog") as? DialogFragment)?.requireView()?.let {
                 it.findViewById<TextView>(R.id.et_status_comments).text = "Changed from the list"
@@ -85,7 +85,7 @@ class RequestChangesTest {
 
     @Test
     fun assignGroupAndTechnician() {
-        val (details, request) = openDetails()
+        val (details, request) = openDetails(server)
         val group = server.data.groups.first { it.get("id").asString == "2" }
         val tech = server.data.technicians.first { it.get("id").asString in server.data.groupTechnicians["2"]!! &&
             it.get("id").asString != request.ref("technician", "id") }
@@ -95,12 +95,12 @@ class RequestChangesTest {
         dialog!!.requireView().findViewById<View>(R.id.et_group).performClick()
         val groups = waitForChild(dialog!!, "group_bottom_sheet").requireView().findViewById<RecyclerView>(R.id.rv_group_list)
         val groupName = group.get("name").asString
-        waitFor { layout(groups); (0 until groups.childCount).any { groupName in texts(groups.getChildAt(it)) } }
+        waitFor { layOut(groups); (0 until groups.childCount).any { groupName in texts(groups.getChildAt(it)) } }
         (0 until groups.childCount).map { groups.getChildAt(it) }.first { groupName in texts(it) }
             .findViewById<View>(R.id.layout_group).performClick()
         val techs = dialog!!.requireView().findViewById<RecyclerView>(R.id.rv_technician_list)
         val techName = tech.get("name").asString
-        waitFor { layout(techs); (0 until techs.childCount).map { texts(techs.getChildAt(it)) }.let { rows -> rows.size == 2 && rows.any { techName in it } } }
+        waitFor { layOut(techs); (0 until techs.childCount).map { texts(techs.getChildAt(it)) }.let { rows -> rows.size == 2 && rows.any { techName in it } } }
         (0 until techs.childCount).map { techs.getChildAt(it) }.first { techName in texts(it) }.performClick()
         dialog!!.requireView().findViewById<View>(R.id.fab_assign).performClick()
         waitFor { server.data.findRequest(request.get("id").asString)!!.let {
@@ -115,22 +115,4 @@ class RequestChangesTest {
         waitFor { (parent.childFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.also { sheet = it }?.view != null }
         return sheet!!
     }
-
-    private data class Opened(val details: RequestDetailsActivity, val request: JsonObject, val list: RecyclerView)
-
-    /** Opens the details of the list's first request. */
-    private fun openDetails(): Opened {
-        val (fragment, list) = requestList(server)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val toDetails = waitForStart(fragment.requireActivity())
-        val request = server.data.findRequest(toDetails.getStringExtra("request_id")!!)!!
-        val details = Robolectric.buildActivity(RequestDetailsActivity::class.java, toDetails).setup().get()
-        waitFor { request.get("subject").asString in texts(details.window.decorView) }
-        return Opened(details, request, list)
-    }
-
-    private fun layout(list: RecyclerView) { list.measure(0, 0); list.layout(0, 0, 1000, 4000) }
-
-    private fun subjects(list: RecyclerView): List<String> = (0 until list.childCount)
-        .mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_request_subject)?.text?.toString() }
 }

@@ -12,8 +12,10 @@ import com.calvodex.supportcenterplus.database.DatabaseManager
 import com.calvodex.supportcenterplus.databinding.ActivityLoginBinding
 import com.calvodex.supportcenterplus.login.view.LoginActivity
 import com.calvodex.supportcenterplus.portals.view.PortalsActivity
+import com.calvodex.supportcenterplus.request.details.view.RequestDetailsActivity
 import com.calvodex.supportcenterplus.request.listing.view.RequestFragment
 import com.calvodex.supportcenterplus.server.HelpDeskServer
+import com.google.gson.JsonObject
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -97,8 +99,23 @@ internal inline fun <reified T> tab(dashboard: DashboardActivity): T {
     return fragment!!
 }
 
+internal fun layOut(list: RecyclerView) { list.measure(0, 0); list.layout(0, 0, 1000, 4000) }
+
 /** The texts of [textId] in the list's rows, laid out first. */
 internal fun rows(list: RecyclerView, textId: Int): List<String> {
-    list.measure(0, 0); list.layout(0, 0, 1000, 4000)
+    layOut(list)
     return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(textId)?.text?.toString() }
+}
+
+internal data class Opened(val details: RequestDetailsActivity, val request: JsonObject, val list: RecyclerView)
+
+/** Logs in and opens the details of the list's first request. */
+internal fun openDetails(server: HelpDeskServer): Opened {
+    val (fragment, list) = requestList(server)
+    list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+    val toDetails = waitForStart(fragment.requireActivity())
+    val request = server.data.findRequest(toDetails.getStringExtra("request_id")!!)!!
+    val details = Robolectric.buildActivity(RequestDetailsActivity::class.java, toDetails).setup().get()
+    waitFor { request.get("subject").asString in texts(details.window.decorView) }
+    return Opened(details, request, list)
 }
