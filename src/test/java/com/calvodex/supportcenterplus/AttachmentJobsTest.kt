@@ -33,7 +33,7 @@ import java.io.File
 class AttachmentJobsTest {
 
     private val server = HelpDeskServer()
-    private val url = server.start().let { server.address }
+    init { server.start() }
     private val auth get() = AppDelegate.appDelegate.authenticationManager
 
     @Before

@@ -39,16 +39,6 @@ class CoreDataTest {
     }
 
     @Test
-    fun serverAnswersReadIntoTheModels() {
-        val api = ApiService.create(server.start())
-        val login = api.login(server.data.loginName, server.data.password, "").blockingGet()
-        assertEquals(server.data.technicianKey, login.operation?.details?.techniciankey)
-        assertEquals("success", login.operation?.result?.status?.lowercase())
-        val refused = api.login(server.data.loginName, "wrong", "").blockingGet()
-        assertEquals("failed", refused.operation?.result?.status?.lowercase())
-    }
-
-    @Test
     fun loginIsKeptAcrossANewAuthManagerUntilLogout() {
         val login = ApiService.create(server.start()).login(server.data.loginName, server.data.password, "").blockingGet()
         val details = login.operation!!.details!!

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 class DashboardTabsTest {
 
     private val server = HelpDeskServer()
-    private val url = server.start().let { server.address }
+    init { server.start() }
     private val auth get() = AppDelegate.appDelegate.authenticationManager
 
     @Before

@@ -27,7 +27,7 @@ import java.time.Duration
 class NewRequestTest {
 
     private val server = HelpDeskServer()
-    private val url = server.start().let { server.address }
+    init { server.start() }
 
     @Before
     fun freshInstall() = AppDelegate.appDelegate.authenticationManager.logoutUser()

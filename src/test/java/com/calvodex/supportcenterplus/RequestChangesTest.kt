@@ -25,12 +25,12 @@ import org.robolectric.Shadows.shadowOf
 class RequestChangesTest {
 
     private val server = HelpDeskServer()
-    private val url = server.start().let { server.address }
+    init { server.start() }
     private val auth get() = AppDelegate.appDelegate.authenticationManager
 
-    /** A fresh install: logged out, with no filters or requests left in Room by another test (or for the next one). */
     private val sort = auth.currentRequestSort!! to auth.currentRequestSortOrderAsc!!
 
+    /** A fresh install: logged out, with no filters or requests left in Room by another test (or for the next one). */
     @Before
     fun freshInstall() {
         clearRoom()

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 class RequestJobsTest {
 
     private val server = HelpDeskServer()
-    private val url = server.start().let { server.address }
+    init { server.start() }
     private val auth get() = AppDelegate.appDelegate.authenticationManager
 
     /** A fresh install: logged out, with no filters or requests left in Room by another test. */

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 class RequestModulesTest {
 
     private val server = HelpDeskServer()
-    private val url = server.start().let { server.address }
+    init { server.start() }
     private val auth get() = AppDelegate.appDelegate.authenticationManager
     private val request get() = server.data.requests[0]
     private val requestId get() = request.get("id").asString

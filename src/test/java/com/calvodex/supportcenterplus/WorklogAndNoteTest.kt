@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 class WorklogAndNoteTest {
 
     private val server = HelpDeskServer()
-    private val url = server.start().let { server.address }
+    init { server.start() }
     private val request get() = server.data.requests[0]
     private val requestId get() = request.str("id")!!
 

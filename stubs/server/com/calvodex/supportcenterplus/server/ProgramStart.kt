@@ -1,6 +1,5 @@
 /*
- * Stand-in for the device that runs the app: the README's start command runs this class under
- * Robolectric (the host). It starts the help-desk server stand-in, then the launcher activity,
+ * The program's start in its host, Robolectric: the README's start command runs this class. It starts the help-desk server stand-in, then the launcher activity,
  * prints where the server listens and the texts the screen shows, and saves the screen as
  * target/screenshots/start.png.
  */

@@ -11,10 +11,6 @@ class ScpPreferenceManager : BasePreference(SCP_PREF_FILE_NAME) {
     override val shouldEncryptValue: Boolean
         get() = true
 
-    /**
-     * Each delegate object backs exactly one property. Reusing one delegate for two properties
-     * would make them share a single stored entry.
-     */
     private val currentPortalIdDelegate = intPreferenceManager
     private val defaultPortalIdDelegate = intPreferenceManager
     private val technicianIdDelegate = intPreferenceManager

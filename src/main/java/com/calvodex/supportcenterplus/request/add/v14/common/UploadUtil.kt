@@ -128,9 +128,9 @@ class UploadUtil(private val activity: AppCompatActivity, private var iUploadUti
         }
         else {
             val fileName = FileCompat.getFileName(uri,activity)
-            // This value is used only in the message text. The actual limit is enforced by
-            // isFileSizeNotExceedLimitNew.
-            val maxFileSize = "10"
+            // This value is used only in the message text. The actual limit (15 MB) is enforced by
+            // isFileSizeNotExceedLimit.
+            val maxFileSize = "15"
             val message = activity.getString(R.string.maximum_upload_file_size_exceeds_error).format(fileName, maxFileSize)
             showToast(message)
             return null
@@ -254,7 +254,7 @@ class UploadUtil(private val activity: AppCompatActivity, private var iUploadUti
         }
         else {
             val fileName = FileCompat.getFileName(photoUri,activity)
-            val maxFileSize = "10"
+            val maxFileSize = "15"
             val message = activity.getString(R.string.maximum_upload_file_size_exceeds_error).format(fileName, maxFileSize)
             showToast(message)
             return null

@@ -278,8 +278,8 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
                 }
 
                 is DateTimePickerDialog -> {
-                    // The picker reports seconds. The same number is stored as the value string
-                    // and a formatted date as the display value, despite the local name.
+                    // The picker reports milliseconds, despite the local name. The same number is
+                    // stored as the value string and a formatted date as the display value.
                     fragment.setDateTimeCallback { propertyKey, seconds ->
                         val epochTimeInMilliseconds = "$seconds"
                         val formattedDateString = SCPUtil.getDateString(epochTimeInMilliseconds)
