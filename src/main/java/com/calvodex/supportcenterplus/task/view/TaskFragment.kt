@@ -113,7 +113,7 @@ class TaskFragment : BaseFragment(R.layout.fragment_task_list),
             if (bottomSheet == null || !bottomSheet.isAdded) {
                 TaskFilterBottomSheet().apply {
                     show(
-                        childFragmentManager,
+                        this@TaskFragment.childFragmentManager,
                         "task_filter_bottom_sheet"
                     )
                 }
@@ -130,7 +130,7 @@ class TaskFragment : BaseFragment(R.layout.fragment_task_list),
                 val listData = resources.getStringArray(R.array.task_search_filters)
                 SearchFilterSheetFragment(this, listData).apply {
                     show(
-                        childFragmentManager,
+                        this@TaskFragment.childFragmentManager,
                         "search_bottom_sheet"
                     )
                 }
