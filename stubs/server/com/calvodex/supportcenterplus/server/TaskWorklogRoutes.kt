@@ -263,7 +263,9 @@ fun taskWorklogRoutes(s: HelpDeskServer) {
     }
     s.route("GET", "/api/v3/worklog/{id}") { c ->
         val w = (d.taskWorklogs + d.requestWorklogs).firstOrNull { it.str("id") == c.param(0) } ?: return@route notFound("Worklog")
-        ok(json("worklog" to v3Worklog(w), "response_status" to v3Status(true)))
+        // The edit form reads the time spent as "H h M m"; the list reads it in milliseconds.
+        ok(json("worklog" to v3Worklog(w).also { it.addProperty("total_time_spent", timeTaken(w.str("spent")!!.toLong())) },
+            "response_status" to v3Status(true)))
     }
     s.route("DELETE", "/api/v3/worklog/{id}") { c ->
         val removed = d.taskWorklogs.removeIf { it.str("id") == c.param(0) } || d.requestWorklogs.removeIf { it.str("id") == c.param(0) }
@@ -278,7 +280,7 @@ fun taskWorklogRoutes(s: HelpDeskServer) {
         ok(json("worklog_timetaken" to json("id" to "0", "associated_entity" to "task",
             "task" to json("id" to taskId, "title" to (taskId?.let { d.findTask(it)?.str("title") } ?: "")),
             "start_time" to HelpDeskData.time(start), "end_time" to HelpDeskData.time(end),
-            "total_time_spent" to (end - start).toString(), "created_time" to HelpDeskData.time(now()),
+            "total_time_spent" to timeTaken(end - start), "created_time" to HelpDeskData.time(now()),
             "created_by" to json("id" to d.admin.str("id"), "name" to d.admin.str("name"), "email_id" to d.admin.str("email_id")),
             "other_charge" to "0", "tech_charge" to "0", "total_charge" to "0", "inc_nonOperationalHours" to false,
             "description" to null, "technician" to null, "worklog_type" to null), "response_status" to v3Status(true)))
@@ -286,6 +288,9 @@ fun taskWorklogRoutes(s: HelpDeskServer) {
 }
 
 fun hoursMinutes(ms: Long): Pair<Long, Long> = (ms / HelpDeskData.HOUR) to (ms % HelpDeskData.HOUR / 60_000)
+
+/** A time spent as the worklog form reads it: "2 h 30 m". */
+private fun timeTaken(ms: Long): String = hoursMinutes(ms).let { (h, m) -> "$h h $m m" }
 
 /** The task form reads a saved task's first message code as "200". */
 private fun taskSaved(message: String) = json("status_code" to 2000, "status" to "success",
