@@ -69,7 +69,7 @@ class Repository private constructor(private val database: DatabaseManager) {
             when (result) {
                 is NetworkResult.Success -> {
                     isNext = result.data.listInfo?.hasMoreRows ?: false
-                    currentIndex = (result.data.listInfo?.rowCount ?: 0) + 1
+                    currentIndex += result.data.listInfo?.rowCount ?: 0
                     priorityMatrices.addAll(result.data.priorityMatrices ?: listOf())
                 }
 
