@@ -1,20 +1,30 @@
 package com.calvodex.supportcenterplus
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.TimePicker
 import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.supportcenterplus.dashboard.view.BottomNavigationDrawerFragment
 import com.calvodex.supportcenterplus.dashboard.view.DashboardActivity
 import com.calvodex.supportcenterplus.database.DatabaseManager
 import com.calvodex.supportcenterplus.databinding.ActivityTaskAddBinding
+import com.calvodex.supportcenterplus.databinding.ActivityWorklogAddV3Binding
+import com.calvodex.supportcenterplus.server.obj
+import com.calvodex.supportcenterplus.server.str
 import com.calvodex.supportcenterplus.server.DeviceRunner
 import com.calvodex.supportcenterplus.server.HelpDeskServer
 import com.calvodex.supportcenterplus.task.view.TaskAddActivity
 import com.calvodex.supportcenterplus.task.view.TaskDetailsActivity
+import com.calvodex.supportcenterplus.task.view.RequestTaskList
 import com.calvodex.supportcenterplus.task.view.TaskFragment
+import com.calvodex.supportcenterplus.utils.DateTimePickerDialog
+import com.calvodex.supportcenterplus.worklog.view.WorklogActivity
+import com.calvodex.supportcenterplus.worklog.view.WorklogAddActivityV3
+import com.google.android.material.bottomappbar.BottomAppBar
 import com.google.android.material.navigation.NavigationView
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -28,7 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** The task jobs against the server stand-in: the tasks tab, adding a task from its FAB, and a task's details. */
+/** The task jobs against the server stand-in: the tasks tab and its filters, adding a task from its FAB, a task's details and worklogs, and a request's tasks. */
 @RunWith(DeviceRunner::class)
 class TaskJobsTest {
 
@@ -40,7 +50,7 @@ class TaskJobsTest {
     @Before
     fun freshInstall() {
         val db = DatabaseManager.getInstance(AppDelegate.appDelegate)!!
-        db.filtersDao().clearFilters().blockingAwait()
+        clearRoom()
         db.taskFiltersDao().clearTaskFilters().blockingAwait()
         auth.logoutUser()
     }
@@ -61,16 +71,71 @@ class TaskJobsTest {
         addOnServer("Replace the toner")
         val (dashboard, _) = taskList()
         dashboard.findViewById<View>(R.id.fab).performClick()
-        val toForm = waitForStart(dashboard)
-        assertEquals(TaskAddActivity::class.java.name, toForm.component!!.className)
-        val form = Robolectric.buildActivity(TaskAddActivity::class.java, toForm).setup().get()
-        val binding = ActivityTaskAddBinding.bind(form.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
-        waitFor { binding.fabSubmit.visibility == View.VISIBLE }
-        binding.etTaskTitle.setText("Check the UPS batteries")
-        binding.fabSubmit.performClick()
-        waitFor { form.isFinishing }
-        assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
+        addThroughForm(waitForStart(dashboard), "Check the UPS batteries")
         assertTrue(server.data.tasks.any { it.get("title").asString == "Check the UPS batteries" })
+    }
+
+    @Test
+    fun switchTheTaskFilter() {
+        addOnServer("Replace the toner", ""","owner":{"id":"${server.data.admin.str("id")}"}"""); addOnServer("Back up the mail server")
+        val (dashboard, list) = taskList()
+        val fragment = tab<TaskFragment>(dashboard)
+        fragment.requireView().findViewById<View>(R.id.tv_filter).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val filters = fragment.childFragmentManager.findFragmentByTag("task_filter_bottom_sheet")!!.requireView().findViewById<RecyclerView>(R.id.rv_filter_list)
+        layOut(filters)
+        val mine = server.data.taskFilters[1]
+        (0 until filters.childCount).map { filters.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_filter_name).text.toString() == mine.str("name") }.performClick()
+        waitFor { layOut(list); titles(list) == listOf("Replace the toner") }
+        assertEquals(mine.str("id"), auth.currentTaskFilterId)
+    }
+
+    @Test
+    fun addAWorklogToATask() {
+        addOnServer("Replace the toner")
+        val (dashboard, list) = taskList()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val details = Robolectric.buildActivity(TaskDetailsActivity::class.java, waitForStart(dashboard)).setup().get()
+        val menu = details.findViewById<BottomAppBar>(R.id.task_details_bottom_app_bar).menu
+        waitFor { menu.performIdentifierAction(R.id.task_worklog, 0); shadowOf(details).peekNextStartedActivity() != null }
+        val worklogs = Robolectric.buildActivity(WorklogActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()
+        waitFor { worklogs.findViewById<View>(R.id.fab_add_worklog).performClick(); shadowOf(worklogs).peekNextStartedActivity() != null }
+        val add = Robolectric.buildActivity(WorklogAddActivityV3::class.java, shadowOf(worklogs).nextStartedActivity).setup().get()
+        val binding = ActivityWorklogAddV3Binding.bind(add.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        binding.etTechnician.setText(server.data.admin.str("name"))
+        for ((field, hour, minute) in listOf(Triple(binding.etStartDate, 12, 0), Triple(binding.etEndDate, 14, 30))) {
+            field.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val picker = add.supportFragmentManager.fragments.filterIsInstance<DateTimePickerDialog>().single().requireView()
+            picker.findViewById<TimePicker>(R.id.time_picker).apply { this.hour = hour; this.minute = minute }
+            picker.findViewById<View>(R.id.btn_update).performClick()
+        }
+        waitFor { binding.etHours.text.toString() == "2" && binding.etMinutes.text.toString() == "30" }
+        binding.fabDone.performClick()
+        waitFor { add.isFinishing }
+        val added = server.data.taskWorklogs.single()
+        assertEquals(server.data.tasks[0].str("id"), added.str("task_id"))
+        assertEquals(9_000_000L, added.str("spent")!!.toLong())
+    }
+
+    @Test
+    fun aRequestsTasksFromItsModulesSheet() {
+        val (details, request, _) = openDetails(server)
+        val requestId = request.str("id")!!
+        addOnServer("Swap the fuser", path = "requests/$requestId/tasks"); addOnServer("Replace the toner")
+        details.findViewById<View>(R.id.fab).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        details.supportFragmentManager.findFragmentByTag("module_bottom_sheet")!!.requireView().findViewById<View>(R.id.lay_request_task).performClick()
+        val tasks = Robolectric.buildActivity(RequestTaskList::class.java, waitForStart(details)).setup().get()
+        val list = tasks.findViewById<RecyclerView>(R.id.rv_task_list)
+        waitFor { layOut(list); titles(list) == listOf("Swap the fuser") }
+        tasks.findViewById<View>(R.id.fab_add_task).performClick()
+        val toForm = waitForStart(tasks)
+        val form = addThroughForm(toForm, "Clean the rollers")
+        assertEquals(requestId, server.data.tasks.single { it.str("title") == "Clean the rollers" }.obj("request")?.str("id"))
+        shadowOf(tasks).receiveResult(toForm, shadowOf(form).resultCode, shadowOf(form).resultIntent)
+        waitFor { layOut(list); titles(list).sorted() == listOf("Clean the rollers", "Swap the fuser") }
     }
 
     @Test
@@ -85,11 +150,24 @@ class TaskJobsTest {
         waitFor { details.findViewById<TextView>(R.id.tv_subject).text.toString() == "Replace the toner" }
     }
 
-    /** Adds a task as another technician would, through the server's own API. */
-    private fun addOnServer(title: String) {
-        val body = FormBody.Builder().add("input_data", """{"task":{"title":"$title"}}""").build()
-        val call = Request.Builder().url("$url/api/v3/tasks").header("authtoken", server.data.technicianKey).post(body).build()
+    /** Adds a task (with the task's other [fields] given) as another technician would, through the server's own API. */
+    private fun addOnServer(title: String, fields: String = "", path: String = "tasks") {
+        val body = FormBody.Builder().add("input_data", """{"task":{"title":"$title"$fields}}""").build()
+        val call = Request.Builder().url("$url/api/v3/$path").header("authtoken", server.data.technicianKey).post(body).build()
         OkHttpClient().newCall(call).execute().use { assertTrue(it.isSuccessful) }
+    }
+
+    /** Fills the task form that [toForm] starts with [title] and submits it; returns the form once it closes with OK. */
+    private fun addThroughForm(toForm: Intent, title: String): TaskAddActivity {
+        assertEquals(TaskAddActivity::class.java.name, toForm.component!!.className)
+        val form = Robolectric.buildActivity(TaskAddActivity::class.java, toForm).setup().get()
+        val binding = ActivityTaskAddBinding.bind(form.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        waitFor { binding.fabSubmit.visibility == View.VISIBLE }
+        binding.etTaskTitle.setText(title)
+        binding.fabSubmit.performClick()
+        waitFor { form.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
+        return form
     }
 
     /** Logs in through the real screens, opens the tasks tab from the drawer and returns it once it shows rows. */
