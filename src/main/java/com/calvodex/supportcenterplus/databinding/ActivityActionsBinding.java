@@ -18,6 +18,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textview.MaterialTextView;
 import com.calvodex.supportcenterplus.R;
@@ -29,6 +30,8 @@ import com.calvodex.supportcenterplus.utils.ChipsView;
  */
 public final class ActivityActionsBinding implements ViewBinding {
   public final CheckBox cbActionIncludeThread;
+  public final ChipGroup cgActionTo;
+  public final LinearLayout cgLayout;
   public final View dividerActionCc;
   public final View dividerActionSubject;
   public final View dividerActionTo;
@@ -40,6 +43,8 @@ public final class ActivityActionsBinding implements ViewBinding {
   public final MaterialCardView layActionDetails;
   public final RelativeLayout layActionToolbar;
   public final LinearLayout layActionsWebview;
+  public final LayoutEmptyMessageBinding layEmptyMessageContent;
+  public final LayoutLoadingBinding layLoadingContent;
   public final ConstraintLayout layoutActionCc;
   public final ConstraintLayout layoutActionSubject;
   public final ConstraintLayout layoutActionTo;
@@ -53,18 +58,23 @@ public final class ActivityActionsBinding implements ViewBinding {
    * Private, so instances come only from bind(), which has already checked that each view exists.
    */
   private ActivityActionsBinding(@NonNull ConstraintLayout rootView,
-      @NonNull CheckBox cbActionIncludeThread, @NonNull View dividerActionCc,
+      @NonNull CheckBox cbActionIncludeThread, @NonNull ChipGroup cgActionTo,
+      @NonNull LinearLayout cgLayout, @NonNull View dividerActionCc,
       @NonNull View dividerActionSubject, @NonNull View dividerActionTo,
       @NonNull ChipsView etActionCc, @NonNull EditText etActionSubject,
       @NonNull ChipsView etActionTo, @NonNull FloatingActionButton fabAction,
       @NonNull AppCompatImageButton ibCloseAction, @NonNull MaterialCardView layActionDetails,
       @NonNull RelativeLayout layActionToolbar, @NonNull LinearLayout layActionsWebview,
+      @NonNull LayoutEmptyMessageBinding layEmptyMessageContent,
+      @NonNull LayoutLoadingBinding layLoadingContent,
       @NonNull ConstraintLayout layoutActionCc, @NonNull ConstraintLayout layoutActionSubject,
       @NonNull ConstraintLayout layoutActionTo, @NonNull TextView tvActionCc,
       @NonNull TextView tvActionSubject, @NonNull MaterialTextView tvActionTitle,
       @NonNull TextView tvActionTo, @NonNull WebView wvAction) {
     this.rootView = rootView;
     this.cbActionIncludeThread = cbActionIncludeThread;
+    this.cgActionTo = cgActionTo;
+    this.cgLayout = cgLayout;
     this.dividerActionCc = dividerActionCc;
     this.dividerActionSubject = dividerActionSubject;
     this.dividerActionTo = dividerActionTo;
@@ -76,6 +86,8 @@ public final class ActivityActionsBinding implements ViewBinding {
     this.layActionDetails = layActionDetails;
     this.layActionToolbar = layActionToolbar;
     this.layActionsWebview = layActionsWebview;
+    this.layEmptyMessageContent = layEmptyMessageContent;
+    this.layLoadingContent = layLoadingContent;
     this.layoutActionCc = layoutActionCc;
     this.layoutActionSubject = layoutActionSubject;
     this.layoutActionTo = layoutActionTo;
@@ -131,6 +143,18 @@ public final class ActivityActionsBinding implements ViewBinding {
       id = R.id.cb_action_include_thread;
       CheckBox cbActionIncludeThread = ViewBindings.findChildViewById(rootView, id);
       if (cbActionIncludeThread == null) {
+        break missingId;
+      }
+
+      id = R.id.cg_action_to;
+      ChipGroup cgActionTo = ViewBindings.findChildViewById(rootView, id);
+      if (cgActionTo == null) {
+        break missingId;
+      }
+
+      id = R.id.cg_layout;
+      LinearLayout cgLayout = ViewBindings.findChildViewById(rootView, id);
+      if (cgLayout == null) {
         break missingId;
       }
 
@@ -202,6 +226,20 @@ public final class ActivityActionsBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.lay_empty_message_content;
+      View layEmptyMessageContent = ViewBindings.findChildViewById(rootView, id);
+      if (layEmptyMessageContent == null) {
+        break missingId;
+      }
+      LayoutEmptyMessageBinding binding_layEmptyMessageContent = LayoutEmptyMessageBinding.bind(layEmptyMessageContent);
+
+      id = R.id.lay_loading_content;
+      View layLoadingContent = ViewBindings.findChildViewById(rootView, id);
+      if (layLoadingContent == null) {
+        break missingId;
+      }
+      LayoutLoadingBinding binding_layLoadingContent = LayoutLoadingBinding.bind(layLoadingContent);
+
       id = R.id.layout_action_cc;
       ConstraintLayout layoutActionCc = ViewBindings.findChildViewById(rootView, id);
       if (layoutActionCc == null) {
@@ -250,13 +288,14 @@ public final class ActivityActionsBinding implements ViewBinding {
         break missingId;
       }
 
-      // By this point all twenty lookups have succeeded. The cast requires the inflated root to be
-      // a ConstraintLayout.
+      // By this point all twenty-four lookups have succeeded. The cast requires the inflated root
+      // to be a ConstraintLayout.
       return new ActivityActionsBinding((ConstraintLayout) rootView, cbActionIncludeThread,
-          dividerActionCc, dividerActionSubject, dividerActionTo, etActionCc, etActionSubject,
-          etActionTo, fabAction, ibCloseAction, layActionDetails, layActionToolbar,
-          layActionsWebview, layoutActionCc, layoutActionSubject, layoutActionTo, tvActionCc,
-          tvActionSubject, tvActionTitle, tvActionTo, wvAction);
+          cgActionTo, cgLayout, dividerActionCc, dividerActionSubject, dividerActionTo, etActionCc,
+          etActionSubject, etActionTo, fabAction, ibCloseAction, layActionDetails, layActionToolbar,
+          layActionsWebview, binding_layEmptyMessageContent, binding_layLoadingContent,
+          layoutActionCc, layoutActionSubject, layoutActionTo, tvActionCc, tvActionSubject,
+          tvActionTitle, tvActionTo, wvAction);
     }
     // getResourceName turns the numeric id into a readable "package:type/name" string for the
     // message. An id that is not in the resources would throw Resources.NotFoundException here

@@ -39,16 +39,16 @@ import com.zoho.zanalytics.ZAnalyticsEvents
 import java.util.regex.Pattern
 import kotlin.math.abs
 
-class ActionsActivity : BaseActivity(), View.OnTouchListener, Handler.Callback {
+open class ActionsActivity : BaseActivity(), View.OnTouchListener, Handler.Callback {
     val VALID_EMAIL_ADDRESS_REGEX: Pattern =
         Pattern.compile("^[A-Z0-9._%+-]+@[A-Z0-9.-]+\\.[A-Z]{2,6}$", Pattern.CASE_INSENSITIVE)
     var requestId = ""
     var action = ""
     var subject = ""
     var requesterMailId = ""
-    private lateinit var actionsBinding: ActivityActionsBinding
+    protected lateinit var actionsBinding: ActivityActionsBinding
     private lateinit var handler: Handler
-    private val viewModel by lazy {
+    protected val viewModel by lazy {
         ViewModelProviders.of(this).get(ActionsViewModel::class.java)
     }
     private var motionMove : Boolean = false
@@ -76,11 +76,7 @@ class ActionsActivity : BaseActivity(), View.OnTouchListener, Handler.Callback {
         setContentView(actionsBinding.root)
 
         action = getString(R.string.scp_mobile_request_details_reply)
-        // The request id and subject extras are required, and a missing one throws. The mail extra
-        // is optional and defaults to empty.
-        requestId = intent.getStringExtra("request_id")!!
-        subject = intent.getStringExtra("subject")!!
-        requesterMailId = intent.getStringExtra("mail")?:""
+        readIntent()
 
         // The default label colour is saved so that error highlighting on the To and Subject
         // labels can be undone later.
@@ -102,7 +98,15 @@ class ActionsActivity : BaseActivity(), View.OnTouchListener, Handler.Callback {
         setupWebView()
         setupFab()
     }
-    private fun setupFab(){
+    protected open fun readIntent() {
+        // The request id and subject extras are required, and a missing one throws. The mail extra
+        // is optional and defaults to empty.
+        requestId = intent.getStringExtra("request_id")!!
+        subject = intent.getStringExtra("subject")!!
+        requesterMailId = intent.getStringExtra("mail")?:""
+    }
+
+    protected open fun setupFab(){
         actionsBinding.tvActionTo.text = getString(R.string.scp_mobile_action_to_mandatory)
         actionsBinding.tvActionSubject.text = getString(R.string.scp_mobile_action_subject_mandatory)
         actionsBinding.fabAction.setOnClickListener{
@@ -165,7 +169,7 @@ class ActionsActivity : BaseActivity(), View.OnTouchListener, Handler.Callback {
         }
     }
 
-    private fun setupTitle(action: String, requestId: String) {
+    protected fun setupTitle(action: String, requestId: String) {
         actionsBinding.ibCloseAction.setOnClickListener { onBackPressed() }
         actionsBinding.tvActionTitle.text =  getString(R.string.scp_mobile_action_action_toolbar, requestId, action)
     }
@@ -248,7 +252,7 @@ class ActionsActivity : BaseActivity(), View.OnTouchListener, Handler.Callback {
      * The description is wrapped in the day or night CSS template to match the current UI mode.
      * The template takes the account domain first and the description second.
      */
-    private fun descriptionObtained(description: String) {
+    protected fun descriptionObtained(description: String) {
         var htmlStr = ""
         // If the night mode is undefined, neither branch matches and an empty page is loaded.
         when (resources.configuration.uiMode
@@ -469,7 +473,7 @@ class ActionsActivity : BaseActivity(), View.OnTouchListener, Handler.Callback {
         }
     }
 
-    private fun leavePage() {
+    protected fun leavePage() {
         val builder = MaterialAlertDialogBuilder(this, R.style.MyDialogTheme)
 
         builder.setTitle(getString(R.string.scp_mobile_general_leave))
