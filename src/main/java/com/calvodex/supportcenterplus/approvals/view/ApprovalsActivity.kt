@@ -234,7 +234,7 @@ class ApprovalsActivity : BaseActivity(), ApprovalLevelListAdapter.OnApprovalLev
     override fun getApprovalsForApprovalLevel(approvalLevel: ApprovalLevel) {
         approvalsViewModel.getApprovalListFromLevel(
             requestId,
-            approvalLevel.level,
+            approvalLevel.id,
             approvalLevel.status.name!!
         )
     }
