@@ -59,6 +59,8 @@ fun approvalRoutes(s: HelpDeskServer) {
             val level = levels(c.param(0)).firstOrNull { it.str("id") == c.param(1) } ?: return@route notFound("Approval level")
             val a = d.approvals.firstOrNull { it.str("id") == c.param(2) && it.str("level_id") == level.str("id") }
                 ?: return@route notFound("Approval")
+            if (c.input.obj("approval")?.str("comments").isNullOrBlank())
+                return@route badInput("Please enter comments. Comments cannot be empty.", "comments")
             if (a.obj("status")?.str("name") != "Pending Approval")
                 return@route badInput("The approval has already been acted upon", "status")
             a.add("status", (if (action == "approve") d.approvalStatuses[1] else d.approvalStatuses[2]).deepCopy())
