@@ -1,17 +1,22 @@
 package com.calvodex.supportcenterplus
 
+import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.calvodex.supportcenterplus.request.add.viewadd.RequestAddActivity
 import com.calvodex.supportcenterplus.request.details.assigntechnician.view.AssignTechnicianDialogFragment
 import com.calvodex.supportcenterplus.request.details.view.RequestDetailsActivity
 import com.calvodex.supportcenterplus.server.DeviceRunner
 import com.calvodex.supportcenterplus.server.HelpDeskServer
 import com.calvodex.supportcenterplus.server.viewRequests
+import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -20,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Changing requests against the server stand-in: sort the list, quick-modify status/priority from a row, assign group/technician. */
+/** Changing requests against the server stand-in: sort the list, quick-modify status/priority from a row, assign group/technician, edit from the details. */
 @RunWith(DeviceRunner::class)
 class RequestChangesTest {
 
@@ -105,6 +110,36 @@ class RequestChangesTest {
         dialog!!.requireView().findViewById<View>(R.id.fab_assign).performClick()
         waitFor { server.data.findRequest(request.get("id").asString)!!.let {
             it.ref("group", "id") == "2" && it.ref("technician", "id") == tech.get("id").asString } }
+    }
+
+    @Test
+    fun editARequest() {
+        val (details, request) = openDetails(server)
+        val id = request.get("id").asString
+        assertTrue(shadowOf(details).clickMenuItem(R.id.edit_menu))
+        val edit = Robolectric.buildActivity(RequestAddActivity::class.java, waitForStart(details)).setup().get()
+        val fields = edit.findViewById<RecyclerView>(R.id.technician_layout_recycler_view)
+        fun row(name: String): View {
+            var row: View? = null
+            waitFor { layOut(fields); (0 until fields.childCount).map { fields.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextInputLayout>(R.id.edit_text_input_layout)?.hint?.startsWith(name) == true }?.also { row = it } != null }
+            return row!!
+        }
+        val subject = row("Subject")
+        subject.findViewById<EditText>(R.id.content_edit_text).setText("")
+        edit.findViewById<View>(R.id.fab_add_request).performClick()
+        assertEquals(edit.getString(R.string.scp_mobile_general_mandatory_field), subject.findViewById<TextInputLayout>(R.id.edit_text_input_layout).error)
+        assertEquals(request.get("subject").asString, server.data.findRequest(id)!!.get("subject").asString)
+        subject.findViewById<EditText>(R.id.content_edit_text).setText("Printer jams on the second tray")
+        val priority = server.data.priorities.map { it.get("name").asString }.first { it != request.ref("priority", "name") }
+        row("Priority").findViewById<View>(R.id.content_edit_text).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        var sheet: DialogFragment? = null
+        waitFor { (edit.supportFragmentManager.findFragmentByTag("add_request_bottom_sheet") as? DialogFragment)?.also { sheet = it }?.view != null }
+        val items = sheet!!.requireView().findViewById<RecyclerView>(R.id.layout_recycler_view)
+        waitFor { layOut(items); (0 until items.childCount).any { priority in texts(items.getChildAt(it)) } }
+        (0 until items.childCount).map { items.getChildAt(it) }.first { priority in texts(it) }.performClick()
+        edit.findViewById<View>(R.id.fab_add_request).performClick()
+        waitFor { server.data.findRequest(id)!!.let { it.get("subject").asString == "Printer jams on the second tray" && it.ref("priority", "name") == priority } }
     }
 
     /** A field of a request's sub-object (status, priority, group, technician), or null when it is unset. */

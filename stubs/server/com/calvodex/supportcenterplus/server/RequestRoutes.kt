@@ -43,7 +43,8 @@ fun search(all: List<JsonObject>, listInfo: JsonObject): List<JsonObject> {
     var list = all
     listInfo.obj("search_fields")?.entrySet()?.forEach { (field, v) ->
         val wanted = if (v.isJsonNull) null else v.asString
-        if (wanted != null) list = list.filter { matches(valueAt(it, field), if (field == "id" || field.endsWith(".id") || field == "template") "is" else "like", wanted) }
+        // "template" names the form that a pick list is asked for, not a field of its items: every item serves each template here.
+        if (wanted != null && field != "template") list = list.filter { matches(valueAt(it, field), if (field == "id" || field.endsWith(".id")) "is" else "like", wanted) }
     }
     listInfo.get("search_criteria")?.let { criteria ->
         val all2 = if (criteria.isJsonArray) criteria.asJsonArray.map { it.asJsonObject } else listOf(criteria.asJsonObject)

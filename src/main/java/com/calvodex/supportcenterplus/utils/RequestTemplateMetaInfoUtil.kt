@@ -257,13 +257,13 @@ object RequestTemplateMetaInfoUtil {
     private fun JSONObject.getAsValidObject(): Any {
         return if (this.has("content")) {
             val scpContentObjectType: Type = object : TypeToken<SCPContentObject>() {}.type
-            Gson().fromJson(this.toString(), scpContentObjectType)
+            Gson().fromJson<SCPContentObject>(this.toString(), scpContentObjectType)
         } else if (this.has("id") && this.has("name")) {
             val scpObjectType: Type = object : TypeToken<SCPObject>() {}.type
-            Gson().fromJson(this.toString(), scpObjectType)
+            Gson().fromJson<SCPObject>(this.toString(), scpObjectType)
         } else if (this.has("display_value") && this.has("value")) {
             val scpDateObjectType: Type = object : TypeToken<SCPDateObject>() {}.type
-            Gson().fromJson(this.toString(), scpDateObjectType)
+            Gson().fromJson<SCPDateObject>(this.toString(), scpDateObjectType)
         } else {
             this
         }
