@@ -27,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The request actions against the server stand-in: close, delete, reply (details menu), switch filter and search (list). */
+/** The request actions against the server stand-in: close (with a required comment too), delete, reply (details menu), switch filter and search (list). */
 @RunWith(DeviceRunner::class)
 class RequestActionsTest {
 
@@ -46,6 +46,7 @@ class RequestActionsTest {
     fun stop() {
         server.stop()
         clearRoom()
+        auth.closeComment = false
     }
 
     @Test
@@ -55,6 +56,20 @@ class RequestActionsTest {
         assertTrue(shadowOf(details).clickMenuItem(R.id.close_request))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { server.data.findRequest(request.get("id").asString)!!.getAsJsonObject("status").get("name").asString == "Closed" }
+    }
+
+    @Test
+    fun closeWithARequiredComment() {
+        server.data.closeCommentMandatory = true
+        val (details, request) = openDetails(server)
+        assertTrue(shadowOf(details).clickMenuItem(R.id.close_request))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        var dialog: DialogFragment? = null
+        waitFor { (details.supportFragmentManager.findFragmentByTag("status_dialog") as? DialogFragment)?.also { dialog = it }?.view != null }
+        dialog!!.requireView().findViewById<TextView>(R.id.et_close_comments).text = "Replaced the pickup roller."
+        dialog!!.requireView().findViewById<View>(R.id.btn_ok).performClick()
+        waitFor { server.data.findRequest(request.get("id").asString)!!.let { it.getAsJsonObject("status").get("name").asString == "Closed" &&
+            it.getAsJsonObject("closure_info")?.get("closure_comments")?.asString == "Replaced the pickup roller." } }
     }
 
     @Test

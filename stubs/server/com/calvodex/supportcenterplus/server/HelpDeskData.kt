@@ -40,6 +40,9 @@ class HelpDeskData {
             "license_details" to json("name" to "Help Desk", "edition" to "Enterprise", "no_of_techs" to "10"))
     )
     var currentPortalId = 1
+    /** The portal settings that ask for a comment on closing a request and on changing its status: off on a fresh server. */
+    var closeCommentMandatory = false
+    var statusChangeComment = false
     val roles = listOf("CreateRequests", "ModifyRequests", "DeleteRequests", "ClosingRequest", "AssigningTechnician",
         "AddingRequestTasks", "DeletingRequestTasks", "DeletingOthersTimeEntry")
 

@@ -151,7 +151,7 @@ fun page(all: List<JsonObject>, listInfo: JsonObject, defaultRows: Int = 10): Pa
 /** The portal's self-service settings (also part of the new-request form). */
 fun sspSettings(d: HelpDeskData): JsonObject = json(
     "account_based_product" to false, "is_signoff_enabled" to true, "can_close" to true, "can_reopen" to true,
-    "is_close_comment_mandatory" to false, "status_change_comment" to false, "is_update_reason_mandatory" to false,
+    "is_close_comment_mandatory" to d.closeCommentMandatory, "status_change_comment" to d.statusChangeComment, "is_update_reason_mandatory" to false,
     "can_include_non_operational_hours_in_worklog" to false, "can_view_request_history" to true,
     "is_request_history_order_ascending" to false, "show_approval_tab" to true, "show_site" to false,
     "default_template_id" to d.templates[0].str("id"), "disable_default_template" to false,

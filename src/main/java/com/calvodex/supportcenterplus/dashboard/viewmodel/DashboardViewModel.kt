@@ -147,6 +147,8 @@ class DashboardViewModel(application: Application) : BaseViewModel(application) 
                             // Update Authentication Manager with the SelfServicePortalSettings
                             AppDelegate.getAppDelegate().authenticationManager.isSignOff = selfServicePortalSetting.isSignOffEnabled
                             AppDelegate.getAppDelegate().authenticationManager.accountBasedProduct = selfServicePortalSetting.accountBasedProduct
+                            AppDelegate.getAppDelegate().authenticationManager.closeComment = selfServicePortalSetting.isCloseCommentMandatory
+                            AppDelegate.getAppDelegate().authenticationManager.statusChangeComment = selfServicePortalSetting.statusChangeComment
                         }
 
                         override fun onError(e: Throwable) {

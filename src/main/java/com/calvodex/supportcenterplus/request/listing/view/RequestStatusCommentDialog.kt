@@ -18,7 +18,6 @@ import com.calvodex.supportcenterplus.request.listing.model.RequestListResponse
 import com.calvodex.supportcenterplus.request.listing.viewmodel.RequestViewModel
 import com.calvodex.supportcenterplus.utils.closeRequestCommentsAddRequestInputData
 import com.calvodex.supportcenterplus.utils.closeRequestCommentsInputData
-import com.calvodex.supportcenterplus.utils.editInputData
 import com.calvodex.supportcenterplus.utils.statusCommentsAddRequestInputData
 import com.calvodex.supportcenterplus.utils.statusCommentsInputData
 
@@ -204,21 +203,17 @@ class RequestStatusCommentDialog : BaseDialogFragment() {
                         dataFetchCallback?.invoke(data, status)
                         dialog?.dismiss()
                     } else {
-                        // Without the status-change-comment setting, only the new status is sent
-                        // and the entered closure details are dropped.
-                        val inputData = if (AppDelegate.appDelegate.authenticationManager.statusChangeComment) {
-                            closeRequestCommentsInputData(
-                                status,
-                                isCaRValue,
-                                requesterComment,
-                                selectedClosureCode,
-                                closeComment,
-                                isFcrValue,
-                                isCwNValue
-                            )
-                        } else {
-                            editInputData("status", status)
-                        }
+                        // The closure details go with the new status whenever the close comment is
+                        // asked for, whether or not the status-change comment is mandatory.
+                        val inputData = closeRequestCommentsInputData(
+                            status,
+                            isCaRValue,
+                            requesterComment,
+                            selectedClosureCode,
+                            closeComment,
+                            isFcrValue,
+                            isCwNValue
+                        )
                         // The dialog stays open here; it is dismissed by the editRequestDetails
                         // observer once the edit succeeds.
                         viewModel.editStatusComment(requestId, inputData)
