@@ -6,6 +6,7 @@ package com.calvodex.supportcenterplus.server
 
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
+import java.util.Base64
 
 fun startRoutes(s: HelpDeskServer) {
     val d = s.data
@@ -72,6 +73,12 @@ fun startRoutes(s: HelpDeskServer) {
     s.route("GET", "/api/v3/accessibleportals") { c ->
         val page = page(d.portals, c.listInfo)
         ok(json("response_status" to v3StatusList(), "accessibleportal" to page.items, "list_info" to page.info))
+    }
+
+    // The portals' logo (logo_url): a plain 1x1 PNG.
+    s.route("GET", "/images/portal-logo.png") {
+        HelpDeskServer.Reply(200, Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="), "image/png")
     }
 
     s.route("PUT", "/api/v3/change_portal") { c ->
