@@ -1,10 +1,13 @@
 package com.calvodex.supportcenterplus
 
 import android.content.DialogInterface
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.supportcenterplus.request.details.view.RequestDetailsActivity
+import com.calvodex.supportcenterplus.request.details.view.RequestViewPagerFragment
 import com.calvodex.supportcenterplus.server.DeviceRunner
 import com.calvodex.supportcenterplus.server.HelpDeskServer
 import com.calvodex.supportcenterplus.server.viewRequests
@@ -19,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The request jobs against the server stand-in: the list of the current filter, a request's details and pick up. */
+/** The request jobs against the server stand-in: the list of the current filter, a request's details and pick up, its contact and account cards. */
 @RunWith(DeviceRunner::class)
 class RequestJobsTest {
 
@@ -65,6 +68,24 @@ class RequestJobsTest {
         assertEquals(server.data.admin.get("id").asString,
             server.data.findRequest(unassigned.get("id").asString)!!.getAsJsonObject("technician").get("id").asString)
         waitFor { server.data.admin.get("name").asString in texts(details.window.decorView) }
+    }
+
+    @Test
+    fun contactAndAccountCards() {
+        val (details, request) = openDetails(server)
+        val requester = server.data.users.first { it.get("id").asString == request.getAsJsonObject("requester").get("id").asString }
+        val account = server.data.accounts.first { it.get("id").asString == request.getAsJsonObject("account").get("id").asString }
+        val page = details.supportFragmentManager.fragments.filterIsInstance<RequestViewPagerFragment>()
+            .first { request.get("subject").asString in texts(it.requireView()) }
+        fun card() = (page.childFragmentManager.findFragmentByTag("contact_bottom_sheet") as? DialogFragment)?.view
+        page.requireView().findViewById<View>(R.id.tv_request_contact).performClick()
+        waitFor { card()?.let { texts(it).containsAll(listOf(requester.get("mobile").asString, requester.get("email_id").asString,
+            requester.getAsJsonObject("account").get("name").asString)) } == true }
+        (page.childFragmentManager.findFragmentByTag("contact_bottom_sheet") as DialogFragment).dismiss()
+        waitFor { card() == null }
+        page.requireView().findViewById<View>(R.id.tv_request_account).performClick()
+        waitFor { card()?.let { layOut(it.findViewById(R.id.account_details_recycler_view))
+            texts(it).containsAll(listOf("name", "email_id", "phone", "industry_type").map { k -> account.get(k).asString }) } == true }
     }
 
     private fun subjects(list: RecyclerView): List<String> = (0 until list.childCount)
