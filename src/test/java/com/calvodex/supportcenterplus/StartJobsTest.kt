@@ -2,11 +2,13 @@ package com.calvodex.supportcenterplus
 
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.supportcenterplus.dashboard.view.DashboardActivity
 import com.calvodex.supportcenterplus.database.DatabaseManager
 import com.calvodex.supportcenterplus.databinding.ActivityLoginBinding
 import com.calvodex.supportcenterplus.login.view.LoginActivity
+import com.calvodex.supportcenterplus.login.view.SamlLoginActivity
 import com.calvodex.supportcenterplus.portals.view.PortalsActivity
 import com.calvodex.supportcenterplus.request.listing.view.RequestFragment
 import com.calvodex.supportcenterplus.server.HelpDeskServer
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import com.calvodex.supportcenterplus.server.DeviceRunner
 import org.robolectric.Shadows.shadowOf
+import kotlin.concurrent.thread
 
 /** The start jobs against the server stand-in: set the server, log in, pick a portal, log out. */
 @RunWith(DeviceRunner::class)
@@ -39,6 +42,11 @@ class StartJobsTest {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         val binding = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
         binding.serverSettingsFab.performClick()
+        binding.layoutServerSettings.etDomain.setText("")
+        binding.layoutServerSettings.btnSave.performClick()
+        waitFor { binding.layoutServerSettings.domain.error == login.getString(R.string.scp_mobile_login_invalid_domain) }
+        assertTrue(binding.layoutServerSettings.btnSave.isEnabled)
+
         binding.layoutServerSettings.etDomain.setText("http://localhost:1/")
         binding.layoutServerSettings.btnSave.performClick()
         waitFor { binding.layoutServerSettings.domain.error != null }
@@ -58,6 +66,8 @@ class StartJobsTest {
         assertEquals(login.getString(R.string.scp_mobile_login_invalid_username), binding.layoutLogin.username.error)
 
         binding.layoutLogin.etUsername.setText(server.data.loginName)
+        assertEquals(login.getString(R.string.scp_mobile_login_password_short), binding.layoutLogin.password.error)
+        assertFalse(binding.layoutLogin.btnLogin.isEnabled)
         binding.layoutLogin.etPassword.setText("wrong-password")
         binding.layoutLogin.btnLogin.performClick()
         waitFor { "Invalid username or password" in texts(login.window.decorView) }
@@ -87,5 +97,22 @@ class StartJobsTest {
         assertFalse(AppDelegate.appDelegate.authenticationManager.isLoggedIn)
         assertEquals("", AppDelegate.appDelegate.authenticationManager.userAuthToken)
         assertTrue(DatabaseManager.getInstance(dashboard)!!.filtersDao().getAllFilters().blockingGet().isEmpty())
+    }
+
+    @Test
+    fun samlLogIn() {
+        server.data.samlUrl = "$url/saml/login"
+        val toSaml = waitForStart(loginScreen(url))
+        assertEquals(SamlLoginActivity::class.java.name, toSaml.component!!.className)
+        val saml = Robolectric.buildActivity(SamlLoginActivity::class.java, toSaml).setup().get()
+        val webView = saml.findViewById<WebView>(R.id.webview)
+        webView.webViewClient.onPageStarted(webView, server.data.samlUrl, null)
+        val bridge = shadowOf(webView).getJavascriptInterface("SAMLWebView") as SamlLoginActivity.WebViewInterface
+        thread { bridge.getSAMLCredentials("""{"result":{"user_info":{"auth_token":"${server.data.technicianKey}","role_code":1}},""" +
+            """"response_status":{"status":"success","status_code":2000}}""") }.join()
+        val portals = Robolectric.buildActivity(PortalsActivity::class.java, waitForStart(saml)).setup().get()
+        waitFor { (portals.findViewById<RecyclerView>(R.id.rv_portals_list).adapter?.itemCount ?: 0) > 0 }
+        assertEquals(server.data.technicianKey, AppDelegate.appDelegate.authenticationManager.userAuthToken)
+        assertTrue(shadowOf(webView).wasClearCacheCalled())
     }
 }

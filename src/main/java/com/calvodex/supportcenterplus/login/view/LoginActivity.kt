@@ -3,6 +3,7 @@ package com.calvodex.supportcenterplus.login.view
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.view.isVisible
+import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.calvodex.supportcenterplus.AppDelegate
@@ -56,6 +57,11 @@ class LoginActivity : BaseActivity() {
             val username = binding.layoutLogin.etUsername.text.toString()
             if (!hasFocus && authManager.isAdEnabled == true && username.isNotBlank()) viewModel.getAdDomains(username)
         }
+        listOf(binding.layoutLogin.etUsername, binding.layoutLogin.etPassword, binding.layoutLogin.tvDomainsAutocomplete).forEach {
+            it.doAfterTextChanged {
+                viewModel.loginDataChanged(binding.layoutLogin.etUsername.text.toString(), binding.layoutLogin.etPassword.text.toString())
+            }
+        }
         binding.layoutLogin.btnLogin.setOnClickListener {
             hideKeyboard(this)
             viewModel.login(
@@ -92,6 +98,7 @@ class LoginActivity : BaseActivity() {
             binding.layoutLogin.username.error = state.usernameError?.let { getString(it) }
             binding.layoutLogin.password.error = state.passwordError?.let { getString(it) }
             binding.layoutLogin.tvDomains.error = state.domainError?.let { getString(it) }
+            binding.layoutLogin.btnLogin.isEnabled = state.isDataValid
         }
         viewModel.loginResult.observe(this) { state: NetworkState ->
             binding.layoutLogin.loginProgressAnimation.isVisible = state.status == Status.RUNNING

@@ -232,7 +232,7 @@ class SamlLoginActivity : BaseActivity() {
 
                 loginViewModel.postLoginProperties(authToken!!, roleCode!!)
 
-                clearWebViewSessionData()
+                runOnUiThread { clearWebViewSessionData() }
             }
         }
 

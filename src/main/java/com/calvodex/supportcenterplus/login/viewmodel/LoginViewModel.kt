@@ -270,11 +270,11 @@ class LoginViewModel(application: Application, private val compositeDisposable: 
 
     /**
      * Runs the AD check, then serverCheck, against the same domain. The LOADING state is posted
-     * even when validation fails and no request is made.
+     * only when validation passes and a request is made.
      */
     fun configurePort(domain: String) {
-        _domainResult.postValue(NetworkState.LOADING)
         if (isValidDomainInfo(domain)) {
+            _domainResult.postValue(NetworkState.LOADING)
             compositeDisposable.add(
                 ApiService.create(domain.toString()).isAdLoginEnabled()
                     .subscribeOn(Schedulers.io())
