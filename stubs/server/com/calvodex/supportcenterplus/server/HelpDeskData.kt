@@ -22,6 +22,8 @@ class HelpDeskData {
     var adEnabled = false
     /** The SAML log-in page the server offers, or null: SAML log-in is off on a fresh server. */
     var samlUrl: String? = null
+    /** Whether the server's maps (technicians' locations) are on: off on a fresh server. */
+    var mapsEnabled = false
     /** Domains the servlet lists; empty without AD. */
     val domains = ArrayList<String>()
 

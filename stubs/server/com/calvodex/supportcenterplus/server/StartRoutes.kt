@@ -117,7 +117,7 @@ fun startRoutes(s: HelpDeskServer) {
 private fun location(d: HelpDeskData, userId: String): JsonObject = d.locations[userId] ?: run {
     val user = d.technician(userId) ?: d.users.firstOrNull { it.str("id") == userId } ?: d.admin
     json("id" to userId, "latitude" to "", "longitude" to "", "tracking_enabled" to false,
-        "maps" to json("enabled" to "false"), "updated_on" to HelpDeskData.time(System.currentTimeMillis()),
+        "maps" to json("enabled" to d.mapsEnabled.toString()), "updated_on" to HelpDeskData.time(System.currentTimeMillis()),
         "user_details" to json("id" to user.str("id"), "name" to user.str("name"), "email_id" to user.str("email_id"),
             "is_vipuser" to false, "department" to user.get("department")))
 }

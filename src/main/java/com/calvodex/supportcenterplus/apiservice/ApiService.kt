@@ -34,6 +34,7 @@ import com.calvodex.supportcenterplus.login.model.model.V3PropertiesResponse
 import com.calvodex.supportcenterplus.login.model.remotemodel.LoginResponse
 import com.calvodex.supportcenterplus.model.InlineImageResponse
 import com.calvodex.supportcenterplus.network.NetworkResult
+import com.calvodex.supportcenterplus.portals.model.NotificationViewCount
 import com.calvodex.supportcenterplus.portals.model.PortalSwitchResponse
 import com.calvodex.supportcenterplus.portals.model.PortalsListResponse
 import com.calvodex.supportcenterplus.properties.model.RequestMetaInfoResponse
@@ -373,6 +374,9 @@ interface ApiService {
         @Field("ids") ids: String,
         @Field("input_data") inputData: String
     ): Single<MarkNotificationAsRead>
+
+    @GET("/api/v3/push_notifications/view_count")
+    fun getNotificationViewCount(): Single<NotificationViewCount>
 
     @GET("/api/v3/attachments")
     fun getAttachments(@Query("input_data") inputData: String): Single<AttachmentListResponse>

@@ -72,10 +72,9 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                 getApplication<AppDelegate>().getString(R.string.scp_mobile_general_server_connection_failed)
             }
         }
-        // Tested against the throwable's own message, not errorMsg, and only on an exact match of
-        // either text.
+        // Tested against the server's message (errorMsg), and only on an exact match of either text.
         val isReconnect =
-            (e.message == "Support Rep key in the request is invalid. Unable to authenticate.") || e.message == "Roles for the current user had changed. Login again."
+            (errorMsg == "Support Rep key in the request is invalid. Unable to authenticate.") || errorMsg == "Roles for the current user had changed. Login again."
         return Pair(errorMsg, isReconnect)
     }
 

@@ -56,6 +56,7 @@ class DashboardActivity : BaseActivity(), BottomNavigationDrawerFragment.Navigat
         viewModel.getFilters()
         viewModel.getPortalSettings()
         if (AppDelegate.appDelegate.authenticationManager.isMapSupportAvailable == true) viewModel.getMapsEnabled()
+        viewModel.getNotificationCount()
     }
 
     private fun setupBottomAppBar() {
@@ -67,8 +68,13 @@ class DashboardActivity : BaseActivity(), BottomNavigationDrawerFragment.Navigat
         }
         binding.bottomAppBar.inflateMenu(R.menu.menu_dashboard)
         val notificationItem = binding.bottomAppBar.menu.findItem(R.id.notification)
-        LayoutMenuItemDashboardNotificationBinding.bind(notificationItem.actionView!!).root.setOnClickListener {
+        val notification = LayoutMenuItemDashboardNotificationBinding.bind(notificationItem.actionView!!)
+        notification.root.setOnClickListener {
             startActivityForResult(Intent(this, NotificationActivity::class.java), REQUEST_CODE_NOTIFICATION)
+        }
+        viewModel.notificationCount.observe(this) { count ->
+            notification.notificationBadge.text = count.toString()
+            notification.notificationBadge.isVisible = count > 0
         }
     }
 
@@ -106,11 +112,13 @@ class DashboardActivity : BaseActivity(), BottomNavigationDrawerFragment.Navigat
         } else if (setting == getString(R.string.scp_mobile_settings_rate_us)) {
             val goToMarket = Intent(Intent.ACTION_VIEW, Uri.parse(String.format(getString(R.string.scp_mobile_settings_rate_market_id), packageName)))
             if (goToMarket.resolveActivity(packageManager) != null) startActivity(goToMarket)
+            else startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(String.format(getString(R.string.scp_mobile_settings_play_store_url_rate), packageName))))
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_CODE_NOTIFICATION) viewModel.getNotificationCount()
         if (requestCode == REQUEST_CODE_ADD || (requestCode == REQUEST_CODE_NOTIFICATION && resultCode == 100)) {
             (supportFragmentManager.findFragmentById(R.id.framelayout) as? IDashboardActivity)?.onResultValue(true)
         }

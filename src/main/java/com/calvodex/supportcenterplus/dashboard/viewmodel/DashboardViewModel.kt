@@ -1,6 +1,7 @@
 package com.calvodex.supportcenterplus.dashboard.viewmodel
 
 import android.app.Application
+import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.calvodex.supportcenterplus.AppDelegate
@@ -15,6 +16,7 @@ import com.calvodex.supportcenterplus.database.DatabaseManager
 import com.calvodex.supportcenterplus.filter.model.FilterItem
 import com.calvodex.supportcenterplus.filter.model.FilterListResponse
 import com.calvodex.supportcenterplus.location.LocationUpdateResponse
+import com.calvodex.supportcenterplus.portals.model.NotificationViewCount
 import com.calvodex.supportcenterplus.utils.SingleLiveEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -33,6 +35,7 @@ class DashboardViewModel(application: Application) : BaseViewModel(application) 
     val portalSettingsResponse = MutableLiveData<PortalSettingsResponse>()
     val authManager: AuthManager = AppDelegate.getAppDelegate().authenticationManager
     var mapsEnabledObserver: SingleLiveEvent<Boolean> = SingleLiveEvent()
+    val notificationCount = MutableLiveData<Int>()
 
     fun getFilters() {
         // LOADING is posted before the local read, so the UI shows progress even when the filters
@@ -176,6 +179,26 @@ class DashboardViewModel(application: Application) : BaseViewModel(application) 
 
                     override fun onError(e: Throwable) {
                         handleError(e)
+                    }
+                }))
+    }
+
+    /**
+     * The unread notifications' count, shown on the dashboard's notification badge.
+     */
+    fun getNotificationCount() {
+        compositeDisposable.add(
+            ApiService.create(authManager.domain)
+                .getNotificationViewCount()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : DisposableSingleObserver<NotificationViewCount>() {
+                    override fun onSuccess(viewCount: NotificationViewCount) {
+                        notificationCount.value = viewCount.pushNotification.count ?: 0
+                    }
+
+                    override fun onError(e: Throwable) {
+                        Log.e("TAG", e.message, e)
                     }
                 }))
     }
