@@ -137,6 +137,7 @@ class DashboardTabsTest {
 
     @Test
     fun settingsAboutRateUsAndDarkTheme() {
+        val (uiMode, nightMode) = auth.uiMode to AppCompatDelegate.getDefaultNightMode()
         val dashboard = dashboard(server)
         dashboard.onNavigationItemClicked(R.id.nav_settings)
         val settings = tab<SettingsFragment>(dashboard)
@@ -156,6 +157,8 @@ class DashboardTabsTest {
         themes.findViewById<NavigationView>(R.id.navigation_view_themes).menu.performIdentifierAction(R.id.dark_theme, 0)
         assertEquals(2, auth.uiMode)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+        // Back to the theme the test began with, so that the next test's application start changes no mode (and recreates no screen).
+        auth.uiMode = uiMode
+        AppCompatDelegate.setDefaultNightMode(nightMode)
     }
 }
