@@ -12,37 +12,16 @@ import com.calvodex.supportcenterplus.approvals.view.AddApprovalActivity
 import com.calvodex.supportcenterplus.approvals.view.ApprovalDetailActivity
 import com.calvodex.supportcenterplus.approvals.view.ApprovalsActivity
 import com.calvodex.supportcenterplus.databinding.ActivityActionsBinding
-import com.calvodex.supportcenterplus.server.DeviceRunner
-import com.calvodex.supportcenterplus.server.HelpDeskServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Approvals (a decision from the approval's details, a request submitted for approval) and an account's details, each screen started by its own intent, against the server stand-in. */
-@RunWith(DeviceRunner::class)
-class ApprovalJobsTest {
+class ApprovalJobsTest : FreshInstallTest() {
 
-    private val server = HelpDeskServer()
-    init { server.start() }
-    private val auth get() = AppDelegate.appDelegate.authenticationManager
-
-    @Before
-    fun freshInstall() {
-        clearRoom()
-        auth.logoutUser()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        clearRoom()
-    }
 
     @Test
     fun approveAPendingApprovalWithAComment() {

@@ -12,15 +12,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.supportcenterplus.attachment.view.AttachmentsActivity
 import com.calvodex.supportcenterplus.request.details.view.SignOffActivity
-import com.calvodex.supportcenterplus.server.DeviceRunner
-import com.calvodex.supportcenterplus.server.HelpDeskServer
 import com.calvodex.supportcenterplus.server.json
 import com.calvodex.supportcenterplus.utils.DrawingView
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -28,19 +23,9 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** A request's attachments (list and add a file) and signing a request off, against the server stand-in (native graphics, so a drawn signature has ink). */
-@RunWith(DeviceRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AttachmentJobsTest {
+class AttachmentJobsTest : FreshInstallTest() {
 
-    private val server = HelpDeskServer()
-    init { server.start() }
-    private val auth get() = AppDelegate.appDelegate.authenticationManager
-
-    @Before
-    fun freshInstall() = clearRoom().also { auth.logoutUser() }
-
-    @After
-    fun stop() = clearRoom().also { server.stop() }
 
     @Test
     fun listAndAddAttachmentsOfARequest() {

@@ -22,36 +22,19 @@ import com.calvodex.supportcenterplus.dashboard.view.NotificationActivity
 import com.calvodex.supportcenterplus.location.LocationService
 import com.calvodex.supportcenterplus.login.view.LoginActivity
 import com.calvodex.supportcenterplus.request.details.view.RequestDetailsActivity
-import com.calvodex.supportcenterplus.server.DeviceRunner
 import com.calvodex.supportcenterplus.server.HelpDeskServer
 import com.calvodex.supportcenterplus.settings.view.SettingsFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** The dashboard's other tabs (contacts, accounts, settings with log-out), its notifications and location tracking, against the server stand-in. */
-@RunWith(DeviceRunner::class)
-class DashboardTabsTest {
+class DashboardTabsTest : FreshInstallTest() {
 
-    private val server = HelpDeskServer()
-    init { server.start() }
-    private val auth get() = AppDelegate.appDelegate.authenticationManager
-
-    @Before
-    fun freshInstall() {
-        clearRoom()
-        auth.logoutUser()
-    }
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun contactsTabListsTheServersUsers() {

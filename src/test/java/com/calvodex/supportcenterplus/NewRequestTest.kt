@@ -10,30 +10,16 @@ import com.calvodex.supportcenterplus.request.add.v14.common.PickUsersBottomShee
 import com.calvodex.supportcenterplus.request.add.v14.view.AddRequestActivity
 import com.calvodex.supportcenterplus.request.details.view.RequestDetailsActivity
 import com.calvodex.supportcenterplus.request.listing.view.RequestFragment
-import com.calvodex.supportcenterplus.server.DeviceRunner
-import com.calvodex.supportcenterplus.server.HelpDeskServer
 import com.google.android.material.textfield.TextInputLayout
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** A technician adds a request from the dashboard's FAB: subject and the mandatory requester, then the server has it. */
-@RunWith(DeviceRunner::class)
-class NewRequestTest {
+class NewRequestTest : FreshInstallTest() {
 
-    private val server = HelpDeskServer()
-    init { server.start() }
-
-    @Before
-    fun freshInstall() = AppDelegate.appDelegate.authenticationManager.logoutUser()
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun addARequest() {

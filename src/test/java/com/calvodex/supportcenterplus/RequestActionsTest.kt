@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.supportcenterplus.actions.view.ActionsActivity
 import com.calvodex.supportcenterplus.databinding.ActivityActionsBinding
 import com.calvodex.supportcenterplus.request.details.view.RequestDetailsActivity
-import com.calvodex.supportcenterplus.server.DeviceRunner
-import com.calvodex.supportcenterplus.server.HelpDeskServer
 import com.calvodex.supportcenterplus.server.viewRequests
 import com.calvodex.supportcenterplus.utils.CustomSearchView
 import com.google.gson.JsonObject
@@ -20,32 +18,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** The request actions against the server stand-in: close (with a required comment too), delete, reply (details menu), switch filter and search (list). */
-@RunWith(DeviceRunner::class)
-class RequestActionsTest {
+class RequestActionsTest : FreshInstallTest() {
 
-    private val server = HelpDeskServer()
-    init { server.start() }
-    private val auth get() = AppDelegate.appDelegate.authenticationManager
-
-    /** A fresh install: logged out, with no filters or requests left in Room by another test (or for the next one). */
-    @Before
-    fun freshInstall() {
-        clearRoom()
-        auth.logoutUser()
-    }
 
     @After
-    fun stop() {
-        server.stop()
-        clearRoom()
+    fun closeCommentOff() {
         auth.closeComment = false
     }
 

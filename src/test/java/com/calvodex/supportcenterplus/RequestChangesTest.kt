@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.supportcenterplus.request.add.viewadd.RequestAddActivity
 import com.calvodex.supportcenterplus.request.details.assigntechnician.view.AssignTechnicianDialogFragment
 import com.calvodex.supportcenterplus.request.details.view.RequestDetailsActivity
-import com.calvodex.supportcenterplus.server.DeviceRunner
-import com.calvodex.supportcenterplus.server.HelpDeskServer
 import com.calvodex.supportcenterplus.server.viewRequests
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
@@ -19,35 +17,17 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Changing requests against the server stand-in: sort the list, quick-modify status/priority from a row, assign group/technician, edit from the details. */
-@RunWith(DeviceRunner::class)
-class RequestChangesTest {
-
-    private val server = HelpDeskServer()
-    init { server.start() }
-    private val auth get() = AppDelegate.appDelegate.authenticationManager
+class RequestChangesTest : FreshInstallTest() {
 
     private val sort = auth.currentRequestSort!! to auth.currentRequestSortOrderAsc!!
 
-    /** A fresh install: logged out, with no filters or requests left in Room by another test (or for the next one). */
-    @Before
-    fun freshInstall() {
-        clearRoom()
-        auth.logoutUser()
-    }
-
     @After
-    fun stop() {
-        server.stop()
-        clearRoom()
-        auth.setCurrentRequestSort(sort.first, sort.second)
-    }
+    fun restoreSort() = auth.setCurrentRequestSort(sort.first, sort.second)
 
     @Test
     fun sortTheList() {

@@ -8,37 +8,18 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.supportcenterplus.request.details.view.RequestDetailsActivity
 import com.calvodex.supportcenterplus.request.details.view.RequestViewPagerFragment
-import com.calvodex.supportcenterplus.server.DeviceRunner
-import com.calvodex.supportcenterplus.server.HelpDeskServer
 import com.calvodex.supportcenterplus.server.viewRequests
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** The request jobs against the server stand-in: the list of the current filter, a request's details and pick up, its contact and account cards. */
-@RunWith(DeviceRunner::class)
-class RequestJobsTest {
+class RequestJobsTest : FreshInstallTest() {
 
-    private val server = HelpDeskServer()
-    init { server.start() }
-    private val auth get() = AppDelegate.appDelegate.authenticationManager
-
-    /** A fresh install: logged out, with no filters or requests left in Room by another test. */
-    @Before
-    fun freshInstall() {
-        clearRoom()
-        auth.logoutUser()
-    }
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun listShowsTheRequestsOfTheCurrentFilter() {

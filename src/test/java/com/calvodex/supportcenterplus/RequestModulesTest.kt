@@ -7,40 +7,22 @@ import com.calvodex.supportcenterplus.conversation.view.ConversationListActivity
 import com.calvodex.supportcenterplus.dashboard.view.DashboardActivity
 import com.calvodex.supportcenterplus.history.HistoryActivity
 import com.calvodex.supportcenterplus.properties.view.PropertiesActivity
-import com.calvodex.supportcenterplus.server.DeviceRunner
-import com.calvodex.supportcenterplus.server.HelpDeskServer
 import com.calvodex.supportcenterplus.solutions.view.SolutionsActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** The modules sheet's screens of a request (properties, conversations, resolution, history) against the server stand-in. */
-@RunWith(DeviceRunner::class)
-class RequestModulesTest {
+class RequestModulesTest : FreshInstallTest() {
 
-    private val server = HelpDeskServer()
-    init { server.start() }
-    private val auth get() = AppDelegate.appDelegate.authenticationManager
     private val request get() = server.data.requests[0]
     private val requestId get() = request.get("id").asString
 
     @Before
-    fun freshInstall() {
-        clearRoom()
-        auth.logoutUser()
-        assertEquals(DashboardActivity::class.java.name, logIn(server).component!!.className)
-    }
-
-    @After
-    fun stop() {
-        clearRoom()
-        server.stop()
-    }
+    fun logInFirst() = assertEquals(DashboardActivity::class.java.name, logIn(server).component!!.className)
 
     @Test
     fun propertiesShowTheRequestsFields() {

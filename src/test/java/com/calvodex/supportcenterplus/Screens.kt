@@ -14,13 +14,37 @@ import com.calvodex.supportcenterplus.login.view.LoginActivity
 import com.calvodex.supportcenterplus.portals.view.PortalsActivity
 import com.calvodex.supportcenterplus.request.details.view.RequestDetailsActivity
 import com.calvodex.supportcenterplus.request.listing.view.RequestFragment
+import com.calvodex.supportcenterplus.server.DeviceRunner
 import com.calvodex.supportcenterplus.server.HelpDeskServer
 import com.google.gson.JsonObject
+import org.junit.After
 import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** The helpers the tests share: the real screens from server settings to the dashboard, and waiting on them. */
+
+/** The test classes' fixture: each test runs on a fresh install (logged out, with no filters or requests left in Room by another test, or for the next one) against its own server stand-in. */
+@RunWith(DeviceRunner::class)
+abstract class FreshInstallTest {
+
+    protected val server = HelpDeskServer().apply { start() }
+    protected val auth get() = AppDelegate.appDelegate.authenticationManager
+
+    @Before
+    fun freshInstall() {
+        clearRoom()
+        auth.logoutUser()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        clearRoom()
+    }
+}
 
 /** Idles the main looper until [condition] holds (10 s at most). */
 internal fun waitFor(condition: () -> Boolean) {

@@ -11,40 +11,19 @@ import com.calvodex.supportcenterplus.database.DatabaseManager
 import com.calvodex.supportcenterplus.filter.model.FilterItem
 import com.calvodex.supportcenterplus.portals.view.PortalsActivity
 import com.calvodex.supportcenterplus.request.listing.view.RequestFragment
-import com.calvodex.supportcenterplus.server.DeviceRunner
-import com.calvodex.supportcenterplus.server.HelpDeskServer
 import com.calvodex.supportcenterplus.solutions.view.SolutionDetailsActivity
 import com.calvodex.supportcenterplus.solutions.view.SolutionsActivity
 import com.google.android.material.bottomappbar.BottomAppBar
 import com.google.android.material.tabs.TabLayout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 
 /** Solutions (details, search from the resolution screen) and switching portal from the dashboard drawer, against the server stand-in. */
-@RunWith(DeviceRunner::class)
-class SolutionsAndPortalTest {
+class SolutionsAndPortalTest : FreshInstallTest() {
 
-    private val server = HelpDeskServer()
-    init { server.start() }
-    private val auth get() = AppDelegate.appDelegate.authenticationManager
     private val db get() = DatabaseManager.getInstance(AppDelegate.appDelegate)!!
-
-    @Before
-    fun freshInstall() {
-        clearRoom()
-        auth.logoutUser()
-    }
-
-    @After
-    fun stop() {
-        clearRoom()
-        server.stop()
-    }
 
     @Test
     fun solutionDetailsShowTheServersSolution() {

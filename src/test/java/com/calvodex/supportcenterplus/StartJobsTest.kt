@@ -11,31 +11,18 @@ import com.calvodex.supportcenterplus.login.view.LoginActivity
 import com.calvodex.supportcenterplus.login.view.SamlLoginActivity
 import com.calvodex.supportcenterplus.portals.view.PortalsActivity
 import com.calvodex.supportcenterplus.request.listing.view.RequestFragment
-import com.calvodex.supportcenterplus.server.HelpDeskServer
-import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import com.calvodex.supportcenterplus.server.DeviceRunner
 import org.robolectric.Shadows.shadowOf
 import kotlin.concurrent.thread
 
 /** The start jobs against the server stand-in: set the server, log in, pick a portal, log out. */
-@RunWith(DeviceRunner::class)
-class StartJobsTest {
+class StartJobsTest : FreshInstallTest() {
 
-    private val server = HelpDeskServer()
-    private val url = server.start().let { server.address }
-
-    @Before
-    fun freshInstall() = AppDelegate.appDelegate.authenticationManager.logoutUser()
-
-    @After
-    fun stop() = server.stop()
+    private val url = server.address
 
     @Test
     fun setTheServer() {

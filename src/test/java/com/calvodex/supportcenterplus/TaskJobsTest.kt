@@ -15,8 +15,6 @@ import com.calvodex.supportcenterplus.databinding.ActivityTaskAddBinding
 import com.calvodex.supportcenterplus.databinding.ActivityWorklogAddV3Binding
 import com.calvodex.supportcenterplus.server.obj
 import com.calvodex.supportcenterplus.server.str
-import com.calvodex.supportcenterplus.server.DeviceRunner
-import com.calvodex.supportcenterplus.server.HelpDeskServer
 import com.calvodex.supportcenterplus.task.view.TaskAddActivity
 import com.calvodex.supportcenterplus.task.view.TaskDetailsActivity
 import com.calvodex.supportcenterplus.task.view.RequestTaskList
@@ -29,34 +27,20 @@ import com.google.android.material.navigation.NavigationView
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** The task jobs against the server stand-in: the tasks tab and its filters, adding a task from its FAB, a task's details and worklogs, and a request's tasks. */
-@RunWith(DeviceRunner::class)
-class TaskJobsTest {
+class TaskJobsTest : FreshInstallTest() {
 
-    private val server = HelpDeskServer()
-    private val url = server.start().let { server.address }
-    private val auth get() = AppDelegate.appDelegate.authenticationManager
+    private val url = server.address
 
-    /** A fresh install: logged out, with no filters left in Room by another test. */
     @Before
-    fun freshInstall() {
-        val db = DatabaseManager.getInstance(AppDelegate.appDelegate)!!
-        clearRoom()
-        db.taskFiltersDao().clearTaskFilters().blockingAwait()
-        auth.logoutUser()
-    }
-
-    @After
-    fun stop() = server.stop()
+    fun noTaskFilters() = DatabaseManager.getInstance(AppDelegate.appDelegate)!!.taskFiltersDao().clearTaskFilters().blockingAwait()
 
     @Test
     fun tasksTabListsTheTasksOfTheCurrentFilter() {

@@ -8,35 +8,21 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.supportcenterplus.databinding.ActivityNotesAddBinding
 import com.calvodex.supportcenterplus.databinding.ActivityWorklogAddBinding
 import com.calvodex.supportcenterplus.request.details.view.NotesAddActivity
-import com.calvodex.supportcenterplus.server.DeviceRunner
-import com.calvodex.supportcenterplus.server.HelpDeskServer
 import com.calvodex.supportcenterplus.server.json
 import com.calvodex.supportcenterplus.server.obj
 import com.calvodex.supportcenterplus.server.str
 import com.calvodex.supportcenterplus.worklog.view.WorklogActivity
 import com.calvodex.supportcenterplus.worklog.view.WorklogAddActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** A request's worklogs (listed, added) and notes, on the screens the request details open, against the server stand-in. */
-@RunWith(DeviceRunner::class)
-class WorklogAndNoteTest {
+class WorklogAndNoteTest : FreshInstallTest() {
 
-    private val server = HelpDeskServer()
-    init { server.start() }
     private val request get() = server.data.requests[0]
     private val requestId get() = request.str("id")!!
-
-    @Before
-    fun freshInstall() = AppDelegate.appDelegate.authenticationManager.logoutUser()
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun listsTheWorklogsOfARequest() {
