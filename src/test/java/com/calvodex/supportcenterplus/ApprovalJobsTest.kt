@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast
 /** Approvals (a decision from the approval's details, a request submitted for approval) and an account's details, each screen started by its own intent, against the server stand-in. */
 class ApprovalJobsTest : FreshInstallTest() {
 
-
     @Test
     fun approveAPendingApprovalWithAComment() {
         dashboard(server)

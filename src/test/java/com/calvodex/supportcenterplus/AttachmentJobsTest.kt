@@ -26,7 +26,6 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AttachmentJobsTest : FreshInstallTest() {
 
-
     @Test
     fun listAndAddAttachmentsOfARequest() {
         logIn(server)

@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog
 /** The dashboard's other tabs (contacts, accounts, settings with log-out), its notifications and location tracking, against the server stand-in. */
 class DashboardTabsTest : FreshInstallTest() {
 
-
     @Test
     fun contactsTabListsTheServersUsers() {
         val dashboard = dashboard(server)

@@ -20,7 +20,6 @@ import java.time.Duration
 /** A technician adds a request from the dashboard's FAB: subject and the mandatory requester, then the server has it. */
 class NewRequestTest : FreshInstallTest() {
 
-
     @Test
     fun addARequest() {
         val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, logIn(server)).setup().get()

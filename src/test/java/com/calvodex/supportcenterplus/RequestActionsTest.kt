@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog
 /** The request actions against the server stand-in: close (with a required comment too), delete, reply (details menu), switch filter and search (list). */
 class RequestActionsTest : FreshInstallTest() {
 
-
     @After
     fun closeCommentOff() {
         auth.closeComment = false

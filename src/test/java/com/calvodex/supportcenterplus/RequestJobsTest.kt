@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog
 /** The request jobs against the server stand-in: the list of the current filter, a request's details and pick up, its contact and account cards. */
 class RequestJobsTest : FreshInstallTest() {
 
-
     @Test
     fun listShowsTheRequestsOfTheCurrentFilter() {
         val (_, list) = requestList(server)

@@ -2,12 +2,16 @@ package com.calvodex.supportcenterplus
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.supportcenterplus.databinding.ActivityNotesAddBinding
+import com.calvodex.supportcenterplus.databinding.ActivityRichTextBinding
 import com.calvodex.supportcenterplus.databinding.ActivityWorklogAddBinding
 import com.calvodex.supportcenterplus.request.details.view.NotesAddActivity
+import com.calvodex.supportcenterplus.richtexteditor.RichTextEditorActivity
+import com.calvodex.supportcenterplus.richtexteditor.RichTextEditorJavaScriptInterface
 import com.calvodex.supportcenterplus.server.json
 import com.calvodex.supportcenterplus.server.obj
 import com.calvodex.supportcenterplus.server.str
@@ -72,7 +76,18 @@ class WorklogAndNoteTest : FreshInstallTest() {
         val binding = ActivityNotesAddBinding.bind(notes.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
         binding.layAddNotesWebview.performClick()
         val toEditor = shadowOf(notes).nextStartedActivity
-        shadowOf(notes).receiveResult(toEditor, Activity.RESULT_OK, Intent().putExtra("result_html_string", "<p>Called the user back</p>"))
+        val editor = Robolectric.buildActivity(RichTextEditorActivity::class.java, toEditor).setup().get()
+        val editorBinding = ActivityRichTextBinding.bind(editor.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        // The page's part: it loads, reports the typed HTML through its bridge and answers getResultHtml as a JSON string.
+        val page = shadowOf(editorBinding.richTextEditorWebView)
+        page.performSuccessfulPageLoadClientCallbacks()
+        val bridge = page.getJavascriptInterface("Android") as RichTextEditorJavaScriptInterface
+        Thread { bridge.onHtmlTextChange("<p>Called the user back</p>") }.apply { start(); join() }
+        shadowOf(Looper.getMainLooper()).idle()
+        editorBinding.actionDoneButton.performClick()
+        assertEquals("javascript:richeditor.getResultHtml()", page.lastEvaluatedJavascript)
+        page.lastEvaluatedJavascriptCallback.onReceiveValue("\"\\u003Cp>Called the user back\\u003C/p>\"")
+        shadowOf(notes).receiveResult(toEditor, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
         binding.tvAddNotesDone.performClick()
         waitFor { server.data.notes.any { it.obj("request")?.str("id") == requestId && it.str("description") == "<p>Called the user back</p>" } }
     }
