@@ -2,7 +2,6 @@ package com.calvodex.supportcenterplus
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -57,7 +56,7 @@ class ApprovalJobsTest : FreshInstallTest() {
         approvals.findViewById<View>(R.id.fab_add_approval).performClick()
         val toAdd = waitForStart(approvals)
         val add = Robolectric.buildActivity(AddApprovalActivity::class.java, toAdd).setup().get()
-        val binding = ActivityActionsBinding.bind(add.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        val binding = ActivityActionsBinding.bind(contentView(add))
         waitFor { binding.etActionSubject.text.toString() == "Approval required for the request ${request.get("id").asString}" }
         binding.layoutActionTo.performClick()
         var sheet: DialogFragment? = null

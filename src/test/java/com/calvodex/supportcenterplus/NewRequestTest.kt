@@ -2,7 +2,6 @@ package com.calvodex.supportcenterplus
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.supportcenterplus.dashboard.view.DashboardActivity
 import com.calvodex.supportcenterplus.databinding.ActivityAddRequestBinding
@@ -29,7 +28,7 @@ class NewRequestTest : FreshInstallTest() {
         assertEquals(AddRequestActivity::class.java.name, toForm.component!!.className)
 
         val form = Robolectric.buildActivity(AddRequestActivity::class.java, toForm).setup().get()
-        val binding = ActivityAddRequestBinding.bind(form.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        val binding = ActivityAddRequestBinding.bind(contentView(form))
         fun field(key: String) = binding.layRequestDetails.findViewWithTag<TextInputLayout>(form.requestFormUiUtil.INPUT_LAYOUT_PREFIX + key)
         waitFor { field("subject") != null }
         field("subject")!!.editText!!.setText("Printer on floor 3 is jammed")

@@ -2,7 +2,6 @@ package com.calvodex.supportcenterplus
 
 import android.content.DialogInterface
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -73,7 +72,7 @@ class RequestActionsTest : FreshInstallTest() {
         assertEquals(ActionsActivity::class.java.name, toActions.component!!.className)
         assertEquals("Reply", toActions.getStringExtra("action"))
         val actions = Robolectric.buildActivity(ActionsActivity::class.java, toActions).setup().get()
-        val binding = ActivityActionsBinding.bind(actions.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        val binding = ActivityActionsBinding.bind(contentView(actions))
         val mail = request.getAsJsonObject("requester").get("email_id").asString
         waitFor { mail in binding.etActionTo.text.toString() }
         binding.fabAction.performClick()

@@ -79,7 +79,7 @@ internal fun clearRoom() {
 /** The login screen with the server [url] saved, showing the log-in form. */
 internal fun loginScreen(url: String): LoginActivity {
     val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-    val binding = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+    val binding = ActivityLoginBinding.bind(contentView(login))
     binding.serverSettingsFab.performClick()
     binding.layoutServerSettings.etDomain.setText(url)
     binding.layoutServerSettings.btnSave.performClick()
@@ -90,7 +90,7 @@ internal fun loginScreen(url: String): LoginActivity {
 /** Logs in through the real screens (server settings, login, first portal); returns the intent the portal list starts. */
 internal fun logIn(server: HelpDeskServer): Intent {
     val login = loginScreen(server.address)
-    val binding = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+    val binding = ActivityLoginBinding.bind(contentView(login))
     binding.layoutLogin.etUsername.setText(server.data.loginName)
     binding.layoutLogin.etPassword.setText(server.data.password)
     binding.layoutLogin.btnLogin.performClick()
@@ -122,6 +122,9 @@ internal inline fun <reified T> tab(dashboard: DashboardActivity): T {
     waitFor { (dashboard.supportFragmentManager.findFragmentById(R.id.framelayout) as? T)?.also { fragment = it } != null }
     return fragment!!
 }
+
+/** The root of the layout the activity set as its content, for its binding class's bind(). */
+internal fun contentView(activity: Activity): View = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
 
 internal fun layOut(list: RecyclerView) { list.measure(0, 0); list.layout(0, 0, 1000, 4000) }
 

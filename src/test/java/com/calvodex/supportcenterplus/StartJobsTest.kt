@@ -1,7 +1,6 @@
 package com.calvodex.supportcenterplus
 
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.supportcenterplus.dashboard.view.DashboardActivity
@@ -27,7 +26,7 @@ class StartJobsTest : FreshInstallTest() {
     @Test
     fun setTheServer() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        val binding = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        val binding = ActivityLoginBinding.bind(contentView(login))
         binding.serverSettingsFab.performClick()
         binding.layoutServerSettings.etDomain.setText("")
         binding.layoutServerSettings.btnSave.performClick()
@@ -48,7 +47,7 @@ class StartJobsTest : FreshInstallTest() {
     @Test
     fun logInPickAPortalAndLogOut() {
         val login = loginScreen(url)
-        val binding = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        val binding = ActivityLoginBinding.bind(contentView(login))
         binding.layoutLogin.btnLogin.performClick()
         assertEquals(login.getString(R.string.scp_mobile_login_invalid_username), binding.layoutLogin.username.error)
 

@@ -86,7 +86,7 @@ class TaskJobsTest : FreshInstallTest() {
         val worklogs = Robolectric.buildActivity(WorklogActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()
         waitFor { worklogs.findViewById<View>(R.id.fab_add_worklog).performClick(); shadowOf(worklogs).peekNextStartedActivity() != null }
         val add = Robolectric.buildActivity(WorklogAddActivityV3::class.java, shadowOf(worklogs).nextStartedActivity).setup().get()
-        val binding = ActivityWorklogAddV3Binding.bind(add.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        val binding = ActivityWorklogAddV3Binding.bind(contentView(add))
         binding.etTechnician.setText(server.data.admin.str("name"))
         for ((field, hour, minute) in listOf(Triple(binding.etStartDate, 12, 0), Triple(binding.etEndDate, 14, 30))) {
             field.performClick()
@@ -145,7 +145,7 @@ class TaskJobsTest : FreshInstallTest() {
     private fun addThroughForm(toForm: Intent, title: String): TaskAddActivity {
         assertEquals(TaskAddActivity::class.java.name, toForm.component!!.className)
         val form = Robolectric.buildActivity(TaskAddActivity::class.java, toForm).setup().get()
-        val binding = ActivityTaskAddBinding.bind(form.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        val binding = ActivityTaskAddBinding.bind(contentView(form))
         waitFor { binding.fabSubmit.visibility == View.VISIBLE }
         binding.etTaskTitle.setText(title)
         binding.fabSubmit.performClick()

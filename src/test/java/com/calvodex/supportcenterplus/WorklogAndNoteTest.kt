@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.supportcenterplus.databinding.ActivityNotesAddBinding
 import com.calvodex.supportcenterplus.databinding.ActivityRichTextBinding
@@ -39,7 +38,7 @@ class WorklogAndNoteTest : FreshInstallTest() {
         logIn(server)
         val list = worklogList()
         val shown = list.context.getString(R.string.scp_mobile_time_entry_time_hrs_mins, "2", "15")
-        waitFor { texts(list.laidOut()).containsAll(listOf(technician.str("name"), shown)) }
+        waitFor { layOut(list); texts(list).containsAll(listOf(technician.str("name"), shown)) }
     }
 
     @Test
@@ -52,7 +51,7 @@ class WorklogAndNoteTest : FreshInstallTest() {
         assertEquals(WorklogAddActivity::class.java.name, toAdd.component!!.className)
 
         val add = Robolectric.buildActivity(WorklogAddActivity::class.java, toAdd).setup().get()
-        val binding = ActivityWorklogAddBinding.bind(add.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        val binding = ActivityWorklogAddBinding.bind(contentView(add))
         waitFor { binding.fabDone.visibility == View.VISIBLE }
         binding.etTechnician.setText(server.data.admin.str("name"))
         binding.etHours.setText("1")
@@ -65,7 +64,7 @@ class WorklogAndNoteTest : FreshInstallTest() {
         assertEquals(5_400_000L, added.str("spent")!!.toLong())
 
         shadowOf(worklogs).receiveResult(toAdd, shadowOf(add).resultCode, shadowOf(add).resultIntent)
-        waitFor { worklogs.getString(R.string.scp_mobile_time_entry_time_hrs_mins, "1", "30") in texts(list.laidOut()) }
+        waitFor { layOut(list); worklogs.getString(R.string.scp_mobile_time_entry_time_hrs_mins, "1", "30") in texts(list) }
     }
 
     @Test
@@ -73,11 +72,11 @@ class WorklogAndNoteTest : FreshInstallTest() {
         logIn(server)
         val notes = Robolectric.buildActivity(NotesAddActivity::class.java,
             Intent(AppDelegate.appDelegate, NotesAddActivity::class.java).putExtra("request_id", requestId).putExtra("id", "")).setup().get()
-        val binding = ActivityNotesAddBinding.bind(notes.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        val binding = ActivityNotesAddBinding.bind(contentView(notes))
         binding.layAddNotesWebview.performClick()
         val toEditor = shadowOf(notes).nextStartedActivity
         val editor = Robolectric.buildActivity(RichTextEditorActivity::class.java, toEditor).setup().get()
-        val editorBinding = ActivityRichTextBinding.bind(editor.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        val editorBinding = ActivityRichTextBinding.bind(contentView(editor))
         // The page's part: it loads, reports the typed HTML through its bridge and answers getResultHtml as a JSON string.
         val page = shadowOf(editorBinding.richTextEditorWebView)
         page.performSuccessfulPageLoadClientCallbacks()
@@ -97,6 +96,4 @@ class WorklogAndNoteTest : FreshInstallTest() {
             .putExtra("type", "request_id").putExtra("request_id", requestId)).setup().get()
         return worklogs.findViewById(R.id.rv_worklog)
     }
-
-    private fun RecyclerView.laidOut(): RecyclerView = apply { measure(0, 0); layout(0, 0, 1000, 4000) }
 }
