@@ -330,7 +330,7 @@ public class AuthenticationManager {
     }
 
     public String getTechnicianType() {
-        return technicianType;
+        return readWriteSecurePreferences.getString(sharedPreferences,"technician_type","");
     }
 
     public Boolean getCreateRequest() {
