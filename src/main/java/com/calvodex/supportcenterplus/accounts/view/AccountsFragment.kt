@@ -55,9 +55,11 @@ class AccountsFragment : BaseFragment(R.layout.fragment_accounts), AccountsListA
         super.onViewCreated(view, savedInstanceState)
         _fragmentAccountsBinding = FragmentAccountsBinding.bind(view)
         viewModel = ViewModelProviders.of(this)[AccountsViewModel::class.java]
-        // The position is reset even when the view model is reused, so a later scroll starts
-        // counting from the first page.
-        viewModel.currentItemPosition=0
+        // The position is reset only when no state exists yet, so a reused view model keeps
+        // the offset of the pages already loaded.
+        if (viewModel.accountApiState.value == null) {
+            viewModel.currentItemPosition=0
+        }
         setupAccountsAdapter()
         setupSwipeRefresh()
         setupScrollListener()
