@@ -82,7 +82,10 @@ class AccountsViewModel(application: Application) : BaseViewModel(application) {
                     // Both handlers post state as a side effect and return Unit. An error is
                     // turned into a value so the search stream keeps running after a failed
                     // request.
-                    onGetAccountListSuccess(it)
+                    synchronized(this) {
+                        isRefresh = true
+                        onGetAccountListSuccess(it)
+                    }
                 }
                     .onErrorReturn {
                         onGetAccountListError(it)
@@ -123,7 +126,12 @@ class AccountsViewModel(application: Application) : BaseViewModel(application) {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                        ::onGetAccountListSuccess,
+                        {
+                            synchronized(this) {
+                                this.isRefresh = isRefresh
+                                onGetAccountListSuccess(it)
+                            }
+                        },
                         ::onGetAccountListError
                     )
             )
@@ -344,7 +352,8 @@ class AccountsViewModel(application: Application) : BaseViewModel(application) {
 
                     })
             )
-        }
+        } else
+            accountApiState.postValue(sendFailedNetworkState(false))
     }
 
     private fun getAccountDetailValues(
