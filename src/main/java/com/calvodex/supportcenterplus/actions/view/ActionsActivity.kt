@@ -190,10 +190,10 @@ open class ActionsActivity : BaseActivity(), View.OnTouchListener, Handler.Callb
                 request: WebResourceRequest
             ): Boolean {
                 // The URL is stored before message 1 is sent, because the handler reads it from
-                // this field. Returning false lets the web view load the URL as well.
+                // this field. Returning true keeps the web view from loading the URL itself.
                 hyperlinkUrl = request.url
                 handler.sendEmptyMessage(1)
-                return false
+                return true
             }
         }
         actionsBinding.wvAction.webViewClient = actionsWebviewClient
