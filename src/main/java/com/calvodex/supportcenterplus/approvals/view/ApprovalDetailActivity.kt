@@ -93,7 +93,7 @@ class ApprovalDetailActivity : BaseActivity(), ApprovalTakeActionBottomSheetFrag
     }
 
     private fun setupWebView() {
-        approvalDetailsBinding.approvalDetailsLay.wvApprovalRequestDetails.settings.javaScriptEnabled = true
+        approvalDetailsBinding.approvalDetailsLay.wvApprovalRequestDetails.settings.javaScriptEnabled = false
         approvalDetailsBinding.approvalDetailsLay.wvApprovalRequestDetails.settings.loadsImagesAutomatically = true
         approvalDetailsBinding.approvalDetailsLay.wvApprovalRequestDetails.settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NORMAL
         approvalDetailsBinding.approvalDetailsLay.wvApprovalRequestDetails.webViewClient = SCPWebViewClient()
