@@ -90,9 +90,14 @@ class ApprovalTakeActionBottomSheetFragment: BaseBottomSheetDialogFragment() {
                 // Dismissing before notifying and toasting still works because getString and the
                 // toast context run while the fragment is attached in this same callback.
                 dismiss()
-                // listener is lateinit and only set through setOnActionTakenListener, so a success
-                // arriving before that call throws here.
-                listener.onActionTaken()
+                // listener is lateinit and only set through setOnActionTakenListener; a sheet
+                // recreated without that call notifies its host screen instead.
+                if (::listener.isInitialized) {
+                    listener.onActionTaken()
+                } else {
+                    (parentFragment as? IonActionTakenListener
+                        ?: activity as? IonActionTakenListener)?.onActionTaken()
+                }
                 AppticsEvents.addEvent(ZAEvents.Approvals.TakeAction)
                 Toast.makeText(context,getString(R.string.scp_mobile_approvals_approval_updated_message),Toast.LENGTH_LONG).show()
             }
