@@ -26,8 +26,8 @@ fun getAttachmentFromJsonObject(jsonObject: JsonObject): Attachment {
 
     jsonElement = jsonObject.get("key")
     if (jsonElement != null && jsonElement.isJsonPrimitive) {
-        // toString keeps surrounding quotes for string keys, unlike the getAsString calls below.
-        attachment.attachmentKey = jsonElement.toString()
+        // asString reads string keys without surrounding quotes, like the getAsString calls below.
+        attachment.attachmentKey = jsonElement.asString
     }
 
     jsonElement = jsonObject.get("content_url")
