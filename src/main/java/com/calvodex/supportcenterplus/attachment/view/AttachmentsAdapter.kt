@@ -25,15 +25,13 @@ class AttachmentsAdapter(private val iOnAttachmentsClicked: IOnAttachmentsClicke
             conversationAttachments: Boolean
         ) {
             listItemAttachmentsBinding.tvFileName.text = attachment.fileName
-            // Keeps only digits, so a size such as "12.34 KB" becomes "1234"; the last two digits
-            // are taken as the fraction.
-            val rawByteSize = attachment.size.filter { it.isDigit() }
-            // Reinserts a decimal point before the last two digits, e.g. "1234" becomes "12.34".
-            // Fewer than two digits makes the substring range invalid and throws.
-            val cleanByteSize = rawByteSize.substring(0, rawByteSize.lastIndex - 1).plus(".")
-                .plus(rawByteSize.substring(rawByteSize.lastIndex - 1, rawByteSize.lastIndex + 1))
-            listItemAttachmentsBinding.tvFileSize.text =
-                SCPUtil.humanReadableByteCountSI(cleanByteSize.toFloat().toLong() * 1000)
+            // Splits a size such as "12.34 KB" into its number and unit; only kilobyte sizes are
+            // converted, any other size string is shown as given.
+            val sizeMatch = Regex("""([\d.]+)\s*([A-Za-z]*)""").find(attachment.size)
+            val kiloBytes = sizeMatch?.takeIf { it.groupValues[2].equals("KB", ignoreCase = true) }
+                ?.groupValues?.get(1)?.toFloatOrNull()
+            listItemAttachmentsBinding.tvFileSize.text = if (kiloBytes != null)
+                SCPUtil.humanReadableByteCountSI(kiloBytes.toLong() * 1000) else attachment.size
             // Rows start unclickable; only image rows get a click listener below. A recycled
             // holder can keep an earlier image listener, because the other branches never clear
             // it.
