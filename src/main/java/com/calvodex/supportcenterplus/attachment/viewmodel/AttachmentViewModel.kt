@@ -514,11 +514,11 @@ class AttachmentViewModel(application: Application) : BaseViewModel(application)
     {
         if (isNetworkAvailable()) {
             uploadAttachmentNetworkState.postValue(PaginationNetworkState.LOADING)
-            // Unlike the delete and fetch methods, this branch checks only for null. An empty
-            // requestId still takes the request-scoped endpoint. No buildNumber gate is applied
+            // As in the delete and fetch methods, a null or empty requestId takes the standalone
+            // endpoint. No buildNumber gate is applied
             // here, so the older server path is never used for task uploads.
             val addAttachmentApiCall =
-                if (requestId != null) {
+                if (!requestId.isNullOrEmpty()) {
                     apiService.addTaskAttachmentFromRequest(
                         requestId,
                         taskId,
