@@ -107,6 +107,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // Applied after super.onCreate and before any view or dialog inflation, so dialogs created
         // in setupDialogs pick up this theme.
         setTheme(R.style.colorSecondaryAppTheme)
+        setAppTheme(currentTheme)
         setupDialogs()
     }
 
