@@ -48,16 +48,20 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         if (e is HttpException) {
             val body = e.response()?.errorBody()
             errorMsg = if (body != null) {
-                val errorResponse = Gson().fromJson(
-                    body.string(),
-                    ErrorResponse::class.java
-                )
-                // Only the first message of the first response status is read; a null or empty one
-                // is replaced by the no-data string.
-                if (errorResponse.responseStatus[0].messages[0].message.isNullOrEmpty()) {
+                val firstMessage = try {
+                    Gson().fromJson(
+                        body.string(),
+                        ErrorResponse::class.java
+                    )?.responseStatus?.getOrNull(0)?.messages?.getOrNull(0)?.message
+                } catch (ex: Exception) {
+                    null
+                }
+                // Only the first message of the first response status is read; a missing, unreadable,
+                // null or empty one is replaced by the no-data string.
+                if (firstMessage.isNullOrEmpty()) {
                     getApplication<AppDelegate>().getString(R.string.scp_mobile_general_no_data_under_selected_view)
                 } else {
-                    errorResponse.responseStatus[0].messages[0].message
+                    firstMessage
                 }
             } else {
                 // An HTTP error without an error body yields a null message.
@@ -66,7 +70,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         } else {
             // A message containing "failed to connect to" in any case becomes the
             // server-connection-failed string; any other message passes through unchanged.
-            errorMsg = if (!e.message!!.lowercase(Locale.getDefault()).contains("failed to connect to")) {
+            errorMsg = if (e.message?.lowercase(Locale.getDefault())?.contains("failed to connect to") != true) {
                 e.message
             } else {
                 getApplication<AppDelegate>().getString(R.string.scp_mobile_general_server_connection_failed)
