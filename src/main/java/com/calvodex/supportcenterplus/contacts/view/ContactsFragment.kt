@@ -40,7 +40,7 @@ class ContactsFragment : BaseFragment(R.layout.fragment_contacts), ContactListAd
         super.onViewCreated(view, savedInstanceState)
         _fragmentContactsBinding = FragmentContactsBinding.bind(view)
         viewModel = ViewModelProviders.of(this).get(ContactsViewModel::class.java)
-        viewModel.currentItemPosition = 0
+        if (viewModel.contactsApiState.value == null) viewModel.currentItemPosition = 0
         setupContactsAdapter()
         setupSwipeRefresh()
         setupScrollListener()
