@@ -311,6 +311,7 @@ class ConversationListActivity : BaseActivity(), IOnConversationListFilter, Conv
                 dialog.dismiss()
             }
             .setNegativeButton(getString(R.string.scp_mobile_general_cancel)) { dialog, _ ->
+                deletePosition = -1
                 dialog.dismiss()
             }.create().apply {
                 // The dialog can only be closed with one of its buttons.
