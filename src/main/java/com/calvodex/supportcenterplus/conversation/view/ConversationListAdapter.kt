@@ -96,12 +96,11 @@ class ConversationListAdapter(private val iOnConversationClicked: IOnConversatio
     }
 
     /**
-     * Appends a raw String entry. The inserted index reported is the new size, one past the last
-     * valid position.
+     * Appends a raw String entry. The inserted index reported is the last valid position.
      */
     fun addDescription(description: String) {
         conversationList.add(description)
-        notifyItemInserted(conversationList.size)
+        notifyItemInserted(conversationList.size - 1)
     }
 
     override fun getItemCount(): Int {
