@@ -164,11 +164,12 @@ class ConversationViewModel (application: Application): BaseViewModel(applicatio
                         override fun onSuccess(conversationResponse: ConversationDetailResponse) {
                             // Detail requests can finish after a reload has replaced the list, so
                             // the shown item is looked up again by both id and type. If no item
-                            // matches, filter(...)[0] throws, so the list must still hold that
-                            // conversation when the reply arrives.
-                            scpConversationList.filter { it.conversation.id == scpConversationModel.conversation.id && it.conversation.type == scpConversationModel.conversation.type }[0].conversationDetail =
+                            // matches, the reply is dropped.
+                            val matched = scpConversationList.firstOrNull { it.conversation.id == scpConversationModel.conversation.id && it.conversation.type == scpConversationModel.conversation.type }
+                                ?: return
+                            matched.conversationDetail =
                                 conversationResponse.notification
-                            scpConversationList.filter { it.conversation.id == scpConversationModel.conversation.id && it.conversation.type == scpConversationModel.conversation.type }[0].networkStatus =
+                            matched.networkStatus =
                                 ConversationNetworkState.LOADED
                             // The adapter position is posted so that only the changed row gets
                             // redrawn. It is the position captured when the request was made.
@@ -269,6 +270,7 @@ class ConversationViewModel (application: Application): BaseViewModel(applicatio
                         }
 
                         override fun onError(e: Throwable) {
+                            isLoading = false
                             // For HTTP errors, the server's JSON error body is parsed, and the
                             // first message of the first status is shown. If the body cannot be
                             // read or lacks those entries, the exception message is shown instead.
