@@ -31,8 +31,8 @@ class ChangePortalDialogFragment : BaseDialogFragment() {
     private val id: String by lazy { checkNotNull(arguments?.getString(ID)) }
     private val portalsViewModel: PortalsViewModel by viewModels()
     /**
-     * Must be set before a SUCCESS state arrives, or onPortalChanged throws
-     * UninitializedPropertyAccessException.
+     * Not restored when the dialog is recreated; if unset when a SUCCESS state arrives, the parent
+     * fragment or activity is notified instead when it implements the interface.
      */
     private lateinit var listener: IonPortalChangedListener
     private var _layoutchangePortalDialogFragmentBinding: LayoutChangePortalDialogFragmentBinding? =
@@ -118,7 +118,12 @@ class ChangePortalDialogFragment : BaseDialogFragment() {
                 DatabaseManager.getInstance(requireContext())?.requestDao()?.clearData()?.subscribe()
                 binding.changePortalLoadingProgress.isVisible = false
                 binding.changePortalButtonChange.isVisible = true
-                listener.onPortalChanged(true)
+                if (::listener.isInitialized) {
+                    listener.onPortalChanged(true)
+                } else {
+                    (parentFragment as? IonPortalChangedListener
+                        ?: activity as? IonPortalChangedListener)?.onPortalChanged(true)
+                }
                 dismiss()
             }
             PaginationStatus.NO_NETWORK -> {
