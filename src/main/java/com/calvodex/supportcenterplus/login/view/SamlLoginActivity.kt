@@ -176,7 +176,7 @@ class SamlLoginActivity : BaseActivity() {
             if (!isPageFromServerHost()) {
                 return
             }
-            binding.webview.visibility = View.VISIBLE
+            runOnUiThread { binding.webview.visibility = View.VISIBLE }
             var samlAuthenticationResponse: SamlAuthenticationResponse? = null
             if (credentials.isNotEmpty()) {
                 val data = Intent()
@@ -227,6 +227,12 @@ class SamlLoginActivity : BaseActivity() {
                 val roleCode = samlAuthenticationResponse.result?.userInfo?.roleCode
                 val authToken = samlAuthenticationResponse.result?.userInfo?.authToken
 
+                if (authToken == null) {
+                    setResult(100, Intent())
+                    finish()
+                    return
+                }
+
                 authManager.userRoleCode = "" + roleCode
                 authManager.userAuthToken = authToken!!
 
@@ -242,8 +248,10 @@ class SamlLoginActivity : BaseActivity() {
                 && errorMessage.contains("error code 100")
             ) {
                 val ErrorMsg = Html.fromHtml(errorMessage, Html.FROM_HTML_MODE_LEGACY).toString()
-                showMessagePopUp(ErrorMsg)
-                binding.webview.visibility = View.GONE
+                runOnUiThread {
+                    showMessagePopUp(ErrorMsg)
+                    binding.webview.visibility = View.GONE
+                }
             }
         }
 
