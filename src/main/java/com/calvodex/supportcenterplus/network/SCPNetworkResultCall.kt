@@ -41,10 +41,12 @@ class SCPNetworkResultCall<T>(private val call: Call<T>,private val appContext: 
                 // Cancelled calls never reach the callback, so cancelling produces no result.
                 if (!call.isCanceled) {
                     throwable = t
-                    // Parse errors are rethrown, not turned into an Error result, so they surface
-                    // instead of looking like a network fault.
+                    // Parse errors are reported with a generic message, so they do not look like a
+                    // network fault.
                     if(throwable is JsonParseException){
-                        throw t
+                        val parseErrorResult: NetworkResult<T> = NetworkResult.Error(ResponseFailureException(appContext.getString(R.string.problem_try_again), t, null, -1))
+                        callback.onResponse(this@SCPNetworkResultCall, Response.success(parseErrorResult))
+                        return
                     }
                     val exceptionMessage = getExceptionMessage(throwable)
                     // -1 stands for no HTTP status, since the request failed before a response.
