@@ -133,10 +133,9 @@ class SCPResponseParser {
 
                 errorMessage = responseStatuses.message
 
-                // Unlike the branch above, this code is not checked for being numeric, so a value
-                // such as "abc" throws NumberFormatException here.
+                // A non-numeric code such as "abc" falls back to the HTTP code.
                 statusCode = if (responseStatuses.statusCode != null) {
-                    responseStatuses.statusCode?.toInt() ?: httpStatusCode
+                    responseStatuses.statusCode?.toIntOrNull() ?: httpStatusCode
                 } else {
                     httpStatusCode
                 }
