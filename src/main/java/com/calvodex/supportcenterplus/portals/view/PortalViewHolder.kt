@@ -16,15 +16,17 @@ class PortalViewHolder(
     private val iOnPortalListInteraction: IOnPortalListInteraction
 ) : RecyclerView.ViewHolder(listItemPortalsBinding.root) {
 
+    private val defaultStarDrawable = listItemPortalsBinding.ivPortalStar.drawable
+
     /**
-     * Throws if the portal, its logoUrl or its id is null, because of the non-null assertions
+     * Throws if the portal or its id is null, because of the non-null assertions
      * below.
      */
     fun bindTo(portal: Portal?) {
         // logoUrl is appended directly to the domain, so it must already start with any path
         // separator it needs.
-        val logoUrl = AppDelegate.appDelegate
-            .authenticationManager.domain + portal?.logoUrl!!
+        val logoUrl = portal!!.logoUrl?.let { AppDelegate.appDelegate
+            .authenticationManager.domain + it }
         with(listItemPortalsBinding) {
             tvPortalName.text = portal.name
             tvPortalDesc.text = portal.description
@@ -35,12 +37,14 @@ class PortalViewHolder(
                 frLayout.visibility = View.GONE
             if (portal.id?.equals(AppDelegate.appDelegate.authenticationManager.defaultPortalId)!!)
                 ivPortalStar.setImageResource(R.drawable.ic_star_fill)
+            else
+                ivPortalStar.setImageDrawable(defaultStarDrawable)
         }
 
         // The logo request carries the same portal and auth headers as API calls, so the server
         // can authorize the image fetch.
-        val glideUrl = GlideUrl(
-            logoUrl,
+        val glideUrl = logoUrl?.let { GlideUrl(
+            it,
             LazyHeaders.Builder()
                 .addHeader(
                     "PORTALID",
@@ -50,7 +54,7 @@ class PortalViewHolder(
                 .addHeader("roleCode",AppDelegate.appDelegate.authenticationManager.userRoleCode)
                 .addHeader("AUTHTOKEN",AppDelegate.appDelegate.authenticationManager.userAuthToken)
                 .build()
-        )
+        ) }
 
         // Loads with the application context, so the request is not tied to an activity's
         // lifecycle.
