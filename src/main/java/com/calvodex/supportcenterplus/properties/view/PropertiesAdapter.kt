@@ -10,8 +10,8 @@ import com.calvodex.supportcenterplus.databinding.ListItemPropertiesBinding
 import java.util.Locale
 
 /**
- * Lists one row per entry in propertiesData plus one trailing empty row; fieldsList and
- * fieldsKeyList are read by the same position, so both must be at least propertiesData.size long.
+ * Lists one row per entry in fieldsList plus one trailing empty row; fieldsList and
+ * fieldsKeyList are read by the same position, so fieldsKeyList must be at least fieldsList.size long.
  */
 class PropertiesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -33,7 +33,7 @@ class PropertiesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int {
         // The extra item is the trailing empty row, so with no data the list still has one item.
-        return propertiesData.size + 1
+        return fieldsList.size + 1
     }
 
 
