@@ -186,6 +186,8 @@ class PropertiesViewModel(application: Application) : BaseViewModel(application)
                                             } else {
                                                 fieldKeyList.add(field)
                                             }
+                                        } else {
+                                            fieldKeyList.add(field)
                                         }
                                     }
                                 }
@@ -243,10 +245,9 @@ class PropertiesViewModel(application: Application) : BaseViewModel(application)
                                             valuesList.put(element, list)
                                         } else {
                                             val fieldNameList = ArrayList<String>()
-                                            // Each array item is read with asString, so every item
-                                            // must be a primitive.
+                                            // Each array item is turned into its display string.
                                             for (item in value) {
-                                                fieldNameList.add(item.asString)
+                                                fieldNameList.add(arrayItemText(item))
                                             }
                                             val list = fieldNameList
                                             valuesList.put(element, list)
@@ -304,7 +305,7 @@ class PropertiesViewModel(application: Application) : BaseViewModel(application)
                                                             } else {
                                                                 val fieldNameList = ArrayList<String>()
                                                                 for(item in fieldName) {
-                                                                    fieldNameList.add(item.asString)
+                                                                    fieldNameList.add(arrayItemText(item))
                                                                 }
                                                                 val list = fieldNameList
                                                                 valuesList.put(element, list)
@@ -357,6 +358,12 @@ class PropertiesViewModel(application: Application) : BaseViewModel(application)
         } else {
             propertiesApiState.postValue(sendFailedNetworkState(false))
         }
+    }
+
+    private fun arrayItemText(item: JsonElement): String {
+        val source = if (item is JsonObject) (item.get("name") ?: item.get("display_value")) else item
+        return if (source != null && source.isJsonPrimitive) source.asString
+        else getApplication<AppDelegate>().getString(R.string.scp_mobile_general_not_assigned)
     }
 
     /**
