@@ -76,6 +76,7 @@ class Repository private constructor(private val database: DatabaseManager) {
                 is NetworkResult.Error -> {
                     // ERROR is emitted here, and the SUCCESS after the loop is still emitted with
                     // whatever matrices were gathered, so collectors can see both.
+                    isNext = false
                     emit(
                         NetWorkResponseResource(
                             state = NetworkStatus.ERROR,
@@ -358,7 +359,7 @@ class Repository private constructor(private val database: DatabaseManager) {
     private fun getSCPItemResponse(jsonObject: JsonElement): SCPCommonListResponse {
         val commonListResponse = SCPCommonListResponse()
         val root = jsonObject.asJsonObject
-        val searchAttribute = getResponseAttribute(jsonObject)
+        val searchAttribute = getResponseAttribute(jsonObject) ?: return commonListResponse
         if (root.get(searchAttribute).isJsonObject) {
             commonListResponse.listJson = arrayListOf(root.get(searchAttribute))
         }else{
@@ -410,9 +411,9 @@ class Repository private constructor(private val database: DatabaseManager) {
                     is NetworkResult.Success -> {
                         // hasMoreRows drives the loop. A missing list_info ends it after one page.
                         isNext = result.data.listInfo?.hasMoreRows ?: false
-                        // The next start_index is row_count + 1. For example, a page reporting
-                        // row_count 100 gives 101.
-                        currentIndex = (result.data.listInfo?.rowCount ?: 0) + 1
+                        // The next start_index advances by row_count. For example, a first page
+                        // reporting row_count 100 gives 101.
+                        currentIndex += result.data.listInfo?.rowCount ?: 0
                         fafrRules.addAll(result.data.ffr ?: listOf())
                     }
 
