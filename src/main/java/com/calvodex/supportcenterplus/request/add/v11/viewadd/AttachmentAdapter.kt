@@ -72,9 +72,8 @@ class AttachmentAdapter(list: ArrayList<Uri>, private val activity: RequestAddAc
                         // On build 14000 and later, drop the uploaded attachment id at the matching index
                         for ((attIndex, attachmentUri) in activity.viewModel.attachmentsUriList.withIndex()) {
                             if (attachmentUri == item) {
-                                // This compares strings, so the order is that of text, not of
-                                // numbers.
-                                if (activity.authManager.buildNumber >= "14000") {
+                                // The build number is compared as a number, not as text.
+                                if ((activity.authManager.buildNumber.toLongOrNull() ?: 0L) >= 14000L) {
                                     activity.viewModel.uploadedAttachmentIdList.removeAt(attIndex)
                                 }
                             }
