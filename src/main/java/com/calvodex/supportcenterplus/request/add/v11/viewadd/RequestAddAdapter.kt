@@ -221,7 +221,7 @@ class RequestAddAdapter(private val context: RequestAddActivity, private val tem
         val isUdf = dataItem.isUDF
         // The first bind of the status row records the starting status. It is compared against
         // later picks in handlePickListChooser.
-        if (dataItem.displayName == context.getString(R.string.scp_mobile_request_status) && defaultValue is SCPObject) {
+        if (dataItem.displayName == context.getString(R.string.scp_mobile_request_status) && defaultValue is SCPObject && initialStatus == "") {
             initialStatus = defaultValue.name
         }
         // MultiSelect and CheckBox values are lists. They go through the multi-select clearing
@@ -311,15 +311,15 @@ class RequestAddAdapter(private val context: RequestAddActivity, private val tem
                             holder.textInputLayout.isErrorEnabled = false
                             holder.textInputLayout.error = null
 
-                            // An empty box stores null. Any other text is sent as a Double, so
-                            // "12" becomes 12.0 in the request body while the row keeps the string
-                            // "12".
+                            // An empty box stores null. Any other text is sent as a Double (or
+                            // null while it is not yet a number), so "12" becomes 12.0 in the
+                            // request body while the row keeps the string "12".
                             if (s.toString().isEmpty()) {
                                 dataSet[position].defaultValue = null
                                 constructInputData(jsonKey, null, isUdf)
                             } else {
                                 dataSet[position].defaultValue = s.toString()
-                                constructInputData(jsonKey, s.toString().toDouble(), isUdf)
+                                constructInputData(jsonKey, s.toString().toDoubleOrNull(), isUdf)
                             }
                         }
 
@@ -397,6 +397,7 @@ class RequestAddAdapter(private val context: RequestAddActivity, private val tem
                     if (dataItem.defaultValue == null) {
                         val listItems: ArrayList<SCPObject> = ArrayList()
                         dataItem.defaultValue = listItems
+                        inflateViews(holder, listItems)
                     } else {
                         inflateViews(holder, dataItem.defaultValue as ArrayList<SCPObject>)
                     }
@@ -440,6 +441,7 @@ class RequestAddAdapter(private val context: RequestAddActivity, private val tem
                     inputType = InputType.TYPE_NULL
                     isCursorVisible = false
                     var dateValue = ""
+                    setText("")
                     if (defaultValue is SCPDateObject) {
                         // A date object whose value is "0" counts as unset. The field stays empty,
                         // and the picker opens with "".
@@ -599,9 +601,9 @@ class RequestAddAdapter(private val context: RequestAddActivity, private val tem
                 }
             }
             "status" -> {
-                // The status row must already hold an SCPObject here. The cast fails if its value
-                // is null or a String.
-                var previousStatus: String = (dataItem.defaultValue as SCPObject).name
+                // The status row holds an SCPObject or null here. The cast fails if its value
+                // is a String.
+                var previousStatus: String = (dataItem.defaultValue as SCPObject?)?.name ?: ""
                 val searchFragment = openSearchFragment(holder)
                 searchFragment.setDataFetchCallback(dataItem.defaultValue as SCPObject?) { it1 ->
                     it1?.apply {
