@@ -319,7 +319,7 @@ class RequesterChooserFragment : BaseBottomSheetDialogFragment() {
                                 if (AppDelegate.appDelegate.authenticationManager.accountBasedProduct && chosenRequester.id != "0" && product != null){
                                     getAccountProductList()
                                 } else{
-                                    dataFetchCallback?.invoke(chosenRequester, accountId, null)
+                                    dataFetchCallback?.invoke(chosenRequester, accountId, product)
                                     dismiss()
                                 }
                             }
