@@ -342,13 +342,13 @@ class SearchDialogFragment : BaseBottomSheetDialogFragment() {
                         isSelectedView.visibility = View.GONE
                         checkBox.visibility = View.VISIBLE
                         checkBox.text = item.name
+                        checkBox.setOnCheckedChangeListener(null)
                         checkBox.isChecked = fragment.multiSelectList.contains(item)
                         // Checkbox changes only edit multiSelectList; the result reaches the
                         // caller only through the Done button and multiSelectDataFetchCallback.
                         checkBox.setOnCheckedChangeListener { _, isChecked ->
                             if (isChecked) {
-                                // The contains checks keep the list free of duplicates when a
-                                // recycled row rebinds and re-fires the listener.
+                                // The contains checks keep the list free of duplicates.
                                 if (!fragment.multiSelectList.contains(item)) {
                                     fragment.multiSelectList.add(item)
                                 }
