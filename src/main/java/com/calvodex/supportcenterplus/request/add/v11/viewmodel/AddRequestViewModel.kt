@@ -416,10 +416,9 @@ class AddRequestViewModel(application: Application) : BaseViewModel(application)
 
                         override fun onError(e: Throwable) {
                             val st = getError(e)
-                            // The failure is written to addEditRequestNetworkState, not
-                            // addAttachmentsNetworkState, so observers of the attachment state do
-                            // not see it.
-                            updateError(addEditRequestNetworkState, st.first, st.second)
+                            // The failure is written to addAttachmentsNetworkState, so observers
+                            // of the attachment state see it.
+                            updateError(addAttachmentsNetworkState, st.first, st.second)
                         }
                     })
             )
@@ -462,10 +461,10 @@ class AddRequestViewModel(application: Application) : BaseViewModel(application)
                             }
                             val scpObjects: ArrayList<SCPObject> = ArrayList(jsonResponse.list ?: ArrayList())
                             if ("Requester".equals(responseAttribute, true)) {
-                                // The list starts with "0" so its positions line up with the
-                                // "Select" placeholder row that is prepended to the picker list
-                                // when isPickList is set and there is no search text.
-                                val accountIdList = arrayListOf("0")
+                                // The list starts with "0" only when the "Select" placeholder row
+                                // is prepended to the picker list, that is when isPickList is set
+                                // and there is no search text, so positions line up.
+                                val accountIdList = if (isPickList && (searchText == "")) arrayListOf<String>("0") else arrayListOf<String>()
                                 if (jsonResponseArray != null) {
                                     for (responseElementItem in jsonResponseArray) {
                                         var accountElement =
