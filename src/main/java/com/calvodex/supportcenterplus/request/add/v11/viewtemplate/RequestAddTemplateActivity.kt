@@ -41,9 +41,11 @@ class RequestAddTemplateActivity : BaseActivity(), RequestTemplateAdapter.IOnReq
         setupScrollListener()
         setupSearchView()
         setupTemplateObserver()
-        // The offset starts from the first page on every creation, even when existing state is
-        // reused.
-        viewModel.currentItemPosition = 0
+        // The offset starts from the first page only when no state exists yet. Retained state
+        // keeps its offset.
+        if (viewModel.requestTemplateApiState.value == null) {
+            viewModel.currentItemPosition = 0
+        }
         // The first page is fetched only when the view model holds no state yet. After a
         // configuration change, the retained state and list are redisplayed without another
         // request.
@@ -263,7 +265,7 @@ class RequestAddTemplateActivity : BaseActivity(), RequestTemplateAdapter.IOnReq
 
     override fun onTemplateItemClicked(templateId: String, templateName: String) {
         // Switching away from an already selected template needs confirmation
-        val selectedTemplateId = intent.getStringExtra("selectedTemplateId").toString()
+        val selectedTemplateId = intent.getStringExtra("selectedTemplateId").orEmpty()
         // Choosing the same template as the current one, or having none selected, skips the
         // dialog.
         if(selectedTemplateId.isNotEmpty() && selectedTemplateId != templateId) {
