@@ -124,6 +124,8 @@ class DateTimePickerDialog : BaseDialogFragment() {
         if (disablePastDate) {
             binding.datePicker.minDate = minDate
         }
+        binding.timePicker.currentHour = cal.get(Calendar.HOUR_OF_DAY)
+        binding.timePicker.currentMinute = cal.get(Calendar.MINUTE)
         binding.timePicker.setOnTimeChangedListener { _, hourOfDay, minute ->
             cal[Calendar.HOUR_OF_DAY] = hourOfDay
             cal[Calendar.MINUTE] = minute
