@@ -111,6 +111,7 @@ abstract class PickListBaseViewModel(private val context: Application) :
                         }
                     }
 
+                    this@PickListBaseViewModel.accountIdList.postValue(accountIdList)
                 }
                 // A missing list_info or flag is read as no more rows, which stops further paging.
                 hasMoreRow = data.listInfo?.hasMoreRows ?: false
@@ -162,7 +163,7 @@ abstract class PickListBaseViewModel(private val context: Application) :
                         val map = mutableMapOf<String, Any?>()
                         map["start_index"] = startIndex
                         map["row_count"] = size
-                        put("list_info", map)
+                        put("list_info", JSONObject(map))
                     }
                 }
                 toString()
@@ -189,7 +190,7 @@ abstract class PickListBaseViewModel(private val context: Application) :
                             put("logical_operator", "AND")
                         })
                     } else {
-                        searchCriteria.put("children", arrayListOf(JSONObject().apply {
+                        searchCriteria.put("children", JSONArray().put(JSONObject().apply {
                             put("field", "name")
                             put("condition", "contains")
                             put("value", query)
@@ -220,7 +221,7 @@ abstract class PickListBaseViewModel(private val context: Application) :
                                 put("field", "name")
                                 put("condition", "like")
                                 put("logical_operator", "or")
-                                put("values", arrayListOf(query))
+                                put("values", JSONArray().put(query))
                             }
                             listInfo.put("search_criteria", searchCriteria)
                         }
