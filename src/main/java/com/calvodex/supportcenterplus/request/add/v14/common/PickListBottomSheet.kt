@@ -144,9 +144,10 @@ class PickListBottomSheet : BasePickListBottomSheet(), OnSCPItemClicked {
     override fun onGetResponse(isLoadMore: Boolean, searchQuery: String?) {
 
         // Indices are 1-based. Load-more continues after the rows already shown: with 20 rows the
-        // next page starts at 21. It counts the item adapter, not mergeAdapter, so the footer row
-        // is not included.
-        val startIndex = if (isLoadMore) adapter.itemCount + 1 else 1
+        // next page starts at 21. It counts the view model's loaded rows, so the footer row, the
+        // select entry and rows hidden by fieldsToRemove do not shift the index.
+        val startIndex =
+            if (isLoadMore) viewModel.itemList.count { !it.isSelectItemValue() } + 1 else 1
 
         // The last flag is true only when the query has non-blank text.
         viewModel.runGetResponseTask(
