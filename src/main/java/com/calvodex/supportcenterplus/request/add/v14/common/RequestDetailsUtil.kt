@@ -395,14 +395,14 @@ class RequestDetailsUtil (private val application: Application) {
     fun shouldAskStatusComment(previouslySelectedRequestStatus: SCPStatusObject?,selectedStatus: SCPStatusObject): Boolean {
         if (previouslySelectedRequestStatus.isNotEmpty() && previouslySelectedRequestStatus != selectedStatus) {
             if (selectedStatus.inProgress) {
-                selectedStatus.stopTimer
+                return selectedStatus.stopTimer == true
             }
             val internalName = selectedStatus.internalName
             if (internalName == null || !internalName.equalsIgnoreCase("closed")) {
-                selectedStatus.internalName?.equalsIgnoreCase("Resolved")
+                return selectedStatus.internalName?.equalsIgnoreCase("Resolved") == true
             }
         }
-        // None of the status checks above change the result.
+        // Otherwise no status comment is needed.
         return false
     }
 
