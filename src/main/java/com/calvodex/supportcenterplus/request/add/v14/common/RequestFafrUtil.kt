@@ -527,10 +527,9 @@ class RequestFafrUtil {
             }
 
             "are" -> {
-                // This checks the criteria items against themselves, not against selectedValues,
-                // so the result does not depend on what the user selected.
+                // Every criteria item must be among the selected values.
                 val resources =
-                    items.containsAllItem(items)
+                    items.all { selectedValues?.contains(it) ?: false }
                 return evaluateLogicalOperator(
                     criteria.logicalOperator,
                     validation,
@@ -684,10 +683,9 @@ class RequestFafrUtil {
 
             "are" -> {
                 val isAll = if (selectedValue != null) {
-                    // The result is true when every selected name is one of the configured names,
-                    // which is not the same as every configured name being selected. For
-                    // configured [A, B] and selected [A], the check passes.
-                    items.map { it.name }.containsAll(selectedValue)
+                    // The result is true when every configured name is among the selected names.
+                    // For configured [A, B] and selected [A], the check fails.
+                    items.all { selectedValue.contains(it.name) }
                 } else {
                     false
                 }
