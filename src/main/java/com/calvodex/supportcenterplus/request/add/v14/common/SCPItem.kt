@@ -12,8 +12,8 @@ data class SCPItem(
 ) : SCPBaseItem {
 
     /**
-     * Two valid ids compare by id, otherwise names decide. hashCode stays the data-class one over
-     * both fields, so equal items can hash apart.
+     * Two valid ids compare by id, otherwise names decide. hashCode is constant, since equal items
+     * may share only an id or only a name.
      */
     override fun equals(other: Any?): Boolean {
         if (other is SCPBaseItem) {
@@ -25,4 +25,6 @@ data class SCPItem(
         }
         return this === other
     }
+
+    override fun hashCode(): Int = 0
 }
