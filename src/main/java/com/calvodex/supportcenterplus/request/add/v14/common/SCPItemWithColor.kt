@@ -35,4 +35,10 @@ data class SCPItemWithColor(
             }
         } else this === other
     }
+
+    /**
+     * Returns a hash code consistent with equals, which may match items by id or by name.
+     * @return The same value for every instance.
+     */
+    override fun hashCode(): Int = 0
 }
