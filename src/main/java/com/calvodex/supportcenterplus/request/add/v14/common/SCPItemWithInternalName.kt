@@ -35,5 +35,11 @@ data class SCPItemWithInternalName(
         } else this === other
     }
 
+    /**
+     * Returns a constant, since equality may rest on either id or name and no field is shared by all equal items.
+     * @return The hash code of this item.
+     */
+    override fun hashCode(): Int = 0
+
 
 }
