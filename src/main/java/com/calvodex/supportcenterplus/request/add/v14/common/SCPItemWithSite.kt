@@ -37,4 +37,13 @@ data class SCPItemWithSite(
         } else this === other
     }
 
+    /**
+     * Returns a hash code consistent with [equals].
+     * Equality may match on id or on name, so no single field can feed the hash.
+     * @return The hash code.
+     */
+    override fun hashCode(): Int {
+        return 0
+    }
+
 }
