@@ -70,4 +70,10 @@ data class SCPResourceItem(
             }
         } else this === other
     }
+
+    /**
+     * Equal items may match by id or by name alone, so no field can feed the hash;
+     * every item shares one hash code to stay consistent with equals.
+     */
+    override fun hashCode(): Int = 0
 }
