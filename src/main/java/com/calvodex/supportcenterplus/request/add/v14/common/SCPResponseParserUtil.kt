@@ -105,10 +105,9 @@ class SCPResponseParserUtil {
                 // is also present.
                 if (!responseStatus.message.isNullOrBlank()) {
                     finalErrorMsg = responseStatus.message
-                    responseStatus.statusCode?.let {
-                        // Unlike the message branch, a non-numeric code here throws
-                        // NumberFormatException.
-                        finalStatusCode = it.toInt()
+                    responseStatus.statusCode?.toIntOrNull()?.let {
+                        // As in the message branch, a non-numeric code is ignored.
+                        finalStatusCode = it
                     }
                 }
             }
