@@ -29,7 +29,7 @@ data class SCPUserItem(
 ) : SCPBaseItem {
     /**
      * Equality is by id when both sides carry a valid id, otherwise by name, so any SCPBaseItem
-     * can match a user. hashCode is still the data-class default over all fields.
+     * can match a user. hashCode is constant, since two equal items may share only an id or only a name.
      */
     override fun equals(other: Any?): Boolean {
         return if (other is SCPBaseItem) {
@@ -43,4 +43,6 @@ data class SCPUserItem(
             this === other
         }
     }
+
+    override fun hashCode(): Int = 0
 }
