@@ -1,5 +1,6 @@
 package com.calvodex.supportcenterplus.request.add.v14.common
 
+import android.app.Activity
 import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
@@ -69,9 +70,9 @@ class UiUtils(private val context: Context) {
 
     fun hideKeyboard(aContext: Context) {
         val imm = aContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        // A fresh View has no window, so its windowToken is null; the hide request is therefore
-        // not tied to any shown window.
-        val view = View(aContext)
+        // The focused view (or the decor view) of an activity supplies the window token; a fresh
+        // View is used only when the context is not an activity.
+        val view = (aContext as? Activity)?.let { it.currentFocus ?: it.window.decorView } ?: View(aContext)
         imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
