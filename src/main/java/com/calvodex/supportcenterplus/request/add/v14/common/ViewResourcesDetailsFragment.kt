@@ -25,6 +25,7 @@ class ViewResourcesDetailsFragment : DialogFragment() {
 
     /**
      * Must be set before the first page is selected, since the page callback calls it unguarded.
+     * A fragment shown without it makes its own in onViewCreated.
      */
     lateinit var uiUtils: UiUtils
     var iSCPItemSelectionHolder: IPickResourcesInteraction? = null
@@ -54,6 +55,7 @@ class ViewResourcesDetailsFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::uiUtils.isInitialized) uiUtils = UiUtils(requireContext())
 
         // Runs first so fieldKey and isMultiSelect are filled before anything below reads them.
         readArguments()
