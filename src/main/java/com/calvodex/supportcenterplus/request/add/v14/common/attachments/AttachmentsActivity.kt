@@ -318,6 +318,7 @@ class AttachmentsActivity : BaseActivity(), AttachmentsAdapter.IAttachmentIntera
                 message.append(it.title + " : " + errMsg).append("\n\n")
             }
         }
+        showToast(message.toString().trim())
     }
 
     fun onAttachmentsLoadMore() {
@@ -374,7 +375,9 @@ class AttachmentsActivity : BaseActivity(), AttachmentsAdapter.IAttachmentIntera
     }
 
     override fun onDownLoadAttachment(item: AttachmentModel) {
-        checkDownloadAttachmentPermission()
+        if (checkDownloadAttachmentPermission()) {
+            attachmentsViewModel.downloadAttachment(item)
+        }
     }
 
     override fun onDeleteAttachment(item: AttachmentModel) {
