@@ -30,7 +30,7 @@ data class SCPStatusObject(
 
     /**
      * Two items with valid IDs are equal only if the IDs match; otherwise names are compared.
-     * hashCode stays the data-class one over all fields, so equal items may hash differently.
+     * hashCode is constant, since equality may rest on either the ID or the name.
      */
     override fun equals(other: Any?): Boolean {
         return if (other is SCPBaseItem) {
@@ -44,4 +44,6 @@ data class SCPStatusObject(
             return this === other
         }
     }
+
+    override fun hashCode(): Int = 0
 }
