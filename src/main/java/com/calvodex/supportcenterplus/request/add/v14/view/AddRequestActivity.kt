@@ -504,10 +504,10 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
                 viewModel.templateId = it.orEmpty()
 
             }
+            // Like the template id, this flag is read from the intent only when the view model has
+            // no template, so a picked template keeps its own flag on recreation.
+            viewModel.isServiceTemplate = intent.getBooleanExtra("is_service_request", false)
         }
-        // Unlike the template fields, this flag is always overwritten from the intent, including
-        // on recreation.
-        viewModel.isServiceTemplate = intent.getBooleanExtra("is_service_request", false)
     }
 
     private fun initToolbar() {
@@ -1643,6 +1643,7 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
         // Attachments are deleted by name only, so two attachments with the same name cannot be
         // told apart.
         viewModel.deleteFromAttachmentList(AttachmentUIObject(fileName = item.name))
+        updateAttachmentsInForm()
     }
 
     override fun onDownLoadAttachment(item: AttachmentModel) {
@@ -1672,6 +1673,7 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
         uris.forEach {
             viewModel.addToAttachmentList(it.toAttachmentUIObject(this))
         }
+        updateAttachmentsInForm()
     }
 
     // view utils
