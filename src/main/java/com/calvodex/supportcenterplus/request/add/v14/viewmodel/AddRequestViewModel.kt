@@ -1912,7 +1912,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
                 val fieldKey = validateFieldKeys(field)
 
                 if (fieldKey in nonEditableFields) {
-                    return
+                    continue
                 } else if (fieldKey !in updatedMandatoryStateOfFields.keys) {
                     continue
                 }
@@ -2583,7 +2583,10 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
         return when (criteriaField) {
             "requester" -> selectedRequester
             "editor" -> selectedEditor
-            "logged_in_user" -> SCPUserItem("303", "demo")
+            "logged_in_user" -> SCPUserItem(
+                id = authManager.technicianId.toString(),
+                name = authManager.technicianName
+            )
             else -> null
         }
     }
@@ -3023,7 +3026,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
                     entry.value.udfDataItem.isNotNullOrEmpty() -> {
                         inputDataUtils.getInputDataValueForPickList(
                             inputDataUtils.getInputDataMapForFormValues(entry.value.udfDataItem!!),
-                            isUdf, isUsingUDF
+                            isUdf = isUsingUDF
                         )
                     }
 
@@ -3448,7 +3451,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
             } else {
                 // Check if SITE has default value. If default, treat as empty
                 val valueObj = valuesInForms[fieldKey]?.addRequestObjectItem
-                if (valueObj.isNullOrEmpty() || valueObj?.name == "-1" || valueObj?.name == "Not associated to any site" || valueObj?.name == "Not assigned" || valueObj?.name == "Not in any site") {
+                if (valueObj.isNullOrEmpty() || valueObj?.id == "-1" || valueObj?.name == "-1" || valueObj?.name == "Not associated to any site" || valueObj?.name == "Not assigned" || valueObj?.name == "Not in any site") {
                     true
                 } else {
                     false
