@@ -410,9 +410,9 @@ class RequestAddAdapter(
                             // A value of "0" is treated as no date, so the field stays empty.
                             if (defaultValue.value != "0") {
                                 text = defaultValue.displayValue
-                                setText(text)
                             }
                         }
+                        setText(text)
                         // The date shown at bind time is captured and passed to the picker as its
                         // starting value.
                         val finalText = text
@@ -509,6 +509,7 @@ class RequestAddAdapter(
                         if (dataItem.defaultValue == null)
                         {
                             dataItem.defaultValue = ArrayList<SCPObject>()
+                            inflateViews(holder, dataItem.defaultValue as ArrayList<SCPObject>)
                         }
                         else
                         {
