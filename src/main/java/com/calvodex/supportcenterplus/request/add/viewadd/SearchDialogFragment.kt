@@ -326,9 +326,11 @@ class SearchDialogFragment : BaseBottomSheetDialogFragment() {
                                 isSelectedView.visibility = View.GONE
                                 checkBox.visibility = View.VISIBLE
                                 checkBox.text = item.name
+                                checkBox.setOnCheckedChangeListener(null)
                                 checkBox.isChecked = multiSelectList.contains(item)
-                                // The listener is set after isChecked is assigned, so binding does
-                                // not fire the previous item's listener on a recycled row. The
+                                // The old listener is cleared before and the new one set after
+                                // isChecked is assigned, so binding does not fire the previous
+                                // item's listener on a recycled row. The
                                 // contains checks keep duplicates out of the shared list.
                                 checkBox.setOnCheckedChangeListener { _, isChecked ->
                                     if (isChecked) {
