@@ -396,7 +396,7 @@ class AddRequestViewModel(application: Application) : BaseViewModel(application)
 
                         override fun onError(e: Throwable) {
                             val error = getError(e)
-                            updateError(addEditRequestNetworkState, error.first, error.second)
+                            updateError(addAttachmentsNetworkState, error.first, error.second)
                         }
                     })
             )
@@ -433,7 +433,7 @@ class AddRequestViewModel(application: Application) : BaseViewModel(application)
                             // account, also get "0".
                             if (responseAttribute.equals("Requester", true)) {
                                 val accountIdList = ArrayList<String>()
-                                accountIdList.add("0")
+                                if (isPickList && searchText == "") accountIdList.add("0")
                                 // A requester whose "account" is an object is expected to carry an
                                 // "id" string. If it does not, the call throws inside onSuccess
                                 // rather than going through onError.
