@@ -56,8 +56,9 @@ class RequestAddTemplateViewModel(application: Application) : BaseViewModel(appl
                     // Set before the request so onGetTemplateListSuccess clears the old items; it
                     // is reset only when a non-empty page arrives.
                     isRefresh = true
-                    // The search starts at currentItemPosition, not zero, yet isRefresh makes the
-                    // result replace the whole list rather than append.
+                    currentItemPosition = 0
+                    // The search starts from the first row, and isRefresh makes the result replace
+                    // the whole list rather than append.
                     getTemplateListResponse(searchInputData(currentItemPosition, fetchCount, "name", query))
                         .map {
                             onGetTemplateListSuccess(
