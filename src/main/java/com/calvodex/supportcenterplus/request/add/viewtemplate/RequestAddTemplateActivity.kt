@@ -38,13 +38,14 @@ class RequestAddTemplateActivity : BaseActivity(),
         setupScrollListener()
         setupSearchView()
         setupTemplateObserver()
-        // Paging restarts from zero each time the screen is created, even when the list is kept
-        // from before.
-        viewModel.currentItemPosition = 0
+        // Paging restarts from zero only when the screen is created without a list kept from
+        // before.
         // The fetch runs only when the view model holds no state yet, so a recreated activity
         // reuses the loaded list instead of requesting it again.
-        if (viewModel.requestApiState.value == null)
+        if (viewModel.requestApiState.value == null) {
+            viewModel.currentItemPosition = 0
             viewModel.getRequestTemplateList(viewModel.currentItemPosition, false)
+        }
 
     }
 
