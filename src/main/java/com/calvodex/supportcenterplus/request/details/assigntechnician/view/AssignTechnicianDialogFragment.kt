@@ -209,7 +209,7 @@ class AssignTechnicianDialogFragment : BaseDialogFragment(), IonTechnicianClicke
                     }else{
                         searchTechnicianList(assignTechnicianViewModel.currentGroupId,true,assignTechnicianViewModel.technicianList.value!!.size,fragmentAssignTechnicianBinding.assignTechnicianSearchView.query.toString().trim())
                     }
-                    scrollToTop = true
+                    scrollToTop = false
                 }
             }
         })
