@@ -176,7 +176,7 @@ class AssignTechnicianViewmodel(application: Application) : BaseViewModel(applic
 
             isGroupLoading = true
             loadMore = isLoadMore
-            val inputData = paginationInputData(0, fetchCount)
+            val inputData = paginationInputData(startIndex, fetchCount)
             groupDisposable.add(
                 apiService.getRequestGroupsList(inputData = inputData)
                     .subscribeOn(Schedulers.io())
@@ -264,9 +264,9 @@ class AssignTechnicianViewmodel(application: Application) : BaseViewModel(applic
             // "-1" means no group, so a plain page of up to 100 technicians is requested instead
             // of a group-filtered page of fetchCount.
             if(groupId != "-1") {
-                inputData = technicianInputData(0, fetchCount, groupId)
+                inputData = technicianInputData(startIndex, fetchCount, groupId)
             }else{
-                inputData = paginationInputData(0, 100)
+                inputData = paginationInputData(startIndex, 100)
 
             }
             technicianDisposable.add(
