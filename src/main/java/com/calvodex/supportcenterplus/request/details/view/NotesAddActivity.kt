@@ -46,6 +46,7 @@ class NotesAddActivity : BaseActivity(), View.OnTouchListener, Handler.Callback 
     private var requestId: String = ""
     private var noteId: String = ""
     private var addNotes: Boolean = false
+    private var staleNote: Any? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -115,6 +116,9 @@ class NotesAddActivity : BaseActivity(), View.OnTouchListener, Handler.Callback 
     }
 
     private fun setupObservers() {
+        // A note already held from before a recreation is replayed on observe; it must not
+        // overwrite the description again.
+        staleNote = viewModel.addNote.value
         viewModel.requestApiState.observe(this, { requestApiStatus ->
             handleRequestApiStatus(requestApiStatus)
         })
@@ -139,7 +143,7 @@ class NotesAddActivity : BaseActivity(), View.OnTouchListener, Handler.Callback 
                     setResult(100, intent)
                     finish()
                 }
-            } else {
+            } else if (response !== staleNote) {
                 // Fetch result: prefill only the requester checkbox and the description, since the
                 // other controls stay hidden in edit mode.
                 notesAddBinding.cbShowToRequester.isChecked = response.requestNote.showToRequester
