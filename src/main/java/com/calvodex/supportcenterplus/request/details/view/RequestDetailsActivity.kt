@@ -417,11 +417,14 @@ class RequestDetailsActivity : BaseActivity(),
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (!::networkState.isInitialized) {
+            showToast(getString(R.string.scp_mobile_general_please_wait), Toast.LENGTH_LONG)
+            return true
+        }
         when (item.itemId) {
             R.id.reply_menu -> {
                 // The lateinit networkState is set only once a page reports its state for the
-                // selected id. Tapping a menu item before that throws, instead of showing the wait
-                // message.
+                // selected id. Tapping a menu item before that shows the wait message.
                 if (networkState.status == PaginationStatus.SUCCESS) {
                     val actions = Intent(this, ActionsActivity::class.java)
                     actions.putExtra("request_id", viewModel.requestDetailsId)
@@ -682,8 +685,13 @@ class RequestDetailsActivity : BaseActivity(),
         // is rebuilt. The sort and task flags stay as they were at launch.
         viewModel.requestDetailsId = intent!!.getStringExtra("request_id")!!
         position = intent.getIntExtra("position", 0)
+        val wasViewPager = showViewPager
         showViewPager = intent.getBooleanExtra("show_view_pager", true)
         setupViewPagerAdapter()
+        if (!wasViewPager) {
+            setupRequestId()
+        }
+        requestDetailsBinding.requestDetailsViewPager.setCurrentItem(position, false)
     }
 
     inner class ViewPagerAdapter(
