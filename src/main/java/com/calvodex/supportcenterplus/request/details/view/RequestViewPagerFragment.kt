@@ -81,8 +81,8 @@ class RequestViewPagerFragment : BaseFragment(R.layout.fragment_request_view_pag
     lateinit var iViewPagerInterface: IViewPagerInterface
 
     /**
-     * An empty string means no technician is assigned; the call button's visibility after an
-     * update depends on this.
+     * An empty string means no technician is assigned; it is refreshed when details load or a
+     * technician is picked.
      */
     private var currentTechnicianId: String = ""
 
@@ -529,8 +529,8 @@ class RequestViewPagerFragment : BaseFragment(R.layout.fragment_request_view_pag
                     Toast.LENGTH_LONG
                 )
                     .show()
-                // Checking techID for a request here to determine call button visibility
-                if (currentTechnicianId != "") fragmentRequestViewPagerBinding.fragmentRequestViewPagerDetails.ibCall.visibility =
+                // Checking the requester for a request here to determine call button visibility
+                if (currentRequest?.requester != null) fragmentRequestViewPagerBinding.fragmentRequestViewPagerDetails.ibCall.visibility =
                     View.VISIBLE
                 else fragmentRequestViewPagerBinding.fragmentRequestViewPagerDetails.ibCall.visibility =
                     View.GONE
