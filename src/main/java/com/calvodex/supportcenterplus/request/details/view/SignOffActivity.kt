@@ -325,14 +325,14 @@ class SignOffActivity : BaseActivity() {
 
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height)
 
-        // -1 means no ink found yet. If the first ink sits in column 0, left becomes -1, which
-        // createBitmap rejects. The same holds for top in row 0.
+        // -1 means no ink found yet. If the first ink sits in column 0, left stays at 0. The same
+        // holds for top in row 0.
         var foundPixel = -1
         var i = 0
         while (i < width && foundPixel == -1) {
             for (j in 0 until height) {
                 if (pixels[j * width + i] != 0) {
-                    foundPixel = i - 1
+                    foundPixel = maxOf(i - 1, 0)
                     break
                 }
             }
@@ -342,9 +342,9 @@ class SignOffActivity : BaseActivity() {
         foundPixel = -1
         i = width - 1
 
-        // The right scan stops at the column just after left, so it never crosses the left edge it
+        // The right scan stops at left, so it never crosses the left edge it
         // already found.
-        val k = left + 1
+        val k = left
 
         while (i >= k && foundPixel == -1) {
             for (j in height - 1 downTo 0) {
@@ -359,11 +359,10 @@ class SignOffActivity : BaseActivity() {
         foundPixel = -1
         i = 0
         while (i < height && foundPixel == -1) {
-            // The row scans cover only columns left until right. A stroke that exists only in
-            // column right is not seen by the top and bottom scans.
-            for (j in left until right) {
+            // The row scans cover columns left through right, inclusive.
+            for (j in left..right) {
                 if (pixels[i * width + j] != 0) {
-                    foundPixel = i - 1
+                    foundPixel = maxOf(i - 1, 0)
                     break
                 }
             }
@@ -375,7 +374,7 @@ class SignOffActivity : BaseActivity() {
         foundPixel = 0
         i = height - 1
         while (i >= top && foundPixel == 0) {
-            for (j in left until right) {
+            for (j in left..right) {
                 if (pixels[i * width + j] != 0) {
                     foundPixel = i
                     break
