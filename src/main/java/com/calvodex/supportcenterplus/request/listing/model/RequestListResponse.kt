@@ -113,7 +113,7 @@ data class RequestListResponse(
             var id: String?,
             @SerializedName("name")
             var name: String?
-        )
+        ):Serializable
         data class Accountcontract(
             @SerializedName("billunclosed")
             var billUnclosed: Boolean?,
@@ -260,7 +260,7 @@ data class RequestListResponse(
             var name: String?,
             @SerializedName("site")
             var Site: Site?
-        )
+        ):Serializable
 
         data class Template(
             @SerializedName("id")
