@@ -331,8 +331,10 @@ class RequestViewModel(application: Application) : BaseViewModel(application) {
             if (filter != null) {
                 this.updateCurrentFilter(filter)
             } else {
-                // If the saved view id is no longer in the database, the list is reloaded from
-                // storage. That reload selects a view again when none is set.
+                // If the saved view id is no longer in the database, the saved id is cleared and
+                // the list is reloaded from storage. That reload selects a view again.
+                authManager.currentFilterId = ""
+                filterItem.clear()
                 getFilters()
             }
         }
@@ -785,9 +787,9 @@ class RequestViewModel(application: Application) : BaseViewModel(application) {
                             val listType: Type = AccountProductsListType().type
                             val jsonObject = jsonElementResponse.asJsonObject
 
-                            val dataList: Any =
+                            val dataList: Any? =
                                 Gson().fromJson(jsonObject["product"], listType)
-                            response.product = dataList as List<SCPObject>
+                            response.product = (dataList as List<SCPObject>?).orEmpty()
 
                             val jsonResponseList: ArrayList<SCPObject> =
                                 ArrayList<SCPObject>(response.product.orEmpty())
