@@ -91,6 +91,10 @@ class PrivacyPolicyFragment : BaseFragment(R.layout.fragment_privacy_policy) {
             request: WebResourceRequest?,
             error: WebResourceError?
         ) {
+            if (request?.isForMainFrame == false) {
+                super.onReceivedError(view, request, error)
+                return
+            }
             // Set before hiding views so the onPageFinished that follows a failed load leaves the
             // error layout in place instead of revealing the WebView.
             errorOccured = true
