@@ -20,7 +20,9 @@ class SettingsActivity : BaseActivity(), SettingsFragment.ISettingsInterface {
         setContentView(settingsBinding.root)
 
         setupToolbar()
-        replaceFragment(SettingsFragment.newInstance())
+        if (savedInstanceState == null) {
+            replaceFragment(SettingsFragment.newInstance())
+        }
     }
 
     private fun setupToolbar() {
