@@ -158,22 +158,24 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings),
     private fun setFeedback() {
 
         fragmentSettingsBinding.feedback.setOnClickListener {
-            // Both callbacks can arrive after the view is destroyed. In that case the binding
-            // getter and requireContext would throw.
+            // Both callbacks can arrive after the view is destroyed. In that case no snackbar
+            // is shown.
             ShakeForFeedback.openFeedback(object : SupportStatus() {
                 override fun onSuccess() {
                     ZAnalyticsEvents.addEvent(ZAEvents.Settings.SendFeedback)
+                    val binding = _fragmentSettingsBinding ?: return
                     Snackbar.make(
-                        fragmentSettingsBinding.feedback,
-                        requireContext().getString(R.string.scp_mobile_settings_feedback_send_success),
+                        binding.feedback,
+                        binding.feedback.context.getString(R.string.scp_mobile_settings_feedback_send_success),
                         Snackbar.LENGTH_SHORT
                     ).show()
                 }
 
                 override fun onFailure() {
+                    val binding = _fragmentSettingsBinding ?: return
                     Snackbar.make(
-                        fragmentSettingsBinding.feedback,
-                        requireContext().getString(R.string.scp_mobile_settings_feedback_send_failed),
+                        binding.feedback,
+                        binding.feedback.context.getString(R.string.scp_mobile_settings_feedback_send_failed),
                         Snackbar.LENGTH_SHORT
                     ).show()
                 }
