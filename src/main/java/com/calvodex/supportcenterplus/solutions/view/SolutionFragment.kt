@@ -55,8 +55,10 @@ class SolutionFragment : BaseFragment(R.layout.fragment_solution_list),
         _binding = FragmentSolutionListBinding.bind(view)
         // Restores whether the list or the search bar was showing before the view was recreated.
         binding.solutionViewflipper.displayedChild = viewModel.selectedChild
-        // Paging starts again from zero whenever the view is rebuilt.
-        viewModel.currentItemPosition = 0
+        // Paging starts again from zero only when no data has been loaded yet.
+        if (viewModel.solutionApiState.value == null) {
+            viewModel.currentItemPosition = 0
+        }
         showFab.value = true
         setupSolutionActionBar()
         setupTitleView()
