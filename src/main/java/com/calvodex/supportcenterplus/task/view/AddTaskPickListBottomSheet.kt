@@ -240,8 +240,8 @@ class AddTaskPickListBottomSheet : BaseBottomSheetDialogFragment(), ITaskPickLis
 
             override fun loadMoreItems() {
                 // itemCount includes the placeholder row, so for a list of 20 accounts plus the
-                // placeholder, the next fetch starts at 22.
-                fetchNetworkData(adapter.itemCount + 1, true)
+                // placeholder, the next fetch starts at 21.
+                fetchNetworkData(adapter.itemCount, true)
             }
         })
 
