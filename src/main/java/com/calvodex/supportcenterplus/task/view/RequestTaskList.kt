@@ -192,7 +192,7 @@ class RequestTaskList : BaseActivity(),TaskListAdapter.IOnTaskListInteraction {
             taskListViewModel.currentItemPosition = 0
             taskListViewModel.getRequestTaskList(
                 requestId,
-                taskListViewModel.currentItemPosition,
+                taskListViewModel.currentItemPosition + 1,
                 isLoadMore = false,
                 isRefresh = true
             )
@@ -275,7 +275,7 @@ class RequestTaskList : BaseActivity(),TaskListAdapter.IOnTaskListInteraction {
 
             taskListViewModel.getRequestTaskList(
                 requestId,
-                0,
+                taskListViewModel.currentItemPosition + 1,
                 isLoadMore = false,
                 isRefresh = true
             )
@@ -292,7 +292,7 @@ class RequestTaskList : BaseActivity(),TaskListAdapter.IOnTaskListInteraction {
 
             taskListViewModel.getRequestTaskList(
                 requestId,
-                0,
+                taskListViewModel.currentItemPosition + 1,
                 isLoadMore = false,
                 isRefresh = true
             )
