@@ -49,10 +49,11 @@ class TaskAddAttachmentsAdapter(
             )
             // The icon is chosen from the file name; only PNG-type files get a click that opens
             // the content URL, and any unknown type falls back to the document icon.
+            binding.layoutAttachment.setOnClickListener(null)
             when (SCPUtil.getDocumentIcon(attachment.fileName)) {
                 R.drawable.ic_png -> {
-                    // Holders are reused, so a row that once showed an image keeps this listener
-                    // after rebinding to another type.
+                    // Holders are reused, so the listener is cleared above before each bind and
+                    // set again only for images.
                     binding.layoutAttachment.setOnClickListener {
                         iOnAttachmentsClicked.openImage(attachment.contentUrl)
                     }
