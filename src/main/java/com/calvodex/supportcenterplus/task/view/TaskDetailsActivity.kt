@@ -360,16 +360,19 @@ class TaskDetailsActivity : BaseActivity() {
             if (task.estimatedEffortDays != "0" && task.estimatedEffortDays != null) {
                 append(task.estimatedEffortDays)
                 append(" ")
+                append(resources.getQuantityString(R.plurals.scp_mobile_task_details_days, task.estimatedEffortDays?.toIntOrNull() ?: 0))
                 append(" ")
             }
             if (task.estimatedEffortHours != "0" && task.estimatedEffortHours != null) {
                 append(task.estimatedEffortHours)
                 append(" ")
+                append(resources.getQuantityString(R.plurals.scp_mobile_task_details_hours, task.estimatedEffortHours?.toIntOrNull() ?: 0))
                 append(" ")
             }
             if (task.estimatedEffortMinutes != "0" && task.estimatedEffortMinutes != null) {
                 append(task.estimatedEffortMinutes)
                 append(" ")
+                append(resources.getQuantityString(R.plurals.scp_mobile_task_details_minutes, task.estimatedEffortMinutes?.toIntOrNull() ?: 0))
             }
         }
         taskDetailsBinding.tvEstimatedEffort.tvFieldKey.text = getString(R.string.scp_mobile_task_estimated_effort)
