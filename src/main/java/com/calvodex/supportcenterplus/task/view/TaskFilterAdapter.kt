@@ -39,10 +39,14 @@ class TaskFilterAdapter(
 
     class FilterItemViewHolder(private val listItemFilterBinding: ListItemFilterBinding) :
         RecyclerView.ViewHolder(listItemFilterBinding.root) {
+        private val defaultBackground = listItemFilterBinding.listItemLay.background
+        private val defaultTextColors = listItemFilterBinding.tvFilterName.textColors
+        private val defaultTypeface = listItemFilterBinding.tvFilterName.typeface
+
         fun bindTo(filterItem: TaskFilterResponse.ShowAll, iFilterUpdateInterface: IFilterUpdateInterface) {
             listItemFilterBinding.tvFilterName.text = filterItem.name
-            // Only the selected row gets styling and nothing resets it, so a recycled holder can
-            // keep the highlight, colour and bold text on a row that isn't selected.
+            // Only the selected row gets styling; other rows are restored to the layout's
+            // original background, colour and typeface.
             if (AppDelegate.getAppDelegate().authenticationManager.currentTaskFilterId == filterItem.id) {
                 listItemFilterBinding.listItemLay.setBackgroundResource(R.drawable.bg_color)
                 listItemFilterBinding.tvFilterName.setTextColor(
@@ -51,6 +55,10 @@ class TaskFilterAdapter(
                     )
                 )
                 listItemFilterBinding.tvFilterName.setTypeface(null, Typeface.BOLD)
+            } else {
+                listItemFilterBinding.listItemLay.background = defaultBackground
+                listItemFilterBinding.tvFilterName.setTextColor(defaultTextColors)
+                listItemFilterBinding.tvFilterName.typeface = defaultTypeface
             }
             // The click passes the item captured at bind time.
             itemView.setOnClickListener {
