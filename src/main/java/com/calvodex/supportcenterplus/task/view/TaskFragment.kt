@@ -72,6 +72,7 @@ class TaskFragment : BaseFragment(R.layout.fragment_task_list),
      * listener and current selection are handed over here rather than only at creation.
      */
     override fun onAttachFragment(childFragment: Fragment) {
+        if (!::viewModel.isInitialized) viewModel = ViewModelProvider(this)[TaskViewModel::class.java]
         when (childFragment) {
             is TaskFilterBottomSheet -> {
                 childFragment.setFilterSwitchListener(this)
