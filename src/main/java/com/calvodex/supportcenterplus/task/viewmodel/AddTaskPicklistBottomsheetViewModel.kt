@@ -55,9 +55,9 @@ class AddTaskPicklistBottomsheetViewModel(application: Application) : BaseViewMo
             } else {
                 networkState.value = PaginationNetworkState.LOADING
             }
-            // Every call asks for rows 0 to 49, even when isLoadMore is true. A load-more call
-            // therefore appends the first page again instead of fetching the next one.
-            var inputData = searchSortInputData(0, fetchCount, "name", "")
+            // A load-more call starts after the rows already shown (indices are 1-based), so the next
+            // page is appended.
+            var inputData = searchSortInputData(if (isLoadMore) (listToShow.value?.size ?: 0) + 1 else 0, fetchCount, "name", "")
 
             disposable.add(
                 apiService.getTaskRequestGroups(requestId, inputData)
@@ -107,9 +107,9 @@ class AddTaskPicklistBottomsheetViewModel(application: Application) : BaseViewMo
             } else {
                 networkState.value = PaginationNetworkState.LOADING
             }
-            // The page size here is fixed at 100 rather than fetchCount, and the start index is
-            // always 0. A null groupId is sent as an empty string.
-            val inputData = technicianSearchInputData(0, 100, "name", "", groupId ?: "")
+            // The page size here is fixed at 100 rather than fetchCount, and a load-more call
+            // starts after the rows already shown (indices are 1-based). A null groupId is sent as an empty string.
+            val inputData = technicianSearchInputData(if (isLoadMore) (listToShow.value?.size ?: 0) + 1 else 0, 100, "name", "", groupId ?: "")
 
             disposable.add(
                 apiService.getTaskRequestTechnicians(requestId, inputData)
