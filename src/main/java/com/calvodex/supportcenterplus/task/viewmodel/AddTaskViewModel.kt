@@ -307,14 +307,16 @@ class AddTaskViewModel(application: Application) : BaseViewModel(application) {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableSingleObserver<AddAttachmentResponse>() {
                     override fun onSuccess(attachmentListResponse: AddAttachmentResponse) {
-                        // When the status code is not "200", no state is posted, so
-                        // attachmentsUploadNetworkState stays LOADING.
+                        // When the status code is not "200", an error state is posted on
+                        // attachmentsUploadNetworkState.
                         if ((attachmentListResponse.responseStatus.messages[0] as SCPV3ResponseStatus.Message).statusCode == "200") {
                             // New attachments are appended to what earlier uploads returned.
                             // Repeated uploads add to the list and never replace it, so the list
                             // holds every attachment uploaded in this ViewModel's lifetime.
                             this@AddTaskViewModel.attachmentListResponse.addAll(attachmentListResponse.attachment)
                             attachmentsUploadNetworkState.postValue(PaginationNetworkState.LOADED)
+                        } else {
+                            attachmentsUploadNetworkState.postValue(PaginationNetworkState.error(getApplication<AppDelegate>().getString(R.string.scp_mobile_general_server_connection_failed)))
                         }
                     }
                     override fun onError(e: Throwable) {
