@@ -300,8 +300,8 @@ class TaskViewModel(application : Application) : BaseViewModel(application)
                             getTaskFiltersFromServer()
                         }
                         else{
-                            // taskFilterItem is appended to, not replaced. Calling this again, for
-                            // example through updateFilter, adds the same filters once more.
+                            // taskFilterItem is appended to, not replaced. Calling this again adds
+                            // the same filters once more.
                             taskFilterItem.addAll(filterList)
                             if(authManager.currentTaskFilterId == ""){
                                 authManager.currentTaskFilterId = filterList[0].id
@@ -396,11 +396,15 @@ class TaskViewModel(application : Application) : BaseViewModel(application)
         }
         else{
             // The DAO lookup runs synchronously on the calling thread. If the saved filter id is
-            // missing locally, filters are reloaded, which calls updateFilter again after caching.
+            // missing locally, the first loaded filter is used, or filters are loaded if none are held.
             if(dataManager.taskFiltersDao().getTaskFilter(authManager.currentTaskFilterId!!)!=null) {
                 updateCurrentFilter(
                     dataManager.taskFiltersDao().getTaskFilter(authManager.currentTaskFilterId!!)!!
                 )
+            }
+            else if(taskFilterItem.isNotEmpty()){
+                authManager.currentTaskFilterId = taskFilterItem[0].id
+                updateCurrentFilter(taskFilterItem[0])
             }
             else{
                 getTaskFilters()
