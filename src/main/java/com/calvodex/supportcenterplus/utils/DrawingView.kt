@@ -104,11 +104,11 @@ class DrawingView : View {
     }
 
     private fun touchUp() {
-        // Closes the stroke at the last point taken, commits it to the bitmap and saves it in
-        // mPath1 for later redraws.
+        // Closes the stroke at the last point taken, commits it to the bitmap and saves pen
+        // strokes in mPath1 for later redraws.
         mPath.lineTo(mX, mY)
         mCanvas!!.drawPath(mPath, mPaint)
-        mPath1.addPath(mPath)
+        if (!isEraser) mPath1.addPath(mPath)
         mPath.reset()
     }
 
@@ -174,12 +174,15 @@ class DrawingView : View {
 
     fun changeStrokeWidth(num:Int){
         // Adds 3, so num 5 gives a width of 8. All saved strokes are then redrawn at that width in
-        // the current paint color.
+        // the pen color.
         drawingWidth=num+3
-        mPaint.strokeWidth=drawingWidth.toFloat()
+        if (!isEraser) mPaint.strokeWidth=drawingWidth.toFloat()
         if (mCanvas != null) {
             mCanvas!!.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
-            mCanvas!!.drawPath(mPath1, mPaint)
+            val penPaint = Paint(mPaint)
+            penPaint.color = defaultColor
+            penPaint.strokeWidth = drawingWidth.toFloat()
+            mCanvas!!.drawPath(mPath1, penPaint)
             invalidate()
         }
     }
