@@ -286,10 +286,15 @@ fun requestSearchInputData(
         )
         Gson().toJson(listInfo)
     } else {
-        // With an empty search value this falls back to the plain request list. The start index is
-        // forced to 0, and sortField and sortOrderAsc are ignored, so the fallback always sorts by
-        // "id" in descending order.
-        requestInputData(startIndex = 0, rowCount = rowCount, filterId = filterId)
+        // With an empty search value this falls back to the plain request list, keeping the given
+        // start index, sortField and sortOrderAsc.
+        requestInputData(
+            startIndex = startIndex,
+            rowCount = rowCount,
+            filterId = filterId,
+            sortField = sortField,
+            sortOrderAsc = sortOrderAsc
+        )
     }
     return info
 }
