@@ -132,7 +132,7 @@ object RequestTemplateMetaInfoUtil {
 
     /**
      * Flattens a request JSON string into plain values for the form. Attachments are dropped. JSON
-     * numbers and nulls fall through to the JSONObject cast and throw ClassCastException.
+     * numbers are kept as they are, and nulls are skipped.
      */
     fun parseRequestObject(request: String
     ): HashMap<String, Any> {
@@ -169,6 +169,10 @@ object RequestTemplateMetaInfoUtil {
                             udfJsonValue.getAsValidArrayObject()
                         continue
                     }
+                    if (udfJsonValue !is JSONObject) {
+                        if (udfJsonValue != JSONObject.NULL) udfFieldValues[udfJsonKey] = udfJsonValue
+                        continue
+                    }
                     udfFieldValues[udfJsonKey] =
                         (udfJsonValue as JSONObject).getAsValidObject()
                 }
@@ -185,6 +189,10 @@ object RequestTemplateMetaInfoUtil {
                 // throw on them.
                 if (requestJsonValue.length() == 0) continue
                 values[requestJsonKey] = requestJsonValue.getAsValidArrayObject()
+                continue
+            }
+            if (requestJsonValue !is JSONObject) {
+                if (requestJsonValue != JSONObject.NULL) values[requestJsonKey] = requestJsonValue
                 continue
             }
             val requestJsonValue1 = requestJson[requestJsonKey] as JSONObject
@@ -222,11 +230,11 @@ object RequestTemplateMetaInfoUtil {
                 val scpObjectType: Type = object : TypeToken<List<SCPObject>>() {}.type
                 scpObjectList = Gson().fromJson(Gson().toJson(scpObjects), scpObjectType)
             } else {
-                // Objects with none of the known keys are parsed as a list of strings. Gson fails
-                // on this, because the elements are objects.
+                // Objects with none of the known keys are converted to their JSON text, and each
+                // text becomes a name.
                 Log.d("response",this.toString())
                 val type: Type = object : TypeToken<List<String>>() {}.type
-                val scpStringList = Gson().fromJson<List<String>>(this.toString(), type)
+                val scpStringList = List(this.length()) { this[it].toString() }
                 val scpNameObjects = mutableListOf<SCPNameObject>()
                 for (value in scpStringList) {
                     val scpNameObject = SCPNameObject(name = value)
