@@ -68,7 +68,7 @@ object SCPUtil {
     get() = AppDelegate.appDelegate.authenticationManager.buildNumber.toInt()
 
     fun isRequesterLogin(): Boolean =
-        AppDelegate.appDelegate.authenticationManager.technicianType == "Requester" && AppDelegate.appDelegate.authenticationManager.technicianType == ""
+        AppDelegate.appDelegate.authenticationManager.technicianType == "Requester" || AppDelegate.appDelegate.authenticationManager.technicianType == ""
 
     fun checkNetworkConnection(): Boolean {
         val cm = AppDelegate.appDelegate.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -321,6 +321,7 @@ object SCPUtil {
                 != PackageManager.PERMISSION_GRANTED
             ) {
                 displayMessage(R.string.scp_mobile_general_permission_denied_enable_in_the_settings)
+                return
             }
             startCameraCapture(activity)
         } else if (option == activity.getString(R.string.scp_mobile_general_upload_option_gallery)) {
@@ -786,14 +787,17 @@ object SCPUtil {
 
     @Throws(IOException::class)
     fun downloadFromUri(fileName: String, uri: Uri, activity: Activity){
-        val file = File(Environment.DIRECTORY_DOWNLOADS.plus(File.separator).plus(fileName))
+        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName)
         val path = uri.path
         val buf = BufferedInputStream(object : FileInputStream(path){})
         val buf1 = BufferedOutputStream(object : FileOutputStream(file,false){})
         val byteArray = ByteArray(1024)
-        buf.read(byteArray)
         try{
-            buf1.write(byteArray)
+            var len = buf.read(byteArray)
+            while (len != -1) {
+                buf1.write(byteArray, 0, len)
+                len = buf.read(byteArray)
+            }
             buf.close()
             buf1.close()
         } catch (e: IOException) {
