@@ -1,5 +1,6 @@
 package com.calvodex.supportcenterplus.utils
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebResourceRequest
@@ -37,7 +38,11 @@ open class SCPWebViewClient: WebViewClientCompat() {
                     return true
                 }
                 it.startsWith("mailto:") -> {
-                    view.context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse(it)))
+                    try {
+                        view.context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse(it)))
+                    } catch (e: ActivityNotFoundException) {
+                        e.printStackTrace()
+                    }
                     return true
                 }
                 else -> {}
