@@ -70,6 +70,7 @@ class TechnicianBottomSheetDismiss : BottomSheetDialogFragment(),
             if (newText != "") {
                 isSearch = true
             }
+            currentItemPosition = 0
             technicianListAdapter.currentItemPosition = 0
             technicianListAdapter.hasMoreRows = false
             binding.timeEntrySearchView.isLoading = true
@@ -108,7 +109,7 @@ class TechnicianBottomSheetDismiss : BottomSheetDialogFragment(),
                 if (hasMoreRows()) {
                     technicianListAdapter.hasMoreRows = true
                     // The offset grows by one page per load; with fetchCount 20, the first load
-                    // asks from 21, then 41. A new search resets the adapter's position but not
+                    // asks from 21, then 41. A new search resets the adapter's position and
                     // this field.
                     currentItemPosition += viewModel.fetchCount
                     technicianListAdapter.currentItemPosition = currentItemPosition
