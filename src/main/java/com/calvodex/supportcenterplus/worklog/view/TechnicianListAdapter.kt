@@ -54,10 +54,12 @@ class TechnicianListAdapter(
 
             fun bindTo(technician: TechnicianListResponse.Technician, ionTechnicianItemClickedDismiss: IonTechnicianItemClickedDismiss, currentTechnicianId: String) {
                 listItemAddTechnicianBinding.tvTechnicianName.text = technician.name
-                // The call button is only ever made visible here and never hidden again, so a
-                // recycled row can keep it showing for a different technician.
+                // The call button is shown only on the current technician's row and hidden on
+                // every other row.
                 if (technician.id.equals(currentTechnicianId)) {
                     listItemAddTechnicianBinding.btnCall.visibility = View.VISIBLE
+                } else {
+                    listItemAddTechnicianBinding.btnCall.visibility = View.GONE
                 }
                 // The avatar shows the first letter of the name, so an empty name throws here.
                 val generator = ColorGenerator.getMaterialColors()
