@@ -378,7 +378,7 @@ class WorklogActivity : BaseActivity(),
                                     // minutes, so 3h40.
                                     if (viewModel.totalMinutes > deletedMinutes) {
                                         viewModel.totalMinutes -= deletedMinutes
-                                    } else if (deletedHours != 0 && deletedMinutes != 0) {
+                                    } else if (deletedMinutes != 0) {
                                         // borrow an hour for the remaining minutes
                                         viewModel.totalHours = viewModel.totalHours - 1
                                         deletedMinutes -= viewModel.totalMinutes
