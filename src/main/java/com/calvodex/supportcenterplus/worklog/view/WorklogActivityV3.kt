@@ -289,10 +289,17 @@ class WorklogActivityV3 : BaseActivity(), WorklogListV3Adapter.IOnWorklogListInt
         super.onActivityResult(requestCode, resultCode, data)
         // The add screen reports its result with code 100
         if (requestCode == 1005 && resultCode == 100) {
-            if (data!!.getBooleanExtra("worklog_added",false))
-                // The reload reuses the current position without clearing the cached list, so the
-                // returned rows are appended to the ones already held.
+            if (data!!.getBooleanExtra("worklog_added",false)) {
+                // The reload starts from the first page after the position, the adapter paging
+                // flags and the cached list have been reset, as a swipe refresh does.
+                viewModel.currentItemPosition = 0
+                worklogListAdapter.currentItemPosition = 0
+                worklogListAdapter.hasMoreRows = false
+                currentWorklogListV3.clear()
+                worklogListAdapter.submitList(null)
                 viewModel.getWorklogsV3(requestId, viewModel.currentItemPosition, false)
+                scrollToTop = true
+            }
         }
     }
 
