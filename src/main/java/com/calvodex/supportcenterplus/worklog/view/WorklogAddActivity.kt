@@ -171,6 +171,9 @@ class WorklogAddActivity : BaseActivity(), IDateTimePickerInterface,
             worklogAddBinding.etTimeEntryType.setText(it.operation.details[0].worklogtype ?: "")
             worklogAddBinding.etDescription.setText(it.operation.details[0].description ?: "")
             setEditDetailsHoursMins(it)
+            if (worklogContract != "charge per hour" || billable == "true" || billable.lowercase() != "false") {
+                setupTextObservers()
+            }
         }
     }
 
@@ -682,9 +685,25 @@ class WorklogAddActivity : BaseActivity(), IDateTimePickerInterface,
         return worklogAddBinding.root
     }
 
+    private var restoreFocusListeners = false
+
+    override fun onStart() {
+        super.onStart()
+        if (restoreFocusListeners) {
+            restoreFocusListeners = false
+            worklogAddBinding.etMinutes.setOnFocusChangeListener { view, hasFocus ->
+                onMinutesFocusChanged(view, hasFocus)
+            }
+            worklogAddBinding.etHours.setOnFocusChangeListener { view, hasFocus ->
+                onHoursFocusChanged(view, hasFocus)
+            }
+        }
+    }
+
     override fun onStop() {
         super.onStop()
-        // Listeners are detached each time the activity stops.
+        // Listeners are detached each time the activity stops and attached again on start.
+        restoreFocusListeners = worklogAddBinding.etHours.onFocusChangeListener != null
         removeListeners()
     }
 
@@ -773,12 +792,9 @@ class WorklogAddActivity : BaseActivity(), IDateTimePickerInterface,
 
             }
 
-            // This writes only the sum of enabled hour fields, with no carry from the minutes.
+            // This writes the sum of enabled hour fields, with the carry from the minutes.
             override fun afterTextChanged(p0: Editable?) {
-                worklogAddBinding.etTotalHours.setText(
-                    validateHours().toString(),
-                    TextView.BufferType.EDITABLE
-                )
+                validateMinutes()
             }
         })
         editTextMinutes.addTextChangedListener(object : TextWatcher {
