@@ -51,7 +51,7 @@ class WorklogAddActivityV3 : BaseActivity(), IDateTimePickerInterface,
         setupFab()
 
         // Existing values are only fetched in edit mode. In add mode the form starts blank.
-        if (worklogId != "")
+        if (worklogId != "" && viewModel.worklogDetailsV3Response.value == null)
             viewModel.getWorklogV3Details(worklogId)
     }
 
@@ -351,11 +351,11 @@ class WorklogAddActivityV3 : BaseActivity(), IDateTimePickerInterface,
                     viewModel.otherCharge = worklogAddBinding.etOtherCharges.text.toString()
                     viewModel.nonOperationalHours = worklogAddBinding.cbNonOpHours.isChecked
 
-                    // An empty hours or minutes field throws NumberFormatException here. The
+                    // An empty or non-numeric hours or minutes field counts as zero. The
                     // stored minutes become the total, for example 2 h and 30 min gives 150 min
                     // and then 9,000,000 ms.
-                    viewModel.totalHours = worklogAddBinding.etHours.text.toString().toInt()
-                    viewModel.totalMinutes = worklogAddBinding.etMinutes.text.toString().toInt()
+                    viewModel.totalHours = worklogAddBinding.etHours.text.toString().toIntOrNull() ?: 0
+                    viewModel.totalMinutes = worklogAddBinding.etMinutes.text.toString().toIntOrNull() ?: 0
                     viewModel.totalMinutes =
                         viewModel.totalMinutes + TimeUnit.HOURS.toMinutes(
                             viewModel.totalHours.toLong()
