@@ -297,6 +297,7 @@ class WorklogViewmodel(application: Application) : BaseViewModel(application) {
                         override fun onSuccess(worklogTechnicianListResponse: TechnicianListResponse) {
                             isLoading = false
                             hasMoreRows = worklogTechnicianListResponse.listInfo.hasMoreRows
+                            loadMore = false
                             // An empty result posts empty and leaves the previous technician list
                             // in place, even for a new search.
                             if (worklogTechnicianListResponse.technicians.isEmpty()) {
@@ -526,6 +527,8 @@ class WorklogViewmodel(application: Application) : BaseViewModel(application) {
                         }
                     })
             )
+        } else {
+            worklogApiState.postValue(sendFailedNetworkState(false))
         }
     }
 
@@ -555,6 +558,8 @@ class WorklogViewmodel(application: Application) : BaseViewModel(application) {
                         }
                     })
             )
+        } else {
+            worklogApiState.postValue(sendFailedNetworkState(false))
         }
     }
 
@@ -642,6 +647,7 @@ class WorklogViewmodel(application: Application) : BaseViewModel(application) {
                     .subscribeWith(object :
                         DisposableSingleObserver<WorklogTypeListResponse>() {
                         override fun onSuccess(worklogTypeListResponse: WorklogTypeListResponse) {
+                            isLoading = false
                             if (worklogTypeListResponse.operation.worklogType.size == 0) {
                                 worklogApiState.postValue(
                                     PaginationNetworkState.empty(
