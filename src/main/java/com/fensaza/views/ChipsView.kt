@@ -188,7 +188,7 @@ class ChipsView : TextInputEditText {
     private fun getChipDrawable(charSequence: CharSequence, isSelected: Boolean = false): ChipSpan {
         val chip = ChipDrawable.createFromResource(context, R.xml.chip)
         chip.setCloseIcon(null)
-        chip.setMaxWidth(width - (paddingLeft + paddingRight))
+        if (width > 0) chip.setMaxWidth(width - (paddingLeft + paddingRight))
         val spannable = SpannableStringBuilder(charSequence)
         if (isSelected) {
             chip.setTextAppearanceResource(R.style.FensaZaViews_ChipTextAppearance_Selected)
@@ -204,7 +204,7 @@ class ChipsView : TextInputEditText {
         chip.setBounds(
             0,
             0,
-            if (chip.intrinsicWidth < width) chip.intrinsicWidth else width,
+            if (width <= 0 || chip.intrinsicWidth < width) chip.intrinsicWidth else width,
             chip.intrinsicHeight
         )
         return ChipSpan(chip, charSequence)
@@ -242,7 +242,7 @@ class ChipsView : TextInputEditText {
          * Records the range as replaced, so the key listener does not try to undo it as an
          * autotext change.
          */
-        QwertyKeyListener.markAsReplaced(spannable, start, end, "")
+        if (start >= 0 && end > 0) QwertyKeyListener.markAsReplaced(spannable, start, end, "")
         if (start >= 0 && end > 0) spannable.setSpan(
             replaceSpan,
             start,
@@ -284,21 +284,20 @@ class ChipsView : TextInputEditText {
         if (selectedChip == chip)
             selectedChip = null
         text!!.delete(spanStart, remove)
-        // This assumes the removed chip was the last content before any trailing text.
-        // spannedLength is reset to the full length, so any trailing text still present becomes
-        // part of the chipped prefix.
-        spannedLength = text!!.length
+        // The removed chip lies in the chipped prefix, so spannedLength shrinks by the removed
+        // length and any trailing text stays trailing text.
+        spannedLength -= remove - spanStart
         setSelection(text!!.length)
         isCursorVisible = true
     }
 
     private val lastChip: ChipSpan?
-        get() = if (chips.isNotEmpty()) chips.last() else null
+        get() = chips.sortedBy { spannable.getSpanStart(it) }.lastOrNull()
 
     fun clearChips() {
         if (text!!.isNotEmpty()) {
             spannedLength = 0
-            text!!.clearSpans()
+            for (chip in chips) text!!.removeSpan(chip)
             text!!.clear()
         }
     }
@@ -306,6 +305,7 @@ class ChipsView : TextInputEditText {
     fun setChips(list: List<String>) {
         // Each name followed by a comma goes through the text watcher, which turns it into a chip.
         setText("")
+        spannedLength = 0
         list.forEach { name ->
             append("$name$COMMA_DELIMITER")
         }
