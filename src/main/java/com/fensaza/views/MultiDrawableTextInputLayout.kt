@@ -7,6 +7,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.core.widget.TextViewCompat
 import com.google.android.material.textfield.TextInputLayout
@@ -111,6 +112,9 @@ class MultiDrawableTextInputLayout : TextInputLayout {
             return
         }
         super.addView(child, index, params)
+        if (child is EditText && ::drawablesLayout.isInitialized) {
+            setLayoutToRight(drawablesLayout)
+        }
     }
 
     /**
@@ -154,10 +158,10 @@ class MultiDrawableTextInputLayout : TextInputLayout {
             setBounds(0, 0, drawablesLayout.measuredWidth, 1)
         }
 
+        val editTextToUpdate = editText ?: return
         //get the exiting drawable from edit text
         val drawablesForEditText: Array<Drawable> =
-            TextViewCompat.getCompoundDrawablesRelative(editText!!)
-        val editTextToUpdate = editText!!
+            TextViewCompat.getCompoundDrawablesRelative(editTextToUpdate)
         //set the new drawable
         TextViewCompat.setCompoundDrawablesRelative(
             editTextToUpdate,
