@@ -34,6 +34,7 @@ internal class MEMRichTextEditorInputDialogFragment : DialogFragment() {
         null
     private var onTableRowColumnPickedListener: ((rowCounts: Int, columnCounts: Int) -> Unit)? =
         null
+    private var isImageCheckRunning = false
 
     /**
      * This is valid only between onCreateDialog and onDestroyView. Outside that window it throws a
@@ -110,7 +111,10 @@ internal class MEMRichTextEditorInputDialogFragment : DialogFragment() {
                         // Image links are not completed here. Completion waits for a network
                         // check, which either dismisses the dialog or shows an error later.
                         if (inputType == "image_link") {
-                            validateUrlSourceForImage(primaryInput)
+                            if (!isImageCheckRunning) {
+                                isImageCheckRunning = true
+                                validateUrlSourceForImage(primaryInput)
+                            }
                         } else {
                             binding.textInputLayoutPrimary.error = null
                             onCompletionListener?.invoke(
@@ -281,6 +285,7 @@ internal class MEMRichTextEditorInputDialogFragment : DialogFragment() {
 
     private fun updateImageStatusInUi(url: String, isImage: Boolean) {
         runOnMainThread {
+            isImageCheckRunning = false
             binding.layLoading.visibility = View.GONE
             if (isImage) {
                 binding.textInputLayoutPrimary.isErrorEnabled = false
