@@ -122,10 +122,10 @@ class MEMRichTextEditorJavaScriptInterface(
                     255
                 )
             } else {
-                // The CSS alpha is a fraction from 0 to 1 truncated to an Int, so 0.5 gives 0 and
-                // only 1 gives 1; a fully transparent ARGB value results in either case.
+                // The CSS alpha is a fraction from 0 to 1, scaled to the 0-255 range of an ARGB
+                // alpha, so 0.5 gives 128 and 1 gives 255.
                 Color.argb(
-                    rgbValues[3].toFloat().toInt(),
+                    Math.round(rgbValues[3].toFloat() * 255),
                     rgbValues[0].toInt(),
                     rgbValues[1].toInt(),
                     rgbValues[2].toInt()
