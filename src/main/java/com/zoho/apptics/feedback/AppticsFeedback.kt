@@ -494,9 +494,10 @@ object AppticsFeedback : AppticsModule() {
             )
             // feedbackRowId is shared state that every call overwrites, so with concurrent sends
             // it holds only the most recent row; addWork is given the value captured here.
-            feedbackRowId = id.toInt()
-            DebugLogger.debug("AppticsFeedback - Feedback Row ID: $feedbackRowId")
-            addWork(feedbackRowId, isForegroundServiceEnable)
+            val rowId = id.toInt()
+            feedbackRowId = rowId
+            DebugLogger.debug("AppticsFeedback - Feedback Row ID: $rowId")
+            addWork(rowId, isForegroundServiceEnable)
         }
     }
 
