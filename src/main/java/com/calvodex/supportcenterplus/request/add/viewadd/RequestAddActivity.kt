@@ -780,11 +780,11 @@ class RequestAddActivity : BaseActivity(), RequestAddAdapter.IRequestAddInterfac
                 view: WebView,
                 request: WebResourceRequest,
             ): Boolean {
-                // The link is saved first and message 1 opens it. Returning false still lets the
-                // web view client handle the load.
+                // The link is saved first and message 1 opens it. Returning true keeps the web view
+                // from loading the URL itself.
                 hyperlinkUrl = request.url
                 handler.sendEmptyMessage(1)
-                return false
+                return true
             }
         }
 

@@ -245,9 +245,9 @@ class NotesAddActivity : BaseActivity(), View.OnTouchListener, Handler.Callback 
                 // editor for the same touch.
                 hyperlinkUrl = request.url
                 handler.sendEmptyMessage(1)
-                // Returning false lets the web view keep loading; the link is also opened
-                // externally through message 1.
-                return false
+                // Returning true keeps the web view from loading the link; message 1 opens it
+                // externally.
+                return true
             }
         }
         notesAddBinding.wvAddNotes.setBackgroundColor(ContextCompat.getColor(this,android.R.color.transparent))
