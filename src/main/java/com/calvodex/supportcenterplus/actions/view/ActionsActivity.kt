@@ -179,7 +179,7 @@ open class ActionsActivity : BaseActivity(), View.OnTouchListener, Handler.Callb
     }
 
     private fun setupWebView() {
-        actionsBinding.wvAction.settings.javaScriptEnabled = true
+        actionsBinding.wvAction.settings.javaScriptEnabled = false
         actionsBinding.wvAction.settings.loadsImagesAutomatically = true
         actionsBinding.wvAction.settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NORMAL
         actionsBinding.wvAction.setOnTouchListener(this)

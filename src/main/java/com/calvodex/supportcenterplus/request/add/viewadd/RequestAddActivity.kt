@@ -770,7 +770,7 @@ class RequestAddActivity : BaseActivity(), RequestAddAdapter.IRequestAddInterfac
 
     private fun setupWebView() {
 
-        addRequestDetailsBinding.wvAddRequest.settings.javaScriptEnabled = true
+        addRequestDetailsBinding.wvAddRequest.settings.javaScriptEnabled = false
         addRequestDetailsBinding.wvAddRequest.settings.loadsImagesAutomatically = true
         addRequestDetailsBinding.wvAddRequest.settings.layoutAlgorithm =
             WebSettings.LayoutAlgorithm.NORMAL
