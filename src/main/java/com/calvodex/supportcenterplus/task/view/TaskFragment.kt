@@ -51,7 +51,7 @@ class TaskFragment : BaseFragment(R.layout.fragment_task_list),
         super.onViewCreated(view, savedInstanceState)
         _fragmentTaskListBinding = FragmentTaskListBinding.bind(view)
         viewModel = ViewModelProvider(this)[TaskViewModel::class.java]
-        viewModel.currentItemPosition = 0
+        if (viewModel.taskApiState.value == null) viewModel.currentItemPosition = 0
         showFab.value = true
         setupTaskAdapter()
         setupSwipeRefresh()

@@ -83,9 +83,9 @@ class RequestFragment :
         setupRequestObservers()
         setupSearchFilter()
         setupSearch()
-        // Position restarts at zero on every view creation so the first page is treated as a fresh
-        // load.
-        viewModel.currentItemPosition = 0
+        // Position restarts at zero only when no data has been loaded yet, so the first page is
+        // treated as a fresh load and a reused ViewModel keeps its paging offset.
+        if (viewModel.requestApiState.value == null) viewModel.currentItemPosition = 0
         // Filters are fetched only on first creation; after a view recreation the ViewModel
         // already holds a state and its data is reused.
         if (viewModel.requestApiState.value == null) viewModel.getFilters()
