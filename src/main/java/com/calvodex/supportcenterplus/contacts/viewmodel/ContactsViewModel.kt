@@ -84,7 +84,12 @@ class ContactsViewModel(application: Application) : BaseViewModel(application) {
                         searchSortInputData(currentItemPosition, fetchCount, "name", query),
                         true
                     )
-                        .map { onGetContactListSuccess(it) }
+                        .map {
+                            synchronized(this) {
+                                isRefresh = true
+                                onGetContactListSuccess(it)
+                            }
+                        }
                         .onErrorReturn { onGetContactListError(it) }
                 }
                 .delay(1, TimeUnit.SECONDS)
@@ -122,7 +127,12 @@ class ContactsViewModel(application: Application) : BaseViewModel(application) {
                     .delay(1, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(
-                        ::onGetContactListSuccess,
+                        {
+                            synchronized(this) {
+                                this.isRefresh = isRefresh
+                                onGetContactListSuccess(it)
+                            }
+                        },
                         ::onGetContactListError
                     )
             )
