@@ -185,14 +185,14 @@ class ConversationViewModel (application: Application): BaseViewModel(applicatio
                                 // This lookup matches on id alone, not on id and type as in
                                 // onSuccess. If two entries share an id, the first one in the list
                                 // gets the error state.
-                                scpConversationList.filter { it.conversation.id == scpConversationModel.conversation.id }[0].networkStatus =
+                                scpConversationList.firstOrNull { it.conversation.id == scpConversationModel.conversation.id }?.networkStatus =
                                     ConversationNetworkState.error(
                                         getApplication<AppDelegate>().getString(
                                             R.string.scp_mobile_general_server_connection_failed
                                         )
                                     )
                             } else {
-                                scpConversationList.filter { it.conversation.id == scpConversationModel.conversation.id }[0].networkStatus =
+                                scpConversationList.firstOrNull { it.conversation.id == scpConversationModel.conversation.id }?.networkStatus =
                                     ConversationNetworkState.error(e.message)
                             }
                             scpConversationState.postValue(position)
@@ -217,9 +217,9 @@ class ConversationViewModel (application: Application): BaseViewModel(applicatio
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object : DisposableSingleObserver<NotesDetailResponse>() {
                         override fun onSuccess(conversationResponse: NotesDetailResponse) {
-                            scpConversationList.filter { it.conversation.id == scpConversationModel.conversation.id }[0].notesDetail =
+                            scpConversationList.firstOrNull { it.conversation.id == scpConversationModel.conversation.id }?.notesDetail =
                                 conversationResponse.requestNote
-                            scpConversationList.filter { it.conversation.id == scpConversationModel.conversation.id }[0].networkStatus =
+                            scpConversationList.firstOrNull { it.conversation.id == scpConversationModel.conversation.id }?.networkStatus =
                                 ConversationNetworkState.LOADED
                             scpConversationState.postValue(position)
                         }
@@ -229,14 +229,14 @@ class ConversationViewModel (application: Application): BaseViewModel(applicatio
                                 R.string.scp_mobile_general_server_connection_failed
                             )
                             if (message.lowercase(Locale.getDefault()).contains("failed to connect to")) {
-                                scpConversationList.filter { it.conversation.id == scpConversationModel.conversation.id }[0].networkStatus =
+                                scpConversationList.firstOrNull { it.conversation.id == scpConversationModel.conversation.id }?.networkStatus =
                                     ConversationNetworkState.error(
                                         getApplication<AppDelegate>().getString(
                                             R.string.scp_mobile_general_server_connection_failed
                                         )
                                     )
                             } else {
-                                scpConversationList.filter { it.conversation.id == scpConversationModel.conversation.id }[0].networkStatus =
+                                scpConversationList.firstOrNull { it.conversation.id == scpConversationModel.conversation.id }?.networkStatus =
                                     ConversationNetworkState.error(message)
                             }
                             scpConversationState.postValue(position)
