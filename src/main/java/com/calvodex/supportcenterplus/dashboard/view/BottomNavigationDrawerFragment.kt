@@ -24,8 +24,8 @@ import com.calvodex.supportcenterplus.portals.view.PortalsActivity
 import com.calvodex.supportcenterplus.utils.TextDrawable
 
 /**
- * Call setNavigationListener before the sheet is shown; a menu tap with no callback set throws on
- * the lateinit property.
+ * Call setNavigationListener before the sheet is shown; a sheet recreated without that call
+ * hands menu taps to its activity.
  */
 class BottomNavigationDrawerFragment : BottomSheetDialogFragment() {
 
@@ -82,7 +82,11 @@ class BottomNavigationDrawerFragment : BottomSheetDialogFragment() {
 
         fragmentBottomNavigationDrawerBinding.navigationView.setNavigationItemSelectedListener {item ->
             dismiss()
-            callback.onNavigationItemClicked(item.itemId)
+            if (::callback.isInitialized) {
+                callback.onNavigationItemClicked(item.itemId)
+            } else {
+                (activity as? NavigationDrawerCallback)?.onNavigationItemClicked(item.itemId)
+            }
             true
         }
 
