@@ -598,10 +598,10 @@ class RequestAddAdapter(
                         }
             }
             "status" -> {
-                // The status row must already hold an SCPObject; the comment dialog opens only
-                // when the picked name differs from the current one.
-                val defaultObject = dataItem.defaultValue as SCPObject
-                var previousStatus = defaultObject.name
+                // The status row holds an SCPObject or null; the comment dialog opens only when the
+                // picked name differs from the current one.
+                val defaultObject = dataItem.defaultValue as SCPObject?
+                var previousStatus = defaultObject?.name ?: ""
                 openSearchFragment(holder).setDataFetchCallback(dataItem.defaultValue as SCPObject?) {
                     if (previousStatus != it.name) {
                         // The returned value updates the local previousStatus used by later picks
