@@ -273,13 +273,12 @@ class RequesterChooserFragment : BaseBottomSheetDialogFragment() {
                                 chosenRequester = item
                                 accountId = accountIdList[position]
                                 // Same account or no prior account: without the product check, the
-                                // product is cleared by passing null.
+                                // current product is kept.
                                 if (AppDelegate.appDelegate.authenticationManager.accountBasedProduct && chosenRequester.id != "0" && product != null) {
                                     getAccountProductList()
                                 } else {
-                                    // Unlike the confirmed path, the product is not carried over
-                                    // here.
-                                    dataFetchCallback?.invoke(chosenRequester, accountId, null)
+                                    // As in the confirmed path, the product is carried over.
+                                    dataFetchCallback?.invoke(chosenRequester, accountId, product)
                                     dismiss()
                                 }
                             }
