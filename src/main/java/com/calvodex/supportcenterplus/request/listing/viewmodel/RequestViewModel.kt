@@ -679,11 +679,11 @@ class RequestViewModel(application: Application) : BaseViewModel(application) {
                                 ArrayList<SCPObject>(response.list.orEmpty())
 
                             // For requester lookups, accountIdList is kept index-aligned with the
-                            // list shown. It starts with "0" for the "select" placeholder, and
-                            // each requester without an account also gets "0".
+                            // list shown. It starts with "0" when the "select" placeholder is
+                            // added, and each requester without an account also gets "0".
                             if (responseAttribute.equals("Requester", ignoreCase = true)) {
                                 val accountId = ArrayList<String>()
-                                accountId.add("0")
+                                if (isPickList && searchText == "") accountId.add("0")
 
                                 if (jsonObject != null) {
                                     for (i in jsonObject.asJsonArray) {
