@@ -74,7 +74,7 @@ class PickResourcesBottomSheet : BasePickListBottomSheet(), OnSCPItemClicked {
     }
 
     override fun onGetResponse(isLoadMore: Boolean, searchQuery: String?) {
-        val startIndex = if (isLoadMore) adapter.itemCount + 1 else 1
+        val startIndex = if (isLoadMore) viewModel.itemList.count { !it.isSelectItemValue() } + 1 else 1
         viewModel.runGetResponseTask(startIndex, searchQuery, isLoadMore, !searchQuery.isNullOrBlank())
     }
 

@@ -47,8 +47,9 @@ class PickUsersBottomSheet: BasePickListBottomSheet(), OnSCPUserItemClicked {
     }
 
     override fun onGetResponse(isLoadMore: Boolean, searchQuery: String?) {
-        // Start indexes are 1-based. With 20 rows shown, the next page starts at 21.
-        val startIndex = if (isLoadMore) adapter.itemCount + 1 else 1
+        // Start indexes are 1-based. With 20 rows loaded, the next page starts at 21; the "select"
+        // entry is not counted.
+        val startIndex = if (isLoadMore) viewModel.itemList.count { !it.isSelectItemValue() } + 1 else 1
         // The last flag marks the call as a search whenever the query has non-blank text.
         viewModel.runGetResponseTask(startIndex, searchQuery, isLoadMore, !searchQuery.isNullOrBlank())
     }
