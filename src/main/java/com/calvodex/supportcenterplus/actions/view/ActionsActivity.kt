@@ -1,6 +1,7 @@
 package com.calvodex.supportcenterplus.actions.view
 
 import android.content.Context
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.content.res.Configuration
@@ -240,7 +241,11 @@ open class ActionsActivity : BaseActivity(), View.OnTouchListener, Handler.Callb
                 return true
             }
             1 -> {
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(hyperlinkUrl.toString())))
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(hyperlinkUrl.toString())))
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
                 return true
             }
 

@@ -3,6 +3,7 @@ package com.calvodex.supportcenterplus.solutions.view
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Service
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Color
@@ -346,7 +347,11 @@ class SolutionsActivity : BaseActivity(), View.OnTouchListener, Handler.Callback
             }
             1 -> {
                 val hyperlinking = Intent(Intent.ACTION_VIEW, Uri.parse(hyperlinkUrl.toString()))
-                startActivity(hyperlinking)
+                try {
+                    startActivity(hyperlinking)
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
             }
             else -> return false
         }

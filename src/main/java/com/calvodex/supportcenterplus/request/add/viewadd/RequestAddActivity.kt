@@ -2,6 +2,7 @@ package com.calvodex.supportcenterplus.request.add.viewadd
 
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
@@ -830,7 +831,11 @@ class RequestAddActivity : BaseActivity(), RequestAddAdapter.IRequestAddInterfac
                 return true
             }
             1 -> {
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(hyperlinkUrl.toString())))
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(hyperlinkUrl.toString())))
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
                 return true
             }
         }

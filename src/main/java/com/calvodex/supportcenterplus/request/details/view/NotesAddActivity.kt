@@ -2,6 +2,7 @@ package com.calvodex.supportcenterplus.request.details.view
 
 import android.app.Activity
 import android.content.Context
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.res.Configuration
 import android.net.Uri
@@ -287,7 +288,11 @@ class NotesAddActivity : BaseActivity(), View.OnTouchListener, Handler.Callback 
             }
             1 -> {
                 // Message 1 opens the clicked link in an external app.
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(hyperlinkUrl.toString())))
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(hyperlinkUrl.toString())))
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
             }
             else -> return false
         }
