@@ -327,7 +327,7 @@ class ChipsView : TextInputEditText {
     private fun getLastChip(): TagSpan? = if (getChips().isEmpty()) {
         null
     } else {
-        getChips().last()
+        getChips().maxByOrNull { text!!.getSpanStart(it) }
     }
 
     /**
