@@ -668,6 +668,8 @@ class WorklogViewmodel(application: Application) : BaseViewModel(application) {
                         }
                     })
             )
+        } else {
+            worklogApiState.postValue(sendFailedNetworkState(false))
         }
     }
 
@@ -697,6 +699,8 @@ class WorklogViewmodel(application: Application) : BaseViewModel(application) {
                         }
                     })
             )
+        } else {
+            worklogApiState.postValue(sendFailedNetworkState(false))
         }
     }
 
