@@ -1,8 +1,7 @@
 package com.calvodex.supportcenterplus.utils
 
 /**
- * Build numbers are kept as strings, so comparisons with them are lexical; this matches numeric
- * order only while they have the same digit count.
+ * Build numbers are kept as strings; comparisons with them read them as numbers.
  */
 object BuildVersions {
     const val BUILD_VERSION_11204 = "11204"

@@ -50,13 +50,13 @@ class HeaderInterceptor : Interceptor {
             .header("Accept-Language", lang)
             .header("mobile-app-version", appDelegate.authenticationManager.mobileAppVersion)
 
-        // The explicit marker wins over the build check; buildNumber is compared to "14000" as a
-        // string.
+        // The explicit marker wins over the build check; buildNumber is compared to 14000 as a
+        // number.
         if (acceptPair.contains("Build11000_AcceptHeader"))
             builder.header("Accept", "application/v3+json")
-        else if (acceptPair.contains("Build14000_AcceptHeader") && authManager.buildNumber >= BUILD_VERSION_14000)
+        else if (acceptPair.contains("Build14000_AcceptHeader") && (authManager.buildNumber.toLongOrNull() ?: 0L) >= BUILD_VERSION_14000.toLong())
             builder.header("Accept", "application/vnd.calvodex.sdp.v3+json")
-        else if (originalRequest.url.toString().contains("task") && authManager.buildNumber >= BUILD_VERSION_14000)
+        else if (originalRequest.url.toString().contains("task") && (authManager.buildNumber.toLongOrNull() ?: 0L) >= BUILD_VERSION_14000.toLong())
             builder.header("Accept", "application/vnd.calvodex.sdp.v3+json")
         else {
             builder.header("Accept", "application/v3+json")

@@ -156,13 +156,11 @@ class ApprovalsViewModel(application: Application) : BaseViewModel(application) 
                             else {
                                 // Newer builds carry the portal id on the approval itself
                                 pendingApprovalListResponse.approvals.forEach {
-                                    // The build number is compared as a String, so this is a
-                                    // lexicographic check; it orders builds correctly only while
-                                    // both values have the same number of digits. At or above that
-                                    // build the portal id is read from the approval, otherwise
+                                    // The build number is compared as a number. At or above
+                                    // that build the portal id is read from the approval, otherwise
                                     // from the approval level's request, and only approvals
                                     // matching the current portal are kept.
-                                    if ((if (authManager.buildNumber >= "14105") it.portalId else it.approvalLevel.request.portalId) == authManager.currentPortalId.toString())
+                                    if ((if ((authManager.buildNumber.toLongOrNull() ?: 0L) >= 14105L) it.portalId else it.approvalLevel.request.portalId) == authManager.currentPortalId.toString())
                                         portalPendingApprovalList.add(it)
                                 }
                                 if (portalPendingApprovalList.isEmpty())

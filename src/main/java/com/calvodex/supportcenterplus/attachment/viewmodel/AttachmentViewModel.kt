@@ -78,10 +78,8 @@ class AttachmentViewModel(application: Application) : BaseViewModel(application)
         {
             attachmentListApiState.postValue(PaginationNetworkState.LOADING)
 
-            // buildNumber is compared as a String, so the order is lexicographic, not numeric.
-            // "9000" >= "14000" is true, because '9' sorts after '1'. The gate only behaves
-            // numerically while both sides have the same number of digits.
-            val attachmentApiCall = if (authManager.buildNumber>="14000")
+            // buildNumber is compared as a number, so "9000" is below 14000.
+            val attachmentApiCall = if ((authManager.buildNumber.toLongOrNull() ?: 0L) >= 14000L)
                 apiService.getRequestAttachments(requestId, getAttachmentInputDataV3(0,fetchCount))
             else
                 apiService.getAttachments(getRequestAttachmentInputData(requestId,0,fetchCount))
@@ -141,7 +139,7 @@ class AttachmentViewModel(application: Application) : BaseViewModel(application)
         if(isNetworkAvailable())
         {
             attachmentListApiState.postValue(PaginationNetworkState.LOADING)
-            val attachmentApiCall = if (authManager.buildNumber>="14000"){
+            val attachmentApiCall = if ((authManager.buildNumber.toLongOrNull() ?: 0L) >= 14000L){
                 // A null or empty requestId picks the standalone task endpoint. Any non-empty
                 // value scopes the task under that request.
                 if (requestId.isNullOrEmpty()) {
@@ -197,7 +195,7 @@ class AttachmentViewModel(application: Application) : BaseViewModel(application)
         if(isNetworkAvailable())
         {
             attachmentListApiState.postValue(PaginationNetworkState.LOADING)
-            val attachmentApiCall = if (authManager.buildNumber>="14000")
+            val attachmentApiCall = if ((authManager.buildNumber.toLongOrNull() ?: 0L) >= 14000L)
                 apiService.getSolutionAttachments(solutionId, getAttachmentInputDataV3(0,fetchCount))
             else
                 apiService.getAttachments(getSolutionAttachmentInputData(solutionId,0,fetchCount))
@@ -244,7 +242,7 @@ class AttachmentViewModel(application: Application) : BaseViewModel(application)
         if(isNetworkAvailable())
         {
             deleteAttachmentApiState.postValue(PaginationNetworkState.LOADING)
-            val attachmentApiCall = if(authManager.buildNumber>="14000"){
+            val attachmentApiCall = if((authManager.buildNumber.toLongOrNull() ?: 0L) >= 14000L){
                 apiService.deleteRequestAttachment(requestId,attachmentId)
             }else
             {
@@ -312,7 +310,7 @@ class AttachmentViewModel(application: Application) : BaseViewModel(application)
         if(isNetworkAvailable())
         {
             deleteAttachmentApiState.postValue(PaginationNetworkState.LOADING)
-            val attachmentApiCall = if(authManager.buildNumber>="14000"){
+            val attachmentApiCall = if((authManager.buildNumber.toLongOrNull() ?: 0L) >= 14000L){
                 if (requestId.isNullOrEmpty()) {
                     apiService.deleteTaskAttachment(taskId, attachmentId)
                 } else {
@@ -373,7 +371,7 @@ class AttachmentViewModel(application: Application) : BaseViewModel(application)
         {
             deleteAttachmentApiState.postValue(PaginationNetworkState.LOADING)
 
-            val attachmentApiCall =  if(authManager.buildNumber>="14000"){
+            val attachmentApiCall =  if((authManager.buildNumber.toLongOrNull() ?: 0L) >= 14000L){
                 apiService.deleteSolutionAttachment(solutionId,attachmentId)
             }else
             {

@@ -242,9 +242,7 @@ abstract class PickListBaseViewModel(private val context: Application) :
     }
 
     fun hasOnlyName():Boolean{
-        // The build number is compared as a string, so the result is right only when both values
-        // have the same number of digits.
-        return fieldKey.startsWith("udf_")&& AppDelegate.appDelegate.authenticationManager.buildNumber < "14900"
+        return fieldKey.startsWith("udf_")&& (AppDelegate.appDelegate.authenticationManager.buildNumber.toLongOrNull() ?: 0L) < 14900L
     }
 
     abstract fun updateList(listJson: JsonElement?, fromSearch: Boolean)

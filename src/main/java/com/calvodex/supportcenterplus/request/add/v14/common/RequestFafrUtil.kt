@@ -242,10 +242,8 @@ class RequestFafrUtil {
         checkIsEmpty: Boolean
     ): Boolean {
         return if (DisplayType.isPickList(displayType) || DisplayType.isRadioButton(displayType)) {
-            // The build number is compared as a String, so the order is lexicographic, not
-            // numeric: "9000" >= "14900" is true because '9' > '1'. This only matches numeric
-            // order while both values have the same number of digits.
-            if (AppDelegate.appDelegate.authenticationManager.buildNumber >= "14900") {
+            // The build number is compared as a number, so "9000" is below 14900.
+            if ((AppDelegate.appDelegate.authenticationManager.buildNumber.toLongOrNull() ?: 0L) >= 14900L) {
                 evaluateSystemObjectFieldsCriteria(
                     criteria,
                     validation,
@@ -261,7 +259,7 @@ class RequestFafrUtil {
                 )
             }
         } else if (DisplayType.isDecisionBox(displayType)) {
-            if (AppDelegate.appDelegate.authenticationManager.buildNumber >= "14900") {
+            if ((AppDelegate.appDelegate.authenticationManager.buildNumber.toLongOrNull() ?: 0L) >= 14900L) {
                 evaluateSystemObjectFieldsCriteria(
                     criteria,
                     validation,
@@ -291,7 +289,7 @@ class RequestFafrUtil {
                 checkIsEmpty
             )
         } else if (DisplayType.isMultiSelect(displayType) || DisplayType.isCheckBox(displayType)) {
-            if (AppDelegate.appDelegate.authenticationManager.buildNumber >= "14900") {
+            if ((AppDelegate.appDelegate.authenticationManager.buildNumber.toLongOrNull() ?: 0L) >= 14900L) {
                 val addRequestListItem = arrayListOf<SCPBaseItem>()
                 addRequestListItem.addAll(selectedValue?.addRequestListItem ?: emptyList())
                 evaluateMultiSelectField(

@@ -120,10 +120,9 @@ class ResourceDetailFragment : Fragment() {
             // argument this becomes "/" plus the id.
             viewModel.apiUrlString = "$api/$resourceId"
             val inputData = it.getString("input_data")
-            // The build number is compared as a String, character by character, so "14899" <
-            // "14900" holds. Input data is kept only on builds below "14900" and only when it is
-            // not blank.
-            if (inputData != null && AppDelegate.appDelegate.authenticationManager.buildNumber < "14900" && inputData.isNotBlank()) {
+            // The build number is compared as a number. Input data is kept only on builds below
+            // 14900 and only when it is not blank.
+            if (inputData != null && (AppDelegate.appDelegate.authenticationManager.buildNumber.toLongOrNull() ?: 0L) < 14900L && inputData.isNotBlank()) {
                 viewModel.inputData = inputData
             }
         }
@@ -169,7 +168,7 @@ class ResourceDetailFragment : Fragment() {
     private fun runGetDescriptionTask() {
         // Descriptions are fetched only on builds below "14900". A description passed in the
         // arguments is shown directly, and no request is made.
-        if (isViewBinded() && AppDelegate.appDelegate.authenticationManager.buildNumber < "14900") {
+        if (isViewBinded() && (AppDelegate.appDelegate.authenticationManager.buildNumber.toLongOrNull() ?: 0L) < 14900L) {
             if (resourceDescription != null) {
                 setDescriptionWebView(resourceDescription)
                 binding.ivRefresh.visibility = View.GONE
@@ -228,7 +227,7 @@ class ResourceDetailFragment : Fragment() {
         if (isViewBinded()) {
             // The refresh icon is shown only on builds below "14900", the same builds that can
             // retry the description request.
-            binding.ivRefresh.isVisible = !(AppDelegate.appDelegate.authenticationManager.buildNumber >= "14900")
+            binding.ivRefresh.isVisible = !((AppDelegate.appDelegate.authenticationManager.buildNumber.toLongOrNull() ?: 0L) >= 14900L)
             binding.tvErrorMessage.visibility = View.VISIBLE
             binding.tvErrorMessage.text = message
         }
