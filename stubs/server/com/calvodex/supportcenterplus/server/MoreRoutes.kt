@@ -51,7 +51,9 @@ fun moreRoutes(s: HelpDeskServer) {
         }
         refreshFlag(type, id)
         val out = added.map { publicAttachment(it) }
-        ok(json("attachment" to (if (out.size == 1) out[0] else jsonArray(out)), "response_status" to v3Status(true)))
+        // The task form reads an upload's first message code as "200", as for a saved task.
+        val status = v3Status(true).also { if (type == "task") it.getAsJsonArray("messages")[0].asJsonObject.addProperty("status_code", "200") }
+        ok(json("attachment" to (if (out.size == 1) out[0] else jsonArray(out)), "response_status" to status))
     }
     s.route("GET", "/api/v3/attachments/{id}/download") { c ->
         val bytes = d.attachmentBytes[c.param(0)] ?: return@route notFound("Attachment")
