@@ -2,9 +2,11 @@ package com.calvodex.supportcenterplus
 
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.supportcenterplus.dashboard.view.DashboardActivity
 import com.calvodex.supportcenterplus.databinding.ActivityAddRequestBinding
+import com.calvodex.supportcenterplus.request.add.v14.common.PickListBottomSheet
 import com.calvodex.supportcenterplus.request.add.v14.common.PickUsersBottomSheet
 import com.calvodex.supportcenterplus.request.add.v14.view.AddRequestActivity
 import com.calvodex.supportcenterplus.request.details.view.RequestDetailsActivity
@@ -16,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** A technician adds a request from the dashboard's FAB: subject and the mandatory requester, then the server has it. */
+/** A technician adds a request from the dashboard's FAB: subject, the mandatory requester and a searched group, then the server has it. */
 class NewRequestTest : FreshInstallTest() {
 
     @Test
@@ -41,11 +43,24 @@ class NewRequestTest : FreshInstallTest() {
         list.measure(0, 0); list.layout(0, 0, 1000, 4000)
         list.findViewHolderForAdapterPosition(sheet.adapter.currentList.indexOfFirst { it.name == name })!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // the form's typing debounce
+        // The group is found by typing in its pick list's search: only the matching group is listed.
+        field("group")!!.editText!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val groups = form.supportFragmentManager.findFragmentByTag("group") as PickListBottomSheet
+        waitFor { groups.adapter.currentList.any { it.name == "Network" } }
+        groups.requireView().findViewById<EditText>(R.id.et_scp_search).setText("Printer")
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); groups.adapter.currentList.none { it.name == "Network" } }
+        val groupList = groups.requireView().findViewById<RecyclerView>(R.id.recycler_list_view)
+        groupList.measure(0, 0); groupList.layout(0, 0, 1000, 4000)
+        val printer = groups.adapter.currentList.indexOfFirst { it.name == "Printer Problems" }
+        groupList.findViewHolderForAdapterPosition(printer)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         binding.fabAddRequest.performClick()
 
         val toDetails = waitForStart(form)
         assertEquals(RequestDetailsActivity::class.java.name, toDetails.component!!.className)
         val added = server.data.findRequest(toDetails.getStringExtra("request_id")!!)!!
         assertEquals("Printer on floor 3 is jammed", added.get("subject").asString)
+        assertEquals("Printer Problems", added.getAsJsonObject("group").get("name").asString)
     }
 }

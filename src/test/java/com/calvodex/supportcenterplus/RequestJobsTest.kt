@@ -6,11 +6,14 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.calvodex.supportcenterplus.dashboard.view.DashboardActivity
 import com.calvodex.supportcenterplus.request.details.view.RequestDetailsActivity
 import com.calvodex.supportcenterplus.request.details.view.RequestViewPagerFragment
+import com.calvodex.supportcenterplus.request.listing.view.RequestFragment
 import com.calvodex.supportcenterplus.server.viewRequests
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -26,6 +29,16 @@ class RequestJobsTest : FreshInstallTest() {
         val expected = viewRequests(server.data, auth.currentFilterId).map { it.get("subject").asString }.sorted()
         assertTrue(expected.isNotEmpty())
         assertEquals(expected, subjects(list).sorted())
+    }
+
+    @Test
+    fun aSavedViewTheServerNoLongerHasGivesWayToTheFirst() {
+        val toDashboard = logIn(server)
+        auth.currentFilterId = "999"
+        val fragment = tab<RequestFragment>(Robolectric.buildActivity(DashboardActivity::class.java, toDashboard).setup().get())
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_request_list)
+        waitFor { rows(list, R.id.tv_request_subject).isNotEmpty() }
+        assertNotEquals("999", auth.currentFilterId)
     }
 
     @Test

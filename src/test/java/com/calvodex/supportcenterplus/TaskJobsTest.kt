@@ -1,7 +1,9 @@
 package com.calvodex.supportcenterplus
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -33,6 +35,8 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /** The task jobs against the server stand-in: the tasks tab and its filters, adding a task from its FAB, a task's details and worklogs, and a request's tasks. */
 class TaskJobsTest : FreshInstallTest() {
@@ -55,8 +59,11 @@ class TaskJobsTest : FreshInstallTest() {
         addOnServer("Replace the toner")
         val (dashboard, _) = taskList()
         dashboard.findViewById<View>(R.id.fab).performClick()
-        addThroughForm(waitForStart(dashboard), "Check the UPS batteries")
-        assertTrue(server.data.tasks.any { it.get("title").asString == "Check the UPS batteries" })
+        val file = File(dashboard.cacheDir, "ups.txt").apply { writeText("battery log") }
+        val form = addThroughForm(waitForStart(dashboard), "Check the UPS batteries", file)
+        assertEquals(form.getString(R.string.scp_mobile_task_add_task_success), ShadowToast.getTextOfLatestToast())
+        val task = server.data.tasks.single { it.get("title").asString == "Check the UPS batteries" }
+        assertTrue(server.data.attachments.any { it.str("file_name") == "ups.txt" && it.obj("owner")?.str("id") == task.str("id") })
     }
 
     @Test
@@ -96,11 +103,12 @@ class TaskJobsTest : FreshInstallTest() {
             picker.findViewById<View>(R.id.btn_update).performClick()
         }
         waitFor { binding.etHours.text.toString() == "2" && binding.etMinutes.text.toString() == "30" }
+        binding.etMinutes.setText("") // a cleared minutes field counts as none
         binding.fabDone.performClick()
         waitFor { add.isFinishing }
         val added = server.data.taskWorklogs.single()
         assertEquals(server.data.tasks[0].str("id"), added.str("task_id"))
-        assertEquals(9_000_000L, added.str("spent")!!.toLong())
+        assertEquals(7_200_000L, added.str("spent")!!.toLong())
     }
 
     @Test
@@ -142,12 +150,19 @@ class TaskJobsTest : FreshInstallTest() {
     }
 
     /** Fills the task form that [toForm] starts with [title] and submits it; returns the form once it closes with OK. */
-    private fun addThroughForm(toForm: Intent, title: String): TaskAddActivity {
+    private fun addThroughForm(toForm: Intent, title: String, attachment: File? = null): TaskAddActivity {
         assertEquals(TaskAddActivity::class.java.name, toForm.component!!.className)
         val form = Robolectric.buildActivity(TaskAddActivity::class.java, toForm).setup().get()
         val binding = ActivityTaskAddBinding.bind(contentView(form))
         waitFor { binding.fabSubmit.visibility == View.VISIBLE }
         binding.etTaskTitle.setText(title)
+        if (attachment != null) {
+            shadowOf(AppDelegate.appDelegate).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            form.onUploadOptionItemClicked(form.getString(R.string.scp_mobile_general_upload_option_file))
+            val picker = shadowOf(form).nextStartedActivityForResult
+            shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(attachment)))
+            waitFor { form.viewModel.attachmentsList.isNotEmpty() }
+        }
         binding.fabSubmit.performClick()
         waitFor { form.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
