@@ -1,6 +1,7 @@
 package com.calvodex.supportcenterplus.actions.view
 
 import android.content.Context
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.content.res.Configuration
@@ -179,7 +180,7 @@ open class ActionsActivity : BaseActivity(), View.OnTouchListener, Handler.Callb
     }
 
     private fun setupWebView() {
-        actionsBinding.wvAction.settings.javaScriptEnabled = true
+        actionsBinding.wvAction.settings.javaScriptEnabled = false
         actionsBinding.wvAction.settings.loadsImagesAutomatically = true
         actionsBinding.wvAction.settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NORMAL
         actionsBinding.wvAction.setOnTouchListener(this)
@@ -190,10 +191,10 @@ open class ActionsActivity : BaseActivity(), View.OnTouchListener, Handler.Callb
                 request: WebResourceRequest
             ): Boolean {
                 // The URL is stored before message 1 is sent, because the handler reads it from
-                // this field. Returning false lets the web view load the URL as well.
+                // this field. Returning true keeps the web view from loading the URL itself.
                 hyperlinkUrl = request.url
                 handler.sendEmptyMessage(1)
-                return false
+                return true
             }
         }
         actionsBinding.wvAction.webViewClient = actionsWebviewClient
@@ -240,7 +241,11 @@ open class ActionsActivity : BaseActivity(), View.OnTouchListener, Handler.Callb
                 return true
             }
             1 -> {
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(hyperlinkUrl.toString())))
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(hyperlinkUrl.toString())))
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
                 return true
             }
 

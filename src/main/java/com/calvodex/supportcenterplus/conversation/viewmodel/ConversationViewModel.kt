@@ -164,11 +164,12 @@ class ConversationViewModel (application: Application): BaseViewModel(applicatio
                         override fun onSuccess(conversationResponse: ConversationDetailResponse) {
                             // Detail requests can finish after a reload has replaced the list, so
                             // the shown item is looked up again by both id and type. If no item
-                            // matches, filter(...)[0] throws, so the list must still hold that
-                            // conversation when the reply arrives.
-                            scpConversationList.filter { it.conversation.id == scpConversationModel.conversation.id && it.conversation.type == scpConversationModel.conversation.type }[0].conversationDetail =
+                            // matches, the reply is dropped.
+                            val matched = scpConversationList.firstOrNull { it.conversation.id == scpConversationModel.conversation.id && it.conversation.type == scpConversationModel.conversation.type }
+                                ?: return
+                            matched.conversationDetail =
                                 conversationResponse.notification
-                            scpConversationList.filter { it.conversation.id == scpConversationModel.conversation.id && it.conversation.type == scpConversationModel.conversation.type }[0].networkStatus =
+                            matched.networkStatus =
                                 ConversationNetworkState.LOADED
                             // The adapter position is posted so that only the changed row gets
                             // redrawn. It is the position captured when the request was made.
@@ -184,14 +185,14 @@ class ConversationViewModel (application: Application): BaseViewModel(applicatio
                                 // This lookup matches on id alone, not on id and type as in
                                 // onSuccess. If two entries share an id, the first one in the list
                                 // gets the error state.
-                                scpConversationList.filter { it.conversation.id == scpConversationModel.conversation.id }[0].networkStatus =
+                                scpConversationList.firstOrNull { it.conversation.id == scpConversationModel.conversation.id }?.networkStatus =
                                     ConversationNetworkState.error(
                                         getApplication<AppDelegate>().getString(
                                             R.string.scp_mobile_general_server_connection_failed
                                         )
                                     )
                             } else {
-                                scpConversationList.filter { it.conversation.id == scpConversationModel.conversation.id }[0].networkStatus =
+                                scpConversationList.firstOrNull { it.conversation.id == scpConversationModel.conversation.id }?.networkStatus =
                                     ConversationNetworkState.error(e.message)
                             }
                             scpConversationState.postValue(position)
@@ -216,9 +217,9 @@ class ConversationViewModel (application: Application): BaseViewModel(applicatio
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object : DisposableSingleObserver<NotesDetailResponse>() {
                         override fun onSuccess(conversationResponse: NotesDetailResponse) {
-                            scpConversationList.filter { it.conversation.id == scpConversationModel.conversation.id }[0].notesDetail =
+                            scpConversationList.firstOrNull { it.conversation.id == scpConversationModel.conversation.id }?.notesDetail =
                                 conversationResponse.requestNote
-                            scpConversationList.filter { it.conversation.id == scpConversationModel.conversation.id }[0].networkStatus =
+                            scpConversationList.firstOrNull { it.conversation.id == scpConversationModel.conversation.id }?.networkStatus =
                                 ConversationNetworkState.LOADED
                             scpConversationState.postValue(position)
                         }
@@ -228,14 +229,14 @@ class ConversationViewModel (application: Application): BaseViewModel(applicatio
                                 R.string.scp_mobile_general_server_connection_failed
                             )
                             if (message.lowercase(Locale.getDefault()).contains("failed to connect to")) {
-                                scpConversationList.filter { it.conversation.id == scpConversationModel.conversation.id }[0].networkStatus =
+                                scpConversationList.firstOrNull { it.conversation.id == scpConversationModel.conversation.id }?.networkStatus =
                                     ConversationNetworkState.error(
                                         getApplication<AppDelegate>().getString(
                                             R.string.scp_mobile_general_server_connection_failed
                                         )
                                     )
                             } else {
-                                scpConversationList.filter { it.conversation.id == scpConversationModel.conversation.id }[0].networkStatus =
+                                scpConversationList.firstOrNull { it.conversation.id == scpConversationModel.conversation.id }?.networkStatus =
                                     ConversationNetworkState.error(message)
                             }
                             scpConversationState.postValue(position)
@@ -269,6 +270,7 @@ class ConversationViewModel (application: Application): BaseViewModel(applicatio
                         }
 
                         override fun onError(e: Throwable) {
+                            isLoading = false
                             // For HTTP errors, the server's JSON error body is parsed, and the
                             // first message of the first status is shown. If the body cannot be
                             // read or lacks those entries, the exception message is shown instead.

@@ -51,7 +51,7 @@ class TaskFragment : BaseFragment(R.layout.fragment_task_list),
         super.onViewCreated(view, savedInstanceState)
         _fragmentTaskListBinding = FragmentTaskListBinding.bind(view)
         viewModel = ViewModelProvider(this)[TaskViewModel::class.java]
-        viewModel.currentItemPosition = 0
+        if (viewModel.taskApiState.value == null) viewModel.currentItemPosition = 0
         showFab.value = true
         setupTaskAdapter()
         setupSwipeRefresh()
@@ -72,6 +72,7 @@ class TaskFragment : BaseFragment(R.layout.fragment_task_list),
      * listener and current selection are handed over here rather than only at creation.
      */
     override fun onAttachFragment(childFragment: Fragment) {
+        if (!::viewModel.isInitialized) viewModel = ViewModelProvider(this)[TaskViewModel::class.java]
         when (childFragment) {
             is TaskFilterBottomSheet -> {
                 childFragment.setFilterSwitchListener(this)

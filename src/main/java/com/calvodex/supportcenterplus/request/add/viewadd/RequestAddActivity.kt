@@ -2,6 +2,7 @@ package com.calvodex.supportcenterplus.request.add.viewadd
 
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
@@ -770,7 +771,7 @@ class RequestAddActivity : BaseActivity(), RequestAddAdapter.IRequestAddInterfac
 
     private fun setupWebView() {
 
-        addRequestDetailsBinding.wvAddRequest.settings.javaScriptEnabled = true
+        addRequestDetailsBinding.wvAddRequest.settings.javaScriptEnabled = false
         addRequestDetailsBinding.wvAddRequest.settings.loadsImagesAutomatically = true
         addRequestDetailsBinding.wvAddRequest.settings.layoutAlgorithm =
             WebSettings.LayoutAlgorithm.NORMAL
@@ -780,11 +781,11 @@ class RequestAddActivity : BaseActivity(), RequestAddAdapter.IRequestAddInterfac
                 view: WebView,
                 request: WebResourceRequest,
             ): Boolean {
-                // The link is saved first and message 1 opens it. Returning false still lets the
-                // web view client handle the load.
+                // The link is saved first and message 1 opens it. Returning true keeps the web view
+                // from loading the URL itself.
                 hyperlinkUrl = request.url
                 handler.sendEmptyMessage(1)
-                return false
+                return true
             }
         }
 
@@ -830,7 +831,11 @@ class RequestAddActivity : BaseActivity(), RequestAddAdapter.IRequestAddInterfac
                 return true
             }
             1 -> {
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(hyperlinkUrl.toString())))
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(hyperlinkUrl.toString())))
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
                 return true
             }
         }

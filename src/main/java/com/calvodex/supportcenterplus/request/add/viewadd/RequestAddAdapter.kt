@@ -410,9 +410,9 @@ class RequestAddAdapter(
                             // A value of "0" is treated as no date, so the field stays empty.
                             if (defaultValue.value != "0") {
                                 text = defaultValue.displayValue
-                                setText(text)
                             }
                         }
+                        setText(text)
                         // The date shown at bind time is captured and passed to the picker as its
                         // starting value.
                         val finalText = text
@@ -509,6 +509,7 @@ class RequestAddAdapter(
                         if (dataItem.defaultValue == null)
                         {
                             dataItem.defaultValue = ArrayList<SCPObject>()
+                            inflateViews(holder, dataItem.defaultValue as ArrayList<SCPObject>)
                         }
                         else
                         {
@@ -597,10 +598,10 @@ class RequestAddAdapter(
                         }
             }
             "status" -> {
-                // The status row must already hold an SCPObject; the comment dialog opens only
-                // when the picked name differs from the current one.
-                val defaultObject = dataItem.defaultValue as SCPObject
-                var previousStatus = defaultObject.name
+                // The status row holds an SCPObject or null; the comment dialog opens only when the
+                // picked name differs from the current one.
+                val defaultObject = dataItem.defaultValue as SCPObject?
+                var previousStatus = defaultObject?.name ?: ""
                 openSearchFragment(holder).setDataFetchCallback(dataItem.defaultValue as SCPObject?) {
                     if (previousStatus != it.name) {
                         // The returned value updates the local previousStatus used by later picks

@@ -2,6 +2,7 @@ package com.calvodex.supportcenterplus.request.details.view
 
 import android.app.Activity
 import android.content.Context
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.res.Configuration
 import android.net.Uri
@@ -46,6 +47,7 @@ class NotesAddActivity : BaseActivity(), View.OnTouchListener, Handler.Callback 
     private var requestId: String = ""
     private var noteId: String = ""
     private var addNotes: Boolean = false
+    private var staleNote: Any? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -115,6 +117,9 @@ class NotesAddActivity : BaseActivity(), View.OnTouchListener, Handler.Callback 
     }
 
     private fun setupObservers() {
+        // A note already held from before a recreation is replayed on observe; it must not
+        // overwrite the description again.
+        staleNote = viewModel.addNote.value
         viewModel.requestApiState.observe(this, { requestApiStatus ->
             handleRequestApiStatus(requestApiStatus)
         })
@@ -139,7 +144,7 @@ class NotesAddActivity : BaseActivity(), View.OnTouchListener, Handler.Callback 
                     setResult(100, intent)
                     finish()
                 }
-            } else {
+            } else if (response !== staleNote) {
                 // Fetch result: prefill only the requester checkbox and the description, since the
                 // other controls stay hidden in edit mode.
                 notesAddBinding.cbShowToRequester.isChecked = response.requestNote.showToRequester
@@ -241,9 +246,9 @@ class NotesAddActivity : BaseActivity(), View.OnTouchListener, Handler.Callback 
                 // editor for the same touch.
                 hyperlinkUrl = request.url
                 handler.sendEmptyMessage(1)
-                // Returning false lets the web view keep loading; the link is also opened
-                // externally through message 1.
-                return false
+                // Returning true keeps the web view from loading the link; message 1 opens it
+                // externally.
+                return true
             }
         }
         notesAddBinding.wvAddNotes.setBackgroundColor(ContextCompat.getColor(this,android.R.color.transparent))
@@ -283,7 +288,11 @@ class NotesAddActivity : BaseActivity(), View.OnTouchListener, Handler.Callback 
             }
             1 -> {
                 // Message 1 opens the clicked link in an external app.
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(hyperlinkUrl.toString())))
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(hyperlinkUrl.toString())))
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
             }
             else -> return false
         }

@@ -331,8 +331,10 @@ class RequestViewModel(application: Application) : BaseViewModel(application) {
             if (filter != null) {
                 this.updateCurrentFilter(filter)
             } else {
-                // If the saved view id is no longer in the database, the list is reloaded from
-                // storage. That reload selects a view again when none is set.
+                // If the saved view id is no longer in the database, the saved id is cleared and
+                // the list is reloaded from storage. That reload selects a view again.
+                authManager.currentFilterId = ""
+                filterItem.clear()
                 getFilters()
             }
         }
@@ -677,11 +679,11 @@ class RequestViewModel(application: Application) : BaseViewModel(application) {
                                 ArrayList<SCPObject>(response.list.orEmpty())
 
                             // For requester lookups, accountIdList is kept index-aligned with the
-                            // list shown. It starts with "0" for the "select" placeholder, and
-                            // each requester without an account also gets "0".
+                            // list shown. It starts with "0" when the "select" placeholder is
+                            // added, and each requester without an account also gets "0".
                             if (responseAttribute.equals("Requester", ignoreCase = true)) {
                                 val accountId = ArrayList<String>()
-                                accountId.add("0")
+                                if (isPickList && searchText == "") accountId.add("0")
 
                                 if (jsonObject != null) {
                                     for (i in jsonObject.asJsonArray) {
@@ -785,9 +787,9 @@ class RequestViewModel(application: Application) : BaseViewModel(application) {
                             val listType: Type = AccountProductsListType().type
                             val jsonObject = jsonElementResponse.asJsonObject
 
-                            val dataList: Any =
+                            val dataList: Any? =
                                 Gson().fromJson(jsonObject["product"], listType)
-                            response.product = dataList as List<SCPObject>
+                            response.product = (dataList as List<SCPObject>?).orEmpty()
 
                             val jsonResponseList: ArrayList<SCPObject> =
                                 ArrayList<SCPObject>(response.product.orEmpty())

@@ -242,10 +242,8 @@ class RequestFafrUtil {
         checkIsEmpty: Boolean
     ): Boolean {
         return if (DisplayType.isPickList(displayType) || DisplayType.isRadioButton(displayType)) {
-            // The build number is compared as a String, so the order is lexicographic, not
-            // numeric: "9000" >= "14900" is true because '9' > '1'. This only matches numeric
-            // order while both values have the same number of digits.
-            if (AppDelegate.appDelegate.authenticationManager.buildNumber >= "14900") {
+            // The build number is compared as a number, so "9000" is below 14900.
+            if ((AppDelegate.appDelegate.authenticationManager.buildNumber.toLongOrNull() ?: 0L) >= 14900L) {
                 evaluateSystemObjectFieldsCriteria(
                     criteria,
                     validation,
@@ -261,7 +259,7 @@ class RequestFafrUtil {
                 )
             }
         } else if (DisplayType.isDecisionBox(displayType)) {
-            if (AppDelegate.appDelegate.authenticationManager.buildNumber >= "14900") {
+            if ((AppDelegate.appDelegate.authenticationManager.buildNumber.toLongOrNull() ?: 0L) >= 14900L) {
                 evaluateSystemObjectFieldsCriteria(
                     criteria,
                     validation,
@@ -291,7 +289,7 @@ class RequestFafrUtil {
                 checkIsEmpty
             )
         } else if (DisplayType.isMultiSelect(displayType) || DisplayType.isCheckBox(displayType)) {
-            if (AppDelegate.appDelegate.authenticationManager.buildNumber >= "14900") {
+            if ((AppDelegate.appDelegate.authenticationManager.buildNumber.toLongOrNull() ?: 0L) >= 14900L) {
                 val addRequestListItem = arrayListOf<SCPBaseItem>()
                 addRequestListItem.addAll(selectedValue?.addRequestListItem ?: emptyList())
                 evaluateMultiSelectField(
@@ -527,10 +525,9 @@ class RequestFafrUtil {
             }
 
             "are" -> {
-                // This checks the criteria items against themselves, not against selectedValues,
-                // so the result does not depend on what the user selected.
+                // Every criteria item must be among the selected values.
                 val resources =
-                    items.containsAllItem(items)
+                    items.all { selectedValues?.contains(it) ?: false }
                 return evaluateLogicalOperator(
                     criteria.logicalOperator,
                     validation,
@@ -684,10 +681,9 @@ class RequestFafrUtil {
 
             "are" -> {
                 val isAll = if (selectedValue != null) {
-                    // The result is true when every selected name is one of the configured names,
-                    // which is not the same as every configured name being selected. For
-                    // configured [A, B] and selected [A], the check passes.
-                    items.map { it.name }.containsAll(selectedValue)
+                    // The result is true when every configured name is among the selected names.
+                    // For configured [A, B] and selected [A], the check fails.
+                    items.all { selectedValue.contains(it.name) }
                 } else {
                     false
                 }
