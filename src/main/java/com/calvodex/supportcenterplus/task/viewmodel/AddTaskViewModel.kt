@@ -20,7 +20,6 @@ import com.calvodex.supportcenterplus.task.model.TaskDetailsResponse
 import com.calvodex.supportcenterplus.utils.AddAttachmentResponse
 import com.calvodex.supportcenterplus.utils.addTaskInputData
 import com.calvodex.supportcenterplus.utils.SCPUtil
-import com.calvodex.supportcenterplus.utils.SCPV3ResponseStatus
 import com.calvodex.supportcenterplus.utils.SingleLiveEvent
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -157,14 +156,14 @@ class AddTaskViewModel(application: Application) : BaseViewModel(application) {
                         // HTTP status. messages[0] is read with no bounds check, and the cast to
                         // Message is unchecked, so an empty list or another message type throws
                         // inside onSuccess.
-                        if ((addTaskDetailsResponse.responseStatus.messages[0] as TaskDetailsResponse.ResponseStatus.Message).statusCode == "200") {
+                        if (addTaskDetailsResponse.responseStatus.messages[0].statusCode == "200") {
                             taskId = addTaskDetailsResponse.task.id
                             addNetworkStatus.value = PaginationNetworkState.LOADED
                         } else {
                             // A non-"200" status code leaves taskId unchanged and reports the
                             // server's first message as an error, so observers see ERROR rather
                             // than LOADED.
-                            addNetworkStatus.value = PaginationNetworkState.error((addTaskDetailsResponse.responseStatus.messages[0] as TaskDetailsResponse.ResponseStatus.Message).message)
+                            addNetworkStatus.value = PaginationNetworkState.error(addTaskDetailsResponse.responseStatus.messages[0].message)
                         }
                     }
                     override fun onError(e: Throwable) {
@@ -190,14 +189,14 @@ class AddTaskViewModel(application: Application) : BaseViewModel(application) {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableSingleObserver<TaskDetailsResponse>() {
                     override fun onSuccess(addTaskDetailsResponse: TaskDetailsResponse) {
-                        if ((addTaskDetailsResponse.responseStatus.messages[0] as TaskDetailsResponse.ResponseStatus.Message).statusCode == "200") {
+                        if (addTaskDetailsResponse.responseStatus.messages[0].statusCode == "200") {
                             // The qualifier is needed because the parameter taskId shadows the
                             // property here. Without it the assignment would not compile, and the
                             // property would not hold the id the server returned.
                             this@AddTaskViewModel.taskId = addTaskDetailsResponse.task.id
                             addNetworkStatus.value = PaginationNetworkState.LOADED
                         } else {
-                            addNetworkStatus.value = PaginationNetworkState.error((addTaskDetailsResponse.responseStatus.messages[0] as TaskDetailsResponse.ResponseStatus.Message).message)
+                            addNetworkStatus.value = PaginationNetworkState.error(addTaskDetailsResponse.responseStatus.messages[0].message)
                         }
                     }
                     override fun onError(e: Throwable) {
@@ -219,11 +218,11 @@ class AddTaskViewModel(application: Application) : BaseViewModel(application) {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableSingleObserver<TaskDetailsResponse>() {
                     override fun onSuccess(addTaskDetailsResponse: TaskDetailsResponse) {
-                        if ((addTaskDetailsResponse.responseStatus.messages[0] as TaskDetailsResponse.ResponseStatus.Message).statusCode == "200") {
+                        if (addTaskDetailsResponse.responseStatus.messages[0].statusCode == "200") {
                             taskId = addTaskDetailsResponse.task.id
                             addNetworkStatus.value = PaginationNetworkState.LOADED
                         } else {
-                            addNetworkStatus.value = PaginationNetworkState.error((addTaskDetailsResponse.responseStatus.messages[0] as TaskDetailsResponse.ResponseStatus.Message).message)
+                            addNetworkStatus.value = PaginationNetworkState.error(addTaskDetailsResponse.responseStatus.messages[0].message)
                         }
                     }
                     override fun onError(e: Throwable) {
@@ -249,11 +248,11 @@ class AddTaskViewModel(application: Application) : BaseViewModel(application) {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableSingleObserver<TaskDetailsResponse>() {
                     override fun onSuccess(addTaskDetailsResponse: TaskDetailsResponse) {
-                        if ((addTaskDetailsResponse.responseStatus.messages[0] as TaskDetailsResponse.ResponseStatus.Message).statusCode == "200") {
+                        if (addTaskDetailsResponse.responseStatus.messages[0].statusCode == "200") {
                             taskId = addTaskDetailsResponse.task.id
                             addNetworkStatus.value = PaginationNetworkState.LOADED
                         } else {
-                            addNetworkStatus.value = PaginationNetworkState.error((addTaskDetailsResponse.responseStatus.messages[0] as TaskDetailsResponse.ResponseStatus.Message).message)
+                            addNetworkStatus.value = PaginationNetworkState.error(addTaskDetailsResponse.responseStatus.messages[0].message)
                         }
                     }
                     override fun onError(e: Throwable) {
@@ -309,7 +308,7 @@ class AddTaskViewModel(application: Application) : BaseViewModel(application) {
                     override fun onSuccess(attachmentListResponse: AddAttachmentResponse) {
                         // When the status code is not "200", an error state is posted on
                         // attachmentsUploadNetworkState.
-                        if ((attachmentListResponse.responseStatus.messages[0] as SCPV3ResponseStatus.Message).statusCode == "200") {
+                        if (attachmentListResponse.responseStatus.messages[0].statusCode == "200") {
                             // New attachments are appended to what earlier uploads returned.
                             // Repeated uploads add to the list and never replace it, so the list
                             // holds every attachment uploaded in this ViewModel's lifetime.
