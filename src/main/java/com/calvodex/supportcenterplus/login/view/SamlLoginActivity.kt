@@ -234,7 +234,7 @@ class SamlLoginActivity : BaseActivity() {
                 }
 
                 authManager.userRoleCode = "" + roleCode
-                authManager.userAuthToken = authToken!!
+                authManager.userAuthToken = authToken
 
                 loginViewModel.postLoginProperties(authToken!!, roleCode!!)
 
