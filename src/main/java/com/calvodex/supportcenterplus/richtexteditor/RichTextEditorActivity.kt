@@ -22,6 +22,7 @@ import androidx.appcompat.widget.TooltipCompat
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import com.calvodex.supportcenterplus.utils.IntentKeys
 import com.flask.colorpicker.ColorPickerView
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -591,7 +592,7 @@ class RichTextEditorActivity : BaseActivity(), RichTextEditorWebViewClient.WebVi
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1014 || requestCode == 1015 || requestCode == 1016 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == IntentKeys.REQ_GALLERY_CODE || requestCode == IntentKeys.REQ_CAMERA_CODE || requestCode == IntentKeys.REQ_FILE_CODE && resultCode == Activity.RESULT_OK) {
             compositeDisposable.add(
                 SCPUtil.validateUploadFile(this, requestCode, resultCode, intent)
                     .subscribeOn(Schedulers.io())
@@ -601,7 +602,7 @@ class RichTextEditorActivity : BaseActivity(), RichTextEditorWebViewClient.WebVi
                             fileSize += SCPUtil.currentFileSize
 
                             val imageURI =
-                                if (requestCode == 1015) {
+                                if (requestCode == IntentKeys.REQ_CAMERA_CODE) {
                                     SCPUtil.photoURI
                                 } else {
                                     intent?.data

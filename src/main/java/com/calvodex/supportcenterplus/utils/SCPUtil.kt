@@ -312,7 +312,7 @@ object SCPUtil {
         var intent: Intent
         if (option == activity.getString(R.string.scp_mobile_general_upload_option_file)) {
             intent = generalIntentChooser
-            activity.startActivityForResult(intent, 1016)
+            activity.startActivityForResult(intent, IntentKeys.REQ_FILE_CODE)
         } else if (option == activity.getString(R.string.scp_mobile_general_upload_option_camera)) {
             if (ActivityCompat.checkSelfPermission(
                     activity.applicationContext,
@@ -337,7 +337,7 @@ object SCPUtil {
      */
     private fun startIntent(intent: Intent, activity: Activity, snackAnchor: View) {
         try {
-            activity.startActivityForResult(intent, 1014)
+            activity.startActivityForResult(intent, IntentKeys.REQ_GALLERY_CODE)
         } catch (anf: ActivityNotFoundException) {
             showSnackbar(
                 snackAnchor,
@@ -415,7 +415,7 @@ object SCPUtil {
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
-        activity.startActivityForResult(cameraIntent, 1015)
+        activity.startActivityForResult(cameraIntent, IntentKeys.REQ_CAMERA_CODE)
     }
 
     private fun getImageFileUri(
@@ -574,7 +574,7 @@ object SCPUtil {
         // The work runs when the Completable is subscribed. Every path ends in exactly one of
         // onError or onComplete.
         return Completable.create { emitter ->
-            if (requestCode == 1015 && resultCode == Activity.RESULT_OK && SCPUtil.cameraImageFile != null) {
+            if (requestCode == IntentKeys.REQ_CAMERA_CODE && resultCode == Activity.RESULT_OK && SCPUtil.cameraImageFile != null) {
                 // Rewrite the captured photo with its EXIF rotation applied
                 val photoPath = SCPUtil.cameraImageFile!!.absolutePath
                 val bitmap = handleExifInterfaceOrientation(photoPath)

@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.calvodex.supportcenterplus.utils.IntentKeys
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.calvodex.supportcenterplus.AppDelegate
 import com.calvodex.supportcenterplus.R
@@ -421,7 +422,7 @@ class AttachmentsActivity : BaseActivity(), AttachmentsAdapter.IOnAttachmentsCli
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 1014-1016 are the upload picker request codes; 1015 is the camera capture
-        if ((requestCode == 1014 || requestCode == 1015 || requestCode == 1016) && resultCode == Activity.RESULT_OK) {
+        if ((requestCode == IntentKeys.REQ_GALLERY_CODE || requestCode == IntentKeys.REQ_CAMERA_CODE || requestCode == IntentKeys.REQ_FILE_CODE) && resultCode == Activity.RESULT_OK) {
             compositeDisposable.add(
                 SCPUtil.validateUploadFile(this, requestCode, resultCode, data)
                     .subscribeOn(Schedulers.io())
@@ -431,7 +432,7 @@ class AttachmentsActivity : BaseActivity(), AttachmentsAdapter.IOnAttachmentsCli
                             fileSize += SCPUtil.currentFileSize
                             // A camera capture returns no data Uri, so the photo Uri comes from
                             // SCPUtil instead of from the result intent.
-                            val uri: Uri? = if ((requestCode == 1015)) SCPUtil.photoURI else data?.data
+                            val uri: Uri? = if ((requestCode == IntentKeys.REQ_CAMERA_CODE)) SCPUtil.photoURI else data?.data
                             var attachmentsMultipartBody: MultipartBody.Part? = null
                             if (uri != null) {
                                 attachmentsMultipartBody = getAttachmentsMultipartBody(uri)

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.calvodex.supportcenterplus.utils.IntentKeys
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
 import com.calvodex.supportcenterplus.AppDelegate
@@ -331,7 +332,7 @@ class TaskAddActivity : BaseActivity(), FileChooserBottomSheetFragment.UploadOpt
             val richText = data?.getStringExtra("result_html_string")
             viewModel.description = richText
             updateDescriptionField()
-        } else if (requestCode == 1014 || requestCode == 1015 || requestCode == 1016 && resultCode == RESULT_OK) {
+        } else if (requestCode == IntentKeys.REQ_GALLERY_CODE || requestCode == IntentKeys.REQ_CAMERA_CODE || requestCode == IntentKeys.REQ_FILE_CODE && resultCode == RESULT_OK) {
             // Results of the attachment pickers
             compositeDisposable.add(
                 SCPUtil.validateUploadFile(

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 
+import com.calvodex.supportcenterplus.utils.IntentKeys
 import io.reactivex.observers.DisposableCompletableObserver
 
 import com.calvodex.supportcenterplus.utils.SCPUtil
@@ -20,7 +21,7 @@ class TaskAddActivityResultObserver(
      */
     override fun onComplete() {
         // Camera captures are read from the stored photo URI, picked files from the result intent
-        val photoUri: Uri? = if (requestCode == 1015) {
+        val photoUri: Uri? = if (requestCode == IntentKeys.REQ_CAMERA_CODE) {
             SCPUtil.getPhotoURI()
         } else {
             intent?.data

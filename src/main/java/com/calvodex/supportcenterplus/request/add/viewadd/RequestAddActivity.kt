@@ -31,6 +31,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.calvodex.supportcenterplus.utils.IntentKeys
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputLayout
@@ -251,7 +252,7 @@ class RequestAddActivity : BaseActivity(), RequestAddAdapter.IRequestAddInterfac
             /**
              * To upload pictures and files
              */
-            1014, 1015, 1016 -> {
+            IntentKeys.REQ_GALLERY_CODE, IntentKeys.REQ_CAMERA_CODE, IntentKeys.REQ_FILE_CODE -> {
                 compositeDisposable.add(
                     SCPUtil.validateUploadFile(
                         this,
@@ -267,7 +268,7 @@ class RequestAddActivity : BaseActivity(), RequestAddAdapter.IRequestAddInterfac
                                 fileSize += SCPUtil.currentFileSize
                                 // 1015 is the camera capture, the others carry the picked uri
                                 val uri =
-                                    if (requestCode == 1015) {
+                                    if (requestCode == IntentKeys.REQ_CAMERA_CODE) {
                                         SCPUtil.photoURI
                                     } else {
                                         intent?.data
