@@ -70,6 +70,9 @@ class AuthManager(val context: Context) {
     lateinit var buildNumber: String
         private set
 
+    /** The build number read as a number, for comparing builds; 0 when it is not one. */
+    val buildNumberValue: Long get() = buildNumber.toLongOrNull() ?: 0L
+
     lateinit var currencySymbol: String
         private set
 

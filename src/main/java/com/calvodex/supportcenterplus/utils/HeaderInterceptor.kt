@@ -54,9 +54,9 @@ class HeaderInterceptor : Interceptor {
         // number.
         if (acceptPair.contains("Build11000_AcceptHeader"))
             builder.header("Accept", "application/v3+json")
-        else if (acceptPair.contains("Build14000_AcceptHeader") && (authManager.buildNumber.toLongOrNull() ?: 0L) >= BUILD_VERSION_14000.toLong())
+        else if (acceptPair.contains("Build14000_AcceptHeader") && authManager.buildNumberValue >= BUILD_VERSION_14000.toLong())
             builder.header("Accept", "application/vnd.calvodex.sdp.v3+json")
-        else if (originalRequest.url.toString().contains("task") && (authManager.buildNumber.toLongOrNull() ?: 0L) >= BUILD_VERSION_14000.toLong())
+        else if (originalRequest.url.toString().contains("task") && authManager.buildNumberValue >= BUILD_VERSION_14000.toLong())
             builder.header("Accept", "application/vnd.calvodex.sdp.v3+json")
         else {
             builder.header("Accept", "application/v3+json")

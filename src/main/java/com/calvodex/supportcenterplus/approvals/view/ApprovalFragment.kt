@@ -233,7 +233,7 @@ class ApprovalFragment : BaseFragment(R.layout.fragment_approval_list),
             intent.putExtra("request_id", approval.approvalLevel.request.id)
             intent.putExtra(
                 "approval_level",
-                if ((AppDelegate.appDelegate.authenticationManager.buildNumber.toLongOrNull() ?: 0L) >= 14105L) {
+                if (AppDelegate.appDelegate.authenticationManager.buildNumberValue >= 14105L) {
                     approval.approvalLevel.id
                 } else {
                     approval.approvalLevel.level

@@ -160,7 +160,7 @@ class ApprovalsViewModel(application: Application) : BaseViewModel(application) 
                                     // that build the portal id is read from the approval, otherwise
                                     // from the approval level's request, and only approvals
                                     // matching the current portal are kept.
-                                    if ((if ((authManager.buildNumber.toLongOrNull() ?: 0L) >= 14105L) it.portalId else it.approvalLevel.request.portalId) == authManager.currentPortalId.toString())
+                                    if ((if (authManager.buildNumberValue >= 14105L) it.portalId else it.approvalLevel.request.portalId) == authManager.currentPortalId.toString())
                                         portalPendingApprovalList.add(it)
                                 }
                                 if (portalPendingApprovalList.isEmpty())

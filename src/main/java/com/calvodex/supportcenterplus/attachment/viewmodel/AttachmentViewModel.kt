@@ -79,7 +79,7 @@ class AttachmentViewModel(application: Application) : BaseViewModel(application)
             attachmentListApiState.postValue(PaginationNetworkState.LOADING)
 
             // buildNumber is compared as a number, so "9000" is below 14000.
-            val attachmentApiCall = if ((authManager.buildNumber.toLongOrNull() ?: 0L) >= 14000L)
+            val attachmentApiCall = if (authManager.buildNumberValue >= 14000L)
                 apiService.getRequestAttachments(requestId, getAttachmentInputDataV3(0,fetchCount))
             else
                 apiService.getAttachments(getRequestAttachmentInputData(requestId,0,fetchCount))
@@ -139,7 +139,7 @@ class AttachmentViewModel(application: Application) : BaseViewModel(application)
         if(isNetworkAvailable())
         {
             attachmentListApiState.postValue(PaginationNetworkState.LOADING)
-            val attachmentApiCall = if ((authManager.buildNumber.toLongOrNull() ?: 0L) >= 14000L){
+            val attachmentApiCall = if (authManager.buildNumberValue >= 14000L){
                 // A null or empty requestId picks the standalone task endpoint. Any non-empty
                 // value scopes the task under that request.
                 if (requestId.isNullOrEmpty()) {
@@ -195,7 +195,7 @@ class AttachmentViewModel(application: Application) : BaseViewModel(application)
         if(isNetworkAvailable())
         {
             attachmentListApiState.postValue(PaginationNetworkState.LOADING)
-            val attachmentApiCall = if ((authManager.buildNumber.toLongOrNull() ?: 0L) >= 14000L)
+            val attachmentApiCall = if (authManager.buildNumberValue >= 14000L)
                 apiService.getSolutionAttachments(solutionId, getAttachmentInputDataV3(0,fetchCount))
             else
                 apiService.getAttachments(getSolutionAttachmentInputData(solutionId,0,fetchCount))
@@ -242,7 +242,7 @@ class AttachmentViewModel(application: Application) : BaseViewModel(application)
         if(isNetworkAvailable())
         {
             deleteAttachmentApiState.postValue(PaginationNetworkState.LOADING)
-            val attachmentApiCall = if((authManager.buildNumber.toLongOrNull() ?: 0L) >= 14000L){
+            val attachmentApiCall = if(authManager.buildNumberValue >= 14000L){
                 apiService.deleteRequestAttachment(requestId,attachmentId)
             }else
             {
@@ -310,7 +310,7 @@ class AttachmentViewModel(application: Application) : BaseViewModel(application)
         if(isNetworkAvailable())
         {
             deleteAttachmentApiState.postValue(PaginationNetworkState.LOADING)
-            val attachmentApiCall = if((authManager.buildNumber.toLongOrNull() ?: 0L) >= 14000L){
+            val attachmentApiCall = if(authManager.buildNumberValue >= 14000L){
                 if (requestId.isNullOrEmpty()) {
                     apiService.deleteTaskAttachment(taskId, attachmentId)
                 } else {
@@ -371,7 +371,7 @@ class AttachmentViewModel(application: Application) : BaseViewModel(application)
         {
             deleteAttachmentApiState.postValue(PaginationNetworkState.LOADING)
 
-            val attachmentApiCall =  if((authManager.buildNumber.toLongOrNull() ?: 0L) >= 14000L){
+            val attachmentApiCall =  if(authManager.buildNumberValue >= 14000L){
                 apiService.deleteSolutionAttachment(solutionId,attachmentId)
             }else
             {

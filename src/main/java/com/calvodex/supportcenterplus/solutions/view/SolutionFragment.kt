@@ -187,7 +187,7 @@ class SolutionFragment : BaseFragment(R.layout.fragment_solution_list),
     // Maps the selected filter title to the status value the server expects; newer builds use different names
     private fun getFilterName(filterName: String): String? {
         val status: String?
-        if ((authManager.buildNumber.toLongOrNull() ?: 0L) >= 11204L) {
+        if (authManager.buildNumberValue >= 11204L) {
             status = when (filterName) {
                 getString(R.string.scp_mobile_solution_all_solutions) -> {
                     null

@@ -76,7 +76,7 @@ class WorklogDetailsActivity : BaseActivity() {
             }
         }
 
-        if ((authManager.buildNumber.toLongOrNull() ?: 0L) >= 14000L) {
+        if (authManager.buildNumberValue >= 14000L) {
             respondedTime = intent.getBooleanExtra("responded_time", false)
             viewModel.currencySymbol = intent.getStringExtra("currency")!!
         } else {
@@ -108,7 +108,7 @@ class WorklogDetailsActivity : BaseActivity() {
                 worklogDetails.startTime.displayValue
             worklogDetailBinding.tvWorklogEndTime.text =
                 worklogDetails.endTime.displayValue
-            var timeTaken = if ((authManager.buildNumber.toLongOrNull() ?: 0L) >= 14000L) {
+            var timeTaken = if (authManager.buildNumberValue >= 14000L) {
                 getString(
                     R.string.scp_mobile_time_entry_time_hrs_mins, worklogDetails.timeSpentObject.hours.toString(),
                     worklogDetails.timeSpentObject.minutes.toString()
@@ -209,7 +209,7 @@ class WorklogDetailsActivity : BaseActivity() {
 
         worklogDetailBinding.fabEditWorklog.setOnClickListener {
             if (authManager.editDeleteTimeEntry) {
-                if ((authManager.buildNumber.toLongOrNull() ?: 0L) >= 14000L)
+                if (authManager.buildNumberValue >= 14000L)
                 {
                     val intent =
                         Intent(
@@ -228,7 +228,7 @@ class WorklogDetailsActivity : BaseActivity() {
                             intent.putExtra("task_id", taskId)
                         }
                     }
-                    if ((authManager.buildNumber.toLongOrNull() ?: 0L) >= 14000L) {
+                    if (authManager.buildNumberValue >= 14000L) {
                         intent.putExtra("responded_time", respondedTime)
                     }
                     intent.putExtra("type", type)

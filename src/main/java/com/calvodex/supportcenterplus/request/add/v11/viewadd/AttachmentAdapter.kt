@@ -73,7 +73,7 @@ class AttachmentAdapter(list: ArrayList<Uri>, private val activity: RequestAddAc
                         for ((attIndex, attachmentUri) in activity.viewModel.attachmentsUriList.withIndex()) {
                             if (attachmentUri == item) {
                                 // The build number is compared as a number, not as text.
-                                if ((activity.authManager.buildNumber.toLongOrNull() ?: 0L) >= 14000L) {
+                                if (activity.authManager.buildNumberValue >= 14000L) {
                                     activity.viewModel.uploadedAttachmentIdList.removeAt(attIndex)
                                 }
                             }

@@ -270,7 +270,7 @@ class RequestAddActivity : BaseActivity(), RequestAddAdapter.IRequestAddInterfac
 
             // buildNumber is compared as a number; at or above 14000 attachments are uploaded one by one beforehand and only
             // their ids travel with the request.
-            if ((authManager.buildNumber.toLongOrNull() ?: 0L) >= 14000L) {
+            if (authManager.buildNumberValue >= 14000L) {
                 if(viewModel.uploadedAttachmentIdList.isNotEmpty()){
                     requestLayoutInputData["attachments"] = getAttachmentsInputData(viewModel.uploadedAttachmentIdList)
                 }
@@ -625,7 +625,7 @@ class RequestAddActivity : BaseActivity(), RequestAddAdapter.IRequestAddInterfac
                 // Below build "14000" the attachments are posted only now, against the id the
                 // server just returned; otherwise they went in with the request and the list is
                 // refreshed straight away.
-                if ((authManager.buildNumber.toLongOrNull() ?: 0L) < 14000L){
+                if (authManager.buildNumberValue < 14000L){
                     runAddAttachmentsTask(requestId)
                 } else
                 requestViewModel.getRequests(0, false)
@@ -780,7 +780,7 @@ class RequestAddActivity : BaseActivity(), RequestAddAdapter.IRequestAddInterfac
             }
             PaginationStatus.SUCCESS -> {
                 hideProgress()
-                if ((authManager.buildNumber.toLongOrNull() ?: 0L) >= 14000L) {
+                if (authManager.buildNumberValue >= 14000L) {
                     // uploadedAttachmentUri is set just after the upload call, so this relies on
                     // SUCCESS arriving after that assignment.
                     viewModel.uploadedAttachmentUri?.let { uri ->
@@ -1175,7 +1175,7 @@ class RequestAddActivity : BaseActivity(), RequestAddAdapter.IRequestAddInterfac
         // At or above build "14000" each file is uploaded right away and its id kept for the
         // request body; below it the Uri is only queued here and sent as multipart parts after the
         // request exists.
-        if ((authManager.buildNumber.toLongOrNull() ?: 0L) >= 14000L) {
+        if (authManager.buildNumberValue >= 14000L) {
             viewModel.uploadRequestAttachment(getSingleMultipartBody(uri))
             viewModel.uploadedAttachmentUri = uri
         } else {

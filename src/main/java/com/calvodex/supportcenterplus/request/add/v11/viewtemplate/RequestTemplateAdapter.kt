@@ -60,7 +60,7 @@ class RequestTemplateAdapter(
             )
 
             // From build 14200 the template image is served through the icon's content URL
-            val image = if ((AppDelegate.appDelegate.authenticationManager.buildNumber.toLongOrNull() ?: 0L) >= 14200L) {
+            val image = if (AppDelegate.appDelegate.authenticationManager.buildNumberValue >= 14200L) {
                 // With no icon or content URL the image stays empty and the lettered drawable is
                 // shown instead of a network load.
                 template.icon?.contentUrl?.let { AppDelegate.appDelegate.authenticationManager.domain + it } ?: ""

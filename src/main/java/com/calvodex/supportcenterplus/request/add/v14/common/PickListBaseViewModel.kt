@@ -242,7 +242,7 @@ abstract class PickListBaseViewModel(private val context: Application) :
     }
 
     fun hasOnlyName():Boolean{
-        return fieldKey.startsWith("udf_")&& (AppDelegate.appDelegate.authenticationManager.buildNumber.toLongOrNull() ?: 0L) < 14900L
+        return fieldKey.startsWith("udf_")&& AppDelegate.appDelegate.authenticationManager.buildNumberValue < 14900L
     }
 
     abstract fun updateList(listJson: JsonElement?, fromSearch: Boolean)

@@ -275,7 +275,7 @@ class RequestDetailsUtil (private val application: Application) {
     private fun toBeAddedInResourceDataForm(fieldKey: String, resourceKey: String? = null): Boolean {
         // Build numbers are compared as numbers. At or above 14900, no field is routed to resource
         // metadata.
-        return if ((AppDelegate.appDelegate.authenticationManager.buildNumber.toLongOrNull() ?: 0L) >= 14900L) {
+        return if (AppDelegate.appDelegate.authenticationManager.buildNumberValue >= 14900L) {
             return false
         } else !resourceKey.isNullOrBlank() || fieldKey.startsWith("qstn_")
     }
@@ -303,7 +303,7 @@ class RequestDetailsUtil (private val application: Application) {
                         if (property.has(fieldName)) {
                             property[fieldName]?.let { propertyElement ->
                                 return propertyElement.toFieldProperties()?.also { fieldProperties ->
-                                    if ((AppDelegate.appDelegate.authenticationManager.buildNumber.toLongOrNull() ?: 0L) < 14900L) {
+                                    if (AppDelegate.appDelegate.authenticationManager.buildNumberValue < 14900L) {
                                         fieldProperties.href = optionHref
                                     }
                                     // This records which resource the field was found in, so later
@@ -320,7 +320,7 @@ class RequestDetailsUtil (private val application: Application) {
                 resources[resourceKey]?.let { resource ->
                     resource.asJsonObject?.get(fieldName)?.let { property ->
                         property.toFieldProperties()?.let { fieldProperties ->
-                            if ((AppDelegate.appDelegate.authenticationManager.buildNumber.toLongOrNull() ?: 0L) < 14900L) {
+                            if (AppDelegate.appDelegate.authenticationManager.buildNumberValue < 14900L) {
                                 fieldProperties.href = optionHref
                             }
                             fieldProperties.parentObjectKey = resourceKey

@@ -243,7 +243,7 @@ class RequestFafrUtil {
     ): Boolean {
         return if (DisplayType.isPickList(displayType) || DisplayType.isRadioButton(displayType)) {
             // The build number is compared as a number, so "9000" is below 14900.
-            if ((AppDelegate.appDelegate.authenticationManager.buildNumber.toLongOrNull() ?: 0L) >= 14900L) {
+            if (AppDelegate.appDelegate.authenticationManager.buildNumberValue >= 14900L) {
                 evaluateSystemObjectFieldsCriteria(
                     criteria,
                     validation,
@@ -259,7 +259,7 @@ class RequestFafrUtil {
                 )
             }
         } else if (DisplayType.isDecisionBox(displayType)) {
-            if ((AppDelegate.appDelegate.authenticationManager.buildNumber.toLongOrNull() ?: 0L) >= 14900L) {
+            if (AppDelegate.appDelegate.authenticationManager.buildNumberValue >= 14900L) {
                 evaluateSystemObjectFieldsCriteria(
                     criteria,
                     validation,
@@ -289,7 +289,7 @@ class RequestFafrUtil {
                 checkIsEmpty
             )
         } else if (DisplayType.isMultiSelect(displayType) || DisplayType.isCheckBox(displayType)) {
-            if ((AppDelegate.appDelegate.authenticationManager.buildNumber.toLongOrNull() ?: 0L) >= 14900L) {
+            if (AppDelegate.appDelegate.authenticationManager.buildNumberValue >= 14900L) {
                 val addRequestListItem = arrayListOf<SCPBaseItem>()
                 addRequestListItem.addAll(selectedValue?.addRequestListItem ?: emptyList())
                 evaluateMultiSelectField(

@@ -122,7 +122,7 @@ class ResourceDetailFragment : Fragment() {
             val inputData = it.getString("input_data")
             // The build number is compared as a number. Input data is kept only on builds below
             // 14900 and only when it is not blank.
-            if (inputData != null && (AppDelegate.appDelegate.authenticationManager.buildNumber.toLongOrNull() ?: 0L) < 14900L && inputData.isNotBlank()) {
+            if (inputData != null && AppDelegate.appDelegate.authenticationManager.buildNumberValue < 14900L && inputData.isNotBlank()) {
                 viewModel.inputData = inputData
             }
         }
@@ -168,7 +168,7 @@ class ResourceDetailFragment : Fragment() {
     private fun runGetDescriptionTask() {
         // Descriptions are fetched only on builds below "14900". A description passed in the
         // arguments is shown directly, and no request is made.
-        if (isViewBinded() && (AppDelegate.appDelegate.authenticationManager.buildNumber.toLongOrNull() ?: 0L) < 14900L) {
+        if (isViewBinded() && AppDelegate.appDelegate.authenticationManager.buildNumberValue < 14900L) {
             if (resourceDescription != null) {
                 setDescriptionWebView(resourceDescription)
                 binding.ivRefresh.visibility = View.GONE
@@ -227,7 +227,7 @@ class ResourceDetailFragment : Fragment() {
         if (isViewBinded()) {
             // The refresh icon is shown only on builds below "14900", the same builds that can
             // retry the description request.
-            binding.ivRefresh.isVisible = !((AppDelegate.appDelegate.authenticationManager.buildNumber.toLongOrNull() ?: 0L) >= 14900L)
+            binding.ivRefresh.isVisible = !(AppDelegate.appDelegate.authenticationManager.buildNumberValue >= 14900L)
             binding.tvErrorMessage.visibility = View.VISIBLE
             binding.tvErrorMessage.text = message
         }

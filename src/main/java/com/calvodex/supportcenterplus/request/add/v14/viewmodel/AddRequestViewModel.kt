@@ -3013,7 +3013,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
 
             fieldProperties?.isSelectableField() == true -> {
                 val isUsingUDF =
-                    isUdf && (authManager.buildNumber.toLongOrNull() ?: 0L) < 14900L
+                    isUdf && authManager.buildNumberValue < 14900L
                 when {
                     entry.value.addRequestObjectItem.isNotNullOrEmpty() -> {
                         inputDataUtils.getInputDataValueForPickList(
@@ -3042,7 +3042,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
 
             fieldProperties?.isMultipleSelectableField() == true -> {
                 if (entry.value.addRequestListItem?.isNotEmpty() == true) {
-                    val inputDataList: List<Any> = if ((authManager.buildNumber.toLongOrNull() ?: 0L) < 14900L
+                    val inputDataList: List<Any> = if (authManager.buildNumberValue < 14900L
                         && isUdf
                     ) {
                         getInputDataValuesForUDF(entry)
@@ -3073,7 +3073,7 @@ class AddRequestViewModel(application: Application) : BaseRequestFormViewModel(a
             }
 
             entry.value.addRequestListItem?.isNotEmpty() == true -> {
-                if ((authManager.buildNumber.toLongOrNull() ?: 0L) < 14900L && isUdf) {
+                if (authManager.buildNumberValue < 14900L && isUdf) {
                     getInputDataValuesForUDF(entry)
                 } else {
                     arrayListOf<Any>().apply {
