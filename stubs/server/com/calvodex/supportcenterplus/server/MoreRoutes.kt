@@ -52,7 +52,7 @@ fun moreRoutes(s: HelpDeskServer) {
         refreshFlag(type, id)
         val out = added.map { publicAttachment(it) }
         // The task form reads an upload's first message code as "200", as for a saved task.
-        val status = v3Status(true).also { if (type == "task") it.getAsJsonArray("messages")[0].asJsonObject.addProperty("status_code", "200") }
+        val status = if (type == "task") taskSaved("Attachment added") else v3Status(true)
         ok(json("attachment" to (if (out.size == 1) out[0] else jsonArray(out)), "response_status" to status))
     }
     s.route("GET", "/api/v3/attachments/{id}/download") { c ->

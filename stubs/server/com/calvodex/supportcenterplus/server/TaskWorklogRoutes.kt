@@ -293,7 +293,7 @@ fun hoursMinutes(ms: Long): Pair<Long, Long> = (ms / HelpDeskData.HOUR) to (ms %
 private fun timeTaken(ms: Long): String = hoursMinutes(ms).let { (h, m) -> "$h h $m m" }
 
 /** The task form reads a saved task's first message code as "200". */
-private fun taskSaved(message: String) = json("status_code" to 2000, "status" to "success",
+fun taskSaved(message: String) = json("status_code" to 2000, "status" to "success",
     "messages" to listOf(json("status_code" to "200", "type" to "success", "message" to message)))
 
 private fun taskForList(t: JsonObject): JsonObject = t.deepCopy().also { o ->
