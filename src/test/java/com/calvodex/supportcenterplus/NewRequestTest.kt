@@ -51,7 +51,7 @@ class NewRequestTest : FreshInstallTest() {
         groups.requireView().findViewById<EditText>(R.id.et_scp_search).setText("Printer")
         waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); groups.adapter.currentList.none { it.name == "Network" } }
         val groupList = groups.requireView().findViewById<RecyclerView>(R.id.recycler_list_view)
-        groupList.measure(0, 0); groupList.layout(0, 0, 1000, 4000)
+        layOut(groupList)
         val printer = groups.adapter.currentList.indexOfFirst { it.name == "Printer Problems" }
         groupList.findViewHolderForAdapterPosition(printer)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
