@@ -53,6 +53,8 @@ class PhoneWalkTest : FreshInstallTest() {
         touch(details.findViewById(R.id.fab))
         choose(details.getString(R.string.scp_mobile_request_details_module_conversations))
         opened(details, R.id.tv_conversation_title)
+        touch(details.findViewById(R.id.reply_menu))
+        opened(details, R.id.lay_actions_webview)
         touch(dashboard.findViewById<BottomAppBar>(R.id.bottom_app_bar).menu.findItem(R.id.notification).actionView!!)
         opened(dashboard, R.id.rv_notifications)
         touch(dashboard.findViewById(R.id.fab))
