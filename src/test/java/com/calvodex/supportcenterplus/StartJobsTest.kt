@@ -1,6 +1,9 @@
 package com.calvodex.supportcenterplus
 
+import android.net.http.SslCertificate
+import android.net.http.SslError
 import android.view.View
+import android.webkit.SslErrorHandler
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.supportcenterplus.dashboard.view.DashboardActivity
@@ -16,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import kotlin.concurrent.thread
 
 /** The start jobs against the server stand-in: set the server, log in, pick a portal, log out. */
@@ -93,6 +97,10 @@ class StartJobsTest : FreshInstallTest() {
         val saml = Robolectric.buildActivity(SamlLoginActivity::class.java, toSaml).setup().get()
         val webView = saml.findViewById<WebView>(R.id.webview)
         webView.webViewClient.onPageStarted(webView, server.data.samlUrl, null)
+        // A page whose certificate is not trusted is not loaded.
+        val untrusted = Shadow.newInstanceOf(SslErrorHandler::class.java)
+        webView.webViewClient.onReceivedSslError(webView, untrusted, SslError(SslError.SSL_UNTRUSTED, null as SslCertificate?, server.data.samlUrl))
+        assertTrue(shadowOf(untrusted).wasCancelCalled())
         val bridge = shadowOf(webView).getJavascriptInterface("SAMLWebView") as SamlLoginActivity.WebViewInterface
         thread { bridge.getSAMLCredentials("""{"result":{"user_info":{"auth_token":"${server.data.technicianKey}","role_code":1}},""" +
             """"response_status":{"status":"success","status_code":2000}}""") }.join()

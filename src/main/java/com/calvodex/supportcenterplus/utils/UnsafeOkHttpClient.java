@@ -1,17 +1,13 @@
 package com.calvodex.supportcenterplus.utils;
 
-import java.security.cert.X509Certificate;
 import java.util.concurrent.TimeUnit;
-
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
 
 /**
- * An OkHttp client that accepts any server certificate and host name, so that a help-desk server
- * with a self-signed certificate can be reached. It sends the app's headers (HeaderInterceptor).
+ * An OkHttp client with the platform's certificate and host name checks, so a server whose
+ * certificate is not trusted fails as "The server certificate is not trusted" (SCPNetworkResultCall).
+ * It sends the app's headers (HeaderInterceptor).
  */
 public final class UnsafeOkHttpClient {
 
@@ -22,25 +18,7 @@ public final class UnsafeOkHttpClient {
 
     public static OkHttpClient getUnsafeOkHttpClient() {
         try {
-            X509TrustManager trustAll = new X509TrustManager() {
-                @Override
-                public void checkClientTrusted(X509Certificate[] chain, String authType) {
-                }
-
-                @Override
-                public void checkServerTrusted(X509Certificate[] chain, String authType) {
-                }
-
-                @Override
-                public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
-                }
-            };
-            SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, new TrustManager[]{trustAll}, new java.security.SecureRandom());
             return new OkHttpClient.Builder()
-                    .sslSocketFactory(sslContext.getSocketFactory(), trustAll)
-                    .hostnameVerifier((hostname, session) -> true)
                     .connectTimeout(60, TimeUnit.SECONDS)
                     .readTimeout(60, TimeUnit.SECONDS)
                     .writeTimeout(60, TimeUnit.SECONDS)

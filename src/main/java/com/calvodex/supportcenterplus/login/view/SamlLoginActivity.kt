@@ -128,11 +128,12 @@ class SamlLoginActivity : BaseActivity() {
                 handler: SslErrorHandler,
                 error: SslError?
             ) {
+                // An untrusted certificate is never passed, as the API calls to the same server
+                // refuse it too: the load is cancelled and the dialog says why.
+                handler.cancel()
                 getTrustCertificateAlertDialog(
                     error?.url!!,
-                    { _: DialogInterface?, _: Int ->
-                        handler.proceed()
-                    },
+                    { _: DialogInterface?, _: Int -> },
                     null
                 ).show()
             }
