@@ -1,7 +1,10 @@
 package com.calvodex.supportcenterplus
 
 import android.content.DialogInterface
+import android.net.Uri
 import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -61,6 +64,21 @@ class RequestJobsTest : FreshInstallTest() {
         assertEquals(server.data.admin.get("id").asString,
             server.data.findRequest(unassigned.get("id").asString)!!.getAsJsonObject("technician").get("id").asString)
         waitFor { server.data.admin.get("name").asString in texts(details.window.decorView) }
+    }
+
+    @Test
+    fun theDescriptionsImagesComeWithTheirType() {
+        val (details) = openDetails(server)
+        val page = details.findViewById<WebView>(R.id.wv_request_details)
+        val image = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("${server.address}/images/portal-logo.png")
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertEquals("image/png", page.webViewClient.shouldInterceptRequest(page, image)!!.mimeType)
     }
 
     @Test

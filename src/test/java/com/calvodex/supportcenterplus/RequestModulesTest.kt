@@ -41,12 +41,14 @@ class RequestModulesTest : FreshInstallTest() {
 
     @Test
     fun addAResolution() {
-        val solutions = Robolectric.buildActivity(SolutionsActivity::class.java,
-            Intent().putExtra("request_id", requestId).putExtra("subject", request.get("subject").asString)).setup().get()
+        val screen = Robolectric.buildActivity(SolutionsActivity::class.java,
+            Intent().putExtra("request_id", requestId).putExtra("subject", request.get("subject").asString)).setup()
+        val solutions = screen.get()
         solutions.solutionsBinding.laySolutionResolution.performClick()
         val editor = waitForStart(solutions)
         shadowOf(solutions).receiveResult(editor, Activity.RESULT_OK, Intent().putExtra("result_html_string", "Replaced the roller."))
-        solutions.solutionsBinding.tvResolutionDone.performClick()
+        // Turned (recreated) before the save, which still goes to this request.
+        screen.recreate().get().solutionsBinding.tvResolutionDone.performClick()
         waitFor { server.data.resolutions[requestId] != null }
         assertEquals("Replaced the roller.", server.data.resolutions[requestId]!!.get("content").asString)
     }

@@ -112,6 +112,23 @@ class TaskJobsTest : FreshInstallTest() {
     }
 
     @Test
+    fun editAWorklogKeepsItsType() {
+        addOnServer("Replace the toner")
+        logIn(server)
+        val task = server.data.tasks[0].str("id")
+        val type = server.data.worklogTypes[0]
+        addOnServer("", "", "worklog", """{"worklog":{"task":{"id":"$task"},"technician":{"id":"${server.data.admin.str("id")}"},""" +
+            """"worklog_type":{"id":"${type.str("id")}"},"start_time":{"value":"1700000000000"},"end_time":{"value":"1700005400000"}}}""")
+        val edit = Robolectric.buildActivity(WorklogAddActivityV3::class.java, Intent(AppDelegate.appDelegate, WorklogAddActivityV3::class.java)
+            .putExtra("task_id", task).putExtra("id", server.data.taskWorklogs.single().str("id"))).setup().get()
+        val binding = ActivityWorklogAddV3Binding.bind(contentView(edit))
+        waitFor { binding.etTimeEntryType.text.toString() == type.str("name") }
+        binding.fabDone.performClick()
+        waitFor { edit.isFinishing }
+        assertEquals(type.str("id"), server.data.taskWorklogs.single().obj("type")?.str("id"))
+    }
+
+    @Test
     fun aRequestsTasksFromItsModulesSheet() {
         val (details, request, _) = openDetails(server)
         val requestId = request.str("id")!!
@@ -142,9 +159,10 @@ class TaskJobsTest : FreshInstallTest() {
         waitFor { details.findViewById<TextView>(R.id.tv_subject).text.toString() == "Replace the toner" }
     }
 
-    /** Adds a task (with the task's other [fields] given) as another technician would, through the server's own API. */
-    private fun addOnServer(title: String, fields: String = "", path: String = "tasks") {
-        val body = FormBody.Builder().add("input_data", """{"task":{"title":"$title"$fields}}""").build()
+    /** Adds a task (with the task's other [fields] given), or the [input] given, as another technician would, through the server's own API. */
+    private fun addOnServer(title: String, fields: String = "", path: String = "tasks",
+                            input: String = """{"task":{"title":"$title"$fields}}""") {
+        val body = FormBody.Builder().add("input_data", input).build()
         val call = Request.Builder().url("$url/api/v3/$path").header("authtoken", server.data.technicianKey).post(body).build()
         OkHttpClient().newCall(call).execute().use { assertTrue(it.isSuccessful) }
     }

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.webkit.ValueCallback
+import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.supportcenterplus.databinding.ActivityNotesAddBinding
 import com.calvodex.supportcenterplus.databinding.ActivityRichTextBinding
@@ -20,6 +22,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWebView
 
 /** A request's worklogs (listed, added) and notes, on the screens the request details open, against the server stand-in. */
 class WorklogAndNoteTest : FreshInstallTest() {
@@ -91,9 +98,33 @@ class WorklogAndNoteTest : FreshInstallTest() {
         waitFor { server.data.notes.any { it.obj("request")?.str("id") == requestId && it.str("description") == "<p>Called the user back</p>" } }
     }
 
+    @Test
+    @Config(shadows = [ScriptsWebView::class])
+    fun theEditorTakesTextWithLineBreaks() {
+        logIn(server)
+        val editor = Robolectric.buildActivity(RichTextEditorActivity::class.java, Intent(AppDelegate.appDelegate, RichTextEditorActivity::class.java)
+            .putExtra("input_string", "<p>Called the user</p>\n<p>Back tomorrow</p>")).setup().get()
+        val page = ActivityRichTextBinding.bind(contentView(editor)).richTextEditorWebView
+        page.webViewClient.onPageFinished(page, shadowOf(page).lastLoadedUrl) // the editor page has loaded
+        assertEquals("javascript:try{richeditor.setHtml('<p>Called the user</p>\\n<p>Back tomorrow</p>')}catch(error){Android.onError(error.message);}",
+            Shadow.extract<ScriptsWebView>(page).scripts.single { "setHtml" in it })
+    }
+
     private fun worklogList(): RecyclerView {
         val worklogs = Robolectric.buildActivity(WorklogActivity::class.java, Intent(AppDelegate.appDelegate, WorklogActivity::class.java)
             .putExtra("type", "request_id").putExtra("request_id", requestId)).setup().get()
         return worklogs.findViewById(R.id.rv_worklog)
+    }
+}
+
+/** A web view that keeps every script it is asked to run, not only the last. */
+@Implements(WebView::class)
+class ScriptsWebView : ShadowWebView() {
+    val scripts = mutableListOf<String>()
+
+    @Implementation
+    override fun evaluateJavascript(script: String, callback: ValueCallback<String>?) {
+        scripts += script
+        super.evaluateJavascript(script, callback)
     }
 }

@@ -413,9 +413,10 @@ class RichTextEditorActivity : BaseActivity(), RichTextEditorWebViewClient.WebVi
         var i = 0
         for (parm in params) {
             if (parm is String) {
-                // escape backslashes first so the quote escaping cannot be undone
+                // escape backslashes first so the quote escaping cannot be undone; line breaks
+                // would end the quoted literal
                 builder.append("'")
-                    .append(parm.replace("\\", "\\\\").replace("'", "\\'"))
+                    .append(parm.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r"))
                     .append("'")
             }
             if (i < params.size - 1) {

@@ -63,10 +63,11 @@ open class SCPWebViewClient: WebViewClientCompat() {
         }
         try {
             val urlString = request.url.toString()
-            val inputStream = getRequestDescriptionUrl(urlString, "GET")
-            // The content type is not known here, so a wildcard is passed. If the stream is null
-            // after a failed fetch, the WebView gets an empty response and does not fall back.
-            return WebResourceResponse("*/*", "UTF-8", inputStream)
+            val (inputStream, contentType) = getRequestDescriptionUrl(urlString, "GET") ?: Pair(null, null)
+            // The server's content type is passed on without its parameters, a wildcard when it
+            // sent none. If the stream is null after a failed fetch, the WebView gets an empty
+            // response and does not fall back.
+            return WebResourceResponse(contentType?.substringBefore(';')?.trim() ?: "*/*", "UTF-8", inputStream)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -74,7 +75,7 @@ open class SCPWebViewClient: WebViewClientCompat() {
         return super.shouldInterceptRequest(view, request)
     }
 
-    private fun getRequestDescriptionUrl(urlString: String, requestMethod: String): InputStream? {
+    private fun getRequestDescriptionUrl(urlString: String, requestMethod: String): Pair<InputStream, String?>? {
         var urlString = urlString
         val authenticationManager = AppDelegate.appDelegate.authenticationManager
         val domain = authenticationManager.domain
@@ -115,7 +116,7 @@ open class SCPWebViewClient: WebViewClientCompat() {
                 connection.doOutput = true
             }
             connection.connect()
-            return connection.inputStream
+            return Pair(connection.inputStream, connection.contentType)
         } catch (ex: IOException) {
             ex.printStackTrace()
         }

@@ -86,7 +86,7 @@ class MEMRichTextEditorFragment :
         setEditorEditableJs(this.isEditable)
     }
 
-    var richTextEditorWebViewClient = MEMRichTextEditorWebViewClient()
+    var richTextEditorWebViewClient = MEMRichTextEditorWebViewClient().also { it.webViewLoadingStateHandler = this }
         set(value) {
             value.webViewLoadingStateHandler = this
             field = value
@@ -280,7 +280,8 @@ class MEMRichTextEditorFragment :
         js.append("(")
         params.forEachIndexed { i, param ->
             if (param is String) {
-                js.append("'").append(param.toString().replace("\\", "\\\\").replace("'", "\\'")).append("'")
+                js.append("'").append(param.toString().replace("\\", "\\\\").replace("'", "\\'")
+                    .replace("\n", "\\n").replace("\r", "\\r")).append("'")
             }
             if (i < params.size - 1) js.append(",")
         }

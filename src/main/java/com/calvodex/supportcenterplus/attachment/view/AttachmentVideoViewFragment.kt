@@ -264,6 +264,8 @@ class AttachmentVideoViewFragment : BaseDialogFragment() {
     override fun onDestroy() {
         requireActivity().unregisterReceiver(broadcastReceiver)
         player?.removeListener(playerListener)
+        // A fragment destroyed without being removed (recreation) did not release it in onStop.
+        releasePlayer()
         super.onDestroy()
     }
 
@@ -287,5 +289,6 @@ class AttachmentVideoViewFragment : BaseDialogFragment() {
 
     private fun releasePlayer() {
         player?.release()
+        player = null
     }
 }

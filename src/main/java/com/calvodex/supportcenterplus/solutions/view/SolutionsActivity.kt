@@ -72,10 +72,11 @@ class SolutionsActivity : BaseActivity(), View.OnTouchListener, Handler.Callback
         super.onCreate(savedInstanceState)
         solutionsBinding = ActivitySolutionsBinding.inflate(layoutInflater)
         setContentView(solutionsBinding.root)
-        // Intent extras are read only on a fresh start. After recreation requestId and searchText
-        // keep their field defaults, while the ViewModel state survives.
+        // The request id is read from the intent on every start. The subject is read only on a
+        // fresh start; after recreation searchText keeps its field default, while the ViewModel
+        // state survives.
+        requestId = intent.getStringExtra("request_id")!!
         if (savedInstanceState == null) {
-            requestId = intent.getStringExtra("request_id")!!
             searchText = intent.getStringExtra("subject")!!
         }
         handler = Handler(this)

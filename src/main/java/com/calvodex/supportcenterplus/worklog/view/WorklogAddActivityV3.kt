@@ -189,6 +189,7 @@ class WorklogAddActivityV3 : BaseActivity(), IDateTimePickerInterface,
             worklogAddBinding.etTechnician.setText(worklogDetails.technician.name)
             val worklogType = worklogDetails.worklogType
             worklogAddBinding.etTimeEntryType.setText(worklogType?.name)
+            viewModel.currentTimeEntryTypeId = worklogType?.id.orEmpty()
             worklogAddBinding.etStartDate.setText(worklogDetails.startTime.displayValue)
             worklogAddBinding.etEndDate.setText(worklogDetails.endTime.displayValue)
 

@@ -412,9 +412,9 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
             onEmailSuggestionFetched(pair.first, pair.second)
         }
 
-        // Rule results are collected only while the activity is at least STARTED. Action strings
-        // other than hide, show, enable or disable mean the field's value changed and must be
-        // redrawn from the view model.
+        // Rule results are collected only while the activity is at least STARTED. The status
+        // comment events open the comment dialog; action strings other than these and hide, show,
+        // enable or disable mean the field's value changed and must be redrawn from the view model.
         lifecycleScope.launchWhenStarted {
             viewModel.fieldUpdateFlow.collect { (fieldKey, action) ->
                 when (action) {
@@ -425,6 +425,10 @@ class AddRequestActivity : BaseActivity(), ISCPItemSelectionHolder, ISCPUserItem
                     "enable_action", "disable_action" -> {
                         updateEnabledStatus(fieldKey, action)
                     }
+
+                    "show_status_comment_popup" -> showStatusCommentAlertDialog(fieldKey)
+                    "show_status_comment_popup_on_form_submit" -> showStatusCommentAlertDialog(fieldKey, onFormSubmit = true)
+                    "show_status_comment_popup_on_field_update" -> showStatusCommentAlertDialog(fieldKey, onFieldUpdate = true)
 
                     else -> {
                         populateDataInForm(fieldKey)
