@@ -70,7 +70,7 @@ class CoreDataTest {
             RequestListResponse.Request::class.java
         )
         db.requestDao().insertRequests(listOf(request)).blockingAwait()
-        val stored = db.requestDao().getRequest("42")
+        val stored = db.requestDao().getRequest("42")!!
         assertEquals("Printer jammed", stored.subject)
         assertEquals("Hardware", stored.category?.name)
         db.requestDao().deleteRequest("42").blockingAwait()

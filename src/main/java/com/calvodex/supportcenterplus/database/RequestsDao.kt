@@ -32,11 +32,10 @@ interface RequestsDao {
     fun getTotalRequests() : List<RequestListResponse.Request>
 
     /**
-     * The return type is non-null, so when no row matches this id the result must not be read as
-     * present.
+     * Null when no row matches this id.
      */
     @Query("SELECT * from request where id = :id")
-    fun getRequest(id : String): RequestListResponse.Request
+    fun getRequest(id : String): RequestListResponse.Request?
 
     @Update
     fun updateRequest(request: RequestListResponse.Request) : Completable

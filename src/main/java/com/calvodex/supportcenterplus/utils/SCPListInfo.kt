@@ -7,7 +7,8 @@ data class SCPListInfo(
     val hasMoreRowsMightBeNull: Boolean?
 ) {
     /**
-     * A missing flag counts as no further pages, so paging loops stop.
+     * A missing flag counts as no further pages, so paging loops stop. Read on each call, as Gson
+     * fills the flag without running initialisers.
      */
-    val hasMoreRows = hasMoreRowsMightBeNull ?: false
+    val hasMoreRows: Boolean get() = hasMoreRowsMightBeNull ?: false
 }

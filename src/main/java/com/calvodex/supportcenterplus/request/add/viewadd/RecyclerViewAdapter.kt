@@ -169,7 +169,8 @@ abstract class RecyclerViewAdapter<T>() : RecyclerView.Adapter<RecyclerView.View
             throw IllegalArgumentException("Cannot add null item to the Recycler adapter")
         }
         items.add(item)
-        notifyItemInserted(items.size-1)
+        // The first item also brings the footer in.
+        notifyItemRangeInserted(items.size - 1, if (items.size == 1 && showFooterView) 2 else 1)
         setEmptyView()
     }
 
@@ -179,8 +180,8 @@ abstract class RecyclerViewAdapter<T>() : RecyclerView.Adapter<RecyclerView.View
         }
         this.items.addAll(items)
         // The insert starts where the old end was. For example, 3 existing plus 2 new items notify
-        // range (3, 2).
-        notifyItemRangeInserted(this.items.size - items.size, items.size)
+        // range (3, 2). Into an empty list, the footer that appears after them is inserted too.
+        notifyItemRangeInserted(this.items.size - items.size, items.size + if (this.items.size == items.size && items.isNotEmpty() && showFooterView) 1 else 0)
         setEmptyView()
     }
 
@@ -198,7 +199,8 @@ abstract class RecyclerViewAdapter<T>() : RecyclerView.Adapter<RecyclerView.View
         val index = items.indexOf(item)
         if (index > -1) {
             items.removeAt(index)
-            notifyItemRemoved(index)
+            // Removing the last item hides the footer as well.
+            notifyItemRangeRemoved(index, if (items.isEmpty() && showFooterView) 2 else 1)
             setEmptyView()
         }
     }

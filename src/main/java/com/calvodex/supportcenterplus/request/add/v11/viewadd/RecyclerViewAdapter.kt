@@ -138,9 +138,9 @@ abstract class RecyclerViewAdapter<T> constructor() :
             throw IllegalArgumentException("Cannot add null item to the Recycler adapter")
         }
         items.add(item)
-        // Notifies only the new item's position, so the footer row is not rebound and its item
-        // count text may stay stale until it is bound again.
-        notifyItemInserted(items.size - 1)
+        // Notifies the new item's position, and the footer's too when the first item makes it
+        // appear; an existing footer row is not rebound, so its count text may stay stale.
+        notifyItemRangeInserted(items.size - 1, if (items.size == 1 && showFooterView) 2 else 1)
         setEmptyView()
     }
 
@@ -150,8 +150,8 @@ abstract class RecyclerViewAdapter<T> constructor() :
         }
         this.items.addAll(items)
         // The new rows start at the old size; e.g. 3 existing plus 2 added notifies positions 3
-        // and 4.
-        notifyItemRangeInserted(this.items.size - items.size, items.size)
+        // and 4. Into an empty list, the footer that appears after them is inserted too.
+        notifyItemRangeInserted(this.items.size - items.size, items.size + if (this.items.size == items.size && items.isNotEmpty() && showFooterView) 1 else 0)
         setEmptyView()
     }
 
@@ -167,7 +167,8 @@ abstract class RecyclerViewAdapter<T> constructor() :
         // notification.
         if (index > -1) {
             items.removeAt(index)
-            notifyItemRemoved(index)
+            // Removing the last item hides the footer as well.
+            notifyItemRangeRemoved(index, if (items.isEmpty() && showFooterView) 2 else 1)
             setEmptyView()
         }
     }

@@ -5,7 +5,7 @@ import com.calvodex.supportcenterplus.request.add.v14.model.ServiceApprover
 interface IApproversSelectionHolder {
 
     /**
-     * Null means no approver has been chosen yet.
+     * Empty when no approver has been chosen yet.
      */
     fun getSelectedApproverItems(): ServiceApprover
 

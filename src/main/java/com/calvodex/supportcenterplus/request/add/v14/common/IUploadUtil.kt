@@ -5,7 +5,8 @@ import android.net.Uri
 interface IUploadUtil {
 
     /**
-     * The list and its entries may be null when picking was cancelled or a URI failed.
+     * Gets the picked files that passed the size check (possibly none); a cancelled pick calls
+     * nothing.
      */
     fun onFilePicked(uris: ArrayList<Uri>)
 

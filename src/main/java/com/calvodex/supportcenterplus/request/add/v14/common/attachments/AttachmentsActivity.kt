@@ -61,6 +61,7 @@ class AttachmentsActivity : BaseActivity(), AttachmentsAdapter.IAttachmentIntera
         super.onCreate(savedInstanceState)
         binding = ActivitySwipeToRefreshBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        uploadUtil = UploadUtil(this, this)
         readIntents()
         initiateViews()
         initObservers()
@@ -160,6 +161,8 @@ class AttachmentsActivity : BaseActivity(), AttachmentsAdapter.IAttachmentIntera
     }
 
     private fun setupRecyclerView() {
+        attachmentsAdapter = AttachmentsAdapter(this)
+        footerAdapter = RecyclerViewFooterAdapter(true, true, null)
         setPaginationForRecyclerView(LinearLayoutManager(this))
     }
 
