@@ -1,11 +1,14 @@
 package com.calvodex.supportcenterplus
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.webkit.ValueCallback
 import android.webkit.WebView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.supportcenterplus.databinding.ActivityNotesAddBinding
 import com.calvodex.supportcenterplus.databinding.ActivityRichTextBinding
@@ -17,6 +20,7 @@ import com.calvodex.supportcenterplus.server.json
 import com.calvodex.supportcenterplus.server.obj
 import com.calvodex.supportcenterplus.server.str
 import com.calvodex.supportcenterplus.worklog.view.WorklogActivity
+import com.calvodex.supportcenterplus.worklog.view.WorklogActivityV3
 import com.calvodex.supportcenterplus.worklog.view.WorklogAddActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -26,6 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWebView
 
 /** A request's worklogs (listed, added) and notes, on the screens the request details open, against the server stand-in. */
@@ -92,10 +97,10 @@ class WorklogAndNoteTest : FreshInstallTest() {
         shadowOf(Looper.getMainLooper()).idle()
         editorBinding.actionDoneButton.performClick()
         assertEquals("javascript:richeditor.getResultHtml()", page.lastEvaluatedJavascript)
-        page.lastEvaluatedJavascriptCallback.onReceiveValue("\"\\u003Cp>Called the user back\\u003C/p>\"")
+        page.lastEvaluatedJavascriptCallback.onReceiveValue("\"\\u003Cp>Called the user back\\u003C/p>\\n\\u003Cp>Log in C:\\\\Reports\\u003C/p>\"")
         shadowOf(notes).receiveResult(toEditor, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
         binding.tvAddNotesDone.performClick()
-        waitFor { server.data.notes.any { it.obj("request")?.str("id") == requestId && it.str("description") == "<p>Called the user back</p>" } }
+        waitFor { server.data.notes.any { it.obj("request")?.str("id") == requestId && it.str("description") == "<p>Called the user back</p>\n<p>Log in C:\\Reports</p>" } }
     }
 
     @Test
@@ -108,6 +113,31 @@ class WorklogAndNoteTest : FreshInstallTest() {
         page.webViewClient.onPageFinished(page, shadowOf(page).lastLoadedUrl) // the editor page has loaded
         assertEquals("javascript:try{richeditor.setHtml('<p>Called the user</p>\\n<p>Back tomorrow</p>')}catch(error){Android.onError(error.message);}",
             Shadow.extract<ScriptsWebView>(page).scripts.single { "setHtml" in it })
+    }
+
+    @Test
+    fun theV3WorklogListShowsEachWorklogOnceAfterPagingAndADelete() {
+        val start = System.currentTimeMillis() - 3_600_000L
+        repeat(55) {
+            server.data.requestWorklogs.add(json("id" to server.data.newId(), "request_id" to requestId,
+                "technician" to server.data.userRef(server.data.admin), "type" to null, "start" to start, "end" to start + 60_000L,
+                "spent" to 60_000L, "description" to "Visit $it", "charge" to "0", "billable" to false,
+                "created" to start, "other_charge" to "0", "non_operational" to false))
+        }
+        logIn(server)
+        val screen = Robolectric.buildActivity(WorklogActivityV3::class.java, Intent(AppDelegate.appDelegate, WorklogActivityV3::class.java)
+            .putExtra("request_id", requestId)).setup()
+        val rows = { (screen.get().findViewById<RecyclerView>(R.id.rv_worklog).adapter as ConcatAdapter).adapters[0].itemCount }
+        waitFor { rows() == 50 }
+        val list = screen.get().findViewById<RecyclerView>(R.id.rv_worklog)
+        waitFor { layOut(list); list.scrollToPosition(list.adapter!!.itemCount - 1); rows() != 50 } // to the end: the second page
+        assertEquals(55, rows())
+
+        screen.get().onListItemDelete(server.data.requestWorklogs[0].str("id")!!)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { rows() == 54 }
+        screen.recreate() // the deleted worklog stays gone when the screen turns
+        waitFor { rows() == 54 }
     }
 
     private fun worklogList(): RecyclerView {

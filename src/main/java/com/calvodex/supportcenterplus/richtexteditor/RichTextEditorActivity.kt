@@ -198,7 +198,12 @@ class RichTextEditorActivity : BaseActivity(), RichTextEditorWebViewClient.WebVi
         }
 
         var result = impureHtml.replace("\\u003C", "<")
-        result = result.replace("\\", "")
+        // the other JSON escapes are decoded, not dropped: \n is a line break, \\ a backslash
+        result = Regex("""\\(u[0-9a-fA-F]{4}|.)""").replace(result) {
+            val escape = it.groupValues[1]
+            if (escape.length == 5) escape.substring(1).toInt(16).toChar().toString()
+            else mapOf("n" to "\n", "r" to "\r", "t" to "\t", "b" to "\b", "f" to "\u000C")[escape] ?: escape
+        }
 
         val end = result.length - 1
         if (result[0] == '"' && end >= 0 && result[end] == '"') {

@@ -68,7 +68,12 @@ class MEMRichTextEditorFragment :
 
     private fun getCleanedHtmlString(impureHtml: String): String {
         if (impureHtml.isBlank()) return impureHtml
-        var finalHtml = impureHtml.replace("\\u003C", "<").replace("\\", "")
+        // the other JSON escapes are decoded, not dropped: \n is a line break, \\ a backslash
+        var finalHtml = Regex("""\\(u[0-9a-fA-F]{4}|.)""").replace(impureHtml.replace("\\u003C", "<")) {
+            val escape = it.groupValues[1]
+            if (escape.length == 5) escape.substring(1).toInt(16).toChar().toString()
+            else mapOf("n" to "\n", "r" to "\r", "t" to "\t", "b" to "\b", "f" to "\u000C")[escape] ?: escape
+        }
         val lastIndex = finalHtml.length - 1
         if (finalHtml[0] == '"' && lastIndex >= 0 && finalHtml[lastIndex] == '"') {
             finalHtml = finalHtml.substring(1, lastIndex)
@@ -455,7 +460,7 @@ class MEMRichTextEditorFragment :
                 val r = hex.substring(0, 2).toInt(16)
                 val g = hex.substring(2, 4).toInt(16)
                 val b = hex.substring(4, 6).toInt(16)
-                String.format("rgb(%d, %d, %d)", r, g, b)
+                String.format(Locale.US, "rgb(%d, %d, %d)", r, g, b)
             }
             8 -> {
                 // ARGB input, RGBA output (with alpha)
@@ -463,7 +468,7 @@ class MEMRichTextEditorFragment :
                 val r = hex.substring(2, 4).toInt(16)
                 val g = hex.substring(4, 6).toInt(16)
                 val b = hex.substring(6, 8).toInt(16)
-                String.format("rgba(%d, %d, %d, %.1f)", r, g, b, alpha)
+                String.format(Locale.US, "rgba(%d, %d, %d, %.1f)", r, g, b, alpha)
             }
             else -> {
                 "rgb(255, 255, 255)" // Default fallback (White)

@@ -80,7 +80,7 @@ object AppticsCore {
 
     val lifeCycleDispatcher: LifeCycleDispatcher by lazy { AppticsCoreGraph.appticsLifeCycleDispatcher }
     val deviceTrackingStateManager: AppticsDeviceTrackingState by lazy { AppticsCoreGraph.appticsDeviceTrackingState }
-    val engagementManager: AppticsEngagementManager by lazy { AppticsCoreGraph.appticsEngagementManager }
+    internal val engagementManager: AppticsEngagementManager by lazy { AppticsCoreGraph.appticsEngagementManager }
     val exceptionManager: ExceptionManager by lazy { AppticsCoreGraph.appticsExceptionManager }
     val feedbackManager: FeedbackManager by lazy { AppticsCoreGraph.appticsFeedbackManager }
     val userManager: AppticsUserManager by lazy { AppticsCoreGraph.appticsUserManager }

@@ -77,8 +77,9 @@ class WorklogActivityV3 : BaseActivity(), WorklogListV3Adapter.IOnWorklogListInt
         })
         viewModel.worklogDataV3.observe(this, { worklogResponse ->
             if (worklogResponse!!.worklogListV3.isNotEmpty()) {
-                // Each emitted page is appended, so every path that reloads from position 0 must
-                // clear this list first.
+                // Each emitted value holds every page loaded so far (the view model appends a
+                // load-more page to the earlier ones), so it replaces this list.
+                currentWorklogListV3.clear()
                 currentWorklogListV3.addAll(worklogResponse.worklogListV3)
                 worklogListAdapter.currencySymbol(AppDelegate.appDelegate.authenticationManager.currencySymbol)
                 worklogListAdapter.submitList(ArrayList(currentWorklogListV3))
@@ -205,6 +206,8 @@ class WorklogActivityV3 : BaseActivity(), WorklogListV3Adapter.IOnWorklogListInt
                         val index:Int = currentWorklogListV3.indexOfLast { worklog -> worklog.id == currentDeleteWorklogId }
                         if (index != -1){
                             currentWorklogListV3.removeAt(index)
+                            // the view model's list too, which a later page or a recreated screen starts from
+                            viewModel.worklogDataV3.value = viewModel.worklogDataV3.value!!.copy(worklogListV3 = ArrayList(currentWorklogListV3))
                             worklogListAdapter.submitList(ArrayList(currentWorklogListV3))
                             Toast.makeText(this,getString(R.string.scp_mobile_time_entry_delete_success),Toast.LENGTH_LONG).show()
                         }

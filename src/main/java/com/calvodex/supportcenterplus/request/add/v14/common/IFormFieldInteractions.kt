@@ -3,7 +3,7 @@ package com.calvodex.supportcenterplus.request.add.v14.common
 interface IFormFieldInteractions {
 
     /**
-     * A null key clears whichever field the implementer treats as current.
+     * Clears the selection of the field with this key (its clear icon was tapped).
      */
     fun onSelectedItemCleared(fieldKey: String)
 }

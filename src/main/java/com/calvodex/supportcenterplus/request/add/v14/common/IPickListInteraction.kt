@@ -3,7 +3,7 @@ package com.calvodex.supportcenterplus.request.add.v14.common
 interface IPickListInteraction {
 
     /**
-     * Null means the field has no stored selection yet.
+     * An empty list means the field has no stored selection yet.
      */
     fun getSelectedItems(fieldKey: String): ArrayList<SCPBaseItem>
 }

@@ -5,7 +5,7 @@ import com.calvodex.supportcenterplus.request.add.v14.model.SCPStatusObject
 interface ISCPStatusItemSelectionHolder : IPickListInteraction {
 
     /**
-     * A null item clears the status selection for that field.
+     * Called with the status picked for that field.
      */
     fun onSCPStatusItemSelected(fieldKey: String, selectedItem: SCPStatusObject)
 }

@@ -3,7 +3,7 @@ package com.calvodex.supportcenterplus.request.add.v14.common
 interface ISCPUserItemSelectionHolder : IPickListInteraction {
 
     /**
-     * A null list clears the user selection for that field.
+     * Called with the users picked for that field; the select placeholder is left out, so the list may be empty.
      */
     fun onSCPUserItemSelected(fieldKey: String, selectedItems: ArrayList<SCPUserItem>)
 }
