@@ -460,7 +460,7 @@ class MEMRichTextEditorFragment :
                 val r = hex.substring(0, 2).toInt(16)
                 val g = hex.substring(2, 4).toInt(16)
                 val b = hex.substring(4, 6).toInt(16)
-                String.format(Locale.US, "rgb(%d, %d, %d)", r, g, b)
+                String.format(Locale.ROOT, "rgb(%d, %d, %d)", r, g, b)
             }
             8 -> {
                 // ARGB input, RGBA output (with alpha)
@@ -468,7 +468,7 @@ class MEMRichTextEditorFragment :
                 val r = hex.substring(2, 4).toInt(16)
                 val g = hex.substring(4, 6).toInt(16)
                 val b = hex.substring(6, 8).toInt(16)
-                String.format(Locale.US, "rgba(%d, %d, %d, %.1f)", r, g, b, alpha)
+                String.format(Locale.ROOT, "rgba(%d, %d, %d, %.1f)", r, g, b, alpha)
             }
             else -> {
                 "rgb(255, 255, 255)" // Default fallback (White)
